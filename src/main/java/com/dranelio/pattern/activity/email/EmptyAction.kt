@@ -1,0 +1,8 @@
+package com.dranelio.pattern.activity.email
+
+/**
+ * Single shared object usable wherever a () -> Unit callback is required.
+ */
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.dranelio.pattern.activity.feeding
+
+/**
+ * Fixes the type to Breast, so a Boolean-only checkbox callback reports which type changed.
+ */
+private class BreastCheckedChangeHandler(
+    private val onTypeCheckedChange: (FeedingDataType, Boolean) -> Unit
+) : (Boolean) -> Unit {
+    override fun invoke(isChecked: Boolean) {
+        onTypeCheckedChange(FeedingDataType.Breast, isChecked)
+    }
+}

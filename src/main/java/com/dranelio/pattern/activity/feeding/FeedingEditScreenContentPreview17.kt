@@ -1,0 +1,10 @@
+package com.dranelio.pattern.activity.feeding
+
+/**
+ * A no-argument callback that does nothing when invoked.
+ */
+internal object FeedingEditScreenContentPreview17 : Function0<Unit> {
+    override fun invoke() {
+        
+    }
+}

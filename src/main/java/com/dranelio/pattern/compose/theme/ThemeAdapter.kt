@@ -1,0 +1,31 @@
+package com.dranelio.pattern.compose.theme
+
+import android.content.Context
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.Density
+import com.google.android.material.composethemeadapter.textStyleFromTextAppearance as themeAdapterTextStyleFromTextAppearance
+
+object ThemeAdapter {
+    /**
+     * Gives callers one entry point for turning an Android text appearance resource into a Compose
+     * TextStyle.
+     */
+    fun textStyleFromTextAppearance(
+        context: Context,
+        density: Density,
+        id: Int,
+        setTextColors: Boolean,
+        defaultFontFamily: FontFamily?
+    ): TextStyle {
+        // The library function is imported under an alias because its name matches this method's
+        // name.
+        return themeAdapterTextStyleFromTextAppearance(
+            context,
+            density,
+            id,
+            setTextColors,
+            defaultFontFamily,
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.dranelio.pattern.feature.debugger
+
+/**
+ * Click handler that drops this flag's override, identified only by name.
+ */
+private class DeleteOverrideAction(
+    private val viewModel: FeatureFlagsViewModel,
+    private val featureFlag: FeatureFlagsScreenState.FeatureFlag,
+) : () -> Unit {
+    override fun invoke() = viewModel.onDeleteOverride(featureFlag.name)
+}

@@ -1,0 +1,14 @@
+package com.dranelio.pattern.feature.home.widget
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+
+import health.pattern.mobile.core.feature.home.ui.HomeScreenWidgetState
+
+/**
+ * Yields every combination of pet and animation.
+ */
+internal class PetPreviewProvider : PreviewParameterProvider<Pair<HomeScreenWidgetState.Pet.Pet, HomeScreenWidgetState.Pet.Animation>> {
+    override val values = HomeScreenWidgetState.Pet.Pet.entries.flatMap { pet ->
+        HomeScreenWidgetState.Pet.Animation.entries.map { pet to it }
+    }.asSequence()
+}

@@ -1,0 +1,69 @@
+package com.dranelio.pattern.feature.task.edit
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+
+import com.dranelio.pattern.Application
+import com.dranelio.pattern.activity.CancellableActivity
+import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.extension.setEdgeToEdgeContent
+
+import javax.inject.Inject
+
+class TaskEditRequestConfirmationActivity : CancellableActivity() {
+
+    @Inject
+    lateinit var viewModelDependencies: TaskEditRequestConfirmationViewModel.Dependencies
+
+    /**
+     * Created lazily on first access, so the injected dependencies must be set before anything
+     * touches viewModel.
+     */
+    private val viewModel by viewModels<TaskEditRequestConfirmationViewModel> { TaskEditRequestConfirmationViewModel.provideFactory(viewModelDependencies) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before the next line, which first reads viewModel; an earlier access would hit
+        // uninitialized dependencies and throw.
+        Application.instance.coreComponent.inject(this)
+        // Reassigned on every create because the view model outlives recreation, so the callback
+        // must finish the current activity.
+        viewModel.onDeclineCompleted = { finish() }
+        setEdgeToEdgeContent {
+            val context = LocalContext.current
+            val declineState by viewModel.declineState.collectAsState()
+            PatternTheme {
+                TaskEditRequestConfirmationContent(
+                    onCancel = this@TaskEditRequestConfirmationActivity::onCancel,
+                    onConfirm = viewModel::decline,
+                    onErrorDismiss = viewModel::dismissDeclineError,
+                    getPetDisplayName = { uuid -> viewModel.getPetDisplayName(context, uuid) },
+                    declineState = declineState,
+                )
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Close the screen once the edit request no longer exists
+        if (!viewModel.taskEditRequestExists) { finish() }
+    }
+
+    companion object {
+        /**
+         * The edit request uuid travels in the intent for the view model to read.
+         */
+        fun newIntent(context: Context, taskEditRequestUuid: String): Intent {
+            return Intent(context, TaskEditRequestConfirmationActivity::class.java).apply {
+                TaskEditRequestConfirmationViewModel.configureIntent(this, taskEditRequestUuid)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dranelio.pattern.fragment.foodlogging
+
+import com.dranelio.pattern.fragment.FragmentTitleController
+import com.dranelio.pattern.model.foodlogging.FoodLog
+import com.dranelio.pattern.model.foodlogging.FoodLogEntry
+import com.dranelio.pattern.model.foodlogging.MealDetails
+
+/**
+ * Host contract for food logging. It holds the meal being logged and moves between search, entry
+ * editing and details.
+ */
+interface FoodLogController : FragmentTitleController, FoodLogSearchController, FoodLogEntryEditController {
+    fun getFoodLog(): FoodLog?
+    fun setFoodLog(foodLog: FoodLog?)
+
+    fun isEditing(): Boolean
+    fun setEditing(isEditing: Boolean)
+
+    fun isDirty(): Boolean
+    fun setDirty(isDirty: Boolean)
+
+    fun getAllowDateEntry(): Boolean
+    fun getCanSaveMeal(): Boolean
+    fun isNewMeal(): Boolean
+
+    fun goToSearch()
+    fun editEntry(entry: FoodLogEntry?, allowDelete: Boolean)
+    fun editDetails()
+
+    fun saveMeal()
+    /**
+     * FoodEditDetailsFragment passes null when there is neither a photo nor non-blank notes.
+     */
+    fun saveDetails(details: MealDetails?)
+}

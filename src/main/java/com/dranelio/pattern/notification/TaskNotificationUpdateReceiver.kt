@@ -1,0 +1,33 @@
+package com.dranelio.pattern.notification
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.dranelio.pattern.Application
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class TaskNotificationUpdateReceiver : BroadcastReceiver() {
+
+    @Inject
+    internal lateinit var applicationScope: CoroutineScope
+
+    @Inject
+    internal lateinit var taskNotificationProducer: TaskNotificationProducer
+
+    init {
+        Application.instance.coreComponent.inject(this)
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // goAsync keeps the broadcast pending after onReceive returns. finish must run after the
+        // update, or the system treats the receiver as still busy.
+        val result = goAsync()
+        applicationScope.launch(Dispatchers.Default) {
+            taskNotificationProducer.updateNotifications()
+            result.finish()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dranelio.pattern.persistence.dao
+
+/**
+ * Shared contract for single and list stores; for list stores, Resource is the whole List.
+ */
+interface BaseDao<Resource> {
+
+  fun replace(replacement: Resource)
+
+  fun fetch(): Resource
+}

@@ -1,0 +1,11 @@
+package com.dranelio.pattern.persistence.dao
+
+/**
+ * Single-value store: save and delete take no key, unlike MultipleResourceDao.
+ */
+interface SingleResourceDao<R> : BaseDao<R> {
+
+  fun save(resource: R)
+
+  fun delete()
+}

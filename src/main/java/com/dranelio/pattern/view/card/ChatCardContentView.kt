@@ -1,0 +1,10 @@
+package com.dranelio.pattern.view.card
+
+import com.dranelio.pattern.adapter.home.ChatCardContent
+
+/**
+ * Card body views that can render a ChatCardContent.
+ */
+interface ChatCardContentView: CardContentView {
+    fun configureWithChatCardContent(chatCardContent: ChatCardContent)
+}

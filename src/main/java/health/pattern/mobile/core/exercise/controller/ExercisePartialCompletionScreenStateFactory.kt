@@ -1,0 +1,21 @@
+package health.pattern.mobile.core.exercise.controller
+
+import health.pattern.mobile.core.exercise.screen.ExercisePartialCompletionScreenState
+
+/**
+ * Abstracted Factory for creating the [ExercisePartialCompletionScreenState]
+ * This is the screen where patients indicate which exercise types they have
+ * completed
+ */
+internal interface ExercisePartialCompletionScreenStateFactory {
+
+    fun createExercisePartialCompletionScreenState(controller: ExerciseController) =
+        with(controller) {
+            // Names follow exerciseTypes order, so selection indices match exerciseTypes
+            // positions; the screen opens with nothing selected.
+            ExercisePartialCompletionScreenState(
+                exerciseTypeNames = exerciseTypes.map { strings.type(it) },
+                completedExerciseTypes = setOf()
+            )
+        }
+}

@@ -1,0 +1,14 @@
+package health.pattern.mobile.core.log
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Atomic so any thread can swap or clear the logger. Null turns all logging off.
+ */
+private val atomicDefaultLogger = AtomicReference<Logger?>(null)
+
+public fun getDefaultLogger(): Logger? = atomicDefaultLogger.get()
+
+public fun setDefaultLogger(logger: Logger?) {
+    atomicDefaultLogger.set(logger)
+}

@@ -1,0 +1,20 @@
+package health.pattern.mobile.core.medication.resource
+
+import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.medication.HsDoseForm
+import health.pattern.mobile.core.model.medication.PillColor
+import health.pattern.mobile.core.model.medication.PillShape
+import health.pattern.mobile.core.resource.ColorResource
+import health.pattern.mobile.core.resource.ImageResource
+
+internal interface MedicationTheme {
+    /**
+     * Every argument may be null, yet a non-null image and tint colour pair must always be
+     * returned.
+     */
+    fun pillImage(
+        doseForm: ServerEnum<HsDoseForm>?,
+        pillColor: ServerEnum<PillColor>?,
+        pillShape: ServerEnum<PillShape>?,
+    ): Pair<ImageResource, ColorResource>
+}

@@ -1,0 +1,8 @@
+@file:JvmName("ModelJsonMappingsKt")
+
+package health.pattern.mobile.core.model
+
+/**
+ * JSON mappings for models.
+ */
+lateinit var modelJsonMappings: ModelJsonMappings

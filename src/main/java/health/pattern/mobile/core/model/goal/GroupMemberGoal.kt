@@ -1,0 +1,30 @@
+package health.pattern.mobile.core.model.goal
+
+import health.pattern.mobile.core.model.Link
+import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.modelJsonMappings
+import health.pattern.mobile.core.platform.JsonEncodable
+import health.pattern.mobile.core.platform.JsonMapper
+
+/**
+ * Decoding goes through the shared groupMemberGoal mapping.
+ */
+interface GroupMemberGoal : JsonEncodable {
+    val uuid: String
+
+    companion object {
+
+        fun decodeFromJson(
+            json: String,
+            mapper: JsonMapper
+        ): GroupMemberGoal {
+            return mapper.decodeFromJson(json, modelJsonMappings.groupMemberGoal)
+        }
+    }
+
+    /**
+     * The member is held as a Link, not as an embedded GroupMember.
+     */
+    val groupMember: Link
+    val status: ServerEnum<GroupMemberGoalStatus>
+}

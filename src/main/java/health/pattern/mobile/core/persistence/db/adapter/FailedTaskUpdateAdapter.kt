@@ -1,0 +1,9 @@
+package health.pattern.mobile.core.persistence.db.adapter
+
+import health.pattern.mobile.core.persistence.common.adapter.InstantColumnAdapter
+import health.pattern.mobile.core.persistence.db.DbFailedTaskUpdate
+
+/**
+ * Stores createdAt through InstantColumnAdapter, so it is read back as an Instant.
+ */
+val failedTaskUpdateAdapter = DbFailedTaskUpdate.Adapter(createdAtAdapter = InstantColumnAdapter)

@@ -1,0 +1,51 @@
+package health.pattern.mobile.core.persistence.db.dao
+
+import health.pattern.mobile.core.model.measurement.UnverifiedMeasurement
+import health.pattern.mobile.core.persistence.db.DbUnverifiedMeasurement
+import health.pattern.mobile.core.persistence.db.PatternDatabaseConnection
+import health.pattern.mobile.core.platform.JsonMapper
+
+/**
+ * Generic keyed CRUD is delegated to MultipleKeyedEntityDaoImpl. Only the measurement payload is
+ * stored as JSON; the other fields become plain columns. collectedFrom is stored as its raw value.
+ */
+class UnverifiedMeasurementDao(database: PatternDatabaseConnection, private val jsonMapper: JsonMapper) :
+    MultipleKeyedEntityDao<UnverifiedMeasurement, String> by MultipleKeyedEntityDaoImpl<DbUnverifiedMeasurement, UnverifiedMeasurement, String>(
+        database = database,
+        mapDomainToDb = { model ->
+            DbUnverifiedMeasurement(
+                id = model.id,
+                collectedFrom = model.collectedFromRawValue,
+                collectionTime = model.collectionTime,
+                targetTaskHref = model.targetTaskHref,
+                measurementJson = model.measurement.encodeToJson(jsonMapper)
+            )
+        },
+        mapDbToDomain = {
+            it.mapDbToModel(jsonMapper)
+        },
+        fetchById = { db, id -> db.dbUnverifiedMeasurementQueries.fetchById(id).executeAsOneOrNull() },
+        fetchAll = { db -> db.dbUnverifiedMeasurementQueries.fetchAll().executeAsList() },
+        save = { db, dbEntity -> db.dbUnverifiedMeasurementQueries.save(dbEntity) },
+        deleteById = { db, id -> db.dbUnverifiedMeasurementQueries.deleteById(id) },
+        deleteAll = { db -> db.dbUnverifiedMeasurementQueries.deleteAll() }
+    ) {
+
+    // Uses the same mapDbToModel as the delegate, so rows read here and through fetchAll decode
+    // identically.
+    fun fetchMostRecent(): List<UnverifiedMeasurement> = database.run {
+        dbUnverifiedMeasurementQueries
+            .fetchMostRecent()
+            .executeAsList()
+            .map { it.mapDbToModel(jsonMapper) }
+    }
+
+    // executeAsOne expects exactly one result row. The query result is widened to Long.
+    fun count(): Long = database.dbUnverifiedMeasurementQueries.count().executeAsOne().toLong()
+
+    // Which rows count as most recent, and which are removed, is decided by the keepMostRecent
+    // query.
+    fun keepMostRecent(count: Long) {
+        database.dbUnverifiedMeasurementQueries.keepMostRecent(count)
+    }
+}

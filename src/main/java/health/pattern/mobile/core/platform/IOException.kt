@@ -1,0 +1,6 @@
+package health.pattern.mobile.core.platform
+
+/**
+ * Platform I/O exception type.
+ */
+public actual typealias IOException = java.io.IOException

@@ -1,0 +1,6 @@
+package health.pattern.mobile.core.platform
+
+/**
+ * Maps the common declaration to the Android parcelize annotation.
+ */
+public actual typealias IgnoredOnParcel = kotlinx.parcelize.IgnoredOnParcel

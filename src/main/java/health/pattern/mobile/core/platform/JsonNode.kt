@@ -1,0 +1,6 @@
+package health.pattern.mobile.core.platform
+
+/**
+ * Lets shared code use Jackson's tree node type directly.
+ */
+actual typealias JsonNode = com.fasterxml.jackson.databind.JsonNode

@@ -1,0 +1,6 @@
+package health.pattern.mobile.core.platform
+
+/**
+ * Maps the common annotation to the Android parcelize annotation.
+ */
+public actual typealias Parcelize = kotlinx.parcelize.Parcelize

@@ -1,0 +1,1 @@
+package health.pattern.mobile.core.resource

@@ -1,0 +1,192 @@
+package us.zoom.prism.compose.autogen
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * This is a Kotlin object, so one instance exists and its properties are initialized on first
+ * access.
+ */
+object PrismColorsLight {
+    /**
+     * Every caller reads this one ZMPrismColors instance. Its properties are assignable, as the
+     * apply block shows, so a write through it is seen by all readers.
+     */
+    val colors =
+        ZMPrismColors().apply {
+            // Compose Color(Long) reads the low 32 bits as 0xAARRGGBB, with alpha in the top byte.
+            // A literal above Int.MAX_VALUE is already a Long, so these calls reach Color(Long)
+            // whether or not toLong() is written.
+            bg_default = Color(4294967295.toLong())
+            bg_neutral = Color(4294770173.toLong())
+            border_complementary = Color(4294926095.toLong())
+            border_error = Color(4293741930.toLong())
+            border_neutral = Color(4288192681.toLong())
+            border_primary = Color(4282881009.toLong())
+            border_strong_complementary = Color(4288494351.toLong())
+            border_strong_error = Color(4289666608.toLong())
+            border_strong_neutral = Color(4283784034.toLong())
+            border_strong_primary = Color(4280309681.toLong())
+            border_strong_success = Color(4279855152.toLong())
+            border_strong_supplementary1 = Color(4285744026.toLong())
+            border_strong_supplementary2 = Color(4278215778.toLong())
+            border_strong_warning = Color(4287122186.toLong())
+            border_stubtle_complementary = Color(4294945665.toLong())
+            border_stubtle_success = Color(4288597677.toLong())
+            border_stubtle_supplementary1 = Color(4293647862.toLong())
+            border_stubtle_supplementary2 = Color(4284610290.toLong())
+            border_subtle_error = Color(4294355640.toLong())
+            border_subtle_neutral = Color(4292862952.toLong())
+            border_subtle_primary = Color(4289252600.toLong())
+            border_subtle_warning = Color(4292984211.toLong())
+            border_success = Color(4283145572.toLong())
+            border_supplementary1 = Color(4289557978.toLong())
+            border_supplementary2 = Color(4278230682.toLong())
+            border_warning = Color(4290936880.toLong())
+            input_border = Color(4290889422.toLong())
+            // An Int literal selects Color(Int), which reads the same ARGB bits. Only values up to
+            // 2147483647 fit in an Int, so every Int entry has an alpha byte of at most 0x7F and
+            // is partly transparent. Values with the top bit set must be written as Long, or they
+            // will not compile as Int.
+            fill_blend_strong_transparent = Color(2063597567)
+            fill_blend_subtle_transparent = Color(452984831)
+            fill_blend_transparent = Color(1442840575)
+            fill_complementary = Color(4294926095.toLong())
+            fill_contrary_strong_transparent = Color(2415919104.toLong())
+            fill_contrary_subtle_transparent = Color(503316480)
+            fill_contrary_transparent = Color(1795162112)
+            fill_default = Color(4294967295.toLong())
+            fill_error = Color(4293400381.toLong())
+            // The fill_global transparent values repeat the fill_contrary and fill_blend values as
+            // separate literals. Editing one set does not change the other.
+            fill_global_dark_transparent = Color(1795162112)
+            fill_global_error = Color(4293400381.toLong())
+            fill_global_light_transparent = Color(1442840575)
+            // This repeats fill_primary and text_primary. Each is an independent literal.
+            fill_global_primary = Color(4279137005.toLong())
+            fill_global_strong_dark_transparent = Color(2415919104.toLong())
+            fill_global_strong_light_transparent = Color(2063597567)
+            fill_global_subtle_dark_transparent = Color(503316480)
+            fill_global_subtle_light_transparent = Color(452984831)
+            fill_neutral = Color(4285429376.toLong())
+            fill_primary = Color(4279137005.toLong())
+            fill_subtle_neutral = Color(4292862952.toLong())
+            fill_subtler_complementary = Color(4294965234.toLong())
+            fill_subtler_error = Color(4294963957.toLong())
+            fill_subtler_neutral = Color(4294441466.toLong())
+            fill_subtler_primary = Color(4294113535.toLong())
+            fill_subtler_success = Color(4294115318.toLong())
+            fill_subtler_supplementary1 = Color(4294439675.toLong())
+            fill_subtler_supplementary2 = Color(4292148475.toLong())
+            fill_subtler_warning = Color(4294965746.toLong())
+            fill_success = Color(4280714563.toLong())
+            fill_supplementary1 = Color(4287648706.toLong())
+            fill_supplementary2 = Color(4278221948.toLong())
+            fill_warning = Color(4289946112.toLong())
+            icon_complementary = Color(4294923520.toLong())
+            icon_error = Color(4294911544.toLong())
+            icon_neutral = Color(4287533460.toLong())
+            icon_primary = Color(4282093815.toLong())
+            icon_success = Color(4278822457.toLong())
+            icon_supplementary1 = Color(4289557978.toLong())
+            icon_supplementary2 = Color(4278230682.toLong())
+            icon_warning = Color(4294956800.toLong())
+            // The two inverse defaults repeat bg_default and fill_default.
+            inverse_default = Color(4294967295.toLong())
+            inverse_global_default = Color(4294967295.toLong())
+            inverse_neutral = Color(4294441466.toLong())
+            state_complementary_hover = Color(4290396936.toLong())
+            state_complementary_press = Color(4286328069.toLong())
+            state_contrary_strong_transparent_hover = Color(2734686208.toLong())
+            state_contrary_strong_transparent_press = Color(4110417920.toLong())
+            state_contrary_subtle_transparent_hover = Color(1023410176)
+            state_contrary_subtle_transparent_press = Color(2046820352)
+            state_contrary_transparent_hover = Color(2046820352)
+            state_contrary_transparent_press = Color(3422552064.toLong())
+            state_disable = Color(4290362819.toLong())
+            state_error_hover = Color(4291826742.toLong())
+            state_error_press = Color(4287302948.toLong())
+            state_global_dark_transparent_hover = Color(2046820352)
+            state_global_dark_transparent_press = Color(3422552064.toLong())
+            state_global_disable = Color(4290362819.toLong())
+            state_global_light_transparent_hover = Color(2751463423.toLong())
+            state_global_light_transparent_press = Color(1023410176)
+            state_global_strong_dark_transparent_hover = Color(2734686208.toLong())
+            state_global_strong_dark_transparent_press = Color(4110417920.toLong())
+            state_global_strong_light_transparent_hover = Color(3439329279.toLong())
+            state_global_strong_light_transparent_press = Color(687865856)
+            state_global_subtle_dark_transparent_hover = Color(1023410176)
+            state_global_subtle_dark_transparent_press = Color(2046820352)
+            state_global_subtle_light_transparent_hover = Color(2063597567)
+            state_global_subtle_light_transparent_press = Color(1375731712)
+            // state_hover repeats fill_contrary_subtle_transparent, and state_press repeats
+            // fill_contrary_transparent.
+            state_hover = Color(503316480)
+            state_inactive = Color(2566914047.toLong())
+            state_neutral_hover = Color(4284705395.toLong())
+            state_neutral_press = Color(4282533452.toLong())
+            state_press = Color(1795162112)
+            state_primary_hover = Color(4279002837.toLong())
+            state_primary_press = Color(4278731918.toLong())
+            // In each subtle hover/press pair, press equals hover plus 0x4D000000, so only the
+            // alpha byte differs. For example, 1808747274 − 516901642 = 1291845632 = 0x4D000000.
+            // The same gap holds for the error, neutral, primary, success, supplementary1, warning
+            // and sutble_supplementary2 pairs.
+            state_subtle_complementary_hover = Color(516901642)
+            state_subtle_complementary_press = Color(1808747274)
+            state_subtle_disable = Color(4294046966.toLong())
+            state_subtle_error_disable = Color(4294627801.toLong())
+            state_subtle_error_hover = Color(518526781)
+            state_subtle_error_press = Color(1810372413)
+            state_subtle_neutral_hover = Color(510555776)
+            state_subtle_neutral_press = Color(1802401408)
+            state_subtle_primary_disable = Color(4291879931.toLong())
+            state_subtle_primary_hover = Color(504263405)
+            state_subtle_primary_press = Color(1796109037)
+            state_subtle_success_hover = Color(505840963)
+            state_subtle_success_press = Color(1797686595)
+            state_subtle_supplementary1_hover = Color(512775106)
+            state_subtle_supplementary1_press = Color(1804620738)
+            state_subtle_warning_hover = Color(515072512)
+            state_subtle_warning_press = Color(1806918144)
+            state_success_hover = Color(4280448828.toLong())
+            state_success_press = Color(4279652136.toLong())
+            state_supplementary1_hover = Color(4286726584.toLong())
+            state_supplementary1_press = Color(4283902842.toLong())
+            state_supplementary2_hover = Color(4278218607.toLong())
+            state_supplementary2_press = Color(4278209098.toLong())
+            state_sutble_supplementary2_hover = Color(503348348)
+            state_sutble_supplementary2_press = Color(1795193980)
+            state_warning_hover = Color(4288763904.toLong())
+            state_warning_press = Color(4285217280.toLong())
+            text_complementary = Color(4291775242.toLong())
+            text_error = Color(4293400381.toLong())
+            // This repeats text_strong_warning and border_strong_warning.
+            text_global_strong_warning = Color(4287122186.toLong())
+            text_neutral = Color(4285429376.toLong())
+            text_primary = Color(4279137005.toLong())
+            text_strong_complementary = Color(4288494351.toLong())
+            // Each text_strong value repeats the matching border_strong value. Changing one does
+            // not update its twin.
+            text_strong_error = Color(4289666608.toLong())
+            text_strong_neutral = Color(4283784034.toLong())
+            text_strong_primary = Color(4280309681.toLong())
+            text_strong_success = Color(4279855152.toLong())
+            text_strong_supplementary1 = Color(4285744026.toLong())
+            text_strong_supplementary2 = Color(4278215778.toLong())
+            text_strong_warning = Color(4287122186.toLong())
+            text_stronger_complementary = Color(4284032527.toLong())
+            text_stronger_error = Color(4284619550.toLong())
+            text_stronger_neutral = Color(4281480505.toLong())
+            text_stronger_primary = Color(4280234851.toLong())
+            text_stronger_success = Color(4279712799.toLong())
+            text_stronger_supplementary1 = Color(4280686389.toLong())
+            text_stronger_supplementary2 = Color(4278199074.toLong())
+            text_stronger_warning = Color(4283247886.toLong())
+            text_success = Color(4280714563.toLong())
+            text_supplementary1 = Color(4287648706.toLong())
+            text_supplementary2 = Color(4278221948.toLong())
+            text_warning = Color(4289946112.toLong())
+            // This is an Int literal, so it is passed to Color(Int) and is partly transparent.
+            underlay_dark = Color(335544320)
+        }
+}

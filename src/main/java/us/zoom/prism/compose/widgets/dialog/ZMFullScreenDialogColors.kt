@@ -1,0 +1,13 @@
+package us.zoom.prism.compose.widgets.dialog
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Every default is transparent, so any color left unset is invisible.
+ */
+class ZMFullScreenDialogColors(
+    val containerColor: Color = Color.Transparent,
+    val titleBarColor: Color = Color.Transparent,
+    val titleColor: Color = Color.Transparent,
+    val closeIconColor: Color = Color.Transparent,
+)
