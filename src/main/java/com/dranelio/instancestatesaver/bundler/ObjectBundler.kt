@@ -14,6 +14,6 @@ class ObjectBundler<T>(
   }
 
   override fun load(bundle: Bundle, key: String): T? {
-    return bundle.get(key)
+    return get(bundle, key)
   }
 }

@@ -16,7 +16,7 @@ class PrimitiveBundler<T>(
   override fun load(bundle: Bundle, key: String): T? {
     // A missing key gives null here, not whatever the get lambda would return.
     return if (bundle.containsKey(key)) {
-      bundle.get(key)
+      get(bundle, key)
     } else {
       null
     }

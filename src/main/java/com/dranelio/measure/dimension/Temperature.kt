@@ -26,8 +26,8 @@ class Temperature(
             Temperature(
                 "°F",
                 LinearUnitConverter(
-                    multiplier = 0.55555555555556,
-                    offset = 255.37222222222428
+                    coefficient = 0.55555555555556,
+                    constant = 255.37222222222428
                 )
             )
     }

@@ -3,4 +3,4 @@ package com.dranelio.measure.unit
 /**
  * Measurement unit with an associated symbol.
  */
-abstract class Unit(internal val symbol: String)
+abstract class Unit(@PublishedApi internal val symbol: String)
