@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Links the app's resources with Debian's aapt 1: MAIN/res and MAIN/AndroidManifest.xml with the res of every unpacked
+"""Links the app's resources with Debian's aapt 1: MAIN/res, the stand-ins' stubs/res and MAIN/AndroidManifest.xml with the res of every unpacked
 AAR (rewritten on a copy by aar-res-rewrite.py) into TARGET/resources.ap_, the R classes into TARGET/generated-sources/r,
 the assets into TARGET/assets, and the file through which Robolectric finds them,
 TARGET/test-classes/com/android/tools/test_config.properties. Skips what is up to date.
@@ -15,6 +15,7 @@ rewritten = os.path.join(target, 'aar-res')
 apk = os.path.join(target, 'resources.ap_')
 gen = os.path.join(target, 'generated-sources', 'r')
 assets = os.path.join(target, 'assets')
+stubs = os.path.join(main, '..', '..', 'stubs', 'res')  # the stand-ins' own resources
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # R classes that the code names besides the app's and the AARs' own.
 EXTRA = ['health.pattern.mobile.core.resource', 'zendesk.commonui']
@@ -34,7 +35,7 @@ if not os.path.isdir(rewritten) or newest(aars) > os.path.getmtime(rewritten):
     subprocess.run([sys.executable, os.path.join(here, 'aar-res-rewrite.py'), aars, rewritten], check=True)
 
 manifest = os.path.join(main, 'AndroidManifest.xml')
-if not os.path.exists(apk) or newest(os.path.join(main, 'res'), manifest, rewritten, __file__) > os.path.getmtime(apk):
+if not os.path.exists(apk) or newest(os.path.join(main, 'res'), stubs, manifest, rewritten, __file__) > os.path.getmtime(apk):
     packages = []
     for lib in libs:
         m = os.path.join(aars, lib, 'AndroidManifest.xml')
@@ -42,6 +43,8 @@ if not os.path.exists(apk) or newest(os.path.join(main, 'res'), manifest, rewrit
             packages.append(re.search(r'package="([^"]+)"', open(m, encoding='utf-8').read()).group(1))
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
            '-S', os.path.join(main, 'res')]
+    if os.path.isdir(stubs):
+        cmd += ['-S', stubs]
     for lib in libs:
         if os.path.isdir(os.path.join(rewritten, lib)):
             cmd += ['-S', os.path.join(rewritten, lib)]
