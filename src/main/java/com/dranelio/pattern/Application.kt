@@ -56,7 +56,7 @@ class Application : android.app.Application() {
         // The logger is configured before singletons are created, so their messages go through Log
         // at Warn.
         CorePlatform.initialize()
-        Log.setLogMinimumLevel(LogLevel.Warn)
+        Log.logMinimumLevel = LogLevel.Warn
         setDefaultLogger(Log)
 
         createSingletons()
@@ -71,9 +71,11 @@ class Application : android.app.Application() {
         }
     }
 
-    fun setSessionStarted(sessionStarted: Boolean) {
-        applicationLifecycleHandler.isSessionStarted = sessionStarted
-    }
+    var sessionStarted: Boolean
+        get() = applicationLifecycleHandler.isSessionStarted
+        set(sessionStarted) {
+            applicationLifecycleHandler.isSessionStarted = sessionStarted
+        }
 
     private fun createSingletons() {
         AndroidThreeTen.init(this)
@@ -134,9 +136,22 @@ class Application : android.app.Application() {
         BluetoothMeasurement(3)
     }
 
+    /**
+     * The host of the server the app talks to, as the server names its domain.
+     */
+    val serverDomain: String
+        get() = getString(R.string.server_host)
+
     companion object {
         @JvmStatic
         lateinit var instance: Application
+            @JvmName("instance") get
             private set
+
+        @JvmStatic
+        fun get(): Application = instance
+
+        @JvmStatic
+        fun getInstance(): Application = instance
     }
 }

@@ -1,6 +1,8 @@
 package com.dranelio.pattern
 
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
 import com.dranelio.pattern.lifecycle.ApplicationLifecycleHandler
 import com.dranelio.pattern.lifecycle.ApplicationLifecycleListener
 import com.dranelio.pattern.lifecycle.ClientUpdateLifecycleListener
@@ -55,5 +57,12 @@ class ApplicationModule(var application: Application) {
         // Work launched in this scope runs on the Main dispatcher and is never cancelled with the
         // component.
         return application.scope
+    }
+
+    @Provides
+    @Singleton
+    fun provideSharedPreferences(): SharedPreferences {
+        // The app's default preferences, the same file TaskNotificationProducer reads.
+        return PreferenceManager.getDefaultSharedPreferences(application)
     }
 }

@@ -32,17 +32,22 @@ import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.activity.home.HomeWidgetDetailsActivity
 import com.dranelio.pattern.activity.home.UnverifiedMeasurementsActivity
 import com.dranelio.pattern.activity.journal.JournalEntryActivity
+import com.dranelio.pattern.activity.medicalrecordregistration.MedicalRecordRegistrationActivity
 import com.dranelio.pattern.activity.medication.AdHocMedicationEntryActivity
 import com.dranelio.pattern.activity.medication.MedSkipActivity
 import com.dranelio.pattern.activity.medication.MultipleMedicationEntryActivity
 import com.dranelio.pattern.activity.medication.MultipleMedicationEntryStepActivity
 import com.dranelio.pattern.activity.meditation.MeditationActivity
 import com.dranelio.pattern.activity.more.BluetoothScanningActivity
+import com.dranelio.pattern.activity.more.CareCircleActivity
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity
+import com.dranelio.pattern.activity.more.EditExternalContactActivity
 import com.dranelio.pattern.activity.more.EditNotificationSettingsActivity
+import com.dranelio.pattern.activity.more.InviteInternalContactActivity
 import com.dranelio.pattern.activity.more.MoreActivity
 import com.dranelio.pattern.activity.more.MoreChildActivity
 import com.dranelio.pattern.activity.more.MyAccountActivity
+import com.dranelio.pattern.activity.more.MyContactsActivity
 import com.dranelio.pattern.activity.more.MyRecipesActivity
 import com.dranelio.pattern.activity.more.MyRoutineActivity
 import com.dranelio.pattern.activity.more.NotificationSettingsActivity
@@ -55,6 +60,7 @@ import com.dranelio.pattern.activity.more.medication.MedicationsViewModel
 import com.dranelio.pattern.activity.onboarding.OnboardingViewModel
 import com.dranelio.pattern.activity.payment.PaymentSetupActivity
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity
+import com.dranelio.pattern.activity.registration.RegistrationAcceptActivity
 import com.dranelio.pattern.activity.registration.RegistrationFormActivity
 import com.dranelio.pattern.activity.sign.SignDocumentWebViewActivity
 import com.dranelio.pattern.activity.sleep.SleepDurationViewModel
@@ -65,10 +71,20 @@ import com.dranelio.pattern.activity.taskcompletion.TaskCompletionViewModel
 import com.dranelio.pattern.activity.visit.ScheduledVisitActivity
 import com.dranelio.pattern.activity.weight.WeightEntryActivity
 import com.dranelio.pattern.analytics.AnalyticsModule
+import com.dranelio.pattern.auth.LogoutService
 import com.dranelio.pattern.auth.SharedLogoutController
+import com.dranelio.pattern.auth.SharedLogoutObserver
 import com.dranelio.pattern.auth.SharedSessionHolder
 import com.dranelio.pattern.bluetooth.BluetoothModule
 import com.dranelio.pattern.bluetooth.BluetoothService
+import com.dranelio.pattern.bluetooth.mock.MockWeightScaleDeviceImplementation
+import com.dranelio.pattern.feature.debugger.FeatureFlagsViewModel
+import com.dranelio.pattern.feature.debugger.InfoViewModel
+import com.dranelio.pattern.feature.debugger.LogViewModel
+import com.dranelio.pattern.feature.debugger.PushNotificationViewModel
+import com.dranelio.pattern.feature.debugger.ThemeViewModel
+import com.dranelio.pattern.feature.home.HomeActivity2
+import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationActivity
 import com.dranelio.pattern.fragment.ChatAliasFragment
 import com.dranelio.pattern.fragment.PhotoPickerFragment
 import com.dranelio.pattern.fragment.PlanFragment
@@ -87,14 +103,17 @@ import com.dranelio.pattern.fragment.foodlogging.RecipeEntryEditFragment
 import com.dranelio.pattern.fragment.home.HomeHeaderFragment
 import com.dranelio.pattern.fragment.sms.PhoneNumberVerificationFragment
 import com.dranelio.pattern.lifecycle.BootCompleteReceiver
+import com.dranelio.pattern.log.SharedCombinedLogger
 import com.dranelio.pattern.network.NetworkModule
 import com.dranelio.pattern.network.json.SharedObjectMapper
+import com.dranelio.pattern.notification.ClientRegistrationService
 import com.dranelio.pattern.notification.PatternFirebaseMessagingService
 import com.dranelio.pattern.notification.TaskNotificationUpdateReceiver
 import com.dranelio.pattern.notification.UpdateTaskStatusReceiver
 import com.dranelio.pattern.persistence.PersistenceModule
 import com.dranelio.pattern.persistence.updater.SharedExternalMeasurementUpdater
 import com.dranelio.pattern.persistence.updater.SharedTaskUpdater
+import com.dranelio.pattern.surveys.EditTaskSurveyResultHandler
 import com.dranelio.pattern.surveys.TaskSurveyResultHandler
 import com.dranelio.pattern.view.DeepLinkURLSpan
 import com.dranelio.pattern.view.HorizontalLogoImageView
@@ -340,4 +359,49 @@ interface CoreComponent {
     fun inject(worker: SyncSurveyWorker)
 
     fun inject(worker: UpdateTaskWorker)
+
+    /**
+     * The newer generation of screens, view models and holders, injected from the store classes.
+     */
+    fun inject(activity: HomeActivity2)
+
+    fun inject(viewModel: FeatureFlagsViewModel)
+
+    fun inject(viewModel: InfoViewModel)
+
+    fun inject(viewModel: LogViewModel)
+
+    fun inject(viewModel: PushNotificationViewModel)
+
+    fun inject(viewModel: ThemeViewModel)
+
+    fun inject(activity: TaskEditRequestConfirmationActivity)
+
+    fun inject(deviceImplementation: MockWeightScaleDeviceImplementation)
+
+    fun inject(injector: SharedLogoutObserver.Injector)
+
+    fun inject(injector: SharedCombinedLogger.Injector)
+
+    fun inject(editTaskSurveyResultHandler: EditTaskSurveyResultHandler)
+
+    /**
+     * Classes whose own fields a base-class overload would leave unset, and the Java activities
+     * and services.
+     */
+    fun inject(activity: MedicalRecordRegistrationActivity)
+
+    fun inject(activity: CareCircleActivity)
+
+    fun inject(activity: MyContactsActivity)
+
+    fun inject(activity: RegistrationAcceptActivity)
+
+    fun inject(activity: InviteInternalContactActivity)
+
+    fun inject(activity: EditExternalContactActivity)
+
+    fun inject(service: LogoutService)
+
+    fun inject(service: ClientRegistrationService)
 }

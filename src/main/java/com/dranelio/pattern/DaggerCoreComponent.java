@@ -1,12 +1,10 @@
 package com.dranelio.pattern;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.work.WorkManager;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.idevicesinc.sweetblue.BleManager;
 import com.dranelio.pattern.activity.AppVersionFeedbackActivity;
 import com.dranelio.pattern.activity.AppVersionFeedbackActivity_MembersInjector;
 import com.dranelio.pattern.activity.ChatActivity;
@@ -70,6 +68,8 @@ import com.dranelio.pattern.activity.home.HomeWidgetDetailsActivity_MembersInjec
 import com.dranelio.pattern.activity.home.UnverifiedMeasurementsActivity;
 import com.dranelio.pattern.activity.home.UnverifiedMeasurementsActivity_MembersInjector;
 import com.dranelio.pattern.activity.journal.JournalEntryActivity;
+import com.dranelio.pattern.activity.medicalrecordregistration.MedicalRecordRegistrationActivity;
+import com.dranelio.pattern.activity.medicalrecordregistration.MedicalRecordRegistrationActivity_MembersInjector;
 import com.dranelio.pattern.activity.medication.AdHocMedicationEntryActivity;
 import com.dranelio.pattern.activity.medication.AdHocMedicationEntryActivity_MembersInjector;
 import com.dranelio.pattern.activity.medication.MedSkipActivity;
@@ -81,16 +81,24 @@ import com.dranelio.pattern.activity.meditation.MeditationActivity;
 import com.dranelio.pattern.activity.meditation.MeditationActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.BluetoothScanningActivity;
 import com.dranelio.pattern.activity.more.BluetoothScanningActivity_MembersInjector;
+import com.dranelio.pattern.activity.more.CareCircleActivity;
+import com.dranelio.pattern.activity.more.CareCircleActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity;
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity_MembersInjector;
+import com.dranelio.pattern.activity.more.EditExternalContactActivity;
+import com.dranelio.pattern.activity.more.EditExternalContactActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.EditNotificationSettingsActivity;
 import com.dranelio.pattern.activity.more.EditNotificationSettingsActivity_MembersInjector;
+import com.dranelio.pattern.activity.more.InviteInternalContactActivity;
+import com.dranelio.pattern.activity.more.InviteInternalContactActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.MoreActivity;
 import com.dranelio.pattern.activity.more.MoreActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.MoreChildActivity;
 import com.dranelio.pattern.activity.more.MoreChildActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.MyAccountActivity;
 import com.dranelio.pattern.activity.more.MyAccountActivity_MembersInjector;
+import com.dranelio.pattern.activity.more.MyContactsActivity;
+import com.dranelio.pattern.activity.more.MyContactsActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.MyRecipesActivity;
 import com.dranelio.pattern.activity.more.MyRecipesActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.MyRoutineActivity;
@@ -115,6 +123,8 @@ import com.dranelio.pattern.activity.payment.PaymentSetupActivity;
 import com.dranelio.pattern.activity.payment.PaymentSetupActivity_MembersInjector;
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity;
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity_MembersInjector;
+import com.dranelio.pattern.activity.registration.RegistrationAcceptActivity;
+import com.dranelio.pattern.activity.registration.RegistrationAcceptActivity_MembersInjector;
 import com.dranelio.pattern.activity.registration.RegistrationFormActivity;
 import com.dranelio.pattern.activity.registration.RegistrationFormActivity_MembersInjector;
 import com.dranelio.pattern.activity.sign.SignDocumentWebViewActivity;
@@ -143,10 +153,16 @@ import com.dranelio.pattern.auth.InactiveUserObserver;
 import com.dranelio.pattern.auth.InactiveUserObserver_Factory;
 import com.dranelio.pattern.auth.LogoutController;
 import com.dranelio.pattern.auth.LogoutController_Factory;
+import com.dranelio.pattern.auth.LogoutObserver;
+import com.dranelio.pattern.auth.LogoutObserver_Factory;
+import com.dranelio.pattern.auth.LogoutService;
+import com.dranelio.pattern.auth.LogoutService_MembersInjector;
 import com.dranelio.pattern.auth.SessionHolder;
 import com.dranelio.pattern.auth.SessionHolder_Factory;
 import com.dranelio.pattern.auth.SharedLogoutController;
 import com.dranelio.pattern.auth.SharedLogoutController_Injector_MembersInjector;
+import com.dranelio.pattern.auth.SharedLogoutObserver;
+import com.dranelio.pattern.auth.SharedLogoutObserver_Injector_MembersInjector;
 import com.dranelio.pattern.auth.SharedSessionHolder;
 import com.dranelio.pattern.auth.SharedSessionHolder_Injector_MembersInjector;
 import com.dranelio.pattern.bluetooth.BluetoothHelper;
@@ -155,6 +171,26 @@ import com.dranelio.pattern.bluetooth.BluetoothModule;
 import com.dranelio.pattern.bluetooth.BluetoothModule_ProvideBleManagerFactory;
 import com.dranelio.pattern.bluetooth.BluetoothService;
 import com.dranelio.pattern.bluetooth.BluetoothService_MembersInjector;
+import com.dranelio.pattern.bluetooth.mock.MockWeightScaleDeviceImplementation;
+import com.dranelio.pattern.bluetooth.mock.MockWeightScaleDeviceImplementation_MembersInjector;
+import com.dranelio.pattern.feature.debugger.FeatureFlagsViewModel;
+import com.dranelio.pattern.feature.debugger.FeatureFlagsViewModel_MembersInjector;
+import com.dranelio.pattern.feature.debugger.InfoViewModel;
+import com.dranelio.pattern.feature.debugger.InfoViewModel_MembersInjector;
+import com.dranelio.pattern.feature.debugger.LogViewModel;
+import com.dranelio.pattern.feature.debugger.LogViewModel_MembersInjector;
+import com.dranelio.pattern.feature.debugger.PushNotificationViewModel;
+import com.dranelio.pattern.feature.debugger.PushNotificationViewModel_MembersInjector;
+import com.dranelio.pattern.feature.debugger.ThemeViewModel;
+import com.dranelio.pattern.feature.debugger.ThemeViewModel_MembersInjector;
+import com.dranelio.pattern.feature.home.HomeActivity2;
+import com.dranelio.pattern.feature.home.HomeActivity2_MembersInjector;
+import com.dranelio.pattern.feature.home.HomeViewModel;
+import com.dranelio.pattern.feature.home.HomeViewModel_Dependencies_Factory;
+import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationActivity;
+import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationActivity_MembersInjector;
+import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationViewModel;
+import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationViewModel_Dependencies_Factory;
 import com.dranelio.pattern.fragment.ChatAliasFragment;
 import com.dranelio.pattern.fragment.ChatAliasFragment_MembersInjector;
 import com.dranelio.pattern.fragment.PhotoPickerFragment;
@@ -200,6 +236,16 @@ import com.dranelio.pattern.lifecycle.ServerSyncLifecycleListener;
 import com.dranelio.pattern.lifecycle.ServerSyncLifecycleListener_Factory;
 import com.dranelio.pattern.lifecycle.ThemeOverlayLifecycleListener;
 import com.dranelio.pattern.lifecycle.ThemeOverlayLifecycleListener_Factory;
+import com.dranelio.pattern.log.AndroidLogger;
+import com.dranelio.pattern.log.AndroidLogger_Factory;
+import com.dranelio.pattern.log.CombinedLogger;
+import com.dranelio.pattern.log.CombinedLogger_Factory;
+import com.dranelio.pattern.log.CrashlyticsLogger;
+import com.dranelio.pattern.log.CrashlyticsLogger_Factory;
+import com.dranelio.pattern.log.InAppLogger;
+import com.dranelio.pattern.log.InAppLogger_Factory;
+import com.dranelio.pattern.log.SharedCombinedLogger;
+import com.dranelio.pattern.log.SharedCombinedLogger_Injector_MembersInjector;
 import com.dranelio.pattern.network.NetworkModule;
 import com.dranelio.pattern.network.NetworkModule_ProvideAuthenticatedHttpClientFactory;
 import com.dranelio.pattern.network.NetworkModule_ProvideAuthenticationInterceptorFactory;
@@ -221,6 +267,8 @@ import com.dranelio.pattern.network.json.SharedObjectMapper;
 import com.dranelio.pattern.network.json.SharedObjectMapper_Injector_MembersInjector;
 import com.dranelio.pattern.notification.ChatNotificationProducer;
 import com.dranelio.pattern.notification.ChatNotificationProducer_Factory;
+import com.dranelio.pattern.notification.ClientRegistrationService;
+import com.dranelio.pattern.notification.ClientRegistrationService_MembersInjector;
 import com.dranelio.pattern.notification.MessageNotificationProducer;
 import com.dranelio.pattern.notification.MessageNotificationProducer_Factory;
 import com.dranelio.pattern.notification.NotificationEvents;
@@ -229,6 +277,8 @@ import com.dranelio.pattern.notification.NotificationScheduler;
 import com.dranelio.pattern.notification.NotificationScheduler_Factory;
 import com.dranelio.pattern.notification.PatternFirebaseMessagingService;
 import com.dranelio.pattern.notification.PatternFirebaseMessagingService_MembersInjector;
+import com.dranelio.pattern.notification.PushNotificationLogger;
+import com.dranelio.pattern.notification.PushNotificationLogger_Factory;
 import com.dranelio.pattern.notification.TaskNotificationProducer;
 import com.dranelio.pattern.notification.TaskNotificationProducer_Factory;
 import com.dranelio.pattern.notification.TaskNotificationUpdateReceiver;
@@ -237,39 +287,61 @@ import com.dranelio.pattern.notification.UpdateTaskStatusReceiver;
 import com.dranelio.pattern.notification.UpdateTaskStatusReceiver_MembersInjector;
 import com.dranelio.pattern.persistence.AdHocTaskFactory;
 import com.dranelio.pattern.persistence.AdHocTaskFactory_Factory;
+import com.dranelio.pattern.persistence.AdHocTaskTemplateStore;
+import com.dranelio.pattern.persistence.AdHocTaskTemplateStore_Factory;
 import com.dranelio.pattern.persistence.AdHocTaskTemplateSync;
 import com.dranelio.pattern.persistence.AdHocTaskTemplateSync_Factory;
 import com.dranelio.pattern.persistence.ChallengeSync;
 import com.dranelio.pattern.persistence.ChallengeSync_Factory;
+import com.dranelio.pattern.persistence.DebuggerDatabaseConnection;
+import com.dranelio.pattern.persistence.DebuggerDatabaseConnection_Factory;
 import com.dranelio.pattern.persistence.FailedTaskUpdateStore;
 import com.dranelio.pattern.persistence.FailedTaskUpdateStore_Factory;
 import com.dranelio.pattern.persistence.FallbackSyncManager;
 import com.dranelio.pattern.persistence.FallbackSyncManager_Factory;
+import com.dranelio.pattern.persistence.GroupChatStore;
+import com.dranelio.pattern.persistence.GroupChatStore_Factory;
 import com.dranelio.pattern.persistence.GroupChatSync;
 import com.dranelio.pattern.persistence.GroupChatSync_Factory;
+import com.dranelio.pattern.persistence.GroupMemberGoalStore;
+import com.dranelio.pattern.persistence.GroupMemberGoalStore_Factory;
 import com.dranelio.pattern.persistence.GroupMemberGoalSync;
 import com.dranelio.pattern.persistence.GroupMemberGoalSync_Factory;
+import com.dranelio.pattern.persistence.GroupMemberStore;
+import com.dranelio.pattern.persistence.GroupMemberStore_Factory;
 import com.dranelio.pattern.persistence.GroupMemberSync;
 import com.dranelio.pattern.persistence.GroupMemberSync_Factory;
 import com.dranelio.pattern.persistence.LargeStateStore;
 import com.dranelio.pattern.persistence.LargeStateStore_Factory;
+import com.dranelio.pattern.persistence.LinkedDeviceStore;
+import com.dranelio.pattern.persistence.LinkedDeviceStore_Factory;
+import com.dranelio.pattern.persistence.MessageStore;
+import com.dranelio.pattern.persistence.MessageStore_Factory;
 import com.dranelio.pattern.persistence.MessageSync;
 import com.dranelio.pattern.persistence.MessageSync_Factory;
 import com.dranelio.pattern.persistence.PatternDatabaseHelper;
 import com.dranelio.pattern.persistence.PersistenceModule;
 import com.dranelio.pattern.persistence.PersistenceModule_ProvideDatabaseHelperFactory;
+import com.dranelio.pattern.persistence.PlanStore;
+import com.dranelio.pattern.persistence.PlanStore_Factory;
 import com.dranelio.pattern.persistence.PlanSync;
 import com.dranelio.pattern.persistence.PlanSync_Factory;
+import com.dranelio.pattern.persistence.PlatformConfigStore;
+import com.dranelio.pattern.persistence.PlatformConfigStore_Factory;
 import com.dranelio.pattern.persistence.RecentFoodLogEntryStore;
 import com.dranelio.pattern.persistence.RecentFoodLogEntryStore_Factory;
 import com.dranelio.pattern.persistence.SurveyPreFetcher;
 import com.dranelio.pattern.persistence.SurveyPreFetcher_Factory;
 import com.dranelio.pattern.persistence.SurveyStore;
 import com.dranelio.pattern.persistence.SurveyStore_Factory;
+import com.dranelio.pattern.persistence.TaskEditRequestStore;
+import com.dranelio.pattern.persistence.TaskEditRequestStore_Factory;
 import com.dranelio.pattern.persistence.TaskStore;
 import com.dranelio.pattern.persistence.TaskStore_Factory;
 import com.dranelio.pattern.persistence.UnverifiedMeasurementStore;
 import com.dranelio.pattern.persistence.UnverifiedMeasurementStore_Factory;
+import com.dranelio.pattern.persistence.UserStore;
+import com.dranelio.pattern.persistence.UserStore_Factory;
 import com.dranelio.pattern.persistence.UserSync;
 import com.dranelio.pattern.persistence.UserSync_Factory;
 import com.dranelio.pattern.persistence.updater.ExternalMeasurementUpdater;
@@ -298,6 +370,8 @@ import com.dranelio.pattern.security.SecureStorage;
 import com.dranelio.pattern.security.SecureStorage_Factory;
 import com.dranelio.pattern.support.ZendeskController;
 import com.dranelio.pattern.support.ZendeskController_Factory;
+import com.dranelio.pattern.surveys.EditTaskSurveyResultHandler;
+import com.dranelio.pattern.surveys.EditTaskSurveyResultHandler_MembersInjector;
 import com.dranelio.pattern.surveys.SurveyMediaHandler;
 import com.dranelio.pattern.surveys.SurveyMediaHandler_Factory;
 import com.dranelio.pattern.surveys.TaskSurveyResultHandler;
@@ -324,11 +398,16 @@ import com.dranelio.pattern.worker.SyncSurveyWorker;
 import com.dranelio.pattern.worker.SyncSurveyWorker_MembersInjector;
 import com.dranelio.pattern.worker.UpdateTaskWorker;
 import com.dranelio.pattern.worker.UpdateTaskWorker_MembersInjector;
+import com.dranelio.pattern.worker.WorkManager_Factory;
+import com.dranelio.pattern.worker.WorkWithExtraEnqueuer;
+import com.dranelio.pattern.worker.WorkWithExtraEnqueuer_Factory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.idevicesinc.sweetblue.BleManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -581,6 +660,50 @@ public final class DaggerCoreComponent {
 
     private Provider<ExternalMeasurementUpdater> externalMeasurementUpdaterProvider;
 
+    private Provider<com.dranelio.pattern.worker.WorkManager> workManagerProvider;
+
+    private Provider<LogoutObserver> logoutObserverProvider;
+
+    private Provider<GroupMemberStore> groupMemberStoreProvider;
+
+    private Provider<UserStore> userStoreProvider;
+
+    private Provider<PlanStore> planStoreProvider;
+
+    private Provider<GroupChatStore> groupChatStoreProvider;
+
+    private Provider<LinkedDeviceStore> linkedDeviceStoreProvider;
+
+    private Provider<AdHocTaskTemplateStore> adHocTaskTemplateStoreProvider;
+
+    private Provider<WorkWithExtraEnqueuer> workWithExtraEnqueuerProvider;
+
+    private Provider<MessageStore> messageStoreProvider;
+
+    private Provider<GroupMemberGoalStore> groupMemberGoalStoreProvider;
+
+    private Provider<TaskEditRequestStore> taskEditRequestStoreProvider;
+
+    /**
+     * This field is unscoped: every HomeActivity2 gets a new Dependencies bundle, built from the
+     * component's singletons.
+     */
+    private Provider<HomeViewModel.Dependencies> dependenciesProvider;
+
+    private Provider<TaskEditRequestConfirmationViewModel.Dependencies> dependenciesProvider2;
+
+    private Provider<SharedPreferences> provideSharedPreferencesProvider;
+
+    private Provider<PlatformConfigStore> platformConfigStoreProvider;
+
+    private Provider<DebuggerDatabaseConnection> debuggerDatabaseConnectionProvider;
+
+    private Provider<InAppLogger> inAppLoggerProvider;
+
+    private Provider<PushNotificationLogger> pushNotificationLoggerProvider;
+
+    private Provider<CombinedLogger> combinedLoggerProvider;
+
     /**
      * The modules are not kept in fields. They survive only inside the factories that initialize()
      * creates from them.
@@ -792,6 +915,37 @@ public final class DaggerCoreComponent {
       // ExternalMeasurementUpdater is reachable only through
       // SharedExternalMeasurementUpdater.Injector at 1832.
       this.externalMeasurementUpdaterProvider = DoubleCheck.provider(ExternalMeasurementUpdater_Factory.create(provideObjectMapperProvider, provideDatabaseHelperProvider, provideWorkManagerProvider));
+
+      // The app's wrapper around the framework WorkManager, reached only by LogoutService. It is
+      // one instance, because it counts the blocking work it has seen.
+      this.workManagerProvider = DoubleCheck.provider(WorkManager_Factory.create(provideWorkManagerProvider, taskStoreProvider));
+
+      // The newer store generation. The stores share one LogoutObserver, which resets them all on
+      // logout, and every store that is per group member takes the GroupMemberStore.
+      this.logoutObserverProvider = DoubleCheck.provider(LogoutObserver_Factory.create());
+      this.groupMemberStoreProvider = DoubleCheck.provider(GroupMemberStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, secureStorageProvider, logoutObserverProvider));
+      this.userStoreProvider = DoubleCheck.provider(UserStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, logoutObserverProvider));
+      this.planStoreProvider = DoubleCheck.provider(PlanStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, logoutObserverProvider));
+      this.groupChatStoreProvider = DoubleCheck.provider(GroupChatStore_Factory.create(providePatternServiceProvider, groupMemberStoreProvider, secureStorageProvider, logoutObserverProvider));
+      this.linkedDeviceStoreProvider = DoubleCheck.provider(LinkedDeviceStore_Factory.create(provideDatabaseHelperProvider));
+      this.adHocTaskTemplateStoreProvider = DoubleCheck.provider(AdHocTaskTemplateStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, logoutObserverProvider));
+      this.workWithExtraEnqueuerProvider = DoubleCheck.provider(WorkWithExtraEnqueuer_Factory.create(provideObjectMapperProvider, provideDatabaseHelperProvider, provideWorkManagerProvider));
+      this.messageStoreProvider = DoubleCheck.provider(MessageStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, messageNotificationProducerProvider, workWithExtraEnqueuerProvider, logoutObserverProvider));
+      this.groupMemberGoalStoreProvider = DoubleCheck.provider(GroupMemberGoalStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, logoutObserverProvider));
+      this.taskEditRequestStoreProvider = DoubleCheck.provider(TaskEditRequestStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, logoutObserverProvider));
+      // The object mapper of HomeViewModel.Dependencies is the local one.
+      this.dependenciesProvider = HomeViewModel_Dependencies_Factory.create(provideApplicationCoroutineScopeProvider, userStoreProvider, groupMemberStoreProvider, planStoreProvider, groupChatStoreProvider, linkedDeviceStoreProvider, taskRouterProvider, taskUpdaterProvider, deepLinkHandlerProvider, provideLocalObjectMapperProvider, taskStoreProvider, messageStoreProvider, groupMemberGoalStoreProvider, failedTaskUpdateStoreProvider, unverifiedMeasurementStoreProvider, taskEditRequestStoreProvider);
+      this.dependenciesProvider2 = TaskEditRequestConfirmationViewModel_Dependencies_Factory.create(taskEditRequestStoreProvider, providePatternServiceProvider);
+
+      this.provideSharedPreferencesProvider = DoubleCheck.provider(ApplicationModule_ProvideSharedPreferencesFactory.create(applicationModuleParam));
+      this.platformConfigStoreProvider = DoubleCheck.provider(PlatformConfigStore_Factory.create(provideObjectMapperProvider, provideSharedPreferencesProvider, provideDatabaseHelperProvider, providePatternServiceProvider));
+
+      // The in-app debugger's own database backs both the in-app log and the push notification
+      // log.
+      this.debuggerDatabaseConnectionProvider = DoubleCheck.provider(DebuggerDatabaseConnection_Factory.create(provideApplicationContextProvider, provideApplicationCoroutineScopeProvider));
+      this.inAppLoggerProvider = DoubleCheck.provider(InAppLogger_Factory.create(debuggerDatabaseConnectionProvider, provideApplicationCoroutineScopeProvider));
+      this.pushNotificationLoggerProvider = DoubleCheck.provider(PushNotificationLogger_Factory.create(debuggerDatabaseConnectionProvider, provideApplicationCoroutineScopeProvider));
+      this.combinedLoggerProvider = DoubleCheck.provider(CombinedLogger_Factory.create(AndroidLogger_Factory.create(), inAppLoggerProvider, CrashlyticsLogger_Factory.create()));
     }
 
     /**
@@ -871,9 +1025,10 @@ public final class DaggerCoreComponent {
     }
 
     /**
-     * The five nested Injector holders share the simple name Injector. Their private methods are
+     * The seven nested Injector holders share the simple name Injector. Their private methods are
      * told apart by number. injectInjector is SharedLogoutController, 2 is SharedObjectMapper, 3
-     * is SharedSessionHolder, 4 is SharedTaskUpdater and 5 is SharedExternalMeasurementUpdater.
+     * is SharedSessionHolder, 4 is SharedTaskUpdater, 5 is SharedExternalMeasurementUpdater, 6 is
+     * SharedLogoutObserver and 7 is SharedCombinedLogger.
      */
     @Override
     public void inject(SharedLogoutController.Injector target) {
@@ -1328,6 +1483,101 @@ public final class DaggerCoreComponent {
     @Override
     public void inject(ClientRegistrationWorker target) {
       injectClientRegistrationWorker(target);
+    }
+
+    @Override
+    public void inject(HomeActivity2 target) {
+      injectHomeActivity2(target);
+    }
+
+    @Override
+    public void inject(FeatureFlagsViewModel target) {
+      injectFeatureFlagsViewModel(target);
+    }
+
+    @Override
+    public void inject(InfoViewModel target) {
+      injectInfoViewModel(target);
+    }
+
+    @Override
+    public void inject(LogViewModel target) {
+      injectLogViewModel(target);
+    }
+
+    @Override
+    public void inject(PushNotificationViewModel target) {
+      injectPushNotificationViewModel(target);
+    }
+
+    @Override
+    public void inject(ThemeViewModel target) {
+      injectThemeViewModel(target);
+    }
+
+    @Override
+    public void inject(TaskEditRequestConfirmationActivity target) {
+      injectTaskEditRequestConfirmationActivity(target);
+    }
+
+    @Override
+    public void inject(MockWeightScaleDeviceImplementation target) {
+      injectMockWeightScaleDeviceImplementation(target);
+    }
+
+    @Override
+    public void inject(SharedLogoutObserver.Injector target) {
+      injectInjector6(target);
+    }
+
+    @Override
+    public void inject(SharedCombinedLogger.Injector target) {
+      injectInjector7(target);
+    }
+
+    @Override
+    public void inject(EditTaskSurveyResultHandler target) {
+      injectEditTaskSurveyResultHandler(target);
+    }
+
+    @Override
+    public void inject(RegistrationAcceptActivity target) {
+      injectRegistrationAcceptActivity(target);
+    }
+
+    @Override
+    public void inject(InviteInternalContactActivity target) {
+      injectInviteInternalContactActivity(target);
+    }
+
+    @Override
+    public void inject(EditExternalContactActivity target) {
+      injectEditExternalContactActivity(target);
+    }
+
+    @Override
+    public void inject(LogoutService target) {
+      injectLogoutService(target);
+    }
+
+    @Override
+    public void inject(ClientRegistrationService target) {
+      injectClientRegistrationService(target);
+    }
+
+    @Override
+    public void inject(MedicalRecordRegistrationActivity target) {
+      injectMedicalRecordRegistrationActivity(target);
+    }
+
+    @Override
+    public void inject(CareCircleActivity target) {
+      injectCareCircleActivity(target);
+    }
+
+    @Override
+    public void inject(MyContactsActivity target) {
+      injectMyContactsActivity(target);
     }
 
     /**
@@ -2241,6 +2491,144 @@ public final class DaggerCoreComponent {
       ClientRegistrationWorker_MembersInjector.injectDatabaseHelper(instance, provideDatabaseHelperProvider.get());
       ClientRegistrationWorker_MembersInjector.injectSecureStorage(instance, secureStorageProvider.get());
       ClientRegistrationWorker_MembersInjector.injectServerStateSynchronizer(instance, serverStateSynchronizerProvider.get());
+      return instance;
+    }
+  }
+
+    private HomeActivity2 injectHomeActivity2(HomeActivity2 instance) {
+      HomeActivity2_MembersInjector.injectHttpClient(instance, provideDownloadProgressTrackingHttpClientProvider.get());
+      HomeActivity2_MembersInjector.injectGroupMemberStore(instance, groupMemberStoreProvider.get());
+      HomeActivity2_MembersInjector.injectAdHocTaskTemplateStore(instance, adHocTaskTemplateStoreProvider.get());
+      HomeActivity2_MembersInjector.injectAdHocTaskFactory(instance, adHocTaskFactoryProvider.get());
+      HomeActivity2_MembersInjector.injectTaskStore(instance, taskStoreProvider.get());
+      HomeActivity2_MembersInjector.injectTaskRouter(instance, taskRouterProvider.get());
+      HomeActivity2_MembersInjector.injectViewContentTaskHandler(instance, viewContentTaskHandlerProvider.get());
+      HomeActivity2_MembersInjector.injectViewModelDependencies(instance, dependenciesProvider.get());
+      return instance;
+    }
+
+    private FeatureFlagsViewModel injectFeatureFlagsViewModel(FeatureFlagsViewModel instance) {
+      FeatureFlagsViewModel_MembersInjector.injectApplicationContext(instance, provideApplicationContextProvider.get());
+      FeatureFlagsViewModel_MembersInjector.injectPlatformConfigStore(instance, platformConfigStoreProvider.get());
+      FeatureFlagsViewModel_MembersInjector.injectObjectMapper(instance, provideObjectMapperProvider.get());
+      return instance;
+    }
+
+    private InfoViewModel injectInfoViewModel(InfoViewModel instance) {
+      InfoViewModel_MembersInjector.injectUserStore(instance, userStoreProvider.get());
+      InfoViewModel_MembersInjector.injectGroupMemberStore(instance, groupMemberStoreProvider.get());
+      InfoViewModel_MembersInjector.injectPlanStore(instance, planStoreProvider.get());
+      InfoViewModel_MembersInjector.injectPlatformConfigStore(instance, platformConfigStoreProvider.get());
+      InfoViewModel_MembersInjector.injectDatabaseHelper(instance, provideDatabaseHelperProvider.get());
+      InfoViewModel_MembersInjector.injectObjectMapper(instance, provideObjectMapperProvider.get());
+      return instance;
+    }
+
+    private LogViewModel injectLogViewModel(LogViewModel instance) {
+      LogViewModel_MembersInjector.injectInAppLogger(instance, inAppLoggerProvider.get());
+      return instance;
+    }
+
+    private PushNotificationViewModel injectPushNotificationViewModel(PushNotificationViewModel instance) {
+      PushNotificationViewModel_MembersInjector.injectPushNotificationLogger(instance, pushNotificationLoggerProvider.get());
+      return instance;
+    }
+
+    private ThemeViewModel injectThemeViewModel(ThemeViewModel instance) {
+      ThemeViewModel_MembersInjector.injectGroupMemberStore(instance, groupMemberStoreProvider.get());
+      ThemeViewModel_MembersInjector.injectThemeOverlayLifecycleListener(instance, themeOverlayLifecycleListenerProvider.get());
+      return instance;
+    }
+
+    private TaskEditRequestConfirmationActivity injectTaskEditRequestConfirmationActivity(TaskEditRequestConfirmationActivity instance) {
+      TaskEditRequestConfirmationActivity_MembersInjector.injectViewModelDependencies(instance, dependenciesProvider2.get());
+      return instance;
+    }
+
+    private MockWeightScaleDeviceImplementation injectMockWeightScaleDeviceImplementation(MockWeightScaleDeviceImplementation instance) {
+      MockWeightScaleDeviceImplementation_MembersInjector.injectLinkedDeviceStore(instance, linkedDeviceStoreProvider.get());
+      return instance;
+    }
+
+    private SharedLogoutObserver.Injector injectInjector6(SharedLogoutObserver.Injector instance) {
+      SharedLogoutObserver_Injector_MembersInjector.injectLogoutObserver(instance, logoutObserverProvider.get());
+      return instance;
+    }
+
+    private SharedCombinedLogger.Injector injectInjector7(SharedCombinedLogger.Injector instance) {
+      SharedCombinedLogger_Injector_MembersInjector.injectCombinedLogger(instance, combinedLoggerProvider.get());
+      return instance;
+    }
+
+    private EditTaskSurveyResultHandler injectEditTaskSurveyResultHandler(EditTaskSurveyResultHandler instance) {
+      EditTaskSurveyResultHandler_MembersInjector.injectTaskUpdater(instance, taskUpdaterProvider.get());
+      return instance;
+    }
+
+    private RegistrationAcceptActivity injectRegistrationAcceptActivity(RegistrationAcceptActivity instance) {
+      RegistrationAcceptActivity_MembersInjector.injectPatternNonAuthenticatedService(instance, providePatternNonAuthenticatedServiceProvider.get());
+      RegistrationAcceptActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      RegistrationAcceptActivity_MembersInjector.injectSessionHolder(instance, sessionHolderProvider.get());
+      RegistrationAcceptActivity_MembersInjector.injectUserSync(instance, userSyncProvider.get());
+      RegistrationAcceptActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      return instance;
+    }
+
+    private InviteInternalContactActivity injectInviteInternalContactActivity(InviteInternalContactActivity instance) {
+      InviteInternalContactActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      InviteInternalContactActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      return instance;
+    }
+
+    private EditExternalContactActivity injectEditExternalContactActivity(EditExternalContactActivity instance) {
+      EditExternalContactActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      EditExternalContactActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      return instance;
+    }
+
+    private LogoutService injectLogoutService(LogoutService instance) {
+      LogoutService_MembersInjector.injectPatternNonAuthenticatedService(instance, providePatternNonAuthenticatedServiceProvider.get());
+      LogoutService_MembersInjector.injectDatabaseHelper(instance, provideDatabaseHelperProvider.get());
+      LogoutService_MembersInjector.injectSessionHolder(instance, sessionHolderProvider.get());
+      LogoutService_MembersInjector.injectSecureStorage(instance, secureStorageProvider.get());
+      LogoutService_MembersInjector.injectUserSync(instance, userSyncProvider.get());
+      LogoutService_MembersInjector.injectTaskNotificationProducer(instance, taskNotificationProducerProvider.get());
+      LogoutService_MembersInjector.injectPinCodeHelper(instance, pinCodeHelperProvider.get());
+      LogoutService_MembersInjector.injectDeepLinkHandler(instance, deepLinkHandlerProvider.get());
+      LogoutService_MembersInjector.injectWorkManager(instance, workManagerProvider.get());
+      return instance;
+    }
+
+    private ClientRegistrationService injectClientRegistrationService(ClientRegistrationService instance) {
+      ClientRegistrationService_MembersInjector.injectApplicationLifecycleHandler(instance, provideApplicationLifecycleHandlerProvider.get());
+      ClientRegistrationService_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      ClientRegistrationService_MembersInjector.injectDatabaseHelper(instance, provideDatabaseHelperProvider.get());
+      ClientRegistrationService_MembersInjector.injectSecureStorage(instance, secureStorageProvider.get());
+      ClientRegistrationService_MembersInjector.injectServerStateSynchronizer(instance, serverStateSynchronizerProvider.get());
+      return instance;
+    }
+
+    private MedicalRecordRegistrationActivity injectMedicalRecordRegistrationActivity(MedicalRecordRegistrationActivity instance) {
+      TaskCompletionActivity_MembersInjector.injectTaskStore(instance, taskStoreProvider.get());
+      TaskCompletionActivity_MembersInjector.injectTaskUpdater(instance, taskUpdaterProvider.get());
+      TaskCompletionActivity_MembersInjector.injectStandaloneMeasurementUpdater(instance, standaloneMeasurementUpdaterProvider.get());
+      TaskCompletionActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      MedicalRecordRegistrationActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      return instance;
+    }
+
+    private CareCircleActivity injectCareCircleActivity(CareCircleActivity instance) {
+      MoreChildActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      CareCircleActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      CareCircleActivity_MembersInjector.injectPlanSync(instance, planSyncProvider.get());
+      return instance;
+    }
+
+    private MyContactsActivity injectMyContactsActivity(MyContactsActivity instance) {
+      MoreChildActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      MyContactsActivity_MembersInjector.injectUserSync(instance, userSyncProvider.get());
+      MyContactsActivity_MembersInjector.injectPlanSync(instance, planSyncProvider.get());
+      MyContactsActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
       return instance;
     }
   }

@@ -46,19 +46,19 @@ class AnalyticsLogger @Inject constructor(
      */
     init {
         userSync.addListener(
-            SyncManager.Listener { _: User? ->
+            SyncManager.Listener.onSync { _: User ->
                 updateUserProperties()
             }
         )
 
         challengeSync.addListener(
-            SyncManager.Listener { _: List<Challenge>? ->
+            SyncManager.Listener.onSync { _: List<Challenge> ->
                 updateUserProperties()
             }
         )
 
         planSync.addListener(
-            SyncManager.Listener { _: List<Plan>? ->
+            SyncManager.Listener.onSync { _: List<Plan> ->
                 updateUserProperties()
             }
         )

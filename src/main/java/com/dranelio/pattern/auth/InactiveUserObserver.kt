@@ -2,9 +2,9 @@ package com.dranelio.pattern.auth
 
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.activity.StartActivity
+import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.persistence.GroupMemberSync
 import com.dranelio.pattern.persistence.SyncManager
-import com.dranelio.pattern.util.Listenable
 import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
 import javax.inject.Inject
@@ -19,33 +19,29 @@ class InactiveUserObserver @Inject constructor(groupMemberSync: GroupMemberSync)
     private var hadGroupMembers: Boolean? = null
 
     init {
-        groupMemberSync.addListener(object : SyncManager.Listener {
-            override fun onSync(data: Any?) {
-                // A null list counts as having no group members.
-                val groupMembers = data as List<*>?
-                val hasGroupMembers = groupMembers?.isNotEmpty() ?: false
+        groupMemberSync.addListener(SyncManager.Listener.onSync { groupMembers: List<GroupMember> ->
+            val hasGroupMembers = groupMembers.isNotEmpty()
 
-                val oldHasGroupMembers = hadGroupMembers
-                // Fires when group members appear or disappear, but only after a previous state is
-                // known.
-                if (hasGroupMembers != oldHasGroupMembers && oldHasGroupMembers != null) {
-                    defaultLogger?.log(this@InactiveUserObserver, LogLevel.Debug,
-                        "There ${
-                            if (oldHasGroupMembers) "were" else "weren't"
-                        } group members but now there ${
-                            if (hasGroupMembers) "are" else "aren't"
-                        }, triggering StartActivity")
+            val oldHasGroupMembers = hadGroupMembers
+            // Fires when group members appear or disappear, but only after a previous state is
+            // known.
+            if (hasGroupMembers != oldHasGroupMembers && oldHasGroupMembers != null) {
+                defaultLogger?.log(this@InactiveUserObserver, LogLevel.Debug,
+                    "There ${
+                        if (oldHasGroupMembers) "were" else "weren't"
+                    } group members but now there ${
+                        if (hasGroupMembers) "are" else "aren't"
+                    }, triggering StartActivity")
 
-                    val foregroundActivity = Application.instance.foregroundActivity
-                    // With no foreground activity nothing is started, but the new state is still
-                    // recorded below.
-                    if (foregroundActivity != null) {
-                        foregroundActivity.startActivity(StartActivity.newIntent(foregroundActivity))
-                    }
+                val foregroundActivity = Application.instance.foregroundActivity
+                // With no foreground activity nothing is started, but the new state is still
+                // recorded below.
+                if (foregroundActivity != null) {
+                    foregroundActivity.startActivity(StartActivity.newIntent(foregroundActivity))
                 }
-
-                hadGroupMembers = hasGroupMembers
             }
+
+            hadGroupMembers = hasGroupMembers
         })
     }
 

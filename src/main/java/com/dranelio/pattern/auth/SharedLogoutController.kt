@@ -20,5 +20,8 @@ object SharedLogoutController {
 
     @JvmStatic
     val instance: LogoutController
-        get() = injector.logoutController
+        @JvmName("instance") get() = injector.logoutController
+
+    @JvmStatic
+    fun getInstance(): LogoutController = instance
 }

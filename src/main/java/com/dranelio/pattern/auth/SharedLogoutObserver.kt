@@ -19,5 +19,5 @@ object SharedLogoutObserver {
     }
 
     @JvmStatic
-    val instance: LogoutObserver get() = injector.logoutObserver
+    fun getInstance(): LogoutObserver = injector.logoutObserver
 }

@@ -41,7 +41,10 @@ class BluetoothHelper @Inject constructor(private val databaseHelper: PatternDat
      */
     fun fetchPairedDevices(): List<BluetoothDevice> =
             try {
-                dao.fetch()
+                // The DAO decodes through the app's JSON mappings, so the stored devices are the
+                // app's type; no row at all reads as an empty list.
+                @Suppress("UNCHECKED_CAST")
+                (dao.fetch() ?: listOf()) as List<BluetoothDevice>
             } catch (e: Exception) {
                 defaultLogger?.log(this, LogLevel.Error, "Could not fetch devices", e)
                 listOf()

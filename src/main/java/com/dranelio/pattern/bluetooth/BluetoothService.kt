@@ -74,7 +74,7 @@ class BluetoothService : Service() {
     /**
      * matches returns null when the advertisement does not belong to a supported device.
      */
-    interface ScanFilter : Serializable {
+    fun interface ScanFilter : Serializable {
         fun matches(
             manufacturerId: Int?,
             manufacturerData: ByteArray?,
@@ -349,10 +349,11 @@ class BluetoothService : Service() {
                     // instead.
                     val displayName = device.name_native ?: device.macAddress
                     scanListener.onDeviceDiscovered(
-                        BluetoothDevice.with(
+                        BluetoothDevice(
                             address = device.macAddress,
-                            deviceIdentifier = identifier,
-                            displayName = displayName,
+                            identifier = identifier,
+                            name = displayName,
+                            userDefinedName = null,
                             status = BluetoothDevice.Status(
                                 device.rssiPercent.toFraction(),
                                 null
@@ -433,7 +434,7 @@ class BluetoothService : Service() {
         }
     }
 
-    fun <C : Any> startObservingCharacteristic(
+    fun <C> startObservingCharacteristic(
         device: BluetoothDevice,
         characteristic: ObservableCharacteristic<C>,
         listener: ObservableCharacteristic.Listener<C>?

@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import com.dranelio.pattern.R
 import com.dranelio.pattern.bluetooth.and_uc_352ble.WeightScaleDeviceImplementation
 import com.dranelio.pattern.model.Displayable
+import com.dranelio.pattern.model.measurement.source.MeasurementSourceName
 
 /**
  * Every when below is exhaustive, so a new identifier must be given a name, category,
@@ -41,6 +42,18 @@ enum class DeviceIdentifier : Displayable {
                 // Fully qualified because both models use the class name
                 // WeightScaleDeviceImplementation.
                 ChoiceMMed_iChoice_S1 -> com.dranelio.pattern.bluetooth.choicemmed_ichoice_s1.WeightScaleDeviceImplementation()
+            }
+        }
+
+    /**
+     * The source the device's measurements are sent under, whose provider and provider id link a
+     * paired device to a group member.
+     */
+    val measurementSourceName: MeasurementSourceName
+        get() {
+            return when (this) {
+                AND_UC_352BLE -> MeasurementSourceName.AndUc352Ble
+                ChoiceMMed_iChoice_S1 -> MeasurementSourceName.MMedicChoiceS1
             }
         }
 

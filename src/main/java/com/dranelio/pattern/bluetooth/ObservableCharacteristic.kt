@@ -16,5 +16,5 @@ interface ObservableCharacteristic<T> : Characteristic {
      * Throws on bytes it cannot decode.
      */
     @Throws(Exception::class)
-    fun decode(value: ByteArray): T
+    fun decode(value: ByteArray?): T
 }

@@ -10,5 +10,5 @@ interface ReadableCharacteristic<T> : Characteristic {
      * Throws on bytes it cannot decode; onValueRead declares no checked exception.
      */
     @Throws(Exception::class)
-    fun decode(value: ByteArray): T
+    fun decode(value: ByteArray?): T
 }

@@ -37,15 +37,20 @@ public final class ItemChatBinding implements ViewBinding {
   @NonNull
   public final ImageView profileIcon;
 
+  @NonNull
+  public final TextView profileInitials;
+
   private ItemChatBinding(@NonNull RelativeLayout rootView, @NonNull TextView chatBadge,
       @NonNull TextView chatMessage, @NonNull TextView chatName,
-      @NonNull RelativeLayout profileContainer, @NonNull ImageView profileIcon) {
+      @NonNull RelativeLayout profileContainer, @NonNull ImageView profileIcon,
+      @NonNull TextView profileInitials) {
     this.rootView = rootView;
     this.chatBadge = chatBadge;
     this.chatMessage = chatMessage;
     this.chatName = chatName;
     this.profileContainer = profileContainer;
     this.profileIcon = profileIcon;
+    this.profileInitials = profileInitials;
   }
 
   @Override
@@ -109,10 +114,16 @@ public final class ItemChatBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root cast runs after all five lookups, so a non-RelativeLayout root yields
+      id = R.id.profileInitials;
+      TextView profileInitials = ViewBindings.findChildViewById(rootView, id);
+      if (profileInitials == null) {
+        break missingId;
+      }
+
+      // The root cast runs after all six lookups, so a non-RelativeLayout root yields
       // ClassCastException only when no child is missing.
       return new ItemChatBinding((RelativeLayout) rootView, chatBadge, chatMessage, chatName,
-          profileContainer, profileIcon);
+          profileContainer, profileIcon, profileInitials);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.dranelio.pattern.extension
 
 import android.content.ActivityNotFoundException

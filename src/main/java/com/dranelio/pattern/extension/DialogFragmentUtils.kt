@@ -1,5 +1,3 @@
-@file:JvmName("DialogFragmentUtils")
-
 package com.dranelio.pattern.extension
 
 import androidx.fragment.app.DialogFragment
@@ -102,4 +100,55 @@ fun FragmentActivity.dismissDialogByTagIfActive(tag: String) {
 
 fun Fragment.dismissDialogByTagIfActive(tag: String) {
     dismissDialogByTagIfActive(parentFragmentManager, tag)
+}
+
+/**
+ * The functions above as static calls that take the dialog, or the fragment manager or owner, as
+ * their first argument, for Java and for Kotlin callers that name this class.
+ */
+object DialogFragmentUtils {
+    @JvmStatic
+    fun show(dialog: DialogFragment, activity: FragmentActivity, tag: String?) = dialog.show(activity, tag)
+
+    @JvmStatic
+    fun show(dialog: DialogFragment, fragment: Fragment, tag: String?) = dialog.show(fragment, tag)
+
+    @JvmStatic
+    fun showIfActive(dialog: DialogFragment, owner: LifecycleOwner, fragmentManager: FragmentManager, tag: String?) =
+        dialog.showIfActive(owner, fragmentManager, tag)
+
+    @JvmStatic
+    fun showIfActive(dialog: DialogFragment, activity: FragmentActivity, tag: String?) = dialog.showIfActive(activity, tag)
+
+    @JvmStatic
+    fun showIfActive(dialog: DialogFragment, fragment: Fragment, tag: String?) = dialog.showIfActive(fragment, tag)
+
+    @JvmStatic
+    fun <Dialog : DialogFragment, Listener : IdentifiableListener> showAndListen(dialog: Dialog, listener: Listener, fragmentManager: FragmentManager, tag: String?)
+        where Dialog : ListenableDialog<Listener> = dialog.showAndListen(listener, fragmentManager, tag)
+
+    @JvmStatic
+    fun <Dialog : DialogFragment, Listener : IdentifiableListener> showAndListen(dialog: Dialog, listener: Listener, tag: String?)
+        where Dialog : ListenableDialog<Listener> = dialog.showAndListen(listener, tag)
+
+    @JvmStatic
+    fun <Dialog : DialogFragment, Listener : IdentifiableListener> showIfActiveAndListen(dialog: Dialog, listener: Listener, lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, tag: String?)
+        where Dialog : ListenableDialog<Listener> = dialog.showIfActiveAndListen(listener, lifecycleOwner, fragmentManager, tag)
+
+    @JvmStatic
+    fun <Dialog : DialogFragment, Listener : IdentifiableListener> showIfActiveAndListen(dialog: Dialog, listener: Listener, tag: String?)
+        where Dialog : ListenableDialog<Listener> = dialog.showIfActiveAndListen(listener, tag)
+
+    @JvmStatic
+    fun dismissDialogByTag(fragmentManager: FragmentManager, tag: String) = fragmentManager.dismissDialogByTag(tag)
+
+    @JvmStatic
+    fun dismissDialogByTagIfActive(owner: LifecycleOwner, fragmentManager: FragmentManager, tag: String) =
+        owner.dismissDialogByTagIfActive(fragmentManager, tag)
+
+    @JvmStatic
+    fun dismissDialogByTagIfActive(activity: FragmentActivity, tag: String) = activity.dismissDialogByTagIfActive(tag)
+
+    @JvmStatic
+    fun dismissDialogByTagIfActive(fragment: Fragment, tag: String) = fragment.dismissDialogByTagIfActive(tag)
 }

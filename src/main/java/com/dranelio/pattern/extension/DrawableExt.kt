@@ -25,10 +25,10 @@ fun Drawable.setColorFilter(color: Int) {
 fun Drawable.setColorFilter(color: Int, mode: CompatBlendMode) {
     // CompatBlendMode supplies both forms, so one value works on every API level.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        colorFilter = BlendModeColorFilter(color, mode.blendMode)
+        colorFilter = BlendModeColorFilter(color, mode.getBlendMode())
     } else {
         @Suppress("DEPRECATION")
-        setColorFilter(color, mode.porterDuffMode)
+        setColorFilter(color, mode.getPorterDuffMode())
     }
 }
 

@@ -36,7 +36,7 @@ fun HistoryBuilder.Companion.forTask(task: Task): HistoryBuilder? {
         }
         TaskType.recordFluidIntake -> HistoryBuilder.FluidIntake
         // This history is scoped to this task's activityUuid.
-        TaskType.viewContent -> HistoryBuilder.ViewContent(taskUid = task.activityUuid)
+        TaskType.viewContent -> HistoryBuilder.ViewContent(activityUuid = task.activityUuid)
         TaskType.logFood -> HistoryBuilder.FoodLog
         TaskType.checkTacrolimusLevel -> HistoryBuilder.TacrolimusLevel
         TaskType.meditate -> HistoryBuilder.Meditation

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExtKt")
+
 package com.dranelio.pattern.extension
 
 import android.graphics.drawable.Drawable
@@ -87,7 +89,7 @@ fun ImageView.loadRemoteImageFromUri(
             LazyHeaders.Builder()
                 .addHeader(
                     "Authorization",
-                    SharedSessionHolder.getInstance().authorizationHeaderForCurrentSessionToken()
+                    SharedSessionHolder.instance.authorizationHeaderForCurrentSessionToken()
                 )
                 .build()
         )

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 /** Similar to ApiCallback, but retains a weak reference to the caller of the callback. */
-class LambdaNonRetainingApiCallback<C, T> /** Instantiates a callback with a weak reference to the given caller. */ constructor(
+open class LambdaNonRetainingApiCallback<C, T> /** Instantiates a callback with a weak reference to the given caller. */ constructor(
     caller: C,
     val before: ((C) -> Unit)? = null,
     val onSuccess: (C, Call<T>, Response<T>) -> Unit,

@@ -10,7 +10,7 @@ fun <T : Enum<T>> serverEnumFromRawValue(rawValue: String, enumClass: Class<T>):
     // valueOf needs the exact, case-sensitive constant name. Any mismatch throws, and the raw
     // string is kept in an unknown value.
     return try {
-        ServerEnum.wrap(enum = java.lang.Enum.valueOf(enumClass, rawValue))
+        ServerEnum.wrap(value = java.lang.Enum.valueOf(enumClass, rawValue))
     } catch (exception: Throwable) {
         ServerEnum.unknown(rawValue = rawValue)
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
@@ -43,6 +44,23 @@ fun <T> StateFlow<T>.collectUpdatesWhileStarted(
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
       // drop(1) skips the value that is current at each restart, so a value set while stopped
       // never reaches action.
+      drop(1).collectLatest(action)
+    }
+  }
+}
+
+/**
+ * Collects the updates on the [Flow] while the given [LifecycleOwner] is at least in [state]. Like
+ * [collectUpdatesWhileStarted], the value current at each restart is skipped.
+ */
+fun <T> Flow<T>.collectUpdatesWhile(
+  lifecycleOwner: LifecycleOwner,
+  state: Lifecycle.State,
+  scope: CoroutineScope = lifecycleOwner.lifecycleScope,
+  action: suspend (T) -> Unit
+) {
+  scope.launch {
+    lifecycleOwner.repeatOnLifecycle(state) {
       drop(1).collectLatest(action)
     }
   }

@@ -17,7 +17,7 @@ val TacrolimusLevel.userFacingString: Int
 /**
  * Low and high get distinct badge colours; on-target stays neutral.
  */
-@ColorRes
+@get:ColorRes
 val TacrolimusLevel.backgroundColor: Int
     get() = when (this) {
         TacrolimusLevel.low -> R.color.badgeLevel4

@@ -50,8 +50,8 @@ val TaskType.userFacingString: Int
  * Drawable resource id shown for a task type. Several types share one icon, so an icon alone can't
  * tell the type.
  */
-val TaskType.imageResource: Int
-    get() = when (this) {
+fun TaskType.getImageResource(): Int =
+    when (this) {
         // Drugs
         TaskType.takeMeds,
         TaskType.takeMultipleMeds,

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class ClientUpdateLifecycleListener @Inject constructor(
+class ClientUpdateLifecycleListener @Inject constructor(
     private val workManager: WorkManager
 ) : ApplicationLifecycleListener() {
     /**

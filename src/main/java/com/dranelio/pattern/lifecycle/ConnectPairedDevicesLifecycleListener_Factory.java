@@ -1,36 +1,26 @@
 package com.dranelio.pattern.lifecycle;
 
-import com.dranelio.pattern.bluetooth.BluetoothServiceLauncher;
-
 import dagger.internal.Factory;
-import dagger.internal.Provider;
 
 /**
- * Produces a new ConnectPairedDevicesLifecycleListener per get(). Each one wraps whatever
- * BluetoothServiceLauncher the provider returns.
+ * Produces a new ConnectPairedDevicesLifecycleListener per get(). The listener takes nothing; it
+ * starts the Bluetooth service itself through BluetoothService.connectPairedDevices.
  */
 public final class ConnectPairedDevicesLifecycleListener_Factory implements Factory<ConnectPairedDevicesLifecycleListener> {
-  private final Provider<BluetoothServiceLauncher> bluetoothServiceLauncherProvider;
-
-  public ConnectPairedDevicesLifecycleListener_Factory(
-      Provider<BluetoothServiceLauncher> bluetoothServiceLauncherProvider) {
-    this.bluetoothServiceLauncherProvider = bluetoothServiceLauncherProvider;
-  }
-
   @Override
   public ConnectPairedDevicesLifecycleListener get() {
-    // The launcher is resolved here, not in the constructor, so building the factory does not
-    // create a launcher.
-    return newInstance(bluetoothServiceLauncherProvider.get());
+    return newInstance();
   }
 
-  public static ConnectPairedDevicesLifecycleListener_Factory create(
-      Provider<BluetoothServiceLauncher> bluetoothServiceLauncherProvider) {
-    return new ConnectPairedDevicesLifecycleListener_Factory(bluetoothServiceLauncherProvider);
+  public static ConnectPairedDevicesLifecycleListener_Factory create() {
+    return InstanceHolder.INSTANCE;
   }
 
-  public static ConnectPairedDevicesLifecycleListener newInstance(
-      BluetoothServiceLauncher bluetoothServiceLauncher) {
-    return new ConnectPairedDevicesLifecycleListener(bluetoothServiceLauncher);
+  public static ConnectPairedDevicesLifecycleListener newInstance() {
+    return new ConnectPairedDevicesLifecycleListener();
+  }
+
+  private static final class InstanceHolder {
+    static final ConnectPairedDevicesLifecycleListener_Factory INSTANCE = new ConnectPairedDevicesLifecycleListener_Factory();
   }
 }

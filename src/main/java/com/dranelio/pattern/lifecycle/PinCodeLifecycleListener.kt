@@ -16,7 +16,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class PinCodeLifecycleListener @Inject constructor(
+class PinCodeLifecycleListener @Inject constructor(
     private val pinCodeHelper: PinCodeHelper
 ) : ApplicationLifecycleListener(), ListenerList.InterruptibleListener {
 

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class ServerSyncLifecycleListener @Inject constructor(
+class ServerSyncLifecycleListener @Inject constructor(
     private val serverStateSynchronizer: ServerStateSynchronizer
 ) : ApplicationLifecycleListener() {
     /**

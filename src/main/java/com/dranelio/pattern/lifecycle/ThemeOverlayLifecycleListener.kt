@@ -53,7 +53,7 @@ class ThemeOverlayLifecycleListener @Inject constructor(
     }
 
     internal fun updateThemeOverlayIfNeeded() {
-        val groupMember = groupMemberSync.getActiveGroupMember()
+        val groupMember = groupMemberSync.activeGroupMember
         // A missing member, missing settings or unknown theme value all map to no overlay.
         val appTheme = groupMember?.groupAccessibleSettings?.appTheme?.knownOrNull
         val themeOverlay = when (appTheme) {

@@ -96,7 +96,7 @@ interface GroupMemberMediaOpenHandler : OnDialogClosedListener {
 
         // The interceptor belongs to the shared client, so each download replaces its callback.
         // The weak reference lets a dismissed dialog be collected while the call runs.
-        downloadProgressInterceptor?.setProgressCallback(WeakReference(dialog))
+        downloadProgressInterceptor?.progressCallback = WeakReference(dialog)
 
         // make the call
         val weakThis = WeakReference(this)
@@ -160,7 +160,7 @@ interface GroupMemberMediaOpenHandler : OnDialogClosedListener {
             }
 
             try {
-                context.startActivityExcludingOwnComponents(intent)
+                context.startActivityExcludingOwnComponents(intent, null)
                 onMediaOpened?.invoke()
             } catch (t: Throwable) {
                 defaultLogger?.log(this@GroupMemberMediaOpenHandler, LogLevel.Error, "Could not start intent", t)
@@ -234,7 +234,7 @@ interface GroupMemberMediaOpenHandler : OnDialogClosedListener {
         )
     }
 
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         when (tag) {
             // Any close of the progress dialog cancels the download, whichever button was clicked.
             downloadProgressDialogTag -> currentMediaDownloadCall?.cancel()

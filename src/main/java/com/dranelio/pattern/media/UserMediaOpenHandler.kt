@@ -55,7 +55,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
         // Null here makes downloadAndOpenMedia show the CacheDirectoryCreation error.
         if (!(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED)) {
             defaultLogger?.log(
-                tag = this,
+                source = this,
                 level = LogLevel.Error,
                 message = "External storage is not available"
             )
@@ -65,7 +65,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
         val cacheDir = ContextCompat.getExternalCacheDirs(context).firstOrNull()
         if (cacheDir == null) {
             defaultLogger?.log(
-                tag = this,
+                source = this,
                 level = LogLevel.Error,
                 message = "External cache dir is not available"
             )
@@ -75,7 +75,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
         val dir = File(cacheDir, "Pattern${File.separator}cachedUserMedia")
         if (!dir.exists() && !dir.mkdirs()) {
             defaultLogger?.log(
-                tag = this,
+                source = this,
                 level = LogLevel.Error,
                 message = "Failed to create media cache directory"
             )
@@ -103,7 +103,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
         }
         if (!isInsideCacheDir) {
             defaultLogger?.log(
-                tag = this,
+                source = this,
                 level = LogLevel.Error,
                 message = "Media file name does not resolve inside the media cache directory"
             )
@@ -169,10 +169,10 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
             activityForMediaContext.startActivityExcludingOwnComponents(intent, null)
         } catch (e: Throwable) {
             defaultLogger?.log(
-                tag = this,
+                source = this,
                 level = LogLevel.Error,
                 message = "Could not start intent",
-                cause = e
+                throwable = e
             )
             displayErrorDialog(Error.CannotOpen, userMediaLink)
         }
@@ -181,7 +181,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
     fun downloadMedia(mediaFile: File, userMediaLink: UserMediaLink) {
         val activityForMediaContext = getActivityForMediaContext() ?: return
         val request =
-            Request.Builder().url(activityForMediaContext.createApiRelativeUri(userMediaLink.href).toString())
+            Request.Builder().url(createApiRelativeUri(activityForMediaContext, userMediaLink.href).toString())
                 .addHeader("Accept-Encoding", "identity")
                 .build()
 
@@ -233,10 +233,10 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
                     // nothing and shows no error dialog.
                     if (!call.isCanceled()) {
                         defaultLogger?.log(
-                            tag = that,
+                            source = that,
                             level = LogLevel.Error,
                             message = "Could not download media",
-                            cause = e
+                            throwable = e
                         )
                         activityForCallback.runOnUiThread {
                             DialogFragmentUtils.dismissDialogByTagIfActive(
@@ -252,7 +252,7 @@ interface UserMediaOpenHandler : OnDialogClosedListener {
         currentMediaDownloadCall = call
     }
 
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         when (tag) {
             // Any close of the progress dialog cancels the download, whichever button closed it;
             // other tags are ignored.

@@ -78,7 +78,7 @@ data class BluetoothDevice(val address: String,
      * identifier reuse one instance.
      */
     @get:JsonIgnore val implementation: DeviceImplementation
-        get() = IMPLEMENTATIONS.getOrPut(identifier) { identifier.getImplementation() }
+        get() = IMPLEMENTATIONS.getOrPut(identifier) { identifier.implementation }
 
     /**
      * Only the address counts, so copies with different names, status or source compare equal.

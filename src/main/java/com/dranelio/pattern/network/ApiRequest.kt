@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 object ApiRequest {
 
     @JvmStatic
-    fun <R> make(scope: CoroutineScope, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(scope: CoroutineScope, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
         return scope.launch {
             val result = request()
             // Drops the result if the scope was cancelled while the request ran, e.g. after the
@@ -33,19 +33,19 @@ object ApiRequest {
     }
 
     @JvmStatic
-    fun <R> make(lifecycle: Lifecycle, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(lifecycle: Lifecycle, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
         // The lifecycle scope is cancelled when the lifecycle is destroyed, which cancels the
         // request with it.
         return make(lifecycle.coroutineScope, request, onResult)
     }
 
     @JvmStatic
-    fun <R> make(lifecycleOwner: LifecycleOwner, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(lifecycleOwner: LifecycleOwner, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
         return make(lifecycleOwner.lifecycle, request, onResult)
     }
 
     @JvmStatic
-    fun <R> makeWithFeedback(activity: AppCompatActivity, request: suspend () -> ApiResult<R>, progressTag: String, progressMessage: Int, failureTag: String, failureMessage: Int, onSuccess: Consumer<R>?): Job {
+    fun <R : Any> makeWithFeedback(activity: AppCompatActivity, request: suspend () -> ApiResult<R>, progressTag: String, progressMessage: Int, failureTag: String, failureMessage: Int, onSuccess: Consumer<R>?): Job {
         // The dialog shown under progressTag is dismissed on every result, whether it is a success
         // or an error.
         DialogFragmentUtils.showIfActive(ProgressDialogFragment.newInstance(activity, progressMessage), activity, progressTag)

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Passes through all implementation details to a proxy call but converts the result to an [ApiResult] wrapped in [Response.success]
  * Note: do not use [Call.execute]
  */
-class ApiResultCall<T>(
+class ApiResultCall<T : Any>(
     private val proxy: Call<T>,
     private val fallbackBodyIfNull: Any? = null
 ) : Call<ApiResult<T>> {
@@ -59,7 +59,7 @@ class ApiResultCall<T>(
                             }
                             // A missing or non-text code becomes unknown(""), so parsed error data
                             // always carries a code.
-                            val errorCode = jsonNode?.get("code")?.textValue()?.let { code ->
+                            val errorCode: ServerEnum<ApiErrorData.Code> = jsonNode?.get("code")?.textValue()?.let { code ->
                                 try {
                                     ServerEnum.wrap(ApiErrorData.Code.valueOf(code))
                                 } catch (t: Throwable) {

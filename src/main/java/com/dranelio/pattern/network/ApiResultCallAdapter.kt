@@ -8,7 +8,7 @@ import retrofit2.CallAdapter
 /**
  * Wraps results in a Call<ApiResult<T>>
  */
-class ApiResultCallAdapter<T>(
+class ApiResultCallAdapter<T : Any>(
     private val resultType: Type,
     private val fallbackBodyIfNull: Any? = null
 ) : CallAdapter<T, Call<ApiResult<T>>> {

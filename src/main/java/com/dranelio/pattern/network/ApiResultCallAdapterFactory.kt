@@ -23,8 +23,8 @@ class ApiResultCallAdapterFactory : CallAdapter.Factory() {
 
         // The upper bound resolves wildcards, so Call<ApiResult<out Foo>> is handled like
         // Call<ApiResult<Foo>>.
-        val responseType = Factory.getParameterUpperBound(0, returnType)
-        if (Factory.getRawType(responseType) != ApiResult::class.java) {
+        val responseType = getParameterUpperBound(0, returnType)
+        if (getRawType(responseType) != ApiResult::class.java) {
             return null
         }
 
@@ -34,7 +34,7 @@ class ApiResultCallAdapterFactory : CallAdapter.Factory() {
             )
         }
 
-        val resultType = Factory.getParameterUpperBound(0, responseType)
+        val resultType = getParameterUpperBound(0, responseType)
         // Unit and Optional endpoints may return no body. These fallbacks turn that into
         // Success(Unit) or Success(Optional.absent()).
         val fallbackBodyIfNull = resultType.let {
@@ -46,6 +46,6 @@ class ApiResultCallAdapterFactory : CallAdapter.Factory() {
                 null
         }
 
-        return ApiResultCallAdapter<Any?>(resultType, fallbackBodyIfNull)
+        return ApiResultCallAdapter<Any>(resultType, fallbackBodyIfNull)
     }
 }

@@ -5,12 +5,18 @@ import com.dranelio.pattern.model.Client
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.TypesForHistory
 import com.dranelio.pattern.model.biometrics.Rollup
+import com.dranelio.pattern.model.careteam.CareTeam
 import com.dranelio.pattern.model.challenge.Challenge
 import com.dranelio.pattern.model.chat.ChatIcon
 import com.dranelio.pattern.model.chat.ChatProfile
 import com.dranelio.pattern.model.chat.GroupChat
 import com.dranelio.pattern.model.chat.GroupChatMessage
 import com.dranelio.pattern.model.chat.GroupChatSubscription
+import com.dranelio.pattern.model.chat.UserAdHocChat
+import com.dranelio.pattern.model.config.PlatformConfig
+import com.dranelio.pattern.model.contacts.ContactInvite
+import com.dranelio.pattern.model.contacts.ExternalContact
+import com.dranelio.pattern.model.contacts.InternalContact
 import com.dranelio.pattern.model.content.UserContentItem
 import com.dranelio.pattern.model.feeding.UserFeeding
 import com.dranelio.pattern.model.foodlogging.Food
@@ -21,6 +27,7 @@ import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.measurement.MeasurementSort
 import com.dranelio.pattern.model.measurement.source.MeasurementSource
+import com.dranelio.pattern.model.medicalRecordRegistration.GreenlightRegistration
 import com.dranelio.pattern.model.medication.Medication
 import com.dranelio.pattern.model.medication.UserMedication
 import com.dranelio.pattern.model.message.Message
@@ -30,11 +37,13 @@ import com.dranelio.pattern.model.sign.SignatureRequestResponse
 import com.dranelio.pattern.model.survey.Survey
 import com.dranelio.pattern.model.task.AdHocTaskTemplate
 import com.dranelio.pattern.model.task.Task
+import com.dranelio.pattern.model.task.TaskEditRequest
 import com.dranelio.pattern.model.user.User
 import com.dranelio.pattern.model.user.UserNotificationSettings
 import com.dranelio.pattern.model.user.UserRoutine
 import com.dranelio.pattern.model.user.UserSettings
 import com.dranelio.pattern.network.dto.CreateChatMessageRequest
+import com.dranelio.pattern.network.dto.CreateInternalContactRequest
 import com.dranelio.pattern.network.dto.SignatureRequest
 import com.dranelio.pattern.network.dto.UpdateClientRequest
 import com.dranelio.pattern.network.dto.VerifyEmailAddressCodeRequest
@@ -47,6 +56,7 @@ import health.pattern.mobile.core.model.biometric.BiometricType
 import health.pattern.mobile.core.model.biometric.DerivationGranularity
 import health.pattern.mobile.core.model.biometric.DerivationType
 import health.pattern.mobile.core.model.measurement.MeasurementType
+import health.pattern.mobile.core.model.task.TaskEditRequestStatus
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
 
@@ -100,6 +110,21 @@ interface PatternService {
     @GET("/api/users/me/availableMeasurementSources")
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun availableMeasurementSources(): ApiResult<List<MeasurementSource>>
+
+    /**
+     * The medications of all of the user's group members together.
+     */
+    @GET("/api/users/me/medications")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun userMedications(): ApiResult<List<UserMedication>>
+
+    @GET("/api/users/me/adHocChats")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun userAdHocChats(): ApiResult<List<UserAdHocChat>>
+
+    @GET("/api/platformConfig")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun platformConfig(): ApiResult<PlatformConfig>
 
     /**
      * The result may be an absent Optional even when the call succeeds, so callers must handle
@@ -166,6 +191,47 @@ interface PatternService {
         @Body body: UpdateClientRequest
     ): ApiResult<Client>
 
+    // Contacts
+
+    @GET("/api/users/me/internalContacts")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun internalContacts(): ApiResult<List<InternalContact>>
+
+    /**
+     * Invites someone by email to the user's care circle.
+     */
+    @POST("/api/users/me/internalContacts")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun createInternalContact(@Body request: CreateInternalContactRequest): ApiResult<InternalContact>
+
+    @GET("/api/contactInvites/{contactUuid}")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun contactInvite(@Path("contactUuid") contactUuid: String): ApiResult<ContactInvite>
+
+    @POST("/api/contactInvites/{contactUuid}/accept")
+    suspend fun acceptContactInvite(
+        @Path("contactUuid") contactUuid: String,
+        @Body body: EmptyBody
+    ): ApiResult<Unit>
+
+    @GET("/api/users/me/externalContacts")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun externalContacts(): ApiResult<List<ExternalContact>>
+
+    @POST("/api/users/me/externalContacts")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun createExternalContact(@Body contact: ExternalContact): ApiResult<ExternalContact>
+
+    @PUT
+    suspend fun updateExternalContact(@Url href: String, @Body contact: ExternalContact): ApiResult<Unit>
+
+    @DELETE
+    suspend fun deleteExternalContact(@Url href: String): ApiResult<Unit>
+
+    @GET("/api/users/me/personalCareTeams")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun personalCareTeams(): ApiResult<List<CareTeam>>
+
     // Group Member
 
     @PUT
@@ -213,19 +279,18 @@ interface PatternService {
 
     /**
      * Each element of types becomes its own "type" query parameter (type=A&type=B), and an empty
-     * set sends none. Every other parameter is non-null, so its key is always sent. Dates are
-     * turned into strings by a registered string converter if there is one, otherwise by
-     * toString().
+     * set sends none. A null parameter sends no key at all. Dates are turned into strings by a
+     * registered string converter if there is one, otherwise by toString().
      */
     @GET("{groupMemberHref}/tasks")
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun tasks(
         @Path("groupMemberHref", encoded = true) groupMemberHref: String,
-        @Query("type") types: Set<TaskType>,
-        @Query("status") status: TaskStatus,
-        @Query("startDate") startDate: LocalDate,
-        @Query("endDate") endDate: LocalDate,
-        @Query("activity") activityUuid: String,
+        @Query("type") types: Set<TaskType>?,
+        @Query("status") status: TaskStatus?,
+        @Query("startDate") startDate: LocalDate?,
+        @Query("endDate") endDate: LocalDate?,
+        @Query("activity") activityUuid: String?,
         @Query("includeMeasurements") includeMeasurements: Boolean,
         @Query("includeSurveyElements") includeSurveyElements: Boolean,
         @Query("includeSurveyMediaContents") includeSurveyMediaContents: Boolean
@@ -249,6 +314,28 @@ interface PatternService {
         @Query("containsValidMeasurements") containsValidMeasurements: Boolean,
         @Body body: Task
     ): ApiResult<Unit>
+
+    /**
+     * Creates a copy of the task at taskHref from body; a given task edit request is completed by
+     * it.
+     */
+    @POST("{taskHref}/clone")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun cloneTask(
+        @Path("taskHref", encoded = true) taskHref: String,
+        @Query("taskEditRequest") taskEditRequestUuid: String?,
+        @Body body: Task
+    ): ApiResult<Task>
+
+    /**
+     * A null status sends no "status" key, which asks for requests in every status.
+     */
+    @GET("{groupMemberHref}/taskEditRequests")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun taskEditRequests(
+        @Path("groupMemberHref", encoded = true) groupMemberHref: String,
+        @Query("status") status: TaskEditRequestStatus?
+    ): ApiResult<List<TaskEditRequest>>
 
     @GET
     @Headers(HEADER_ACCEPT_JSON)
@@ -311,6 +398,12 @@ interface PatternService {
         @Path("groupMemberHref", encoded = true) groupMemberHref: String,
         @Query("query") query: String
     ): ApiResult<List<UserContentItem>>
+
+    @POST("{groupMemberHref}/library/{contentItemUuid}/views")
+    suspend fun trackContentView(
+        @Path("groupMemberHref", encoded = true) groupMemberHref: String,
+        @Path("contentItemUuid") contentItemUuid: String
+    ): ApiResult<Unit>
 
     // User Measurements
 
@@ -486,7 +579,7 @@ interface PatternService {
     suspend fun createGroupChatMessage(
         @Path("groupUuid") groupUuid: String,
         @Path("chatUuid") chatUuid: String,
-        @Body message: CreateChatMessageRequest
+        @Body body: CreateChatMessageRequest
     ): ApiResult<GroupChatMessage>
 
     /**
@@ -498,7 +591,7 @@ interface PatternService {
     suspend fun createGroupChatMediaMessage(
         @Path("groupUuid") groupUuid: String,
         @Path("chatUuid") chatUuid: String,
-        @Body media: RequestBody
+        @Body body: RequestBody
     ): ApiResult<GroupChatMessage>
 
     @Headers(HEADER_ACCEPT_JSON)
@@ -574,6 +667,10 @@ interface PatternService {
     @POST("/api/integrations/hellosign/request")
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun createSignatureRequest(@Body signatureRequest: SignatureRequest): ApiResult<SignatureRequestResponse>
+
+    @GET("/api/integrations/greenlight/registrationUrl")
+    @Headers(HEADER_ACCEPT_JSON)
+    suspend fun generateGreenlightUrl(@Query("accountId") accountId: String): ApiResult<GreenlightRegistration>
 
     // Recipes
 

@@ -35,7 +35,7 @@ class MessageNotificationProducer @Inject constructor() : NotificationProducer()
     private fun displayDefaultMessageNotification(context: Context, message: Message) {
         val defaultTitle = context.getString(R.string.message_notification_title)
         // The message body is HTML; only its plain text is shown.
-        val firstLine = htmlToSpanned(message.message).toString()
+        val firstLine = message.message.htmlToSpanned().toString()
         // Messages sharing a collapse key get the same id, so a newer one replaces the older
         // notification.
         val notificationId = NotificationId.forMessage(message)

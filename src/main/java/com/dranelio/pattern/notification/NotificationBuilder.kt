@@ -48,6 +48,6 @@ class NotificationBuilder(
      */
     fun setTaskFinderContentIntent(taskHref: String, notificationId: Int) = apply {
         setContentIntent(NotificationTaskFinderActivity.newPendingIntent(context, taskHref, TaskSyncCondition.NotFound, false,
-                intendedNotificationId = notificationId))
+                notificationId = notificationId))
     }
 }

@@ -24,7 +24,7 @@ class UnverifiedMeasurementNotificationProducer @Inject constructor(
         if (member != null) {
             try {
                 // The count is narrowed to Int.
-                count = unverifiedMeasurementStore.fetchCount(member.href).toInt()
+                count = unverifiedMeasurementStore.fetchCount()
             } catch (e: Throwable) {
                 defaultLogger?.log(this, LogLevel.Error, "Could not fetch count", e)
             }

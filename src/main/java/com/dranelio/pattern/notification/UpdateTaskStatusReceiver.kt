@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Parcelable
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.model.task.TaskUpdate
@@ -91,9 +92,9 @@ class UpdateTaskStatusReceiver : BroadcastReceiver() {
                         AnalyticsLogger.TaskEvent.complete,
                         taskType,
                         taskHref,
-                        taskFinished = false,
-                        error = null,
-                        taskEventFromLocation = AnalyticsLogger.TaskEventFromLocation.notification
+                        adHoc = task.adHoc,
+                        measurements = null,
+                        from = AnalyticsLogger.TaskEventFromLocation.notification
                     )
                 }
                 TaskStatus.refused -> {
@@ -101,9 +102,9 @@ class UpdateTaskStatusReceiver : BroadcastReceiver() {
                         AnalyticsLogger.TaskEvent.refuse,
                         taskType,
                         taskHref,
-                        taskFinished = false,
-                        error = null,
-                        taskEventFromLocation = AnalyticsLogger.TaskEventFromLocation.notification
+                        adHoc = task.adHoc,
+                        measurements = null,
+                        from = AnalyticsLogger.TaskEventFromLocation.notification
                     )
                 }
                 else -> {
@@ -115,13 +116,13 @@ class UpdateTaskStatusReceiver : BroadcastReceiver() {
 
             val now = Instant.now()
             val update = TaskUpdate(
-                timestamp = now,
+                createTime = now,
                 href = taskHref,
-                isOverride = false,
+                isNewAdHoc = false,
                 status = taskStatus,
-                statusDate = Instant.now(),
-                req = null,
-                disableRetryOnFailure = false
+                finishTime = Instant.now(),
+                measurements = null,
+                containsValidMeasurements = false
             )
 
             taskUpdater.updateTask(task, update, AnalyticsLogger.TaskEventFromLocation.notification)
@@ -157,8 +158,8 @@ class UpdateTaskStatusReceiver : BroadcastReceiver() {
             // Status and type are written as parcelables and read back in onReceive with
             // getParcelableExtra.
             putExtra(EXTRA_TASK_HREF, taskHref)
-            putExtra(EXTRA_TASK_STATUS, taskStatus)
-            putExtra(EXTRA_TASK_TYPE, taskType)
+            putExtra(EXTRA_TASK_STATUS, taskStatus as Parcelable)
+            putExtra(EXTRA_TASK_TYPE, taskType as Parcelable)
             putExtra(EXTRA_NOTIFICATION_ID, notificationId)
         }
     }

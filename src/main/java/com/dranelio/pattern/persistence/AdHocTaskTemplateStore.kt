@@ -30,7 +30,7 @@ open class AdHocTaskTemplateStore internal constructor(
     { it(databaseHelper.database.adHocTaskTemplateDao) },
     { member ->
         patternService.adHocTaskTemplates(
-            member.href,
+            member!!.href,
             LocalDate.now(),
             false,
             false,

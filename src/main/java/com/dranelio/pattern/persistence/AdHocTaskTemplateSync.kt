@@ -8,6 +8,7 @@ import com.dranelio.pattern.network.PatternService
 
 import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.persistence.db.PatternDatabase
+import health.pattern.mobile.core.persistence.db.dao.AdHocTaskTemplateDao
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,7 +27,7 @@ open class AdHocTaskTemplateSync @Inject constructor(
     databaseHelper: PatternDatabaseHelper,
     val patternService: PatternService,
     private val groupMemberSync: GroupMemberSync,
-) : DatabaseSyncManager<List<AdHocTaskTemplate>, PatternDatabase>(
+) : DatabaseSyncManager<List<health.pattern.mobile.core.model.task.AdHocTaskTemplate>, List<AdHocTaskTemplate>, List<AdHocTaskTemplate>, AdHocTaskTemplateDao, PatternDatabaseHelper>(
     context, syncScope, databaseHelper, PatternDatabase::adHocTaskTemplateDao
 ) {
 
@@ -56,7 +57,7 @@ open class AdHocTaskTemplateSync @Inject constructor(
         } catch (t: Throwable) {
             // Cancellation is rethrown so it propagates. Any other throwable is reported as
             // UnknownError.
-            rethrowIfCancellation(t)
+            t.rethrowIfCancellation()
             return@coroutineScope ApiResult.UnknownError(t)
         }
     }

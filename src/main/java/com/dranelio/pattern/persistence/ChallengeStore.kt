@@ -28,7 +28,7 @@ open class ChallengeStore internal constructor(
     groupMemberStore,
     { it(databaseHelper.database.challengeDao) },
     { member ->
-        patternService.challenges(member.href)
+        patternService.challenges(member!!.href)
     },
     refreshOnInit,
 ) {

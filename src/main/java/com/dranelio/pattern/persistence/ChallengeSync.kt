@@ -25,7 +25,7 @@ open class ChallengeSync @Inject constructor(
     databaseHelper: PatternDatabaseHelper,
     private val patternService: PatternService,
     private val groupMemberSync: GroupMemberSync
-) : DatabaseSyncManager<List<Challenge>, List<Challenge>, List<Challenge>, ChallengeDao, PatternDatabaseHelper>(
+) : DatabaseSyncManager<List<health.pattern.mobile.core.model.challenge.Challenge>, List<Challenge>, List<Challenge>, ChallengeDao, PatternDatabaseHelper>(
     context = context,
     syncScope = syncScope,
     databaseHelper = databaseHelper,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-public abstract class DatabaseSyncManager<CoreResource, PlatformResource: CoreResource, ResponseBody, Dao : BaseDao<CoreResource>, DbHelper : PatternDatabaseHelper>(
+public abstract class DatabaseSyncManager<CoreResource : Any, PlatformResource: CoreResource, ResponseBody : Any, Dao : BaseDao<CoreResource>, DbHelper : PatternDatabaseHelper>(
     context: Context,
     syncScope: CoroutineScope,
     private val databaseHelper: DbHelper,
@@ -46,7 +46,10 @@ public abstract class DatabaseSyncManager<CoreResource, PlatformResource: CoreRe
         // A failed fetch leaves the cache null, so the next call tries the database again.
         if (currentValue == null) {
             try {
-                currentValue = dao.fetch()
+                // The DAO decodes through the app's JSON mappings, so what it returns is the
+                // platform type.
+                @Suppress("UNCHECKED_CAST")
+                currentValue = dao.fetch() as PlatformResource?
             } catch (t: Throwable) {
                 defaultLogger?.log(this, LogLevel.Error, "Could not fetch data", t)
             }

@@ -21,7 +21,7 @@ open class GroupChatSync @Inject constructor(
     private val patternService: PatternService,
     private val secureStorage: SecureStorage,
     private val groupMemberSync: GroupMemberSync
-): InMemorySyncManager<List<GroupChat>>(context, syncScope) {
+): InMemorySyncManager<List<GroupChat>, List<GroupChat>>(context, syncScope) {
     override suspend fun makeRequest(): ApiResult<List<GroupChat>> {
         // Without an active group member, this logs an error and reports an empty list as success.
         val groupMemberHref = groupMemberSync.activeGroupMemberHref.value
@@ -53,7 +53,7 @@ open class GroupChatSync @Inject constructor(
             // Stored as the Instant's string form. Unreadable or unparsable values give null
             // instead of throwing.
             return try {
-                secureStorage.get<String?>(Key.LastChatCardDismissalDate)?.let { Instant.parse(it) }
+                secureStorage.get(Key.LastChatCardDismissalDate)?.let { Instant.parse(it) }
             } catch (error: Throwable) {
                 Log.e(this, "Could not get chat card dismissal date", error)
                 null

@@ -8,6 +8,7 @@ import com.dranelio.pattern.network.PatternService
 
 import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.persistence.db.PatternDatabase
+import health.pattern.mobile.core.persistence.db.dao.GroupMemberGoalDao
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -24,7 +25,7 @@ class GroupMemberGoalSync @Inject constructor(
     databaseHelper: PatternDatabaseHelper,
     private val patternService: PatternService,
     private val groupMemberSync: GroupMemberSync
-) : DatabaseSyncManager<List<GroupMemberGoal>, List<GroupMemberGoal>>(
+) : DatabaseSyncManager<List<health.pattern.mobile.core.model.goal.GroupMemberGoal>, List<GroupMemberGoal>, List<GroupMemberGoal>, GroupMemberGoalDao, PatternDatabaseHelper>(
     context,
     syncScope,
     databaseHelper,

@@ -5,12 +5,14 @@ import android.content.Context
 import com.dranelio.pattern.auth.LogoutController
 
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-abstract class InMemorySyncManager<Resource, ResponseBody>(
+abstract class InMemorySyncManager<Resource : Any, ResponseBody : Any>(
     context: Context,
     syncScope: CoroutineScope,
     resetAction: String = LogoutController.ACTION_LOGOUT
@@ -27,19 +29,19 @@ abstract class InMemorySyncManager<Resource, ResponseBody>(
     private val currentValueLock = ReentrantReadWriteLock()
 
     override fun blockingLatest(): Resource? {
-        return withReadLock(currentValueLock) {
+        return currentValueLock.read {
             currentValue
         }
     }
 
     override suspend fun reset(): Unit = withContext(Dispatchers.Default) {
-        withWriteLock(currentValueLock) {
+        currentValueLock.write {
             currentValue = null
         }
     }
 
     override suspend fun save(data: Resource): Unit = withContext(Dispatchers.Default) {
-        withWriteLock(currentValueLock) {
+        currentValueLock.write {
             currentValue = data
         }
     }

@@ -65,7 +65,7 @@ class LinkedDeviceStore(
         linkedToGroupMemberHref: String,
     ) = withContext(ioDispatcher) {
         val linkedGroupMember = LinkedMeasurementSource(
-            linkedGroupMemberHref = linkedToGroupMemberHref,
+            groupMemberHref = linkedToGroupMemberHref,
             provider = bluetoothDevice.identifier.measurementSourceName.provider,
             providerId = bluetoothDevice.identifier.measurementSourceName.providerId,
         )
@@ -80,7 +80,12 @@ class LinkedDeviceStore(
     suspend fun updateExistingPairedBluetoothDevice(
         bluetoothDevice: BluetoothDevice,
     ): Unit = withContext(ioDispatcher) {
-        bluetoothDeviceDao.updateExisting(bluetoothDevice as CoreBluetoothDevice)
+        // Saved only over a stored row, so a device forgotten in the meantime is not brought back.
+        databaseHelper.database.transaction {
+            if (bluetoothDeviceDao.fetch(bluetoothDevice.systemId) != null) {
+                bluetoothDeviceDao.save(bluetoothDevice as CoreBluetoothDevice)
+            }
+        }
     }
 
     // Unlinks the device from the group member; the device itself is deleted once no member links it anymore.
@@ -89,7 +94,7 @@ class LinkedDeviceStore(
         linkedToGroupMemberHref: String,
     ): Boolean = withContext(ioDispatcher) {
         val linkedGroupMember = LinkedMeasurementSource(
-            linkedGroupMemberHref = linkedToGroupMemberHref,
+            groupMemberHref = linkedToGroupMemberHref,
             provider = bluetoothDevice.identifier.measurementSourceName.provider,
             providerId = bluetoothDevice.identifier.measurementSourceName.providerId,
         )

@@ -1,12 +1,8 @@
 package com.dranelio.pattern.persistence
 
-import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.await
 import com.dranelio.pattern.auth.LogoutObserver
-import com.dranelio.pattern.extension.buildForPattern
-import com.dranelio.pattern.extension.networkRequiredConstraints
 import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.model.message.Message
 import com.dranelio.pattern.network.PatternService
@@ -72,20 +68,11 @@ class MessageStore(
   override suspend fun updateMessageInServer(
     message: Message?,
   ) {
+    // Every request carries workTag, which defaults to the core MessageStore's qualified name, so
+    // all of them share one tag. With a null message the work is still enqueued, just without an
+    // attached message.
     val messageWork: OneTimeWorkRequest =
-      OneTimeWorkRequestBuilder<UpdateMessageWorker>()
-        .setConstraints(Constraints.networkRequiredConstraints).apply {
-          // Every request carries workTag, which defaults to the core MessageStore's qualified
-          // name, so all of them share one tag.
-          setOf(workTag).forEach(::addTag)
-        }
-        .buildForPattern()
-        .apply {
-          // With a null message the work is still enqueued, just without an attached message.
-          if (message != null) {
-            workWithExtraEnqueuer.workRequestWithExtra(this@apply, message)
-          }
-        }
+      workWithExtraEnqueuer.workRequestWithExtra<UpdateMessageWorker, Message>(message, tags = setOf(workTag))
 
     // This waits only for WorkManager to accept the request, not for the worker to run; a failed
     // enqueue surfaces as an exception here.

@@ -5,6 +5,8 @@ import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.model.message.Message
 import com.dranelio.pattern.network.PatternService
 import health.pattern.mobile.core.api.ApiResult
+import health.pattern.mobile.core.persistence.db.PatternDatabase
+import health.pattern.mobile.core.persistence.db.dao.MessageDao
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +21,7 @@ class MessageSync @Inject constructor(
   databaseHelper: PatternDatabaseHelper,
   val patternService: PatternService,
   private val groupMemberSync: GroupMemberSync
-) : DatabaseSyncManager<List<Message>>(context, syncScope, databaseHelper, { messageDao }) {
+) : DatabaseSyncManager<List<health.pattern.mobile.core.model.message.Message>, List<Message>, List<Message>, MessageDao, PatternDatabaseHelper>(context, syncScope, databaseHelper, PatternDatabase::messageDao) {
   // Fetches all group members' messages concurrently; no members yields an empty Success.
   override suspend fun makeRequest() = coroutineScope {
     val groupMembers = groupMemberSync.blockingLatest() ?: listOf()
@@ -51,10 +53,10 @@ class MessageSync @Inject constructor(
     return body
   }
 
-  override suspend fun save(data: List<Message>?) {
+  override suspend fun save(data: List<Message>) {
     val savedData = blockingLatest() ?: listOf()
     // Keeps the collapse key of an equal saved message when the server omits it.
-    val newData = data?.map { remote ->
+    val newData = data.map { remote ->
       val expected = remote.copy(
         localOnly = false,
         collapseKey = remote.collapseKey ?: savedData.firstOrNull { it == remote }?.collapseKey
@@ -64,11 +66,11 @@ class MessageSync @Inject constructor(
       expected.takeIf {
         expected.collapseKey != null || !expected.category.isOneOf(Message.Category.planChanged)
       } ?: expected.copy(collapseKey = expected.category.rawValue)
-    }?.toMutableList()?.apply {
+    }.toMutableList().apply {
       // Local-only messages missing from the response are kept.
       addAll(savedData.filter { it.localOnly && !contains(it) })
     }
-    if (newData != null && newData.size > 1) {
+    if (newData.size > 1) {
       newData.sortByDescending { it.created }
     }
     super.save(newData)

@@ -10,8 +10,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Plans are fetched per group member with completed plans included, while forms, collections and
- * program counts are left out.
+ * Plans are fetched per group member with completed (inactive) plans included and all of their
+ * activities, while survey elements and media contents are left out.
  */
 @Singleton
 open class PlanStore(
@@ -26,14 +26,14 @@ open class PlanStore(
   scopeDispatcher = scopeDispatcher,
   ioDispatcher = ioDispatcher,
   groupMemberStore = groupMemberStore,
-  daoMaker = { it(databaseHelper.database.planDao) },
-  remoteCompanion = {
+  withDao = { it(databaseHelper.database.planDao) },
+  request = {
     patternService.plans(
-      groupMemberUri = it.href,
-      includeCompleted = true,
-      includeForms = false,
-      includeCollections = false,
-      includeProgramsCount = false,
+      groupMemberHref = it.href,
+      hideNonTargetedActivities = false,
+      includeSurveyElements = false,
+      includeSurveyMediaContents = false,
+      includeInactive = true,
     )
   },
   refreshOnInit = refreshOnInit,

@@ -6,6 +6,7 @@ import com.dranelio.pattern.model.plan.Plan
 import com.dranelio.pattern.network.PatternService
 import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.persistence.db.PatternDatabase
+import health.pattern.mobile.core.persistence.db.dao.PlanDao
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Deferred
@@ -21,7 +22,7 @@ open class PlanSync @Inject constructor(
     databaseHelper: PatternDatabaseHelper,
     private val patternService: PatternService,
     private val groupMemberSync: GroupMemberSync
-) : DatabaseSyncManager<Plan, List<Plan>>(context, syncScope, databaseHelper, PatternDatabase::planDao) {
+) : DatabaseSyncManager<List<health.pattern.mobile.core.model.plan.Plan>, List<Plan>, List<Plan>, PlanDao, PatternDatabaseHelper>(context, syncScope, databaseHelper, PatternDatabase::planDao) {
     fun getActivePlan(): Plan? {
         val activeGroupMemberHref = groupMemberSync.activeGroupMemberHref.value
         // Null when nothing is cached yet or no plan belongs to the active group member.
@@ -33,11 +34,11 @@ open class PlanSync @Inject constructor(
             href: String,
         ): Deferred<ApiResult<List<Plan>>> = async {
             patternService.plans(
-                href = href,
-                full = true,
-                withGroupMembers = false,
-                withEnrollmentProviders = false,
-                withPublishedEnrollmentOptions = false
+                groupMemberHref = href,
+                hideNonTargetedActivities = false,
+                includeSurveyElements = false,
+                includeSurveyMediaContents = false,
+                includeInactive = false
             )
         }
 
@@ -58,7 +59,7 @@ open class PlanSync @Inject constructor(
         } catch (throwable: Throwable) {
             // Cancellation is rethrown so the scope still cancels; any other throwable becomes
             // UnknownError.
-            rethrowIfCancellation(throwable)
+            throwable.rethrowIfCancellation()
             ApiResult.UnknownError(throwable)
         }
     }

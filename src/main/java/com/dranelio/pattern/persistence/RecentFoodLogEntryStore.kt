@@ -42,14 +42,14 @@ internal class RecentFoodLogEntryStore @Inject constructor(
                 }
 
                 is FoodLogEntry.Source.Recipe -> {
-                    // The recipe is built only from what the log entry carries, with no sections,
+                    // The recipe is built only from what the log entry carries, with no items,
                     // just enough to count its use.
                     val recipe = Recipe(
                         uuid = source.recipeUuid,
-                        foodDataVersion = "",
+                        href = "",
                         name = source.recipeName,
-                        yield = source.servings,
-                        sections = listOf()
+                        servings = source.servings,
+                        items = listOf()
                     )
                     databaseHelper.database.recentRecipeDao.incrementUsesOfRecipe(recipe)
                 }

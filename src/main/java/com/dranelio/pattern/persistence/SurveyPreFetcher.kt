@@ -56,11 +56,9 @@ class SurveyPreFetcher @Inject constructor(
         }
     }
 
-    private val adHocTaskSyncListener = Listener<List<AdHocTaskTemplate>?> { data ->
+    private val adHocTaskSyncListener = Listener.onSync<List<AdHocTaskTemplate>> { data ->
         listenersScope.launch {
-            if (data != null) {
-                preFetchSurveysForAdHocTaskTemplates(data)
-            }
+            preFetchSurveysForAdHocTaskTemplates(data)
         }
     }
 
@@ -72,7 +70,7 @@ class SurveyPreFetcher @Inject constructor(
 
     suspend fun preFetchSurveysForTasks(request: SyncRequest) {
         val tasks = try {
-            taskStore.fetchTasks(request.dateRange, request.groupMemberHref, dbScope = false)
+            taskStore.fetchTasks(request.dateRange, request.groupMemberHref)
         }
         catch (throwable: Throwable) {
             // Cancellation must propagate to the caller; any other failure is logged and simply

@@ -26,8 +26,8 @@ class SurveyStore(
      * Resolved on every access rather than stored, so each call uses whatever database the helper
      * returns at that moment.
      */
-    private val surveyDao: SurveyDao get() = databaseHelper.getDatabase().surveyDao
-    private val surveyMediaDao: SurveyMediaDao get() = databaseHelper.getDatabase().surveyMediaDao
+    private val surveyDao: SurveyDao get() = databaseHelper.database.surveyDao
+    private val surveyMediaDao: SurveyMediaDao get() = databaseHelper.database.surveyMediaDao
 
     suspend fun isSurveyAvailable(href: String): Boolean = withContext(ioDispatcher) { surveyDao.exists(href) }
 

@@ -19,6 +19,8 @@ import javax.inject.Singleton
 import kotlin.ranges.ClosedRange
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -78,6 +80,20 @@ open class TaskStore internal constructor(
      */
     private val syncRequests = mutableListOf<SyncRequest>()
     private val syncRequestsMutex = Mutex()
+
+    /**
+     * While true, syncs wait before requesting tasks, so that work changing tasks on the server
+     * finishes before synced tasks replace the local ones.
+     */
+    private val syncBlocked = MutableStateFlow(false)
+
+    fun singleBlock() {
+        syncBlocked.value = true
+    }
+
+    fun singleRelease() {
+        syncBlocked.value = false
+    }
 
     suspend fun isSyncing(request: SyncRequest): Boolean {
         syncRequestsMutex.withLock {
@@ -165,6 +181,7 @@ open class TaskStore internal constructor(
             defaultLogger?.log(this@TaskStore, LogLevel.Debug, "Starting sync for request: $request", null)
             startSyncing(request)
             fireListeners { onStarted(request) }
+            syncBlocked.first { blocked -> !blocked }
 
             val result = when (val result = patternService.tasks(
                 request.groupMemberHref,
@@ -203,7 +220,7 @@ open class TaskStore internal constructor(
             }
             // Cancellation propagates to the caller; any other throwable is returned as a Failure
             // instead of being thrown.
-            rethrowIfCancellation(ex)
+            ex.rethrowIfCancellation()
             SyncResult.Failure(ex)
         }
     }
@@ -278,10 +295,10 @@ open class TaskStore internal constructor(
             if (now.isAfter(it.endTime) && !it.isTerminal) {
                 if (it.optional) {
                     // Expire task if it has ended and has not already been completed
-                    it.copy(status = ServerEnum.wrap(TaskStatus.expired), statusTime = it.endTime)
+                    it.copy(status = ServerEnum.wrap(TaskStatus.expired), finishTime = it.endTime)
                 } else {
                     // Mark required task as failed if it wasn't completed and the end time has passed
-                    it.copy(status = ServerEnum.wrap(TaskStatus.failed), statusTime = it.endTime)
+                    it.copy(status = ServerEnum.wrap(TaskStatus.failed), finishTime = it.endTime)
                 }
             } else {
                 it
@@ -299,8 +316,8 @@ open class TaskStore internal constructor(
 
         if (syncRequest != null) {
             // Replaces the stored tasks inside the request's member, types and date range with the
-            // downloaded set. onlyRemoveSynchronizedTasks = true limits removal to tasks the DAO
-            // treats as synchronized.
+            // downloaded set. preservePendingUpdates = true keeps the tasks that still have an update
+            // waiting to be sent.
             databaseHelper.database.taskDao.replaceMatchingFilter(
                 newTasks,
                 TaskDao.Filter(
@@ -308,7 +325,7 @@ open class TaskStore internal constructor(
                     types = syncRequest.types,
                     dateRange = syncRequest.dateRange
                 ),
-                onlyRemoveSynchronizedTasks = true
+                preservePendingUpdates = true
             )
         } else {
             // A single-task sync has no range to replace, so the task is saved without removing

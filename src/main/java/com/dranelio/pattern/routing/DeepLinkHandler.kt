@@ -244,7 +244,7 @@ class DeepLinkHandler @Inject constructor(
                         context,
                         LearnActivity.newIntent(
                             context = context,
-                            contentIdentifier = contentIdentifier
+                            autoOpenContentItemUuid = contentIdentifier
                         ),
                         animated
                     )
@@ -318,7 +318,7 @@ class DeepLinkHandler @Inject constructor(
                 val sessionToken = sessionHolder.sessionToken
                 if (sessionToken == null && authToken != null) {
                     // Not logged in: authenticate with the token, then resume this link afterwards
-                    val initialMode = AuthenticationViewModel.InitialMode.AuthToken(authToken = authToken)
+                    val initialMode = AuthenticationViewModel.InitialMode.AuthToken(authToken = authToken, email = null)
                     // Only when there is no session token and an authToken is present.
                     ActivityUtils.startNewTask(context, AuthenticationActivity.newIntent(context, initialMode), animated)
                     // Kept so the link can be opened again once authentication finishes. This
@@ -337,8 +337,8 @@ class DeepLinkHandler @Inject constructor(
                         context,
                         NotificationTaskFinderActivity.newIntent(
                             context = context,
-                            notificationTaskHref = notificationTaskHref,
-                            syncCondition = TaskSyncCondition.NotFound,
+                            taskHref = notificationTaskHref,
+                            syncWhen = TaskSyncCondition.NotFound,
                             notificationId = -1
                         ),
                         animated

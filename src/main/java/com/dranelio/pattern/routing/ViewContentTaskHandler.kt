@@ -74,7 +74,7 @@ class ViewContentTaskHandler @Inject constructor(
         if (content == null && surveyUrl != null) {
             // Tips are completed as soon as they open, because their survey gets no result
             // handler.
-            val surveyIntent = if (task.isTip()) {
+            val surveyIntent = if (task.isTip) {
                 completeTask(task, from)
 
                 SurveyWebViewActivity.newIntent(
@@ -85,7 +85,7 @@ class ViewContentTaskHandler @Inject constructor(
                     SurveyPresentationMode.Interactive,
                     null
                 )
-            } else if (task.isActive()) {
+            } else if (task.isActive) {
                 // Active tasks are not completed here. The survey result handler marks them
                 // completed, using the task data carried in the intent.
                 with(SurveyWebViewActivity.newIntent(
@@ -118,11 +118,11 @@ class ViewContentTaskHandler @Inject constructor(
                         val intent = YouTubeWebViewPlayerActivity.newIntent(
                             context = context,
                             videoId = videoId,
-                            contentCompletionThreshold = contentCompletionThreshold,
-                            enforceVideoCompletionTracking = true
+                            completionThreshold = contentCompletionThreshold,
+                            autoDismiss = true
                         )
                         // Completion is not recorded here. The player receives the task data and
-                        // the threshold, with completion tracking enforced.
+                        // the threshold, and closes itself when the video ends.
                         TaskCompletionData.putInIntent(intent, task, from)
                         context.startActivity(intent)
                         handled = true
@@ -171,10 +171,10 @@ class ViewContentTaskHandler @Inject constructor(
 
     private fun completeTask(task: Task, from: AnalyticsLogger.TaskEventFromLocation) {
         // Tasks not eligible for completion are skipped without error.
-        if (!task.isEligibleForCompletion()) {
+        if (!task.isEligibleForCompletion) {
             return
         }
 
-        taskUpdater.completeTask(task, null, from)
+        taskUpdater.completeTask(task, measurement = null, from = from)
     }
 }

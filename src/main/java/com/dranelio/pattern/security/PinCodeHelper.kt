@@ -63,7 +63,7 @@ class PinCodeHelper @Inject constructor(
             // current user nothing is saved.
             val settings = PinCodeSettings(
                 userUuid = currentUser.uuid,
-                pinCode = pinCode!!,
+                code = pinCode!!,
                 useBiometrics = useBiometrics
             )
             try {

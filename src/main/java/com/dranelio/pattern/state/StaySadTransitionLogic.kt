@@ -107,7 +107,7 @@ class StaySadTransitionLogic(
             // task has set flag to skip the celebration
             return false
         }
-        if (task.isTip()) {
+        if (task.isTip) {
             // tips are not celebrated
             return false
         }

@@ -127,21 +127,21 @@ class ZendeskController @Inject constructor(
                 context,
                 title = context.getString(R.string.support_email_address_title),
                 message = context.getString(R.string.support_email_address_message),
-                hint = context.getString(R.string.support_email_address_hint),
-                initialText = savedEmail,
-                validateInput = { input ->
+                inputHint = context.getString(R.string.support_email_address_hint),
+                inputText = savedEmail,
+                inputValidator = { input ->
                     if (!input.isNullOrBlank() && !EmailValidator.isEmailValid(input.toString())) {
                         context.getString(R.string.email_invalid)
                     } else {
                         null
                     }
                 },
-                positiveButtonText = context.getString(R.string.continue_text),
-                negativeButtonText = context.getString(R.string.cancel)
+                positiveButtonTitle = context.getString(R.string.continue_text),
+                negativeButtonTitle = context.getString(R.string.cancel)
             )
             // The completion only runs for the positive button, so cancelling the dialog leaves
             // the ticket screen unopened.
-            dialog.setOnClosed { buttonId, enteredText ->
+            dialog.onClosed = { buttonId, enteredText ->
                 if (buttonId == DialogButtonId.Positive) {
                     // Blank input becomes null. This clears the stored address, and setIdentity
                     // then falls back to the account email.

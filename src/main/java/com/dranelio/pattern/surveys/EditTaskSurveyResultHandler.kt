@@ -2,7 +2,7 @@ package com.dranelio.pattern.surveys
 
 import android.content.Context
 import com.dranelio.pattern.Application
-import com.dranelio.pattern.fragment.SurveyWebViewFragment
+import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.persistence.updater.TaskUpdater
 import java.io.ObjectInputStream
@@ -31,10 +31,10 @@ class EditTaskSurveyResultHandler(private val taskEditRequestUuid: String) : Sur
         Application.getInstance().coreComponent.inject(this)
     }
 
-    override fun handleSurveyResult(context: Context, task: Task?, completion: SurveyWebViewFragment.SurveyCompletion) {
+    override fun handleSurveyResult(context: Context, task: Task?, measurements: List<Measurement>, completed: Boolean) {
         // Nothing is cloned without a task or with no measurements.
-        if (task != null && completion.measurements.isNotEmpty()) {
-            taskUpdater.cloneTask(task.href, completion.measurements, taskEditRequestUuid = taskEditRequestUuid)
+        if (task != null && measurements.isNotEmpty()) {
+            taskUpdater.cloneTask(task.href, measurements, taskEditRequestUuid = taskEditRequestUuid)
         }
     }
 }

@@ -13,12 +13,12 @@ import java.io.Serializable
 interface SurveyResultHandler : Serializable {
 
   /**
-   * Called with the measurements collected from the surveys of the given task.
+   * Called with the measurements collected from the surveys of the given task, if any.
    */
   fun handleSurveyResult(
     context: Context,
-    task: Task,
+    task: Task?,
     measurements: List<Measurement>,
-    surveyCompleted: Boolean
+    completed: Boolean
   )
 }

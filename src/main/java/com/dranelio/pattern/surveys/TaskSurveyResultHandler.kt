@@ -43,12 +43,12 @@ class TaskSurveyResultHandler(private val taskStatus: TaskStatus,
     }
 
     override fun handleSurveyResult(context: Context, task: Task?, measurements: List<Measurement>,
-                                    surveyCompleted: Boolean) {
+                                    completed: Boolean) {
         // With no task or no measurements, nothing is recorded and the task is left unchanged.
         if (task != null && measurements.isNotEmpty()) {
             // Only a completed survey applies the configured status; a partial one marks the task
             // in progress so it stays open.
-            val status = when (surveyCompleted) {
+            val status = when (completed) {
                 true -> taskStatus
                 else -> TaskStatus.inProgress
             }

@@ -49,8 +49,8 @@ class SpannedStringParser {
         val baseStyle = arrayOf(
             StyleCreator { TextAppearanceSpan(context, baseStyle) }
         )
-        val namedStyles = namedStyles.mapValues {
-            arrayOf(StyleCreator { TextAppearanceSpan(context, it.value) })
+        val namedStyles = namedStyles.mapValues { entry ->
+            arrayOf(StyleCreator { TextAppearanceSpan(context, entry.value) })
         }
 
         return parse(

@@ -3,13 +3,9 @@ package com.dranelio.pattern.worker
 import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.dranelio.pattern.log.CombinedLogger
+import com.dranelio.pattern.log.Log
 import com.dranelio.pattern.model.task.Task
-import com.dranelio.pattern.network.PatternService
-import com.dranelio.pattern.persistence.PatternDatabaseHelper
 import health.pattern.mobile.core.api.ApiResult
-import health.pattern.mobile.core.log.LogLevel
 import org.threeten.bp.Instant
 
 /**
@@ -34,24 +30,21 @@ class CloneTaskWorker : BaseWorkerWithRequiredExtra<MeasurementList> {
     constructor(appContext: Context, params: WorkerParameters) : super(
         MeasurementList::class.java, appContext, params)
 
-    constructor(patternService: PatternService, databaseHelper: PatternDatabaseHelper, objectMapper: ObjectMapper, logger: CombinedLogger, appContext: Context, params: WorkerParameters) : super(
-        MeasurementList::class.java, patternService, databaseHelper, objectMapper, logger, appContext, params)
-
     override suspend fun doActualWorkWithExtra(extra: MeasurementList): WorkResult {
         // Input without a taskHref or a non-negative finishTime ends the work here with a message.
         val inputData = InputData.fromWorkInputData(inputData) ?: return failWithMessage("Received malformed input data, aborting work: $inputData")
 
-        val taskResult = patternService.task(inputData.taskHref, cached = false, includeDisplayInfo = false)
+        val taskResult = patternService.task(inputData.taskHref, includeSurveyElements = false, includeSurveyMediaContents = false)
         if (taskResult !is ApiResult.Success) {
             // Every non-success result is cast to ApiResult.AnyError.
-            logger.log(logTag, LogLevel.Warn, "Could not make task fetch request, scheduling work for retry", (taskResult as ApiResult.AnyError).error)
+            Log.w(logTag, "Could not make task fetch request, scheduling work for retry", (taskResult as ApiResult.AnyError).error)
             return resultForApiResult(taskResult)
         }
 
-        // The clone keeps every fetched field except measurements and finishedAt.
+        // The clone keeps every fetched field except measurements and finishTime.
         val clonedTask = taskResult.data.copy(
             measurements = extra,
-            finishedAt = inputData.finishTime
+            finishTime = inputData.finishTime
         )
         return resultForApiResult(patternService.cloneTask(clonedTask.href, inputData.taskEditRequestUuid, clonedTask))
     }

@@ -53,7 +53,7 @@ class CompressImageWorker(context: Context, params: WorkerParameters) : BaseWork
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, compressedStream.outputStream())
             compressedStream.close()
         } catch (e: Throwable) {
-            return failWithMessage(message = "Could not convert image to JPEG", throwable = e)
+            return failWithMessage(message = "Could not convert image to JPEG", cause = e)
         }
 
         // An undefined orientation, including one from a failed read, means no tag is written

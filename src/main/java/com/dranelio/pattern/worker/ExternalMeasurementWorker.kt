@@ -122,7 +122,7 @@ class ExternalMeasurementWorker(
                             tasks.firstCompletableTask(TaskType.checkWeight, extra)
 
                         // If there is a matching task - or an ad-hoc task template - create an unverified measurement.
-                        if (firstCompletableTask != null || adHocTaskTemplates.any { it.type matches TaskType.checkWeight }) {
+                        if (firstCompletableTask != null || adHocTaskTemplates.any { it.type.matches(TaskType.checkWeight) }) {
                             val unverifiedMeasurement = UnverifiedMeasurement(
                                 extra.endTime,
                                 inputData.from,
@@ -163,7 +163,7 @@ class ExternalMeasurementWorker(
             // Templates are read again rather than reusing the list fetched in
             // doActualWorkWithExtra.
             val template = (adHocTaskTemplateSync.blockingLatest() ?: emptyList())
-                .firstOrNull { it.type matches taskType }
+                .firstOrNull { it.type.matches(taskType) }
             val user = userSync.blockingLatest()
             // An ad-hoc task needs both a template and a user. If either is missing, the
             // measurement falls through to the standalone path.
@@ -187,10 +187,10 @@ class ExternalMeasurementWorker(
     private fun List<Task>.firstCompletableTask(taskType: TaskType, measurement: Measurement): Task? {
         val range = measurement.startTime..measurement.endTime
         return asSequence()
-            .filter { it.type matches taskType }
+            .filter { it.type.matches(taskType) }
             .filter { it.isEligibleForCompletion }
             .sortedBy { it.startTime }
-            .firstOrNull { (it.startTime..it.endTime) intersects range }
+            .firstOrNull { (it.startTime..it.endTime).intersects(range) }
     }
 
     private fun sendSeparateMeasurement(measurement: Measurement) {

@@ -30,7 +30,7 @@ class SyncSurveyMediaWorker(context: Context, params: WorkerParameters) :
         // Thrown errors, such as no network, are retried; HTTP error statuses go to
         // resultForResponse.
         val response = try {
-            patternService.surveyMedia(surveyMediaHref = data.href)
+            patternService.surveyMedia(href = data.href)
         } catch (e: Throwable) {
             Log.w(logTag, "Could not make survey fetch request, scheduling work for retry", e)
             return retryIfPossible(e)
@@ -48,7 +48,7 @@ class SyncSurveyMediaWorker(context: Context, params: WorkerParameters) :
             // Without a Content-Type header the media is stored as an octet stream.
             val contentType = body.contentType()?.toString() ?: MimeType.OctetStream.rawValue
             val bytes = body.bytes()
-            val media = SurveyMedia(href = data.href, mimeType = contentType, mediaData = bytes)
+            val media = SurveyMedia(href = data.href, contentType = contentType, data = bytes)
             surveyStore.saveSurveyMedia(media)
         } catch (e: Throwable) {
             Log.w(logTag, "Could not save survey media to database, scheduling work for retry", e)

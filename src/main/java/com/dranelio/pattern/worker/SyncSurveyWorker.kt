@@ -31,7 +31,7 @@ class SyncSurveyWorker(context: Context, params: WorkerParameters) :
 
         // Thrown errors are retried; HTTP error statuses go to resultForResponse.
         val response = try {
-            patternService.surveyVersion(surveyHref = data.href, isSystemPreview = false)
+            patternService.surveyVersion(href = data.href, includeMediaContents = false)
         } catch (e: Throwable) {
             Log.w(logTag, "Could not make survey fetch request, scheduling work for retry", e)
             return retryIfPossible(e)

@@ -3,7 +3,7 @@ package com.dranelio.pattern.worker
 import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import health.pattern.mobile.core.log.LogLevel
+import com.dranelio.pattern.log.Log
 
 class TrackContentViewWorker(
     context: Context,
@@ -20,11 +20,12 @@ class TrackContentViewWorker(
              * Returns null when either key is absent; the keys must stay identical to those
              * written by toWorkInputData.
              */
-            fun fromWorkInputData(data: Data): InputData? =
-                InputData(
+            fun fromWorkInputData(data: Data): InputData? {
+                return InputData(
                     groupMemberHref = data.getString("groupMemberHref") ?: return null,
                     contentItemUuid = data.getString("contentItemUuid") ?: return null,
                 )
+            }
         }
 
         fun toWorkInputData(): Data =
@@ -47,9 +48,8 @@ class TrackContentViewWorker(
                     contentItemUuid = data.contentItemUuid,
                 )
             } catch (ex: Throwable) {
-                logger.log(
-                    tag = logTag,
-                    level = LogLevel.Warn,
+                Log.w(
+                    source = logTag,
                     message = "Could not make content view request, scheduling work for retry",
                     throwable = ex,
                 )

@@ -1,6 +1,5 @@
 package com.dranelio.pattern.worker
 
-import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
@@ -8,9 +7,9 @@ import androidx.work.WorkManager
 import androidx.work.await
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.extension.buildForPattern
-import com.dranelio.pattern.extension.networkRequiredConstraints
 import com.dranelio.pattern.persistence.PatternDatabaseHelper
-import health.pattern.mobile.core.persistence.db.DbAndroidWorkExtra
+import com.dranelio.pattern.persistence.updater.BaseUpdater
+import health.pattern.mobile.core.persistence.db.android.DbAndroidWorkExtra
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +45,7 @@ class WorkWithExtraEnqueuer(
         tags: Set<String>? = null
     ): OneTimeWorkRequest {
         val workRequestBuilder = OneTimeWorkRequestBuilder<W>()
-            .setConstraints(Constraints.networkRequiredConstraints)
+            .setConstraints(BaseUpdater.networkRequiredConstraints)
         inputData?.let { workRequestBuilder.setInputData(inputData) }
         tags?.forEach {
             workRequestBuilder.addTag(it)
@@ -62,8 +61,8 @@ class WorkWithExtraEnqueuer(
             // Dispatchers.IO. A null extra writes nothing.
             withContext(ioDispatcher) {
                 val workExtra = DbAndroidWorkExtra(
-                    workRequestId = workRequest.id.toString(),
-                    extraJson = objectMapper.writeValueAsString(it)
+                    uuid = workRequest.id.toString(),
+                    json = objectMapper.writeValueAsString(it)
                 )
                 patternDatabaseHelper.database.workExtraDao.save(workExtra)
             }

@@ -15,7 +15,7 @@ import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Injects MedicalRecordRegistrationActivity. The six fields it shares with TaskCompletionActivity
+ * Injects MedicalRecordRegistrationActivity. The fields it shares with TaskCompletionActivity
  * are set through that class's injector helpers, and only patternService is written here.
  */
 public final class MedicalRecordRegistrationActivity_MembersInjector implements MembersInjector<MedicalRecordRegistrationActivity> {
@@ -66,12 +66,10 @@ public final class MedicalRecordRegistrationActivity_MembersInjector implements 
    */
   @Override
   public void injectMembers(MedicalRecordRegistrationActivity instance) {
-    TaskCompletionActivity_MembersInjector.injectGroupMemberStore(instance, groupMemberStoreProvider.get());
     TaskCompletionActivity_MembersInjector.injectTaskStore(instance, taskStoreProvider.get());
     TaskCompletionActivity_MembersInjector.injectTaskUpdater(instance, taskUpdaterProvider.get());
     TaskCompletionActivity_MembersInjector.injectStandaloneMeasurementUpdater(instance, standaloneMeasurementUpdaterProvider.get());
     TaskCompletionActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
-    TaskCompletionActivity_MembersInjector.injectApplicationScope(instance, applicationScopeProvider.get());
     // The activity-specific field is set last, after the inherited ones. Nothing here reads the
     // fields, so the order matters only to a reader of the instance.
     injectPatternService(instance, patternServiceProvider.get());

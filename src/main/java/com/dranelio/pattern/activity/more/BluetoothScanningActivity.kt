@@ -47,7 +47,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
         StatefulInstance by statefulInstance() {
     private lateinit var binding: ActivityBluetoothScanningBinding
 
-    override val navView: NavView get() = binding.navView
+    override fun getNavView(): NavView = binding.navView
 
     private var titleText   : String?                   by nullableState()
 

@@ -55,8 +55,7 @@ class MyAccountActivity : MoreChildActivity() {
         }
     }
 
-    override val navView: NavView
-        get() = binding.navView
+    override fun getNavView(): NavView = binding.navView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,8 +44,7 @@ class MyContactsActivity : MoreChildActivity(), MyContactsAdapter.Listener {
     private var externalContacts: List<ExternalContact> = emptyList()
     private var careTeamMembers: List<CareTeamMember> = emptyList()
 
-    override val navView: NavView
-        get() = binding.navView
+    override fun getNavView(): NavView = binding.navView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

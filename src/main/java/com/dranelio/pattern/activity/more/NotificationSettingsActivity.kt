@@ -33,7 +33,7 @@ class NotificationSettingsActivity : MoreChildActivity() {
     /**
      * This reads binding, so it must not be used before onCreate inflates it.
      */
-    override val navView: NavView get() = binding.navView
+    override fun getNavView(): NavView = binding.navView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

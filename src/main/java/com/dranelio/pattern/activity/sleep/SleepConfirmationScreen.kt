@@ -83,8 +83,7 @@ fun SleepConfirmationScreen(
                 .padding(top = PatternTheme.metrics.spacing.buttonStripTop),
             onClick = { onRecalculateClick() }
         ) {
-            // This label comes from the core activity module's R, not this module's R.
-            Text(stringResource(id = com.dranelio.pattern.core.activity.R.string.sleep_recalculate))
+            Text(stringResource(id = R.string.sleep_recalculate))
         }
         Button(
             modifier = Modifier

@@ -21,7 +21,7 @@ internal class WeightMeasurementCharacteristic(override val uuid: UUID) : Observ
      * Throws instead of returning null on short input. At least 3 bytes are needed, or 10 when the
      * timestamp bit is set.
      */
-    override fun decode(value: ByteArray?): Measurement? {
+    override fun decode(value: ByteArray?): Measurement {
         if (value == null || value.size < 3) {
             throw Exception("Insufficient data")
         }

@@ -9,7 +9,7 @@ internal class PairRequestCharacteristic (override val uuid: UUID) : WritableCha
      * Value is Unit and ignored, so every call returns the same fixed 7-byte frame; CHK is stored,
      * not computed.
      */
-    override fun encode(value: Unit): ByteArray
+    override fun encode(value: Unit?): ByteArray
     {
         val bytes = ByteArray(7)
 

@@ -9,7 +9,7 @@ internal class PairResponseCharacteristic (override val uuid: UUID) : Observable
      * Fewer than 5 bytes throws; byte 4 equal to zero means success, anything else failure. Never
      * returns null.
      */
-    override fun decode(value: ByteArray?): Boolean?
+    override fun decode(value: ByteArray?): Boolean
     {
         if (value == null || value.size < 5)
             throw Exception("Insufficient data")

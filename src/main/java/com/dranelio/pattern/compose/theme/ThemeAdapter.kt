@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Density
-import com.google.android.material.composethemeadapter.textStyleFromTextAppearance as themeAdapterTextStyleFromTextAppearance
+import com.google.accompanist.themeadapter.core.parseTextAppearance
 
 object ThemeAdapter {
     /**
@@ -18,12 +18,10 @@ object ThemeAdapter {
         setTextColors: Boolean,
         defaultFontFamily: FontFamily?
     ): TextStyle {
-        // The library function is imported under an alias because its name matches this method's
-        // name.
-        return themeAdapterTextStyleFromTextAppearance(
+        return parseTextAppearance(
             context,
-            density,
             id,
+            density,
             setTextColors,
             defaultFontFamily,
         )

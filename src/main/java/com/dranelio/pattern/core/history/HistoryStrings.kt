@@ -1,8 +1,9 @@
 package com.dranelio.pattern.core.history
 
 import com.dranelio.pattern.R
-import com.dranelio.pattern.extension.getExercisesTitleString
+import com.dranelio.pattern.extension.exercisesTitleString
 import com.dranelio.pattern.extension.getUserFacingString
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.wrappingNumericComponentsWithTag
 import health.pattern.mobile.core.history.resource.HistoryStrings as CoreHistoryStrings
 import health.pattern.mobile.core.model.exercise.ExerciseIntensity
@@ -73,10 +74,10 @@ object HistoryStrings : CoreHistoryStrings {
             StringResource.forId(R.string.styled_day_completion_format, count, total)
 
         // Day parts, heart rhythms, glucose types, exercise intensities, nutrients, feeding types,
-        // skip reasons and tacrolimus levels all resolve through getUserFacingString. A new enum
+        // skip reasons and tacrolimus levels all resolve through userFacingString. A new enum
         // value needs a mapping there before it can show here.
         override fun dayPart(value: RoutineDayPart): StringResource =
-            StringResource.forId(value.getUserFacingString())
+            StringResource.forId(value.userFacingString)
 
         // The arguments are passed in the order min, max, avg, and the placeholders in the format
         // resource must follow that order.
@@ -190,7 +191,7 @@ object HistoryStrings : CoreHistoryStrings {
     override val heartRate = object : CoreHistoryStrings.HeartRate {
         override val title: StringResource = StringResource.forId(R.string.history_heart_rate)
         override fun heartRhythm(value: HeartRhythm): StringResource =
-            StringResource.forId(value.getUserFacingString())
+            StringResource.forId(value.userFacingString)
 
         override val latestAverage: StringResource = StringResource.forId(R.string.latest_average)
         override val latestMax: StringResource = StringResource.forId(R.string.latest_max)
@@ -205,7 +206,7 @@ object HistoryStrings : CoreHistoryStrings {
             StringResource.forId(R.string.styled_blood_glucose_format, value)
 
         override fun type(type: BloodGlucoseType): StringResource =
-            StringResource.forId(type.getUserFacingString())
+            StringResource.forId(type.userFacingString)
     }
     override val sleepDuration = object : CoreHistoryStrings.SleepDuration {
         override val title: StringResource = StringResource.forId(R.string.history_sleep)
@@ -258,13 +259,13 @@ object HistoryStrings : CoreHistoryStrings {
         override val chartTitle: StringResource =
             StringResource.forId(R.string.history_completed_exercises)
 
-        // The title comes from getExercisesTitleString, not getUserFacingString, so it can read
+        // The title comes from exercisesTitleString, not getUserFacingString, so it can read
         // differently from other labels for the same ExerciseType.
         override fun title(type: ExerciseType): StringResource =
-            StringResource.forId(type.getExercisesTitleString())
+            StringResource.forId(type.exercisesTitleString)
 
         override fun intensity(intensity: ExerciseIntensity): StringResource =
-            StringResource.forId(intensity.getUserFacingString())
+            StringResource.forId(intensity.userFacingString)
     }
     override val pain = object : CoreHistoryStrings.Pain {
         override val title: StringResource = StringResource.forId(R.string.history_pain)
@@ -316,7 +317,7 @@ object HistoryStrings : CoreHistoryStrings {
         // The model type is written in full so it is not read as
         // CoreHistoryStrings.TacrolimusLevel, which this object implements.
         override fun level(level: health.pattern.mobile.core.model.measurement.data.TacrolimusLevel): StringResource =
-            StringResource.forId(level.getUserFacingString())
+            StringResource.forId(level.userFacingString)
     }
     override val journal = object : CoreHistoryStrings.Journal {
         override val title: StringResource = StringResource.forId(R.string.history_journal)
@@ -337,7 +338,7 @@ object HistoryStrings : CoreHistoryStrings {
             StringResource.forId(R.string.selected_nutrient)
 
         override fun nutrient(nutrient: RelevantNutrient): StringResource =
-            StringResource.forId(nutrient.getUserFacingString())
+            StringResource.forId(nutrient.userFacingString)
     }
     override val survey: CoreHistoryStrings.Survey = object : CoreHistoryStrings.Survey {
         override val title: StringResource =
@@ -396,10 +397,10 @@ object HistoryStrings : CoreHistoryStrings {
             StringResource.forId(R.string.feeding_activity_right_breast)
 
         override fun type(feedingType: FeedingType): StringResource =
-            StringResource.forId(feedingType.getUserFacingString())
+            StringResource.forId(feedingType.userFacingString)
 
         override fun skipReason(feedingSkipReason: FeedingSkipReason): StringResource =
-            StringResource.forId(feedingSkipReason.getUserFacingString())
+            StringResource.forId(feedingSkipReason.userFacingString)
 
         override fun chartMarker(
             tubeValue: StringResource,

@@ -2,8 +2,8 @@ package com.dranelio.pattern.core.history
 
 import android.graphics.Color
 import com.dranelio.pattern.R
-import com.dranelio.pattern.extension.getBackgroundColor
-import com.dranelio.pattern.extension.getCardIconResource
+import com.dranelio.pattern.extension.backgroundColor
+import com.dranelio.pattern.extension.cardIconResource
 import com.dranelio.pattern.extension.getImageResource
 import health.pattern.mobile.core.model.exercise.ExerciseType
 import health.pattern.mobile.core.model.measurement.data.TacrolimusLevel
@@ -50,38 +50,38 @@ object HistoryTheme : LibraryHistoryTheme {
         override val icons: LibraryHistoryTheme.Images.Icons = object : LibraryHistoryTheme.Images.Icons {
             // Most icons are looked up through the same TaskType mapping the app uses elsewhere,
             // so changing a task's icon there also changes it here.
-            override val afib: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.logAfibEpisode))
-            override val weight: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkWeight))
-            override val heartRate: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkHR))
-            override val bloodPressure: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkBP))
-            override val bloodGlucose: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkBG))
-            override val sleepDuration: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.recordSleep))
-            override val sleepTime: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.setSleepGoals))
+            override val afib: ImageResource = ImageResource.forDrawableId(TaskType.logAfibEpisode.getImageResource())
+            override val weight: ImageResource = ImageResource.forDrawableId(TaskType.checkWeight.getImageResource())
+            override val heartRate: ImageResource = ImageResource.forDrawableId(TaskType.checkHR.getImageResource())
+            override val bloodPressure: ImageResource = ImageResource.forDrawableId(TaskType.checkBP.getImageResource())
+            override val bloodGlucose: ImageResource = ImageResource.forDrawableId(TaskType.checkBG.getImageResource())
+            override val sleepDuration: ImageResource = ImageResource.forDrawableId(TaskType.recordSleep.getImageResource())
+            override val sleepTime: ImageResource = ImageResource.forDrawableId(TaskType.setSleepGoals.getImageResource())
             // Sleep regularity and pain use drawables directly rather than the TaskType lookup.
             override val sleepRegularity: ImageResource = ImageResource.forDrawableId(R.drawable.tracker_sleep_regularity)
-            override val medications: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.takeMultipleMeds))
+            override val medications: ImageResource = ImageResource.forDrawableId(TaskType.takeMultipleMeds.getImageResource())
             override val pain: ImageResource = ImageResource.forDrawableId(R.drawable.tracker_pain)
-            override val steps: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.walkSteps))
-            override val bodyTemperature: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.takeTemperature))
-            override val ecg: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.takeECG))
-            override val viewContent: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.viewContent))
-            override val fluidIntake: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.recordFluidIntake))
-            override val workout: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.logWorkout))
-            override val tacrolimusLevel: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkTacrolimusLevel))
-            override val journal: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.recordJournalEntry))
-            override val foodLog: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.logFood))
+            override val steps: ImageResource = ImageResource.forDrawableId(TaskType.walkSteps.getImageResource())
+            override val bodyTemperature: ImageResource = ImageResource.forDrawableId(TaskType.takeTemperature.getImageResource())
+            override val ecg: ImageResource = ImageResource.forDrawableId(TaskType.takeECG.getImageResource())
+            override val viewContent: ImageResource = ImageResource.forDrawableId(TaskType.viewContent.getImageResource())
+            override val fluidIntake: ImageResource = ImageResource.forDrawableId(TaskType.recordFluidIntake.getImageResource())
+            override val workout: ImageResource = ImageResource.forDrawableId(TaskType.logWorkout.getImageResource())
+            override val tacrolimusLevel: ImageResource = ImageResource.forDrawableId(TaskType.checkTacrolimusLevel.getImageResource())
+            override val journal: ImageResource = ImageResource.forDrawableId(TaskType.recordJournalEntry.getImageResource())
+            override val foodLog: ImageResource = ImageResource.forDrawableId(TaskType.logFood.getImageResource())
             // Shares the logFood icon with foodLog, so the two always look the same.
-            override val nutritionalInformation: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.logFood))
-            override val survey: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.takeSurvey))
-            override val meditation: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.meditate))
+            override val nutritionalInformation: ImageResource = ImageResource.forDrawableId(TaskType.logFood.getImageResource())
+            override val survey: ImageResource = ImageResource.forDrawableId(TaskType.takeSurvey.getImageResource())
+            override val meditation: ImageResource = ImageResource.forDrawableId(TaskType.meditate.getImageResource())
             // Uses the checkHR icon, the same one as heartRate.
-            override val abbottDailyActivity: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkHR))
-            override val spO2: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.checkSpO2))
-            override val feeding: ImageResource = ImageResource.forDrawableId(getImageResource(TaskType.logFeeding))
+            override val abbottDailyActivity: ImageResource = ImageResource.forDrawableId(TaskType.checkHR.getImageResource())
+            override val spO2: ImageResource = ImageResource.forDrawableId(TaskType.checkSpO2.getImageResource())
+            override val feeding: ImageResource = ImageResource.forDrawableId(TaskType.logFeeding.getImageResource())
             // Unlike the properties above, this is resolved on every call, from the exercise
             // type's card icon.
             override fun exercise(type: ExerciseType): ImageResource =
-                ImageResource.forDrawableId(type.getCardIconResource())
+                ImageResource.forDrawableId(type.cardIconResource)
         }
 
         override val statusArrowUp: ImageResource = ImageResource.forDrawableId(R.drawable.ic_arrow_drop_up_black_24dp)
@@ -143,6 +143,6 @@ object HistoryTheme : LibraryHistoryTheme {
 
         // Resolved on every call from the level's own background color mapping.
         override fun tacrolimusLevelBackground(level: TacrolimusLevel): ColorResource =
-            ColorResource.forId(level.getBackgroundColor())
+            ColorResource.forId(level.backgroundColor)
     }
 }

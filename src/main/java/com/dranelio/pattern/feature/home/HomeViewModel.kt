@@ -49,7 +49,7 @@ import com.dranelio.pattern.persistence.updater.TaskUpdater
 import com.dranelio.pattern.routing.DeepLinkHandler
 import com.dranelio.pattern.routing.TaskRouter
 import com.dranelio.pattern.surveys.TaskSurveyResultHandler
-import health.pattern.mobile.core.feature.history.builder.HistoryBuilder
+import health.pattern.mobile.core.history.builder.HistoryBuilder
 import health.pattern.mobile.core.feature.home.resource.HomeResources
 import health.pattern.mobile.core.feature.home.ui.HomeViewModel as CoreHomeViewModel
 import health.pattern.mobile.core.model.content.ContentType

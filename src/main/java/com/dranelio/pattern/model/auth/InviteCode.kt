@@ -11,6 +11,7 @@ import health.pattern.mobile.core.model.auth.InviteCodeType
 import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonMapper
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Invite code data that travels as JSON through encodeToJson and between Android components as a
@@ -98,14 +99,14 @@ data class InviteCode(
                     code = parcel.readString()!!,
                     type = parcel.readParcelable(InviteCode::class.java.classLoader)!!,
                     expireTime = parcel.readSerializable() as Instant?,
-                    groupLink = if (parcel.readInt() != 0) GroupLink.CREATOR.createFromParcel(parcel) else null,
-                    planLink = if (parcel.readInt() != 0) Link.CREATOR.createFromParcel(parcel) else null,
+                    groupLink = if (parcel.readInt() != 0) parcelableCreator<GroupLink>().createFromParcel(parcel) else null,
+                    planLink = if (parcel.readInt() != 0) parcelableCreator<Link>().createFromParcel(parcel) else null,
                     inviteCodeAction = parcel.readParcelable(InviteCode::class.java.classLoader),
                     authStrategy = parcel.readParcelable(InviteCode::class.java.classLoader),
                     message = parcel.readString(),
                     domainName = parcel.readString(),
                     allowGuest = parcel.readInt() != 0,
-                    registrationFieldConfiguration = if (parcel.readInt() != 0) RegistrationFieldConfiguration.CREATOR.createFromParcel(parcel) else null,
+                    registrationFieldConfiguration = if (parcel.readInt() != 0) parcelableCreator<RegistrationFieldConfiguration>().createFromParcel(parcel) else null,
                     customRegistrationFields = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<RegistrationFieldAttributeDef>(size)

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.dranelio.pattern.model.Link
 import health.pattern.mobile.core.model.ServerEnum
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class AdHocChatMessage(
         val href: String,
@@ -43,7 +44,7 @@ data class AdHocChatMessage(
                     source.readSerializable() as Instant,
                     source.readString(),
                     source.readParcelable<ServerEnum<Status>>(AdHocChatMessage::class.java.classLoader),
-                    if (source.readInt() != 0) Link.CREATOR.createFromParcel(source) else null,
+                    if (source.readInt() != 0) parcelableCreator<Link>().createFromParcel(source) else null,
                     source.readString(),
                     source.readString(),
                     source.readString(),

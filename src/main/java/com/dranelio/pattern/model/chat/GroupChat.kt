@@ -6,6 +6,7 @@ import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.group.GroupLink
 import health.pattern.mobile.core.model.ServerEnum
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class GroupChat(
     val href: String,
@@ -46,8 +47,8 @@ data class GroupChat(
 
                 parcel.readSerializable() as Instant,
 
-                if (parcel.readInt() == 0) null else GroupLink.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Link.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<GroupLink>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Link>().createFromParcel(parcel),
 
                 parcel.readString(),
                 parcel.readString(),
@@ -57,8 +58,8 @@ data class GroupChat(
                 parcel.readInt() != 0,
 
                 if (parcel.readInt() == 0) null else parcel.readInt(),
-                if (parcel.readInt() == 0) null else GroupChatMessage.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else GroupChatSubscription.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<GroupChatMessage>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<GroupChatSubscription>().createFromParcel(parcel)
             )
         }
 

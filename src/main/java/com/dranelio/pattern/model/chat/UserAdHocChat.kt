@@ -9,6 +9,7 @@ import com.dranelio.pattern.util.StringUtils
 import health.pattern.mobile.core.resource.AsyncImageResource
 import health.pattern.mobile.core.resource.ColorResource
 import health.pattern.mobile.core.resource.StringResource
+import kotlinx.parcelize.parcelableCreator
 
 data class UserAdHocChat(val href: String,
                     override val uuid: String,
@@ -34,7 +35,7 @@ data class UserAdHocChat(val href: String,
                     source.readInt() != 0,
                     if (source.readInt() != 0) AdHocChatMessage.CREATOR.createFromParcel(source) else null,
                     if (source.readInt() != 0) UserAdHocChatSubscription.CREATOR.createFromParcel(source) else null,
-                    (0 until source.readInt()).map { Link.CREATOR.createFromParcel(source) })
+                    (0 until source.readInt()).map { parcelableCreator<Link>().createFromParcel(source) })
             override fun newArray(size: Int) = arrayOfNulls<UserAdHocChat?>(size)
         }
     }

@@ -16,6 +16,7 @@ import health.pattern.mobile.core.resource.ColorResource
 import health.pattern.mobile.core.resource.StringResource
 
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class UserGroupChat(
     val href: String,
@@ -151,15 +152,15 @@ data class UserGroupChat(
                     uuid = source.readString()!!,
                     type = source.readParcelable(UserGroupChat::class.java.classLoader)!!,
                     createTime = source.readSerializable() as Instant,
-                    group = if (source.readInt() == 0) null else GroupLink.CREATOR.createFromParcel(source),
-                    patient = if (source.readInt() == 0) null else Link.CREATOR.createFromParcel(source),
+                    group = if (source.readInt() == 0) null else parcelableCreator<GroupLink>().createFromParcel(source),
+                    patient = if (source.readInt() == 0) null else parcelableCreator<Link>().createFromParcel(source),
                     name = source.readString(),
                     welcomeMessage = source.readString(),
                     `private` = source.readInt() != 0,
                     moderated = source.readInt() != 0,
                     useAliases = source.readInt() != 0,
                     submittedCount = if (source.readInt() == 0) null else source.readInt(),
-                    latestMessage = if (source.readInt() == 0) null else GroupChatMessage.CREATOR.createFromParcel(source),
+                    latestMessage = if (source.readInt() == 0) null else parcelableCreator<GroupChatMessage>().createFromParcel(source),
                     subscription = if (source.readInt() == 0) null else UserGroupChatSubscription.CREATOR.createFromParcel(source),
                 )
             }

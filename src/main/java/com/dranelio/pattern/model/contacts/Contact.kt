@@ -15,10 +15,10 @@ import health.pattern.mobile.core.resource.StringResource
  *                     When this contact is an external contact, this will be the relationship to the contact
  *                     This property is used to display details about the contact in lists.]
  */
-sealed interface Contact : Parcelable {
+interface Contact : Parcelable {
     val name: String
 
-    val subtitle: StringResource
+    val subtitle: StringResource?
 
     /**
      * Nullable because contacts that are not Pattern users have no links. ExternalContact always

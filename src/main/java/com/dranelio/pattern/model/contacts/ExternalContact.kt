@@ -21,7 +21,7 @@ data class ExternalContact(
      */
     @get:JsonIgnore
     override val subtitle: StringResource
-        get() = StringResource.forId(relationship.getKnownOrNull()?.userFacingString ?: R.string.relationship_unknown)
+        get() = StringResource.forId(relationship.knownOrNull?.userFacingString ?: R.string.relationship_unknown)
 
     /**
      * Always null, because external contacts have no Pattern user. The type Nothing? narrows the

@@ -54,7 +54,7 @@ data class InternalContact(
    */
   @IgnoredOnParcel
   @get:JsonIgnore
-  override val userPicture: Void? = null
+  override val userPicture: Link? = null
 
   @IgnoredOnParcel
   @get:JsonIgnore
@@ -62,8 +62,8 @@ data class InternalContact(
     get() {
       // A server value that Relationship or Status does not know falls back to a resource id
       // instead of failing. The two parts are joined with " - ".
-      val relationshipStringId = relationship.getKnownOrNull()?.getUserFacingString() ?: R.string.relationship_unknown
-      val statusStringId = status.getKnownOrNull()?.getUserFacingString() ?: R.string.relationship_unknown
+      val relationshipStringId = relationship.knownOrNull?.userFacingString ?: R.string.relationship_unknown
+      val statusStringId = status.knownOrNull?.userFacingString ?: R.string.relationship_unknown
       val separator = StringResource.forString(" - ")
       return StringResource.joining(separator, StringResource.forId(relationshipStringId), StringResource.forId(statusStringId))
     }
@@ -79,8 +79,8 @@ data class InternalContact(
     /**
      * The when is exhaustive, so adding a constant requires a string mapping here.
      */
-    override fun getUserFacingString(): Int {
-      return when (this) {
+    override val userFacingString: Int
+      get() = when (this) {
         parent -> R.string.relationship_parent
         spouse -> R.string.relationship_spouse
         child -> R.string.relationship_child
@@ -88,7 +88,6 @@ data class InternalContact(
         caregiver -> R.string.relationship_caregiver
         other -> R.string.relationship_other
       }
-    }
   }
 
   enum class Status : Displayable {
@@ -97,13 +96,12 @@ data class InternalContact(
     invited,
     inviteBounced;
 
-    override fun getUserFacingString(): Int {
-      return when (this) {
+    override val userFacingString: Int
+      get() = when (this) {
         active -> R.string.internal_contact_status_active
         refused -> R.string.internal_contact_status_refused
         invited -> R.string.internal_contact_status_invited
         inviteBounced -> R.string.internal_contact_status_invite_bounced
       }
-    }
   }
 }

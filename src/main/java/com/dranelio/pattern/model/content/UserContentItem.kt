@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dranelio.pattern.model.survey.Survey
 import health.pattern.mobile.core.model.ServerEnum
+import kotlinx.parcelize.parcelableCreator
 
 data class UserContentItem(
     val uuid: String,
@@ -56,8 +57,8 @@ data class UserContentItem(
                     val type = parcel.readParcelable<ServerEnum<Content.Type>>(
                         UserContentItem::class.java.classLoader
                     )!!
-                    val content = if (parcel.readInt() == 0) null else Content.CREATOR.createFromParcel(parcel)
-                    val survey = if (parcel.readInt() == 0) null else Survey.CREATOR.createFromParcel(parcel)
+                    val content = if (parcel.readInt() == 0) null else parcelableCreator<Content>().createFromParcel(parcel)
+                    val survey = if (parcel.readInt() == 0) null else parcelableCreator<Survey>().createFromParcel(parcel)
 
                     val childSize = parcel.readInt()
                     // Each child reads its own fields from the same parcel, so children come back

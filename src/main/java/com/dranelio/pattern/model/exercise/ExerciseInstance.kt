@@ -7,6 +7,7 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.exercise.ExerciseStatus
 import health.pattern.mobile.core.model.exercise.ExerciseType
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 data class ExerciseInstance(
     override val exerciseUuid: String,
@@ -87,15 +88,15 @@ data class ExerciseInstance(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<ExerciseInstance> = object : Creator<ExerciseInstance> {
+        val CREATOR: Parcelable.Creator<ExerciseInstance> = object : Parcelable.Creator<ExerciseInstance> {
             override fun createFromParcel(parcel: Parcel): ExerciseInstance {
                 // Arguments follow the write order in writeToParcel; readParcelable uses this
                 // class's loader to find the ServerEnum class, and !! throws if it returns null.
                 return ExerciseInstance(
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    Link.CREATOR.createFromParcel(parcel),
-                    Link.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Link>().createFromParcel(parcel),
+                    parcelableCreator<Link>().createFromParcel(parcel),
                     parcel.readString()!!,
                     parcel.readParcelable(ExerciseInstance::class.java.classLoader)!!,
                     parcel.readString(),
@@ -103,7 +104,7 @@ data class ExerciseInstance(
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     if (parcel.readInt() == 0) null else parcel.readLong(),
-                    if (parcel.readInt() == 0) null else Link.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Link>().createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),

@@ -22,6 +22,7 @@ import java.io.IOException
 import java.util.UUID
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A meal with its type, time, optional notes or photo, and food entries. It converts to and from
@@ -186,7 +187,7 @@ data class FoodLog(
                 // The writer puts 0 when details are null and 1 otherwise. Here true means the
                 // marker was 0, which gives null details.
                 val hasDetails = parcel.readInt() == 0
-                val details = if (hasDetails) null else MealDetails.CREATOR.createFromParcel(parcel)
+                val details = if (hasDetails) null else parcelableCreator<MealDetails>().createFromParcel(parcel)
                 val entries = mutableListOf<FoodLogEntry>().apply {
                     // The count written before the entries sets how many entries are read. Reads
                     // must follow the exact write order.
@@ -388,7 +389,7 @@ data class FoodLog(
                             name = value.foodServing.name,
                             tagName = value.foodServing.tagName,
                             brandName = value.foodServing.brandName,
-                            emoji = null
+                            thumbnailUrl = null
                         )
 
                         FoodServing(
@@ -420,7 +421,7 @@ data class FoodLog(
                     name = task.foodServing.name,
                     tagName = task.foodServing.tagName,
                     brandName = task.foodServing.brandName,
-                    emoji = null
+                    thumbnailUrl = null
                 )
 
                 val serving = FoodServing(

@@ -1,6 +1,7 @@
 package com.dranelio.pattern.model.foodlogging
 
 import health.pattern.mobile.core.model.foodlog.RelevantNutrient
+import kotlinx.parcelize.parcelableCreator
 
 data class FoodLogEntry(
     val id: String,
@@ -103,7 +104,7 @@ data class FoodLogEntry(
       val servingsSize = parcel.readInt()
       val servings = ArrayList<FoodServing>(servingsSize)
       repeat(servingsSize) {
-        servings += FoodServing.CREATOR.createFromParcel(parcel)
+        servings += parcelableCreator<FoodServing>().createFromParcel(parcel)
       }
       return FoodLogEntry(id, source, servings)
     }

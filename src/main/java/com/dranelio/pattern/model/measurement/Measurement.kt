@@ -23,6 +23,7 @@ import java.text.NumberFormat
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import health.pattern.mobile.core.model.measurement.Measurement as CoreMeasurement
+import kotlinx.parcelize.parcelableCreator
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 data class Measurement(
@@ -157,7 +158,7 @@ data class Measurement(
         out.writeParcelable(type, flags)
         out.writeString(sourceUniqueId)
         out.writeString(sourceName)
-        JsonNodeParceler.write(sourceMetadata, out, flags)
+        with(JsonNodeParceler) { sourceMetadata.write(out, flags) }
         out.writeSerializable(startTime)
         out.writeSerializable(endTime)
         out.writeSerializable(localDate)
@@ -198,7 +199,7 @@ data class Measurement(
             survey.writeToParcel(out, flags)
         }
         out.writeString(surveyQuestionId)
-        JsonNodeParceler.write(json, out, flags)
+        with(JsonNodeParceler) { json.write(out, flags) }
         out.writeString(notes)
     }
 
@@ -236,11 +237,11 @@ data class Measurement(
             media = if (parcel.readInt() == 0) {
                 null
             } else {
-                Link.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Link>().createFromParcel(parcel)
             },
             text = parcel.readString(),
             survey = if (parcel.readInt() != 0) {
-                Link.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Link>().createFromParcel(parcel)
             } else {
                 null
             },

@@ -48,7 +48,7 @@ enum class MeasurementUnit(override val rawValue: String) : StringEnum {
      * Null for steps, blood pressure, heart rate, seconds, concentrations, percent and one, so
      * those never convert.
      */
-    val convertibleUnit: Unit<out Dimension>? get() = when(this) {
+    val convertibleUnit: Dimension? get() = when(this) {
         kilograms -> Mass.kilograms
         grams -> Mass.grams
         milligrams -> Mass.milligrams

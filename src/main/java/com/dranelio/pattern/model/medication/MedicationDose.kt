@@ -59,7 +59,7 @@ data class MedicationDose(override val rxcui: String,
                         parcel.readString(),
                         parcel.readInt()
                                 .takeIf { it != 0 }
-                                ?.let { Quantity.createFromParcel(parcel) },
+                                ?.let { Quantity.CREATOR.createFromParcel(parcel) },
                         parcel.readParcelable(MedicationDose::class.java.classLoader),
                         parcel.readParcelable(MedicationDose::class.java.classLoader),
                         parcel.readParcelable(MedicationDose::class.java.classLoader))

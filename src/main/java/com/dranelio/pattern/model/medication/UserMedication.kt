@@ -10,6 +10,7 @@ import health.pattern.mobile.core.model.medication.PillColor
 import health.pattern.mobile.core.model.medication.PillShape
 import health.pattern.mobile.core.model.medication.UserMedicationSource
 import health.pattern.mobile.core.model.medication.UserMedicationStatus
+import kotlinx.parcelize.parcelableCreator
 
 data class UserMedication(
     override val uuid: String,
@@ -85,7 +86,7 @@ data class UserMedication(
             UserMedication(
                 readString()!!,
                 readString()!!,
-                if (readInt() == 0) null else Link.CREATOR.createFromParcel(this),
+                if (readInt() == 0) null else parcelableCreator<Link>().createFromParcel(this),
                 if (readInt() == 0) null else Medication.CREATOR.createFromParcel(this),
                 readParcelable(UserMedication::class.java.classLoader),
                 readParcelable(UserMedication::class.java.classLoader),

@@ -54,8 +54,8 @@ data class Message(
         alert,
         personal;
 
-        override fun getUserFacingString() =
-            when (this) {
+        override val userFacingString: Int
+            get() = when (this) {
                 planChanged -> R.string.message_category_plan_changed
                 info -> R.string.message_category_info
                 motivational -> R.string.message_category_motivational

@@ -4,12 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.dranelio.pattern.R
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.model.schedule.Schedule
 import com.dranelio.pattern.model.survey.ActivitySurvey
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.plan.ActivityCategory
 import health.pattern.mobile.core.model.plan.ActivityType
+import kotlinx.parcelize.parcelableCreator
 
 data class Activity(
     override val uuid: String,
@@ -36,7 +37,7 @@ data class Activity(
         parcel.readParcelable(Activity::class.java.classLoader)!!,
         readNullableParcelable(parcel) { Schedule.CREATOR.createFromParcel(it) },
         readNullableListParcelable(parcel) { Adherence.createFromParcel(it) },
-        readNullableListParcelable(parcel) { ActivitySurvey.CREATOR.createFromParcel(it) },
+        readNullableListParcelable(parcel) { parcelableCreator<ActivitySurvey>().createFromParcel(it) },
         readNullableParcelable(parcel) { ActivityParams.createFromParcel(it) },
         parcel.readInt() != 0,
         parcel.readInt() != 0,
@@ -66,7 +67,7 @@ data class Activity(
         get() {
             // Server types the app does not recognise get the placeholder image.
             val knownType = type.knownOrNull
-            return if (knownType != null) knownType.imageResource else R.drawable.green_placeholder
+            return if (knownType != null) knownType.getImageResource() else R.drawable.green_placeholder
         }
 
     /**

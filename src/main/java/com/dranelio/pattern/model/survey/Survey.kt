@@ -73,7 +73,7 @@ class Survey(val json: ObjectNode) : health.pattern.mobile.core.model.survey.Sur
                     try {
                         ServerEnum.wrap(SurveyFeature.valueOf(featureStr))
                     } catch (e: Throwable) {
-                        ServerEnum.unknown(featureStr)
+                        ServerEnum.unknown<SurveyFeature>(featureStr)
                     }
                 }
             }.toSet()

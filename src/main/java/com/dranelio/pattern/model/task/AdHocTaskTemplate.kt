@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.dranelio.pattern.R
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.content.Content
 import com.dranelio.pattern.model.measurement.MeasurementRequest
@@ -16,6 +16,7 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.getModelJsonMappings
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.platform.JsonMapper
+import kotlinx.parcelize.parcelableCreator
 
 data class AdHocTaskTemplate(
   override val type: ServerEnum<TaskType>,
@@ -40,7 +41,7 @@ data class AdHocTaskTemplate(
    */
   @get: JsonIgnore
   val imageResource: Int
-    get() = type.knownOrNull?.imageResource ?: R.drawable.green_placeholder
+    get() = type.knownOrNull?.getImageResource() ?: R.drawable.green_placeholder
 
   @get: JsonIgnore
   val firstUnspecifiedPositionSurvey: TaskSurvey?
@@ -103,17 +104,17 @@ data class AdHocTaskTemplate(
         // The type and activityUuid are always written non-null, so the !! here throws only on a
         // mismatched parcel.
         val type = parcel.readParcelable<ServerEnum<TaskType>>(AdHocTaskTemplate::class.java.classLoader)!!
-        val groupMember = Link.CREATOR.createFromParcel(parcel)
+        val groupMember = parcelableCreator<Link>().createFromParcel(parcel)
         val activityUuid = parcel.readString()!!
         val description = parcel.readString()
         val prompt = parcel.readString()
 
         val surveysCount = parcel.readInt()
         val surveys = ArrayList<TaskSurvey>(surveysCount)
-        repeat(surveysCount) { surveys.add(TaskSurvey.CREATOR.createFromParcel(parcel)) }
+        repeat(surveysCount) { surveys.add(parcelableCreator<TaskSurvey>().createFromParcel(parcel)) }
 
-        val content = if (parcel.readInt() == 0) null else Content.CREATOR.createFromParcel(parcel)
-        val introVideo = if (parcel.readInt() == 0) null else Content.CREATOR.createFromParcel(parcel)
+        val content = if (parcel.readInt() == 0) null else parcelableCreator<Content>().createFromParcel(parcel)
+        val introVideo = if (parcel.readInt() == 0) null else parcelableCreator<Content>().createFromParcel(parcel)
         val params = if (parcel.readInt() == 0) null else TaskParams.CREATOR.createFromParcel(parcel)
 
         val durationSeconds = parcel.readDouble()
@@ -121,7 +122,7 @@ data class AdHocTaskTemplate(
         val measurementRequests = if (parcel.readInt() == 0) null else {
           val requestCount = parcel.readInt()
           val requests = ArrayList<MeasurementRequest>(requestCount)
-          repeat(requestCount) { requests.add(MeasurementRequest.CREATOR.createFromParcel(parcel)) }
+          repeat(requestCount) { requests.add(parcelableCreator<MeasurementRequest>().createFromParcel(parcel)) }
           requests
         }
 

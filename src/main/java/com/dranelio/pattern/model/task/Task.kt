@@ -42,6 +42,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
+import kotlinx.parcelize.parcelableCreator
 
 data class Task(
     override val uuid: String,
@@ -203,7 +204,7 @@ data class Task(
         val templateType = template.type.knownOrNull
         // survey-based templates match on the href of the first survey with no position; both
         // sides must have one
-        if (templateType != null && templateType.isSurveyBased()) {
+        if (templateType != null && templateType.isSurveyBased) {
             val templateSurvey = template.firstUnspecifiedPositionSurvey
             val mySurvey = getFirstUnspecifiedPositionSurvey()
             return templateSurvey != null && mySurvey != null && templateSurvey.survey.href == mySurvey.survey.href
@@ -544,7 +545,7 @@ data class Task(
             override fun createFromParcel(parcel: Parcel): Task {
                 val uuid = parcel.readString()!!
                 val href = parcel.readString()!!
-                val groupMember = Link.CREATOR.createFromParcel(parcel)
+                val groupMember = parcelableCreator<Link>().createFromParcel(parcel)
                 val activityUuid = parcel.readString()!!
                 val type = parcel.readParcelable<ServerEnum<TaskType>>(Task::class.java.classLoader)!!
                 val dayPart = parcel.readParcelable<ServerEnum<RoutineDayPart>>(Task::class.java.classLoader)
@@ -566,7 +567,7 @@ data class Task(
                 val measurementRequestCount = parcel.readInt()
                 val measurementRequests = ArrayList<MeasurementRequest>(measurementRequestCount)
                 repeat(measurementRequestCount) {
-                    measurementRequests.add(MeasurementRequest.CREATOR.createFromParcel(parcel))
+                    measurementRequests.add(parcelableCreator<MeasurementRequest>().createFromParcel(parcel))
                 }
                 val measurementCount = parcel.readInt()
                 val measurements = ArrayList<Measurement>(measurementCount)
@@ -582,12 +583,12 @@ data class Task(
                 val content = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    Content.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Content>().createFromParcel(parcel)
                 }
                 val introVideo = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    Content.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Content>().createFromParcel(parcel)
                 }
                 val optional = parcel.readInt() != 0
                 val adHoc = parcel.readInt() != 0
@@ -598,7 +599,7 @@ data class Task(
                     val surveyCount = parcel.readInt()
                     ArrayList<TaskSurvey>(surveyCount).apply {
                         repeat(surveyCount) {
-                            add(TaskSurvey.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<TaskSurvey>().createFromParcel(parcel))
                         }
                     }
                 }

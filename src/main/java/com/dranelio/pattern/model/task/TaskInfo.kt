@@ -18,7 +18,7 @@ interface TaskInfo : health.pattern.mobile.core.model.task.TaskInfo {
         get() = when (type.knownOrNull) {
             // Unknown or unlisted types fall to false; external surveys count only for
             // pearsonPatternHosted, and missing params or partner give false.
-            TaskType.takeExternalSurvey -> params?.integrationPartner?.matches(IntegrationPartner.pearsonPatternHosted) ?: false
+            TaskType.takeExternalSurvey -> params?.integrationPartner == IntegrationPartner.pearsonPatternHosted.name
             TaskType.exercise,
             TaskType.takeSurvey,
             -> true

@@ -12,6 +12,7 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.exercise.ExerciseType
 import health.pattern.mobile.core.model.measurement.MeasurementType
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class TaskParams(
   val medication: SimpleMedication? = null,
@@ -305,7 +306,7 @@ data class TaskParams(
           if (parcel.readInt() == 0) null else parcel.readInt() != 0,
           parcel.createStringArrayList(),
           parcel.createStringArrayList(),
-          if (parcel.readInt() == 0) null else Link.CREATOR.createFromParcel(parcel),
+          if (parcel.readInt() == 0) null else parcelableCreator<Link>().createFromParcel(parcel),
           if (parcel.readInt() == 0) null else LocalizedString.CREATOR.createFromParcel(parcel),
           if (parcel.readInt() == 0) null else LocalizedString.CREATOR.createFromParcel(parcel),
           if (parcel.readInt() == 0) null else parcel.readLong(),

@@ -33,7 +33,7 @@ constructor(
     val attributes: Map<String, Any>?,
     val onboardingComplete: Boolean) : health.pattern.mobile.core.model.user.User {
     // Falls back to the e-mail, then to an anonymous label, when no name is set
-    @JsonIgnore
+    @get:JsonIgnore
     val fullName: String
         get() {
             // Null name parts are dropped, so firstName "Ann" with no lastName gives "Ann". A

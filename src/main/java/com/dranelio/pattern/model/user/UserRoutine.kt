@@ -53,13 +53,13 @@ data class UserRoutine(
     companion object {
         @JvmField
         val DEFAULT = UserRoutine(
-            monday = DailyRoutine.getDefault(),
-            tuesday = DailyRoutine.getDefault(),
-            wednesday = DailyRoutine.getDefault(),
-            thursday = DailyRoutine.getDefault(),
-            friday = DailyRoutine.getDefault(),
-            saturday = DailyRoutine.getDefault(),
-            sunday = DailyRoutine.getDefault(),
+            monday = DailyRoutine.default,
+            tuesday = DailyRoutine.default,
+            wednesday = DailyRoutine.default,
+            thursday = DailyRoutine.default,
+            friday = DailyRoutine.default,
+            saturday = DailyRoutine.default,
+            sunday = DailyRoutine.default,
         )
     }
 }

@@ -8,8 +8,7 @@ import javax.inject.Named
 
 object SharedObjectMapper {
     @JvmStatic
-    val instance: ObjectMapper
-        get() = injector.objectMapper
+    fun getInstance(): ObjectMapper = injector.objectMapper
 
     @JvmStatic
     val localInstance: ObjectMapper

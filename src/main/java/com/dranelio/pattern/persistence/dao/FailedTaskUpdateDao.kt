@@ -6,7 +6,7 @@ import com.dranelio.pattern.model.task.TaskMeasurementsUpdate
 import com.dranelio.pattern.model.task.TaskUpdate
 import com.dranelio.pattern.persistence.room.dao.FailedTaskUpdateRoomDao
 
-class FailedTaskUpdateDao(
+internal class FailedTaskUpdateDao(
   val roomDao: FailedTaskUpdateRoomDao,
   private val objectMapper: ObjectMapper
 ) : BaseMultipleResourceDao<FailedTaskUpdate,

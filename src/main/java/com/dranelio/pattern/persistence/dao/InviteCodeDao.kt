@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.model.auth.InviteCode
 import com.dranelio.pattern.persistence.room.dao.InviteCodeRoomDao
 
-class InviteCodeDao(roomDao: InviteCodeRoomDao, objectMapper: ObjectMapper) :
+internal class InviteCodeDao(roomDao: InviteCodeRoomDao, objectMapper: ObjectMapper) :
     BaseSingleResourceDao<InviteCode, com.dranelio.pattern.persistence.room.schema.InviteCode>(
         InviteCode::class.java, roomDao, objectMapper) {
 

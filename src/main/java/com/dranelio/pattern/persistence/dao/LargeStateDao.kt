@@ -5,7 +5,7 @@ import android.os.Parcel
 import com.dranelio.pattern.persistence.room.dao.LargeStateRoomDao
 import com.dranelio.pattern.persistence.room.schema.LargeState
 
-class LargeStateDao(private val roomDao: LargeStateRoomDao) {
+internal class LargeStateDao(private val roomDao: LargeStateRoomDao) {
 
   /**
    * Returns null when no row exists for key.

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.model.foodlogging.Food
 import com.dranelio.pattern.persistence.room.dao.RecentFoodRoomDao
 
-class RecentFoodDao(private val roomDao: RecentFoodRoomDao, private val objectMapper: ObjectMapper) {
+internal class RecentFoodDao(private val roomDao: RecentFoodRoomDao, private val objectMapper: ObjectMapper) {
 
   fun fetchMostUsed(limit: Int?): List<Food> {
     // A null limit becomes Int.MAX_VALUE, which in effect returns every recent food.

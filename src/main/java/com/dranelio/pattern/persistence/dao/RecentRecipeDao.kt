@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.model.recipe.Recipe
 import com.dranelio.pattern.persistence.room.dao.RecentRecipeRoomDao
 
-class RecentRecipeDao(private val roomDao: RecentRecipeRoomDao, private val objectMapper: ObjectMapper) {
+internal class RecentRecipeDao(private val roomDao: RecentRecipeRoomDao, private val objectMapper: ObjectMapper) {
 
   fun fetchMostUsed(limit: Int?): List<Recipe> {
     // A null limit becomes Int.MAX_VALUE, which in effect returns every recent recipe.

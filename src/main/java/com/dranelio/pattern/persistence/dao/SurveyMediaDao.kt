@@ -3,7 +3,7 @@ package com.dranelio.pattern.persistence.dao
 import com.dranelio.pattern.model.survey.SurveyMedia
 import com.dranelio.pattern.persistence.room.dao.SurveyMediaRoomDao
 
-class SurveyMediaDao(val roomDao: SurveyMediaRoomDao) :
+internal class SurveyMediaDao(val roomDao: SurveyMediaRoomDao) :
     BaseMultipleResourceDao<SurveyMedia, com.dranelio.pattern.persistence.room.schema.SurveyMedia, SurveyMediaRoomDao>(roomDao) {
 
   /**

@@ -23,7 +23,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
-class TaskDao(
+internal class TaskDao(
     private val database: AppDatabase,
     private val objectMapper: ObjectMapper,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO

@@ -8,7 +8,7 @@ import com.dranelio.pattern.model.measurement.UnverifiedMeasurement
 import com.dranelio.pattern.persistence.room.dao.UnverifiedMeasurementRoomDao
 import com.dranelio.pattern.util.EnumUtils
 
-class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDao, private val objectMapper: ObjectMapper) :
+internal class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDao, private val objectMapper: ObjectMapper) :
     BaseMultipleResourceDao<UnverifiedMeasurement,
         com.dranelio.pattern.persistence.room.schema.UnverifiedMeasurement, UnverifiedMeasurementRoomDao>(roomDao) {
 
@@ -24,7 +24,7 @@ class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDao, privat
               AnalyticsLogger.TaskEventFromLocation::class.java, null),
           targetTaskHref = targetTaskHref,
           measurement = objectMapper.readValue(entity.measurementJson,
-              object : TypeReference<Measurement<*>>() {})
+              object : TypeReference<Measurement>() {})
       )
     }
   }
@@ -32,7 +32,7 @@ class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDao, privat
   override fun createEntityFromResource(resource: UnverifiedMeasurement): com.dranelio.pattern.persistence.room.schema.UnverifiedMeasurement {
     return with(resource) {
       com.dranelio.pattern.persistence.room.schema.UnverifiedMeasurement(
-          creationId = id,
+          id = id,
           collectionTime = collectionTime,
           collectedFrom = collectedFrom?.name,
           targetTaskHref = targetTaskHref,

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.model.goal.UserGoal
 import com.dranelio.pattern.persistence.room.dao.UserGoalRoomDao
 
-class UserGoalDao(
+internal class UserGoalDao(
   val roomDao: UserGoalRoomDao,
   private val objectMapper: ObjectMapper
 ) : BaseMultipleResourceDao<UserGoal,

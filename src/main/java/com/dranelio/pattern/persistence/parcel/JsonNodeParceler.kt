@@ -7,7 +7,7 @@ import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.getDefaultLogger
 import kotlinx.parcelize.Parceler
 
-object JsonNodeParceler : Parceler<JsonNode> {
+object JsonNodeParceler : Parceler<JsonNode?> {
     override fun create(parcel: Parcel): JsonNode? {
         // A null string, written for a null node, reads back as null. Text that fails to parse is
         // logged and also yields null instead of throwing.

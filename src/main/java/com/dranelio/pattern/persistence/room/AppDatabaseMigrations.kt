@@ -273,7 +273,7 @@ object AppDatabaseMigrations {
       )
 
       // Move measurements down from JSON into a separate column.
-      val mapper = SharedObjectMapper.get()
+      val mapper = SharedObjectMapper.getInstance()
       // After the rebuild `json` is a BLOB and `measurements_json` holds the empty-array default
       // for every row. Only rows with a measurements array are rewritten.
       database.query("SELECT `rowid`, `json` FROM `task`").use { cursor ->
@@ -365,7 +365,7 @@ object AppDatabaseMigrations {
     override fun migrate(database: SupportSQLiteDatabase) {
       // Transfer `dismissed`, `local_only`, and `collapse_key` from
       // table columns to the JSON.
-      val mapper = SharedObjectMapper.get()
+      val mapper = SharedObjectMapper.getInstance()
       // The column values must be written into the JSON before alterTableStructure below drops
       // those columns. Reversing the order loses them.
       database.query(
@@ -480,7 +480,7 @@ object AppDatabaseMigrations {
     table: String,
     change: (JsonNode) -> Boolean
   ) {
-    val mapper = SharedObjectMapper.get()
+    val mapper = SharedObjectMapper.getInstance()
     database.query("SELECT `rowid`, `json` FROM `$table`").use { cursor ->
       val rowIdIndex = cursor.getColumnIndexOrThrow("rowid")
       val jsonIndex = cursor.getColumnIndexOrThrow("json")

@@ -56,8 +56,8 @@ abstract class BaseUpdater(
         extra?.let {
             patternDatabaseHelper.database.workExtraDao.save(
                 DbAndroidWorkExtra(
-                    workSpecId = workRequest.id.toString(),
-                    payload = objectMapper.writeValueAsString(extra)
+                    uuid = workRequest.id.toString(),
+                    json = objectMapper.writeValueAsString(extra)
                 )
             )
         }

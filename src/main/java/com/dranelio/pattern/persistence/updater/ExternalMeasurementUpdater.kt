@@ -39,8 +39,8 @@ class ExternalMeasurementUpdater @Inject constructor(
         // the measurement when it runs.
         patternDatabaseHelper.database.workExtraDao.save(
             DbAndroidWorkExtra(
-                workSpecId = workRequest.id.toString(),
-                payload = objectMapper.writeValueAsString(measurement)
+                uuid = workRequest.id.toString(),
+                json = objectMapper.writeValueAsString(measurement)
             )
         )
 

@@ -69,7 +69,7 @@ class MessageUpdater @Inject constructor(
 
         // Local-only messages are never sent to the server
         updatedMessages.filter { !it.localOnly }.forEach { message ->
-            enqueue<UpdateMessageWorker>(message)
+            enqueueWorkWithExtra<UpdateMessageWorker, Message>(message)
         }
     }
 }

@@ -27,7 +27,7 @@ open class StandaloneMeasurementUpdater @Inject constructor(
     fun updateMeasurements(measurements: List<Measurement>) {
         // All measurements go into one worker job as a single MeasurementList, not one job each.
         // An empty list still enqueues a job.
-        enqueue<StandaloneMeasurementWorker>(MeasurementList(measurements))
+        enqueueWorkWithExtra<StandaloneMeasurementWorker, MeasurementList>(MeasurementList(measurements))
 
         // One analytics event per measurement, logged after enqueueing, so an empty list logs
         // nothing.

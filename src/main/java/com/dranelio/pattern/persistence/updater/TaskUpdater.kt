@@ -22,6 +22,7 @@ import com.dranelio.pattern.persistence.PatternDatabaseHelper
 import com.dranelio.pattern.persistence.TaskStore
 import com.dranelio.pattern.util.Listenable
 import com.dranelio.pattern.util.ListenerList
+import com.dranelio.pattern.worker.CloneTaskWorker
 import com.dranelio.pattern.worker.CompressImageWorker
 import com.dranelio.pattern.worker.MeasurementList
 import com.dranelio.pattern.worker.UpdateTaskWorker
@@ -91,8 +92,8 @@ class TaskUpdater @Inject constructor(
     }
 
     /**
-     * Stamps the update with the current time and sets taskWasJustCreated only for ad hoc tasks
-     * whose status is still justCreated.
+     * Stamps the update with the current time and sets isNewAdHoc only for ad hoc tasks whose
+     * status is still justCreated.
      */
     @JvmOverloads
     fun updateTask(
@@ -107,12 +108,13 @@ class TaskUpdater @Inject constructor(
         updateTask(
             task,
             TaskUpdate(
-                modificationTime = Instant.now(),
-                taskHref = task.href,
-                taskWasJustCreated = task.adHoc && task.status.matches(TaskStatus.justCreated),
+                createTime = Instant.now(),
+                href = task.href,
+                isNewAdHoc = task.adHoc && task.status.matches(TaskStatus.justCreated),
                 status = ServerEnum.wrapOrNull(status),
                 finishTime = finishTime,
-                measurements = measurements
+                measurements = measurements,
+                containsValidMeasurements = !measurements.isNullOrEmpty()
             ),
             from,
             mediaInfo,
@@ -192,7 +194,7 @@ class TaskUpdater @Inject constructor(
     ) {
         val mediaMeasurements: MutableList<Measurement> = mutableListOf()
         val mediaWorkRequests: List<OneTimeWorkRequest> = mediaInfo?.let {
-            val link = Link(PatternService.userMediaHref(it.fileName))
+            val link = Link(PatternService.userMediaHref(it.fileName), null)
             @Suppress("DEPRECATION")
             val measurementBuilder = MediaMeasurementBuilder.of(it.mediaMeasurementType, link)
             // With no finish time in the update, the media measurement is dated now.
@@ -211,9 +213,9 @@ class TaskUpdater @Inject constructor(
                 }
 
                 val uploadInputData = UploadUserMediaWorker.InputData(
-                    imagePath = it.filePath,
+                    filePath = it.filePath,
                     fileName = it.fileName,
-                    mimeType = it.contentType
+                    contentType = it.contentType
                 )
                 // Upload waits for a network connection.
                 add(
@@ -236,7 +238,7 @@ class TaskUpdater @Inject constructor(
         val updateTaskInputData = UpdateTaskWorker
             .InputData(
                 taskUpdate = taskUpdate,
-                all = (taskUpdate.measurements != null)
+                hasMeasurements = (taskUpdate.measurements != null)
             )
             .toWorkInputData()
         // The local write, listener calls and enqueueing happen off the caller's thread. If the
@@ -286,6 +288,18 @@ class TaskUpdater @Inject constructor(
         }
     }
 
+    /**
+     * Creates a copy of the task at [taskHref] on the server, finished now with [measurements]; a
+     * given [taskEditRequestUuid] is completed by the copy.
+     */
+    fun cloneTask(taskHref: String, measurements: List<Measurement>, taskEditRequestUuid: String? = null) {
+        val inputData = CloneTaskWorker.InputData(taskHref, Instant.now(), taskEditRequestUuid).toWorkInputData()
+        // The extra is written to the database, so this runs off the caller's thread.
+        scope.launch {
+            enqueueWorkWithExtra<CloneTaskWorker, MeasurementList>(MeasurementList(measurements), inputData)
+        }
+    }
+
     private suspend fun updateLocalTask(
         task: Task,
         update: TaskUpdate,
@@ -301,7 +315,7 @@ class TaskUpdater @Inject constructor(
 
         // Marks the task as having a pending update; the mark stays until all tagged update work
         // has finished.
-        val updatedTask = update.applyToTask(task).copy(hasPendingUpdate = true)
+        val updatedTask = update.applyToTask(task).copy(pendingUpdate = true)
         taskStore.updateTask(updatedTask)
 
         // Analytics is skipped when no source location is given.

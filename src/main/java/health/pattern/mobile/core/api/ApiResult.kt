@@ -9,9 +9,17 @@ import java.io.IOException
 sealed class ApiResult<T : Any> {
 
     /** Implemented by [ApiResult]s that contain an error. */
-    interface AnyError {
+    sealed interface AnyError {
         /** The [Throwable] describing this [ApiResult]'s error. */
         val error: Throwable
+
+        /** The same error as an [ApiResult] of another type. */
+        fun <R : Any> adapt(): ApiResult<R> = when (this) {
+            is ApiError<*> -> ApiError(statusCode, data)
+            is NetworkError<*> -> NetworkError(error)
+            is UnknownError<*> -> UnknownError(error)
+            is NullBodyError<*> -> NullBodyError()
+        }
     }
 
     class Success<T: Any>(val data: T) : ApiResult<T>()

@@ -1,7 +1,7 @@
 package health.pattern.mobile.core.collection
 
 /** A [Map] of <key, value> pairs that has at least 1 element. */
-internal class NonEmptyMap<K, V> private constructor(private val inner: Map<K, V>) : Map<K, V> by inner {
+class NonEmptyMap<K, out V> private constructor(private val inner: Map<K, V>) : Map<K, V> by inner {
 
     init {
         require(inner.isNotEmpty())

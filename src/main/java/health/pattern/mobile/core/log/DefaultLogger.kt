@@ -9,6 +9,12 @@ private val atomicDefaultLogger = AtomicReference<Logger?>(null)
 
 public fun getDefaultLogger(): Logger? = atomicDefaultLogger.get()
 
+/**
+ * The logger that core code logs through, or null when none is set.
+ */
+public val defaultLogger: Logger?
+    @JvmName("defaultLogger") get() = atomicDefaultLogger.get()
+
 public fun setDefaultLogger(logger: Logger?) {
     atomicDefaultLogger.set(logger)
 }

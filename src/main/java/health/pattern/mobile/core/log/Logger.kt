@@ -9,7 +9,7 @@ public interface Logger {
 
     public fun logRemote(message: String)
 
-    public fun log(source: Any, level: LogLevel, message: String, throwable: Throwable? = null)
+    public fun log(source: Any?, level: LogLevel, message: String, throwable: Throwable? = null)
 
     public fun defaultTagForSource(source: Any?): String? {
 

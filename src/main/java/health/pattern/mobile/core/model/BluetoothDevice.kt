@@ -20,7 +20,7 @@ interface BluetoothDevice : JsonEncodable {
         ): BluetoothDevice {
             return mapper.decodeFromJson(
                 json = json,
-                mapping = modelJsonMappings.bluetoothDevice
+                jsonMapping = modelJsonMappings.bluetoothDevice
             )
         }
     }

@@ -19,7 +19,7 @@ interface Client : JsonEncodable {
         ): Client {
             return mapper.decodeFromJson(
                 json = json,
-                mapping = modelJsonMappings.client
+                jsonMapping = modelJsonMappings.client
             )
         }
     }

@@ -17,6 +17,9 @@ import health.pattern.mobile.core.model.schedule.Schedule
 import health.pattern.mobile.core.model.survey.SurveyMedia
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalTime
+import health.pattern.mobile.core.model.foodlog.FoodLog
+import health.pattern.mobile.core.model.task.Task
+import health.pattern.mobile.core.model.measurement.source.LinkedMeasurementSource
 
 /**
  * Factory for creating models.
@@ -50,8 +53,14 @@ interface ModelFactory {
 
     fun link(
         href: String,
-        title: String,
+        title: String?,
     ): Link
+
+    fun linkedMeasurementSource(
+        groupMemberHref: String,
+        provider: String,
+        providerId: String,
+    ): LinkedMeasurementSource
 
     fun quantity(
         value: Double
@@ -63,9 +72,9 @@ interface ModelFactory {
      */
     fun schedule(
         description: String,
-        freq: ServerEnum<Freq>,
-        events: List<DailyRepeatingEvent>,
-        byday: List<String>,
+        freq: ServerEnum<Freq>?,
+        events: List<DailyRepeatingEvent>?,
+        byday: List<String>?,
         interval: Int?
     ): Schedule
 
@@ -74,7 +83,7 @@ interface ModelFactory {
      */
     fun unverifiedMeasurement(
         collectionTime: Instant,
-        collectedFromRawValue: String,
+        collectedFromRawValue: String?,
         targetTaskHref: String?,
         measurement: Measurement,
     ): UnverifiedMeasurement
@@ -86,8 +95,8 @@ interface ModelFactory {
     fun userMedication(
         uuid: String,
         href: String,
-        medicationLink: Link,
-        medication: Medication,
+        medicationLink: Link?,
+        medication: Medication?,
         status: ServerEnum<UserMedicationStatus>,
         source: ServerEnum<UserMedicationSource>,
         sourceName: String?,
@@ -99,6 +108,14 @@ interface ModelFactory {
         pillColor: ServerEnum<PillColor>?,
         pillShape: ServerEnum<PillShape>?
     ): UserMedication
+
+    /**
+     * The food log recorded in a food log task's measurements.
+     */
+    fun foodLog(
+        task: Task,
+        allowIncomplete: Boolean,
+    ): FoodLog
 
     fun surveyMedia(
         href: String,

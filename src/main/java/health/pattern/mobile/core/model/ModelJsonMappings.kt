@@ -2,21 +2,26 @@ package health.pattern.mobile.core.model
 
 import health.pattern.mobile.core.model.auth.InviteCode
 import health.pattern.mobile.core.model.challenge.Challenge
+import health.pattern.mobile.core.model.config.PlatformConfig
 import health.pattern.mobile.core.model.foodlog.Food
 import health.pattern.mobile.core.model.goal.GroupMemberGoal
 import health.pattern.mobile.core.model.group.GroupMember
 import health.pattern.mobile.core.model.measurement.Measurement
 import health.pattern.mobile.core.model.measurement.data.BloodGlucoseExtra
 import health.pattern.mobile.core.model.measurement.data.BreastFeeding
+import health.pattern.mobile.core.model.measurement.data.ChecklistEntryData
 import health.pattern.mobile.core.model.measurement.data.ExerciseDone
 import health.pattern.mobile.core.model.measurement.data.Feeding
 import health.pattern.mobile.core.model.measurement.data.FeedingSkip
+import health.pattern.mobile.core.model.measurement.data.MealInformation
+import health.pattern.mobile.core.model.measurement.data.WorkoutSummary
 import health.pattern.mobile.core.model.message.Message
 import health.pattern.mobile.core.model.plan.Plan
 import health.pattern.mobile.core.model.recipe.Recipe
 import health.pattern.mobile.core.model.survey.Survey
 import health.pattern.mobile.core.model.task.AdHocTaskTemplate
 import health.pattern.mobile.core.model.task.Task
+import health.pattern.mobile.core.model.task.TaskEditRequest
 import health.pattern.mobile.core.model.task.TaskUpdate
 import health.pattern.mobile.core.model.user.User
 import health.pattern.mobile.core.platform.JsonMapping
@@ -43,6 +48,8 @@ interface ModelJsonMappings {
 
     val challenge: JsonMapping<Challenge>
 
+    val checklistEntryData: JsonMapping<ChecklistEntryData>
+
     /**
      * Client.decodeFromJson decodes through this mapping.
      */
@@ -64,11 +71,15 @@ interface ModelJsonMappings {
 
     val link: JsonMapping<Link>
 
+    val mealInformation: JsonMapping<MealInformation>
+
     val measurement: JsonMapping<Measurement>
 
     val message: JsonMapping<Message>
 
     val plan: JsonMapping<Plan>
+
+    val platformConfig: JsonMapping<PlatformConfig>
 
     val recipe: JsonMapping<Recipe>
 
@@ -76,7 +87,11 @@ interface ModelJsonMappings {
 
     val task: JsonMapping<Task>
 
+    val taskEditRequest: JsonMapping<TaskEditRequest>
+
     val taskUpdate: JsonMapping<TaskUpdate>
 
     val user: JsonMapping<User>
+
+    val workoutSummary: JsonMapping<WorkoutSummary>
 }

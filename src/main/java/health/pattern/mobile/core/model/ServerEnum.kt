@@ -60,7 +60,7 @@ sealed class ServerEnum<T : Enum<T>> : Serializable, Parcelable {
         return knownOrNull ?: fallback
     }
 
-    fun matches(value: T): Boolean {
+    infix fun matches(value: T): Boolean {
         return when (this) {
             is Known<T> -> this.value == value
             is Unknown<T> -> false

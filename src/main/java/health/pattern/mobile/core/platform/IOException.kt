@@ -3,4 +3,4 @@ package health.pattern.mobile.core.platform
 /**
  * Platform I/O exception type.
  */
-public actual typealias IOException = java.io.IOException
+public typealias IOException = java.io.IOException

@@ -3,4 +3,4 @@ package health.pattern.mobile.core.platform
 /**
  * Maps the common declaration to the Android parcelize annotation.
  */
-public actual typealias IgnoredOnParcel = kotlinx.parcelize.IgnoredOnParcel
+public typealias IgnoredOnParcel = kotlinx.parcelize.IgnoredOnParcel

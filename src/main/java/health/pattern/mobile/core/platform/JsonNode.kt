@@ -3,4 +3,4 @@ package health.pattern.mobile.core.platform
 /**
  * Lets shared code use Jackson's tree node type directly.
  */
-actual typealias JsonNode = com.fasterxml.jackson.databind.JsonNode
+typealias JsonNode = com.fasterxml.jackson.databind.JsonNode

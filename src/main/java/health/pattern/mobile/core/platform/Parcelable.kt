@@ -3,4 +3,4 @@ package health.pattern.mobile.core.platform
 /**
  * Shared Parcelable types become Android Parcelables on this platform.
  */
-public actual typealias Parcelable = android.os.Parcelable
+public typealias Parcelable = android.os.Parcelable

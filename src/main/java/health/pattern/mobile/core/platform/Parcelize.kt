@@ -3,4 +3,4 @@ package health.pattern.mobile.core.platform
 /**
  * Maps the common annotation to the Android parcelize annotation.
  */
-public actual typealias Parcelize = kotlinx.parcelize.Parcelize
+public typealias Parcelize = kotlinx.parcelize.Parcelize

@@ -15,4 +15,9 @@ sealed class Result<T> {
     is Success -> value
     is Failure -> throw throwable
   }
+
+  /**
+   * Returns the value, or null for a failure.
+   */
+  fun valueOrNull(): T? = (this as? Success)?.value
 }

@@ -9,11 +9,11 @@ public data class DeclarativeStyledString(
   val namedStyles: Map<String, DeclarativeTextStyle>,
 ) {
   /**
-   * The single named style is stored under the key "s"; null gives an empty map.
+   * The single named style (primaryStyleTag) is stored under the key "s"; null gives an empty map.
    */
   internal constructor(
-    string: StringResource,
-    baseStyle: DeclarativeTextStyle,
-    namedStyle: DeclarativeTextStyle? = null,
-  ) : this(string, baseStyle, namedStyle?.let { mapOf("s" to namedStyle) }.orEmpty())
+    resource: StringResource,
+    primaryStyle: DeclarativeTextStyle,
+    primaryStyleTag: DeclarativeTextStyle? = null,
+  ) : this(resource, primaryStyle, primaryStyleTag?.let { mapOf("s" to primaryStyleTag) }.orEmpty())
 }

@@ -51,9 +51,22 @@ sealed interface StringResource : ContextResolvable<String>, Serializable {
         @JvmStatic
         fun joining(separator: StringResource?, vararg parts: StringResource): StringResource = joining(separator, parts.toList())
 
+        /**
+         * Joins the parts as joining does; each part resolves in the context's locale.
+         */
         @Keep
         @JvmStatic
+        fun localizedJoining(vararg components: StringResource): StringResource = joining(components.toList())
+
+        @Keep
+        @JvmStatic
+        fun localizedJoining(components: List<StringResource>, separator: StringResource?): StringResource =
+            joining(separator, components)
+
+        @Keep
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
         fun <Args : Any> complex(arguments: Args, resolve: (context: Context, arguments: Args) -> String): StringResource =
-            ComplexStringResource(arguments, resolve)
+            ComplexStringResource(arguments) { context, args -> resolve(context, args as Args) }
     }
 }

@@ -23,7 +23,7 @@ abstract class FailedTaskUpdateStore<PlatformTask: Task, PlatformTaskUpdate: Tas
   scopeDispatcher: CoroutineDispatcher,
   private val ioDispatcher: CoroutineDispatcher,
   private val withDao: ((FailedTaskUpdateDao) -> Any?) -> Any?,
-  private val withTaskDao: ((TaskDao) -> Any?) -> Any?,
+  private val withTaskDao: (TaskDao.() -> Any?) -> Any?,
   refreshOnInit: Boolean
 ): CoroutineScopeOwner(scopeDispatcher) {
   protected abstract fun createUpdate(task: PlatformTask, taskUpdate: PlatformTaskUpdate): PlatformUpdate
@@ -61,8 +61,8 @@ abstract class FailedTaskUpdateStore<PlatformTask: Task, PlatformTaskUpdate: Tas
 
   suspend fun fetch(): List<PlatformUpdate> {
     return withContext(ioDispatcher) {
-      val updates = withDao { it.fetch() ?: emptyList() } as List<PlatformTaskUpdate>
-      val tasksByHref = (withTaskDao { it.fetchMatching(TaskDao.Filter(href = updates.mapTo(LinkedHashSet()) { it.href }), false) } as List<PlatformTask>).groupBy { it.href }
+      val updates = withDao { it.fetch().orEmpty() } as List<PlatformTaskUpdate>
+      val tasksByHref = (withTaskDao { fetchMatching(TaskDao.Filter(hrefs = updates.mapTo(LinkedHashSet()) { it.href }), false) } as List<PlatformTask>).groupBy { it.href }
       // Updates whose task is gone are dropped. If several tasks share an href, the first is used.
       updates.mapNotNull { update -> tasksByHref[update.href]?.firstOrNull()?.let { createUpdate(it, update) } }
     }
@@ -79,7 +79,7 @@ abstract class FailedTaskUpdateStore<PlatformTask: Task, PlatformTaskUpdate: Tas
     val taskHrefs = withDao { it.fetchTaskHrefs().toSet() } as Set<String>
     // This counts existing tasks, not stored updates. Three stored hrefs with one task deleted
     // gives 2. An empty set skips the task query.
-    return if(taskHrefs.isNotEmpty()) withTaskDao { it.countMatching(TaskDao.Filter(href = taskHrefs)).toInt() } as Int else 0
+    return if(taskHrefs.isNotEmpty()) withTaskDao { countMatching(TaskDao.Filter(hrefs = taskHrefs)).toInt() } as Int else 0
   }
 
   interface TaskAndUpdate<PlatformTask: Task, PlatformTaskUpdate: TaskUpdate> {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.withLock
  *
  * This means that this Store needs to be manually interacted with, via calling [sync] to actually initiate the fetch.
  */
-public open class SyncStore<Resource> internal constructor(
+public open class SyncStore<Resource : Any> internal constructor(
     scopeDispatcher: CoroutineDispatcher,
     /**
      * A request that will either attempt to fetch data or do some other operation, and pass back the result (as an [ApiResult]).

@@ -12,7 +12,7 @@ interface SyncStoreInterface<Resource : Any?> : Closeable {
     /**
      * The latest result of the performing requests
      */
-    val latestResult: StateFlow<Result<Resource?>>
+    val latestResult: StateFlow<Result<Resource>?>
 
     /**
      * The latest resource retrieved
@@ -22,10 +22,10 @@ interface SyncStoreInterface<Resource : Any?> : Closeable {
     /**
      * Perform a request for a resource and emit the result to [latestResult]
      */
-    suspend fun sync(): Result<Resource?>
+    suspend fun sync(): Result<Resource>
 
     /**
      * Bypasses the request interface and saves a value to the cache copy
      */
-    suspend fun updateCache(data: Resource?): Result<Resource?>
+    suspend fun updateCache(data: Resource): Result<Resource>
 }

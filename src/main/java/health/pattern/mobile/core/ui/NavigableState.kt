@@ -21,12 +21,12 @@ class NavigableState<BaseContentState : Parcelable>(
     val top: NavigationItemState<BaseContentState> get() = stack.last()
 
     inline fun <reified CS : BaseContentState> topContentState(): CS? =
-        (stack.lastOrNull() ?: return null).contentState as? CS
+        stack.lastOrNull()?.contentState as? CS
 
-    inline fun <reified CS : BaseContentState> updateTopContentState(change: (CS) -> CS) {
+    inline fun <reified CS : BaseContentState> modifyTopContentState(change: CS.() -> CS) {
         stack.lastOrNull()?.let { current ->
             // Nothing changes when the top content is not of the requested type
-            val updated = current.copy(contentState = change(current.contentState as? CS ?: return))
+            val updated = current.copy(contentState = (current.contentState as? CS ?: return).change())
             stack[stack.lastIndex] = updated
             onTopContentStateChange.invoke(updated.contentState)
         }

@@ -8,10 +8,17 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CoreResourcesTest {
+    private val context = RuntimeEnvironment.getApplication()
+
     @Test
-    fun corePluralResolvesThroughTheAppsContext() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        assertEquals("1 point", resources.getQuantityString(R.plurals.Challenge_Points_Full, 1, 1))
-        assertEquals("3 points", resources.getQuantityString(R.plurals.Challenge_Points_Full, 3, 3))
+    fun stringsValueWithArgumentsResolvesItsNestedResourcesInOrder() {
+        val text = Strings.Home.Task.Common.terminalStatus(Strings.TaskStatus.completed, StringResource.forString("9:00 AM"))
+        assertEquals("Terminal status: Completed, 9:00 AM", text.resolve(context))
+    }
+
+    @Test
+    fun stringsPluralPicksTheFormForItsCount() {
+        assertEquals("1 point", Strings.Challenge.Points.full(1).resolve(context))
+        assertEquals("3 points", Strings.Challenge.Points.full(3).resolve(context))
     }
 }

@@ -44,7 +44,7 @@ class JsonMeasurementBuilder : MeasurementBuilder<JsonMeasurementBuilder> {
         fun copyOf(measurement: Measurement) = JsonMeasurementBuilder(measurement)
 
         @JvmStatic
-        fun of(type: MeasurementType, json: JsonNode) = JsonMeasurementBuilder(type.wrap(), json)
+        fun of(type: MeasurementType, json: JsonNode) = JsonMeasurementBuilder(ServerEnum.wrap(type), json)
 
         @JvmStatic
         fun <T> of(type: MeasurementType, data: T, objectMapper: ObjectMapper = SharedObjectMapper.getInstance()): JsonMeasurementBuilder {

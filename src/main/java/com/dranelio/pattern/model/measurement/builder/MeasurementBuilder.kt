@@ -5,7 +5,7 @@ import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.measurement.source.MeasurementSourceName
 import com.dranelio.pattern.model.task.Task
-import com.dranelio.pattern.util.getEndOfDay
+import com.dranelio.pattern.util.DateUtils
 
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.measurement.MeasurementType
@@ -65,14 +65,14 @@ abstract class MeasurementBuilder<B : MeasurementBuilder<B>>
     protected var groupKey: String? = null
     protected var notes: String? = null
 
-    fun atPointInTime(instant: Instant = Instant.now(), orMidPointOfTask: Task? = null): B {
+    fun atPointInTime(instant: Instant = Instant.now(), task: Task? = null): B {
         var pointInTime = instant
         // When the task has already ended, the measurement is placed at the task's midpoint
-        if (orMidPointOfTask != null && orMidPointOfTask.endTime.isBefore(instant)) {
+        if (task != null && task.endTime.isBefore(instant)) {
             // For example, a task from 10:00 to 11:00 gives 10:30. Milliseconds are halved with
             // integer division, so an odd span rounds down.
-            val duration = Duration.between(orMidPointOfTask.startTime, orMidPointOfTask.endTime)
-            pointInTime = orMidPointOfTask.startTime.plusMillis(duration.toMillis() / 2)
+            val duration = Duration.between(task.startTime, task.endTime)
+            pointInTime = task.startTime.plusMillis(duration.toMillis() / 2)
         }
 
         this.startTime = pointInTime
@@ -95,7 +95,7 @@ abstract class MeasurementBuilder<B : MeasurementBuilder<B>>
         // The day bounds are computed in the given zone, which defaults to the device zone. The
         // end is whatever getEndOfDay yields for that day's start.
         this.startTime = day.atStartOfDay(zoneId).toInstant()
-        this.endTime = day.atStartOfDay(zoneId).getEndOfDay().toInstant()
+        this.endTime = DateUtils.getEndOfDay(day.atStartOfDay(zoneId)).toInstant()
         this.localDate = day
         this.allDay = true
         return self

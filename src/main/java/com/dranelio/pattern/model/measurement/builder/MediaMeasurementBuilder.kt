@@ -42,6 +42,6 @@ class MediaMeasurementBuilder : MeasurementBuilder<MediaMeasurementBuilder> {
         fun copyOf(measurement: Measurement) = MediaMeasurementBuilder(measurement)
 
         @JvmStatic
-        fun of(type: MeasurementType, media: Link) = MediaMeasurementBuilder(type.wrap(), media)
+        fun of(type: MeasurementType, media: Link) = MediaMeasurementBuilder(ServerEnum.wrap(type), media)
     }
 }

@@ -41,6 +41,6 @@ class TextMeasurementBuilder : MeasurementBuilder<TextMeasurementBuilder> {
         fun copyOf(measurement: Measurement) = TextMeasurementBuilder(measurement)
 
         @JvmStatic
-        fun of(type: MeasurementType, text: String) = TextMeasurementBuilder(type.wrap(), text)
+        fun of(type: MeasurementType, text: String) = TextMeasurementBuilder(ServerEnum.wrap(type), text)
     }
 }

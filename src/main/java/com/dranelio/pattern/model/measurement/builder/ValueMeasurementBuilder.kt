@@ -50,6 +50,6 @@ class ValueMeasurementBuilder : MeasurementBuilder<ValueMeasurementBuilder> {
         fun copyOf(measurement: Measurement) = ValueMeasurementBuilder(measurement)
 
         @JvmStatic
-        fun of(type: MeasurementType, value: Double, unit: MeasurementUnit) = ValueMeasurementBuilder(type.wrap(), unit.rawValue, value)
+        fun of(type: MeasurementType, value: Double, unit: MeasurementUnit) = ValueMeasurementBuilder(ServerEnum.wrap(type), unit.rawValue, value)
     }
 }

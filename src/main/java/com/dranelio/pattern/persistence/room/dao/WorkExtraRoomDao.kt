@@ -16,7 +16,7 @@ internal abstract class WorkExtraRoomDao : MultipleRowRoomDao<WorkExtra> {
      * save below.
      */
     @Insert
-    abstract fun save(entity: WorkExtra)
+    abstract override fun save(entity: WorkExtra)
 
     @Query("DELETE FROM WorkExtra WHERE uuid = :key")
     abstract override fun deleteByKey(key: String)

@@ -26,7 +26,7 @@ interface AuthenticationController {
      * Both start callbacks are mutable vars taking the invite code, so they can be replaced after
      * creation.
      */
-    var onStartRegistration: (inviteCode: InviteCode) -> Unit
-    var onStartOAuth2Authentication: (inviteCode: InviteCode) -> Unit
-    fun onAuthenticationSuccess(sessionToken: String)
+    var onStartRegistration: ((inviteCode: InviteCode) -> Unit)?
+    var onStartOAuth2Authentication: ((inviteCode: InviteCode) -> Unit)?
+    fun onAuthenticationSuccess(sessionToken: String?)
 }

@@ -3,6 +3,7 @@ package health.pattern.mobile.core.authentication.controller
 import android.os.Parcel
 import android.os.Parcelable
 
+import health.pattern.mobile.core.authentication.screen.AuthenticationScreenState
 import health.pattern.mobile.core.authentication.screen.DateOfBirthScreenController
 import health.pattern.mobile.core.authentication.screen.DateOfBirthScreenState
 import health.pattern.mobile.core.authentication.screen.InviteCodeScreenController
@@ -33,15 +34,15 @@ abstract class AuthenticationViewModel() :
         } else if (initialMode is InitialMode.Email) {
             dataState.email = initialMode.email
         }
-        // The invite code screen is always at the bottom of the stack. Its field is read-only when
+        // The invite code screen is always at the bottom of the stack. Submitting is enabled when
         // dataState already holds a non-blank code, and a null code is shown as "".
-        val navigationStack = mutableListOf<NavigationItemState<Parcelable>>(
+        val navigationStack = mutableListOf<NavigationItemState<AuthenticationScreenState>>(
             NavigationItemState(
-                state = InviteCodeScreenState(
-                    enteredCode = dataState.enteredInviteCode ?: "",
+                contentState = InviteCodeScreenState(
+                    inviteCode = dataState.enteredInviteCode ?: "",
                     null,
                     false,
-                    isInviteCodeFieldReadOnly = !dataState.enteredInviteCode.isNullOrBlank()
+                    submitEnabled = !dataState.enteredInviteCode.isNullOrBlank()
                 )
             )
         )
@@ -59,15 +60,15 @@ abstract class AuthenticationViewModel() :
         } else if (initialMode is InitialMode.AuthToken) {
             // prompt for date of birth
             navigationStack += NavigationItemState(
-                state = DateOfBirthScreenState(
+                contentState = DateOfBirthScreenState(
                     mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
                     null,
                     inviteMessage = strings.dateOfBirth.defaultInviteMessage,
-                    inviteCodeLabel = strings.nonLocalized(""),
+                    dateOfBirthText = strings.nonLocalized(""),
                     null,
                     null,
-                    confirmButtonLabel = strings.dateOfBirth.next,
-                    isInviteCodeFieldReadOnly = false
+                    confirmTitle = strings.dateOfBirth.next,
+                    confirmEnabled = false
                 )
             )
         } else if (initialMode is InitialMode.Email) {
@@ -80,12 +81,12 @@ abstract class AuthenticationViewModel() :
                 SendLoginEmailScreenState.Mode.EmailEntry
             }
             navigationStack += NavigationItemState(
-                state = SendLoginEmailScreenState(
+                contentState = SendLoginEmailScreenState(
                     mode = mode,
                     email = initialMode.email ?: "",
-                    enterAnotherEmailAction = null,
-                    cancelAction = null,
-                    sendLinkButtonLabel = strings.sendLoginEmail.sendLink
+                    error = null,
+                    linkExpiration = null,
+                    sendButtonTitle = strings.sendLoginEmail.sendLink
                 )
             )
         }

@@ -30,7 +30,7 @@ interface DateOfBirthScreenController : AuthenticationController {
         // Without a chosen date nothing is sent and the mode stays as it is.
         val dateOfBirth = dataState.dateOfBirth ?: return
         // Every error path below moves the mode out of Checking again.
-        modifyTopContentState<DateOfBirthScreenState> { copy(mode = Mode.Checking) }
+        uiState.modifyTopContentState<DateOfBirthScreenState> { copy(mode = Mode.Checking) }
         val inviteCode = dataState.inviteCode
         val authToken = dataState.authToken
         // An invite code takes precedence when both are present. With neither, the connection
@@ -47,12 +47,12 @@ interface DateOfBirthScreenController : AuthenticationController {
         // back.
         dataState.accountLocked = false
         dataState.dateOfBirth = dateOfBirth
-        modifyTopContentState<DateOfBirthScreenState> {
+        uiState.modifyTopContentState<DateOfBirthScreenState> {
             copy(
                 dateOfBirthText = formatters.date.date.format(dateOfBirth),
-                dateOfBirth = dateOfBirth,
-                nextEnabled = true,
-                errorMessage = null,
+                dateOfBirthValue = dateOfBirth,
+                confirmEnabled = true,
+                error = null,
             )
         }
     }
@@ -74,10 +74,10 @@ interface DateOfBirthScreenController : AuthenticationController {
                 is ApiResult.AnyError -> {
                     val error = result.error
                     defaultLogger?.log(
-                        owner = this@DateOfBirthScreenController,
+                        source = this@DateOfBirthScreenController,
                         level = LogLevel.Error,
                         message = "Could not accept invite",
-                        exception = error,
+                        throwable = error,
                     )
                     // Only API errors carry a code. Transport failures and missing or unknown
                     // codes all fall back to the connection message.
@@ -110,10 +110,10 @@ interface DateOfBirthScreenController : AuthenticationController {
                 is ApiResult.AnyError -> {
                     val error = result.error
                     defaultLogger?.log(
-                        owner = this@DateOfBirthScreenController,
+                        source = this@DateOfBirthScreenController,
                         level = LogLevel.Error,
                         message = "Could not login with token",
-                        exception = error,
+                        throwable = error,
                     )
                     if (result is ApiResult.ApiError) {
                         when (result.data?.code?.knownOrNull) {
@@ -140,19 +140,19 @@ interface DateOfBirthScreenController : AuthenticationController {
     }
 
     private fun showAuthTokenError() {
-        modifyTopContentState<DateOfBirthScreenState> {
+        uiState.modifyTopContentState<DateOfBirthScreenState> {
             copy(
                 mode = Mode.DateOfBirthEntry,
-                errorMessage = strings.error.invalidToken,
+                error = strings.error.invalidToken,
             )
         }
     }
 
     private fun showBirthDateError() {
-        modifyTopContentState<DateOfBirthScreenState> {
+        uiState.modifyTopContentState<DateOfBirthScreenState> {
             copy(
                 mode = Mode.DateOfBirthEntry,
-                errorMessage = strings.error.incorrectDateOfBirth,
+                error = strings.error.incorrectDateOfBirth,
             )
         }
     }
@@ -161,20 +161,20 @@ interface DateOfBirthScreenController : AuthenticationController {
         // Read by confirmDateOfBirth to go back instead of retrying. nextEnabled stays true so
         // Done can be pressed.
         dataState.accountLocked = true
-        modifyTopContentState<DateOfBirthScreenState> {
+        uiState.modifyTopContentState<DateOfBirthScreenState> {
             copy(
                 mode = Mode.AccountLocked,
-                nextEnabled = true,
-                buttonText = strings.dateOfBirth.done,
+                confirmEnabled = true,
+                confirmTitle = strings.dateOfBirth.done,
             )
         }
     }
 
     private fun showNetworkError() {
-        modifyTopContentState<DateOfBirthScreenState> {
+        uiState.modifyTopContentState<DateOfBirthScreenState> {
             copy(
                 mode = Mode.DateOfBirthEntry,
-                errorMessage = strings.error.noConnection,
+                error = strings.error.noConnection,
             )
         }
     }

@@ -28,10 +28,10 @@ interface InviteCodeScreenController : AuthenticationController {
             NavigationItemState(
                 contentState = SendLoginEmailScreenState(
                     mode = SendLoginEmailScreenState.Mode.EmailEntry,
-                    emailAddress = "",
+                    email = "",
                     null,
                     null,
-                    heading = strings.sendLoginEmail.sendLink,
+                    sendButtonTitle = strings.sendLoginEmail.sendLink,
                 )
             )
         )
@@ -52,14 +52,11 @@ interface InviteCodeScreenController : AuthenticationController {
         // code screen is not on top.
         dataState.enteredInviteCode = normalizedInviteCode
 
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    codeValue = normalizedInviteCode,
-                    error = null,
-                    canSubmit = normalizedInviteCode.isNotBlank(),
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                inviteCode = normalizedInviteCode,
+                error = null,
+                submitEnabled = normalizedInviteCode.isNotBlank(),
             )
         }
     }
@@ -71,12 +68,9 @@ interface InviteCodeScreenController : AuthenticationController {
         dataState.authToken = null
 
         // Show validating state
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    validating = true
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                checking = true
             )
         }
 
@@ -115,12 +109,9 @@ interface InviteCodeScreenController : AuthenticationController {
         dataState.inviteCode = inviteCode
 
         // Remove validating state
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    validating = false
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                checking = false
             )
         }
 
@@ -141,13 +132,13 @@ interface InviteCodeScreenController : AuthenticationController {
                 NavigationItemState(
                     contentState = DateOfBirthScreenState(
                         mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
-                        horizontalLogo = inviteCode.groupLink?.horizontalLogo,
+                        logoPath = inviteCode.groupLink?.horizontalLogo,
                         inviteMessage = inviteCode.message?.let(strings::nonLocalized)
                             ?: strings.dateOfBirth.defaultInviteMessage,
-                        dateValue = strings.nonLocalized(""),
+                        dateOfBirthText = strings.nonLocalized(""),
                         null,
                         null,
-                        buttonLabel = strings.dateOfBirth.next,
+                        confirmTitle = strings.dateOfBirth.next,
                         false
                     )
                 )
@@ -164,10 +155,10 @@ interface InviteCodeScreenController : AuthenticationController {
                 // This branch also catches authenticate codes with an unknown strategy, though the
                 // message names only the action.
                 defaultLogger?.log(
-                    sender = this@InviteCodeScreenController,
+                    source = this@InviteCodeScreenController,
                     level = LogLevel.Warn,
                     message = "Unknown invite code action: ${inviteCode.inviteCodeAction}",
-                    error = null
+                    throwable = null
                 )
                 showInviteCodeError()
             }
@@ -186,25 +177,22 @@ interface InviteCodeScreenController : AuthenticationController {
             null,
             null,
             null,
-            zoneInfo = DeviceContext.timeZoneId,
+            timeZone = DeviceContext.timeZoneId,
             locale = DeviceContext.preferredLanguage,
         )
 
         // Show validating state
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    validating = true
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                checking = true
             )
         }
 
         scope.launch {
             val response = apiClient.acceptInviteCode(
                 code = inviteCode.code,
-                dto = AcceptInviteCodeRequest(
-                    userRegistration = userRegistration,
+                body = AcceptInviteCodeRequest(
+                    user = userRegistration,
                     null,
                 )
             )
@@ -215,10 +203,10 @@ interface InviteCodeScreenController : AuthenticationController {
                 is ApiResult.Success -> onAuthenticationSuccess(response.data.sessionToken)
                 is ApiResult.AnyError -> {
                     defaultLogger?.log(
-                        sender = this@InviteCodeScreenController,
+                        source = this@InviteCodeScreenController,
                         level = LogLevel.Error,
                         message = "Could not accept invite",
-                        error = response.error
+                        throwable = response.error
                     )
                     // Unlike the lookup, any API error here is shown as an invalid code.
                     when (response) {
@@ -234,25 +222,19 @@ interface InviteCodeScreenController : AuthenticationController {
      * Both error helpers clear validating, so every failure path ends the progress state.
      */
     private fun showInviteCodeError() {
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    error = strings.error.invalidInviteCode,
-                    validating = false
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                error = strings.error.invalidInviteCode,
+                checking = false
             )
         }
     }
 
     private fun showConnectionError() {
-        uiState.editTopState {
-            val currentState = it.contentState as? InviteCodeScreenState ?: return@editTopState
-            it.copy(
-                contentState = currentState.copy(
-                    error = strings.error.noConnection,
-                    validating = false
-                )
+        uiState.modifyTopContentState<InviteCodeScreenState> {
+            copy(
+                error = strings.error.noConnection,
+                checking = false
             )
         }
     }

@@ -82,10 +82,10 @@ interface EmailAddressVerificationController {
         // The whole stack becomes this single item, which drops the placeholder destination that
         // was showing while the initial state was worked out.
         this.uiState.replace(
-            items = listOf(
+            stack = listOf(
                 NavigationItemState(contentState = uiState)
             ),
-            canGoBack = true
+            forward = true
         )
     }
 
@@ -112,8 +112,8 @@ interface EmailAddressVerificationController {
             (item.contentState as? EmailVerificationCodeScreenState.CodeSent)?.let {
                 EmailVerificationCodeScreenState.CodeSent(
                     code = it.code,
-                    isSubmitEnabled = it.isSubmitEnabled,
-                    isResendAvailable = it.isResendAvailable,
+                    submitEnabled = it.submitEnabled,
+                    resendEnabled = it.resendEnabled,
                     resendInterval = it.resendInterval,
                     dialog = null
                 ).also { newScreenState ->
@@ -248,8 +248,8 @@ interface EmailAddressVerificationController {
                         (item.contentState as? EmailVerificationCodeScreenState)?.let {
                             EmailVerificationCodeScreenState.CodeSent(
                                 code = dataState.verificationCode,
-                                isSubmitEnabled = isSubmitEnabled(),
-                                isResendAvailable = isResendAvailable(),
+                                submitEnabled = isSubmitEnabled(),
+                                resendEnabled = isResendAvailable(),
                                 resendInterval = formatDuration(durationUntilResendAvailable()),
                                 dialog = null
                             ).also { newScreenState ->
@@ -340,8 +340,8 @@ interface EmailAddressVerificationController {
                         // the ticker and are kept unchanged.
                         EmailVerificationCodeScreenState.CodeSent(
                             code = code,
-                            isSubmitEnabled = isSubmitEnabled(),
-                            isResendAvailable = it.isResendAvailable,
+                            submitEnabled = isSubmitEnabled(),
+                            resendEnabled = it.resendEnabled,
                             resendInterval = it.resendInterval,
                             dialog = it.dialog
                         ).also { newScreenState ->
@@ -415,8 +415,8 @@ interface EmailAddressVerificationController {
                 (item.contentState as? EmailVerificationCodeScreenState.CodeSent)?.let {
                     EmailVerificationCodeScreenState.CodeSent(
                         code = it.code,
-                        isSubmitEnabled = it.isSubmitEnabled,
-                        isResendAvailable = isResendAvailable(),
+                        submitEnabled = it.submitEnabled,
+                        resendEnabled = isResendAvailable(),
                         resendInterval = formatDuration(interval),
                         dialog = it.dialog
                     ).also { newScreenState ->

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.time.durationOfHours
 import health.pattern.mobile.core.time.durationOfSeconds
 import org.threeten.bp.Duration
 
-internal interface ExerciseAdditionalDataController :
+interface ExerciseAdditionalDataController :
     ExerciseController,
     ExerciseAdditionalDataScreenStateFactory,
     ExerciseInstructionsScreenStateFactory,

@@ -20,7 +20,7 @@ interface ExerciseAdditionalDataScreenStateFactory {
                 typeName = controller.exercises[context.exerciseIndex].name
                 typePosition = controller.strings.position(
                     index = context.exerciseIndex,
-                    total = controller.exercises.size
+                    count = controller.exercises.size
                 )
                 prompt = controller.strings.additionalData.promptSingle
             }
@@ -41,11 +41,11 @@ interface ExerciseAdditionalDataScreenStateFactory {
         val intensities = ExerciseIntensity.values().map(controller.strings::intensity)
         return ExerciseAdditionalDataScreenState(
             context = context,
-            typeName = typeName,
-            typePosition = typePosition,
+            name = typeName,
+            positionInList = typePosition,
             prompt = prompt,
             intensities = intensities,
-            completed = false,
+            intensityPickerExpanded = false,
             data = data.associateWith { values[it] ?: ExerciseAdditionalDataScreenState.DataValue("") },
         )
     }

@@ -135,8 +135,8 @@ interface ExerciseController :
     ): NavigationItemState<C> =
         NavigationItemState(
             title = strings.title,
-            description = strings.nonLocalized(""),
-            content = contentState
+            backButtonTitle = strings.nonLocalized(""),
+            contentState = contentState
         )
 
     fun setInitialUiState() {

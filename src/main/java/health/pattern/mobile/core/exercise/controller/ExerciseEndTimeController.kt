@@ -6,7 +6,7 @@ import health.pattern.mobile.core.time.truncatedToMinutes
 
 import org.threeten.bp.LocalDateTime
 
-internal interface ExerciseEndTimeController : ExerciseController {
+interface ExerciseEndTimeController : ExerciseController {
     /**
      * Finishes only when neither check fails. A null end time skips both checks and finishes at
      * once.
@@ -27,7 +27,7 @@ internal interface ExerciseEndTimeController : ExerciseController {
                 // A message is shown only when the end-time screen is on top. Otherwise nothing
                 // changes and finish is not called.
                 if (contentState is ExerciseEndTimeScreenState) {
-                    val newContentState = contentState.copy(message = strings.endTime.endTimeInFuture)
+                    val newContentState = contentState.copy(endTimeError = strings.endTime.endTimeInFuture)
 
                     uiState.stack[index] = item.copy(contentState = newContentState)
                     uiState.onTopContentStateChange(newContentState)
@@ -41,7 +41,7 @@ internal interface ExerciseEndTimeController : ExerciseController {
                 val contentState = item.contentState
 
                 if (contentState is ExerciseEndTimeScreenState) {
-                    val newContentState = contentState.copy(message = strings.endTime.endTimeBeforeStartTime)
+                    val newContentState = contentState.copy(endTimeError = strings.endTime.endTimeBeforeStartTime)
 
                     uiState.stack[index] = item.copy(contentState = newContentState)
                     uiState.onTopContentStateChange(newContentState)

@@ -3,7 +3,7 @@ package health.pattern.mobile.core.exercise.controller
 import health.pattern.mobile.core.exercise.screen.ExerciseEndTimeScreenState
 import health.pattern.mobile.core.time.Now
 
-internal interface ExerciseEndTimeScreenStateFactory {
+interface ExerciseEndTimeScreenStateFactory {
     fun createExerciseEndTimeScreenState(
         controller: ExerciseController
     ): ExerciseEndTimeScreenState {
@@ -11,8 +11,8 @@ internal interface ExerciseEndTimeScreenStateFactory {
         val endTime = controller.dataState.endTime ?: Now.asLocalDateTime()
 
         return ExerciseEndTimeScreenState(
-            dateText = controller.formatters.date.dateAndTime.format(endTime),
-            endTime = endTime
+            endTime = controller.formatters.date.dateAndTime.format(endTime),
+            endTimeValue = endTime
         )
     }
 }

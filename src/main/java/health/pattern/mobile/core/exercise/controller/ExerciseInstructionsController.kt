@@ -2,7 +2,7 @@ package health.pattern.mobile.core.exercise.controller
 
 import health.pattern.mobile.core.exercise.screen.ExerciseInstructionsScreenState
 
-internal interface ExerciseInstructionsController :
+interface ExerciseInstructionsController :
     ExerciseController,
     ExerciseInstructionsScreenStateFactory,
     ExerciseAdditionalDataScreenStateFactory,

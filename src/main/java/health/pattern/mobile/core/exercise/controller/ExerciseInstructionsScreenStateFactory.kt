@@ -5,7 +5,7 @@ import health.pattern.mobile.core.exercise.screen.ExerciseScreenContext
 import health.pattern.mobile.core.model.exercise.durationValue
 import health.pattern.mobile.core.model.exercise.intensityValue
 
-internal interface ExerciseInstructionsScreenStateFactory {
+interface ExerciseInstructionsScreenStateFactory {
     fun createExerciseInstructionsScreenState(
         controller: ExerciseController,
         exerciseIndex: Int
@@ -16,23 +16,23 @@ internal interface ExerciseInstructionsScreenStateFactory {
         return ExerciseInstructionsScreenState(
             context = ExerciseScreenContext.Individual(exerciseIndex),
             name = exercise.name,
-            positionText = controller.strings.position(exerciseIndex, controller.exercises.size),
-            trainingText =
+            positionInList = controller.strings.position(exerciseIndex, controller.exercises.size),
+            setsAndReps =
                 if (exercise.sets != null && exercise.repetitions != null) {
                     Pair(exercise.sets.toString(), exercise.repetitions.toString())
                 } else {
                     null
                 },
-            intensityText = exercise.intensityValue?.let { controller.strings.intensity(it) },
-            durationText =
+            intensity = exercise.intensityValue?.let { controller.strings.intensity(it) },
+            duration =
                 exercise.durationValue?.let {
                     controller.formatters.duration.briefHoursAndMinutes.format(it)
                 },
-            imageHref = exercise.image?.href,
+            imagePath = exercise.image?.href,
             youtubeVideoId = exercise.youtubeVideoId,
             instructions = exercise.instructions,
-            description = exercise.description,
-            isLastExerciseOfBation = true
+            personalNotes = exercise.description,
+            showButtons = true
         )
     }
 }

@@ -7,7 +7,7 @@ import health.pattern.mobile.core.exercise.screen.ExercisePartialCompletionScree
  * Allows the user to select which exercise types were actually completed
  * before starting completion for only those.
  */
-internal interface ExercisePartialCompletionController : ExerciseController {
+interface ExercisePartialCompletionController : ExerciseController {
 
     /**
      * From Partial Completion Screen:
@@ -57,7 +57,7 @@ internal interface ExercisePartialCompletionController : ExerciseController {
                     val current = item.contentState as? ExercisePartialCompletionScreenState
                         ?: return
                     val updated = current.copy(
-                        completedExerciseTypes = completedExerciseTypeIndices
+                        selectedExerciseTypeIndices = completedExerciseTypeIndices
                     )
                     stack[idx] = item.copy(contentState = updated)
                     onTopContentStateChange(updated)

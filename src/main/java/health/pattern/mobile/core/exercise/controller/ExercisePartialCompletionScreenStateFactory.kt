@@ -7,15 +7,15 @@ import health.pattern.mobile.core.exercise.screen.ExercisePartialCompletionScree
  * This is the screen where patients indicate which exercise types they have
  * completed
  */
-internal interface ExercisePartialCompletionScreenStateFactory {
+interface ExercisePartialCompletionScreenStateFactory {
 
     fun createExercisePartialCompletionScreenState(controller: ExerciseController) =
         with(controller) {
             // Names follow exerciseTypes order, so selection indices match exerciseTypes
             // positions; the screen opens with nothing selected.
             ExercisePartialCompletionScreenState(
-                exerciseTypeNames = exerciseTypes.map { strings.type(it) },
-                completedExerciseTypes = setOf()
+                exerciseTypes = exerciseTypes.map { strings.type(it) },
+                selectedExerciseTypeIndices = setOf()
             )
         }
 }

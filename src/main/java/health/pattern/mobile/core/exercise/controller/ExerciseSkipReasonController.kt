@@ -7,7 +7,7 @@ import health.pattern.mobile.core.model.measurement.data.ExerciseSkipReason
 /**
  * Skip Reason Navigation
  */
-internal interface ExerciseSkipReasonController : ExerciseController,
+interface ExerciseSkipReasonController : ExerciseController,
     ExerciseSkipReasonScreenStateFactory,
     ExerciseInstructionsScreenStateFactory {
 
@@ -64,8 +64,8 @@ internal interface ExerciseSkipReasonController : ExerciseController,
             applyResult(
                 context = currentScreenState.context,
                 result = ExerciseDataState.Result.Skipped(
-                    skipReason = ExerciseSkipReason.other,
-                    otherSkipReason = otherReason
+                    reason = ExerciseSkipReason.other,
+                    otherReason = otherReason
                         .takeIf(String::isNotBlank)
                 )
             )
@@ -98,8 +98,8 @@ internal interface ExerciseSkipReasonController : ExerciseController,
             applyResult(
                 context = currentScreenState.context,
                 result = ExerciseDataState.Result.Skipped(
-                    skipReason = exerciseSkipReason,
-                    otherSkipReason = null
+                    reason = exerciseSkipReason,
+                    otherReason = null
                 )
             )
             // Other stays on this screen to collect free text; any other reason advances at once.

@@ -4,7 +4,7 @@ import health.pattern.mobile.core.exercise.screen.ExerciseScreenContext
 import health.pattern.mobile.core.exercise.screen.ExerciseSkipReasonScreenState
 import health.pattern.mobile.core.model.measurement.data.ExerciseSkipReason
 
-internal interface ExerciseSkipReasonScreenStateFactory {
+interface ExerciseSkipReasonScreenStateFactory {
 
     /**
      * Lists one entry per ExerciseSkipReason, in the enum's declaration order, with the third

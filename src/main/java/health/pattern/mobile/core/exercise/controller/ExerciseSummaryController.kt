@@ -7,7 +7,7 @@ import health.pattern.mobile.core.time.Now
 import health.pattern.mobile.core.time.truncatedToMinutes
 import org.threeten.bp.LocalDateTime
 
-internal interface ExerciseSummaryController : ExerciseController, ExerciseInstructionsScreenStateFactory {
+interface ExerciseSummaryController : ExerciseController, ExerciseInstructionsScreenStateFactory {
 
     fun advanceFromSummaryPrimaryAction() {
         uiState.apply {
@@ -57,8 +57,8 @@ internal interface ExerciseSummaryController : ExerciseController, ExerciseInstr
         // A missing start time counts as valid.
         if (dataState.startTime?.let { it > Now.asLocalDateTime() } == true) {
             uiState.apply {
-                modifyStackTopContentState<ExerciseSummaryScreenState> {
-                    it.copy(timeWarning = strings.summary.startTimeInFuture)
+                modifyTopContentState<ExerciseSummaryScreenState> {
+                    copy(startTimeError = strings.summary.startTimeInFuture)
                 }
             }
             return false
@@ -73,11 +73,11 @@ internal interface ExerciseSummaryController : ExerciseController, ExerciseInstr
         val time = startTime.truncatedToMinutes()
         dataState.startTime = time
         uiState.apply {
-            modifyStackTopContentState<ExerciseSummaryScreenState> {
-                it.copy(
-                    date = formatters.date.dateAndTime.format(time),
-                    time = time,
-                    timeWarning = null,
+            modifyTopContentState<ExerciseSummaryScreenState> {
+                copy(
+                    startTime = formatters.date.dateAndTime.format(time),
+                    startTimeValue = time,
+                    startTimeError = null,
                 )
             }
         }

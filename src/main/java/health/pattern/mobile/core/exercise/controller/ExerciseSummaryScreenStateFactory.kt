@@ -3,7 +3,7 @@ package health.pattern.mobile.core.exercise.controller
 import health.pattern.mobile.core.exercise.screen.ExerciseSummaryScreenState
 import health.pattern.mobile.core.time.Now
 
-internal interface ExerciseSummaryScreenStateFactory {
+interface ExerciseSummaryScreenStateFactory {
 
     fun createExerciseSummaryScreenState(controller: ExerciseController): ExerciseSummaryScreenState {
         val requireStartAndEndTimestamps = controller.requireStartAndEndTimestamps
@@ -15,11 +15,11 @@ internal interface ExerciseSummaryScreenStateFactory {
         val summaryExerciseNames = controller.exercises.mapIndexed { i, exercise -> "${i + 1}) ${exercise.name}" }
 
         return ExerciseSummaryScreenState(
-            title = controller.prompt?.let { controller.strings.nonLocalized(it) } ?: controller.strings.summary.title,
-            date = startTimeDate,
-            time = startTime,
+            prompt = controller.prompt?.let { controller.strings.nonLocalized(it) } ?: controller.strings.summary.title,
+            startTime = startTimeDate,
+            startTimeValue = startTime,
             exerciseNames = summaryExerciseNames,
-            notes = if (hasExercises) {
+            primaryAction = if (hasExercises) {
                 if (controller.requireIndividualCompletion) {
                     controller.strings.summary.instructions
                 } else {

@@ -21,7 +21,7 @@ interface HistoryApiClient {
     suspend fun biometricRollup(
         groupMemberHref: String,
         biometricType: BiometricType,
-        derivationType: DerivationType,
+        derivationType: DerivationType?,
         startDate: LocalDate,
         endDate: LocalDate,
         granularity: DerivationGranularity
@@ -64,9 +64,9 @@ interface HistoryApiClient {
     suspend fun tasks(
         groupMemberHref: String,
         types: Set<TaskType>,
-        status: TaskStatus,
-        startDate: LocalDate,
-        endDate: LocalDate,
+        status: TaskStatus?,
+        startDate: LocalDate?,
+        endDate: LocalDate?,
         activityUuid: String?,
         includeMeasurements: Boolean,
         includeSurveyElements: Boolean,

@@ -48,7 +48,7 @@ abstract class BaseHistorySummarizer(
         // Starting at 0.0 is enough because only positive amounts reach max.
         var max = 0.0
         tasks.forEach { task ->
-            if (task.isTerminal()) {
+            if (task.isTerminal) {
                 if (taskType == null || task.type.matches(taskType)) {
                     val amount = getValueForMeasurementsInTask(task) ?: 0.0
                     // Missing, zero and negative values are skipped, so they affect neither the
@@ -77,7 +77,7 @@ abstract class BaseHistorySummarizer(
     ): Map<LocalDate, List<MeasurementValue>> {
         val map = mutableMapOf<LocalDate, MutableList<MeasurementValue>>()
         tasks.forEach { task ->
-            if (!terminalOnly || task.isTerminal()) {
+            if (!terminalOnly || task.isTerminal) {
                 if (taskType == null || task.type.matches(taskType)) {
                     task.measurements.filter { it.type.isOneOf(measurementTypes) }
                         .forEach { measurement ->

@@ -18,7 +18,7 @@ class BloodPressureHistorySummarizer {
         var totalDiastolic = 0.0
         var count = 0
         tasks.forEach { task ->
-            if (task.isTerminal()) {
+            if (task.isTerminal) {
                 if (task.type.matches(TaskType.checkBP)) {
                     val bloodPressure = BloodPressure.fromMeasurements(task.measurements)
                     if (bloodPressure != null) {

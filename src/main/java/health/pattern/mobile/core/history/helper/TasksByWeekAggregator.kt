@@ -48,7 +48,7 @@ class TasksByWeekAggregator(private val referenceDay: LocalDate = Now.asLocalDat
         repeat(upTo) {
             // Each week is 7 days ending on weekEnd, e.g. 8th–14th, then 1st–7th.
             val weekStart = weekEnd.minusDays(6)
-            val daysOfTheWeek = allDaysUntil(weekStart, weekEnd)
+            val daysOfTheWeek = weekStart.allDaysUntil(weekEnd)
                 .filter { startingAt == null || it >= startingAt }.reversed()
 
             // Once startingAt excludes every day, weekEnd stops moving and later repetitions stay

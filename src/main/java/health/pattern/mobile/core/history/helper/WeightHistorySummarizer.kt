@@ -16,6 +16,6 @@ class WeightHistorySummarizer(
      * Values are converted on each call, so changing unit applies to later summaries, and
      * measurements stored in mixed units come out in one unit.
      */
-    override fun getValueForMeasurement(measurement: Measurement): Double =
+    override fun getValueForMeasurement(measurement: Measurement): Double? =
         resources.converters.measurement.convertValue(measurement, unit)
 }

@@ -41,7 +41,7 @@ sealed class HistoryItem {
             // that builder.
             return Card(
                 data = HistoryCard(
-                    type = cardType,
+                    cardType = cardType,
                     action = if (drillDown != null) HistoryAction.DrillDown(drillDown) else null,
                     viewModel = viewModel
                 )

@@ -5,6 +5,6 @@ import health.pattern.mobile.core.converter.measurement.MeasurementConverter
 /**
  * Converters shared by history code. Only measurement conversion is exposed here.
  */
-internal interface HistoryConverters {
+interface HistoryConverters {
     val measurement: MeasurementConverter
 }

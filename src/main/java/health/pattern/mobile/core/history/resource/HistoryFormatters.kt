@@ -10,7 +10,7 @@ import java.text.NumberFormat
  * Formatters grouped by kind. Date and duration entries are named by the output style they
  * produce.
  */
-internal interface HistoryFormatters {
+interface HistoryFormatters {
     val date: Date
     val duration: Duration
     val measurement: MeasurementFormatter

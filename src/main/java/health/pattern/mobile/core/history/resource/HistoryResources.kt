@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Everything history code depends on, passed as one value. Being a data class, equality and copy()
  * cover all seven fields, the coroutine scope included.
  */
-internal data class HistoryResources(
+data class HistoryResources(
     val strings: HistoryStrings,
     val theme: HistoryTheme,
     val formatters: HistoryFormatters,

@@ -14,7 +14,7 @@ import health.pattern.mobile.core.resource.StringResource
  * Text for history screens, grouped by data kind. Every entry yields a StringResource rather than
  * a String, so results can be combined with the helpers below before becoming text.
  */
-internal interface HistoryStrings {
+interface HistoryStrings {
     val common: Common
     val dateRange: DateRange
     val chart: Chart
@@ -401,8 +401,8 @@ internal interface HistoryStrings {
         fun chartMarker(
             tubeValue: StringResource,
             bottleValue: StringResource,
-            leftBreastValue: StringResource,
-            rightBreastValue: StringResource,
+            leftBreastValue: StringResource?,
+            rightBreastValue: StringResource?,
         ): StringResource
     }
 

@@ -5,7 +5,7 @@ import health.pattern.mobile.core.model.measurement.data.TacrolimusLevel
 import health.pattern.mobile.core.resource.ColorResource
 import health.pattern.mobile.core.resource.ImageResource
 
-internal interface HistoryTheme {
+interface HistoryTheme {
     val colors: Colors
     val images: Images
     val typography: Typography

@@ -25,7 +25,7 @@ public interface MedicationsController {
     public val formatters: MedicationFormatters
     public val groupMemberHref: String
 
-    public fun modifyDialog(dialog: MedicationsScreenDialog)
+    public fun modifyDialog(dialog: MedicationsScreenDialog?)
 
     /**
      * Opens a new search screen with an empty query, no results, and the start-typing text as its
@@ -34,8 +34,8 @@ public interface MedicationsController {
     public fun addNew() {
         uiState.push(
             NavigationItemState(
-                label = strings.search.title,
-                screenState = MedicationSearchScreenState("", emptyList(), strings.search.startTyping)
+                title = strings.search.title,
+                contentState = MedicationSearchScreenState("", emptyList(), strings.search.startTyping)
             )
         )
     }

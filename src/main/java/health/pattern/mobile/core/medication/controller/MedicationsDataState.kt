@@ -57,7 +57,7 @@ data class MedicationsDataState(
      * A schedule is either a routine day part or a clock time, and each subtype parcels only its
      * own value.
      */
-    interface DoseSchedule : Parcelable {
+    sealed interface DoseSchedule : Parcelable {
         class DayPart(val dayPart: RoutineDayPart) : DoseSchedule {
             override fun describeContents() = 0
 

@@ -17,7 +17,7 @@ import org.threeten.bp.LocalTime
  * One instance serves as the list, search and edit screen controllers, so all three screens read
  * and write the state held here.
  */
-internal abstract class MedicationsViewModel : PlatformViewModel(),
+abstract class MedicationsViewModel : PlatformViewModel(),
     MedicationsController,
     MedicationListScreenController,
     MedicationSearchScreenController,
@@ -53,10 +53,10 @@ internal abstract class MedicationsViewModel : PlatformViewModel(),
             listOf(
                 NavigationItemState(
                     title = strings.list.title,
-                    content = MedicationListScreenState.Loading,
+                    contentState = MedicationListScreenState.Loading,
                 )
             ),
-            initial = true,
+            forward = true,
         )
     }
 }

@@ -5,6 +5,6 @@ import health.pattern.mobile.core.formatter.time.TimeFormatter
 /**
  * Supplies the time formatter the medication screens use to show times.
  */
-internal interface MedicationFormatters {
+interface MedicationFormatters {
     val time: TimeFormatter
 }

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Strings are grouped by screen: list, search and edit.
  */
-internal interface MedicationStrings {
+interface MedicationStrings {
     val unspecified: StringResource
 
     val list: List

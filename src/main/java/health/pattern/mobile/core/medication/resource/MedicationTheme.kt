@@ -7,7 +7,7 @@ import health.pattern.mobile.core.model.medication.PillShape
 import health.pattern.mobile.core.resource.ColorResource
 import health.pattern.mobile.core.resource.ImageResource
 
-internal interface MedicationTheme {
+interface MedicationTheme {
     /**
      * Every argument may be null, yet a non-null image and tint colour pair must always be
      * returned.

@@ -75,8 +75,8 @@ interface MedicationEditScreenController : MedicationsController {
         }
         uiState.modifyTopContentState<MedicationEditScreenState> {
             copy(
-                strengthIndex = index,
-                doseIndex = getDoseValues().indexOfFirst { it.first == dataState.dose },
+                strengthSelectedIndex = index,
+                doseSelectedIndex = getDoseValues().indexOfFirst { it.first == dataState.dose },
                 pillState = createPillStateFromSavedState()
             )
         }
@@ -92,7 +92,7 @@ interface MedicationEditScreenController : MedicationsController {
         val (n, _) = getDoseValues().getOrNull(index) ?: return
         dataState.dose = n
         uiState.modifyTopContentState<MedicationEditScreenState> {
-            copy(doseIndex = index)
+            copy(doseSelectedIndex = index)
         }
     }
 
@@ -107,12 +107,12 @@ interface MedicationEditScreenController : MedicationsController {
         dataState.frequency = frequency
         // Rebuilds doses and weekdays from the frequency's template, discarding any times set
         // before.
-        prepareSavedStateForSchedule(frequency.recurringSchedule)
+        prepareSavedStateForSchedule(frequency.getRecurringSchedule())
         uiState.modifyTopContentState<MedicationEditScreenState> {
             copy(
                 weekdaySelectedIndices = createWeekdaySelectedIndicesFromSavedState(),
                 doseSchedules = createDoseSchedulesFromSavedState(),
-                frequencyIndex = index
+                frequencySelectedIndex = index
             )
         }
     }
@@ -133,7 +133,7 @@ interface MedicationEditScreenController : MedicationsController {
         uiState.modifyTopContentState<MedicationEditScreenState> {
             copy(
                 reason = truncated,
-                reasonWarning = if (warning) strings.edit.maxTextLength(REASON_MAX_LENGTH) else null
+                reasonError = if (warning) strings.edit.maxTextLength(REASON_MAX_LENGTH) else null
             )
         }
     }
@@ -146,7 +146,7 @@ interface MedicationEditScreenController : MedicationsController {
         uiState.modifyTopContentState<MedicationEditScreenState> {
             copy(
                 instructions = truncated,
-                instructionsWarning = if (warning) strings.edit.maxTextLength(INSTRUCTIONS_MAX_LENGTH) else null
+                instructionsError = if (warning) strings.edit.maxTextLength(INSTRUCTIONS_MAX_LENGTH) else null
             )
         }
     }
@@ -186,7 +186,7 @@ interface MedicationEditScreenController : MedicationsController {
             if (ds is MedicationEditScreenState.DoseScheduleState.DayPart) {
                 copy(
                     doseSchedules = doseSchedules.toMutableList().apply {
-                        set(doseIndex, ds.copy(expanded = expanded))
+                        set(doseIndex, ds.copy(pickerExpanded = expanded))
                     }
                 )
             } else this
@@ -243,7 +243,7 @@ interface MedicationEditScreenController : MedicationsController {
                 // 15:00 and dose 3 21:00. LocalTime.plus wraps past midnight, so 21:00 plus 6h
                 // gives 03:00.
                 val offset = (scheduleIndex - changedIndex) * timeIncrement.seconds
-                dataState.doseSchedules[scheduleIndex] = MedicationsDataState.DoseSchedule.Time(time.plus(offset.durationOfSeconds()))
+                dataState.doseSchedules[scheduleIndex] = MedicationsDataState.DoseSchedule.Time(time.plus(durationOfSeconds(offset)))
             }
         }
         uiState.modifyTopContentState<MedicationEditScreenState> {
@@ -262,7 +262,7 @@ interface MedicationEditScreenController : MedicationsController {
         // A dose of 0 ("other") or none sends no quantity.
         val quantity = dataState.dose
             ?.takeIf { it > 0 }
-            ?.let { modelFactory.quantity(it) }
+            ?.let { modelFactory.quantity(it.toDouble()) }
         val recurringFrequencies = dataState.doseSchedules
             .map {
                 when (it) {
@@ -271,7 +271,7 @@ interface MedicationEditScreenController : MedicationsController {
                 }
             }
         // A frequency with no recurring template saves no schedule.
-        val schedule = frequency.recurringSchedule
+        val schedule = frequency.getRecurringSchedule()
             ?.copy(
                 byday = dataState.weekdays?.toList(),
                 events = recurringFrequencies
@@ -279,7 +279,7 @@ interface MedicationEditScreenController : MedicationsController {
         val userMedication = modelFactory.userMedication(
             uuid = existingUserMedication?.uuid.orEmpty(),
             href = existingUserMedication?.href.orEmpty(),
-            medicationHref = medicationHref,
+            medicationLink = medicationHref,
             medication = null,
             status = status,
             source = source,
@@ -296,7 +296,7 @@ interface MedicationEditScreenController : MedicationsController {
 
         // The progress dialog is shown before the request starts.
         modifyDialog(MedicationsScreenDialog.SaveProgress)
-        scope.launch { saveMedicationAction(newLink, this@MedicationEditScreenController, userMedication) }
+        scope.launch { saveUserMedication(this, newLink, userMedication) }
     }
 
     fun prepareSavedStateForUserMedication(userMedication: UserMedication) {
@@ -325,20 +325,15 @@ interface MedicationEditScreenController : MedicationsController {
         dataState.pillShape = null
         dataState.pillColor = null
         // New medications start as once daily, using that frequency's default schedule.
-        prepareSavedStateForSchedule(dataState.frequency?.recurringSchedule)
+        prepareSavedStateForSchedule(dataState.frequency?.getRecurringSchedule())
     }
 
     fun loadVariations() {
         val medication = dataState.medication ?: return
-        // Variations are looked up by group when there is one. Failed requests leave strengths
-        // unset.
-        val rxcui = medication.groupRxcui ?: medication.rxcui
-        scope.launch {
-            when (val result = apiClient.medicationVariations(rxcui)) {
-                is ApiResult.Success -> variationsLoaded(medication, result.data)
-                else -> Unit
-            }
-        }
+        // Variations are looked up by group when there is one. Failed requests are logged and
+        // leave no strengths to choose from.
+        val rxcui = medication.groupRxcui ?: medication.rxcui ?: return
+        scope.launch { loadVariations(this, rxcui, medication) }
     }
 
     fun createInitialMedicationEditScreenState(): Pair<StringResource, MedicationEditScreenState> {
@@ -376,30 +371,30 @@ interface MedicationEditScreenController : MedicationsController {
         val medicationName = medication.displayName?.let { strings.nonLocalized(it) } ?: strings.unspecified
 
         return title to MedicationEditScreenState(
-            medicationName = medicationName,
+            name = medicationName,
             strengthPickerExpanded = false,
             dosePickerExpanded = false,
             reason = reason,
-            reasonWarning = null,
+            reasonError = null,
             instructions = instructions,
-            instructionsWarning = null,
+            instructionsError = null,
             pillState = pillState,
             editState = editState,
-            showSaveButton = isActive,
-            showIgnoreButton = canIgnore,
-            showDiscontinueButton = canDiscontinue,
-            showReactivateButton = canReactivate,
+            canSave = isActive,
+            canIgnore = canIgnore,
+            canDiscontinue = canDiscontinue,
+            canReactivate = canReactivate,
             doseValues = doseValues.map { it.second },
-            doseIndex = doseIndex,
+            doseSelectedIndex = doseIndex,
             frequencyPickerExpanded = false,
             frequencyValues = frequencyValues,
-            frequencyIndex = frequencyIndex,
+            frequencySelectedIndex = frequencyIndex,
             weekdayValues = weekdayValues,
             weekdaySelectedIndices = weekdaySelectedIndices,
             scheduleValues = scheduleValues,
             doseSchedules = doseSchedules,
             strengthValues = null,
-            strengthIndex = 0,
+            strengthSelectedIndex = 0,
         )
     }
 
@@ -408,7 +403,7 @@ interface MedicationEditScreenController : MedicationsController {
         val existingUserMedication = requireNotNull(dataState.userMedication)
         val userMedication = existingUserMedication.copy(null, ServerEnum.wrap(status))
         modifyDialog(MedicationsScreenDialog.SaveProgress)
-        scope.launch { updateStatusAction(this@MedicationEditScreenController, existingUserMedication, userMedication) }
+        scope.launch { updateUserMedication(this, existingUserMedication, userMedication) }
     }
 
     private fun getDoseValues(): List<Pair<Int, StringResource>> {
@@ -465,10 +460,10 @@ interface MedicationEditScreenController : MedicationsController {
     }
 
     private fun getHourlyFrequencies(): Map<MedicationFrequency, Duration> = mapOf(
-        MedicationFrequency.q4h to 4L.durationOfHours(),
-        MedicationFrequency.q6h to 6L.durationOfHours(),
-        MedicationFrequency.q8h to 8L.durationOfHours(),
-        MedicationFrequency.q12h to 12L.durationOfHours(),
+        MedicationFrequency.q4h to durationOfHours(4L),
+        MedicationFrequency.q6h to durationOfHours(6L),
+        MedicationFrequency.q8h to durationOfHours(8L),
+        MedicationFrequency.q12h to durationOfHours(12L),
     )
 
     private fun medicationIsPill(): Boolean {
@@ -563,14 +558,14 @@ interface MedicationEditScreenController : MedicationsController {
             color = color,
             colorPickerExpanded = false,
             colorValues = colorValues.map { it.second },
-            colorIndex = colorValues.indexOfFirst { it.first == dataState.pillColor },
+            colorSelectedIndex = colorValues.indexOfFirst { it.first == dataState.pillColor },
             shapePickerExpanded = false,
             shapeValues = shapeValues.map { it.second },
-            shapeIndex = shapeValues.indexOfFirst { it.first == dataState.pillShape },
+            shapeSelectedIndex = shapeValues.indexOfFirst { it.first == dataState.pillShape },
         )
     }
 
-    private suspend fun variationsLoaded(medication: Medication, variations: List<Medication>) {
+    suspend fun variationsLoaded(medication: Medication, variations: List<Medication>) {
         val variationState = variations.map {
             (it.strengthAndFormString?.let { value -> strings.nonLocalized(value) }
                 ?: strings.edit.otherStrength) to it

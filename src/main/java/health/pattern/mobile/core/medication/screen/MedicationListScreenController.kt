@@ -20,8 +20,8 @@ interface MedicationListScreenController: MedicationEditScreenController {
   fun loadUserMedications() {
     // Without a member href there is nothing to request, so the screen goes straight to Error.
     val memberHref =  groupMemberHref ?: run {
-      uiState.top<MedicationListScreenState> {
-        contentState = MedicationListScreenState.Error
+      uiState.modifyTopContentState<MedicationListScreenState> {
+        MedicationListScreenState.Error
       }
       return
     }
@@ -29,8 +29,8 @@ interface MedicationListScreenController: MedicationEditScreenController {
     // Loading replaces the screen only on the first load; on a reload the current list stays
     // visible until the new result arrives.
     if (userMedications.isEmpty()) {
-      uiState.top<MedicationListScreenState> {
-        contentState = MedicationListScreenState.Loading
+      uiState.modifyTopContentState<MedicationListScreenState> {
+        MedicationListScreenState.Loading
       }
     }
 
@@ -44,8 +44,8 @@ interface MedicationListScreenController: MedicationEditScreenController {
       when (medsResult) {
         is ApiResult.Success -> {
           userMedications = medsResult.data
-          uiState.top<MedicationListScreenState> {
-            contentState = MedicationListScreenState.Content(
+          uiState.modifyTopContentState<MedicationListScreenState> {
+            MedicationListScreenState.Content(
               listOf(strings.list.active, strings.list.inactive),
               0,
               listOf(),
@@ -61,8 +61,8 @@ interface MedicationListScreenController: MedicationEditScreenController {
           defaultLogger?.log(this@MedicationListScreenController, LogLevel.Error, "Could not load user medications", medsResult.error)
           // Clearing the list means the next load shows Loading again.
           userMedications = listOf()
-          uiState.top<MedicationListScreenState> {
-            contentState = MedicationListScreenState.Error
+          uiState.modifyTopContentState<MedicationListScreenState> {
+            MedicationListScreenState.Error
           }
         }
       }
@@ -74,27 +74,27 @@ interface MedicationListScreenController: MedicationEditScreenController {
     val med = userMedications.firstOrNull { it.uuid == id } ?: return
     prepareSavedStateForUserMedication(med)
     val (type, state) = createInitialMedicationEditScreenState()
-    uiState.push<MedicationEditScreenState>(NavigationItemState(
+    uiState.push(NavigationItemState(
       type,
       contentState = state
     ))
   }
 
   fun setHealthKitState(state: MedicationListScreenState.Content.HealthKitState) {
-    uiState.top<MedicationListScreenState.Content> {
-      contentState = contentState.copy(healthKitState = state)
+    uiState.modifyTopContentState<MedicationListScreenState.Content> {
+      copy(healthKitState = state)
     }
   }
 
   fun setSelectedMedicationListTab(index: Int) {
-    uiState.top<MedicationListScreenState.Content> {
-      contentState = contentState.copy(selectedTabIndex = index)
+    uiState.modifyTopContentState<MedicationListScreenState.Content> {
+      copy(selectedTabIndex = index)
     }
     refreshUserMedicationsDisplay()
   }
 
   private fun refreshUserMedicationsDisplay() {
-    val state = uiState.topContentState as? MedicationListScreenState.Content ?: return
+    val state = uiState.topContentState<MedicationListScreenState.Content>() ?: return
     // Tab 0 shows active medications; any other index shows all the rest.
     val isShowingActiveMeds = state.selectedTabIndex == 0
     val displayedMeds = userMedications.filter {
@@ -123,8 +123,8 @@ interface MedicationListScreenController: MedicationEditScreenController {
     if (patientGeneratedSection != null) {
       sections = listOf(patientGeneratedSection) + sections
     }
-    uiState.top<MedicationListScreenState.Content> {
-      contentState = contentState.copy(sections = sections)
+    uiState.modifyTopContentState<MedicationListScreenState.Content> {
+      copy(sections = sections)
     }
   }
 

@@ -126,7 +126,7 @@ interface MedicationSearchScreenController : MedicationEditScreenController {
     private fun medicationRowFromMedication(medication: Medication): MedicationRowState {
         val name = medication.displayName?.let { strings.nonLocalized(it) } ?: strings.unspecified
         val (pillImage, pillColor) = theme.pillImage(medication.hsDoseForm, medication.pillColor, medication.pillShape)
-        return MedicationRowState(medication.rxcui, pillImage, pillColor, name, null)
+        return MedicationRowState(medication.rxcui ?: medication.href, pillImage, pillColor, name, null)
     }
 
     companion object {

@@ -6,5 +6,6 @@ import health.pattern.mobile.core.model.ServerEnum
  * The type comes wrapped in ServerEnum rather than as a bare FeedingType.
  */
 interface FeedingInstance {
-    fun getType(): ServerEnum<FeedingType>
+    val type: ServerEnum<FeedingType>
+    val amount: Double
 }

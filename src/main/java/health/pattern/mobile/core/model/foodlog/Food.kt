@@ -7,6 +7,7 @@ import health.pattern.mobile.core.platform.JsonMapper
 interface Food : JsonEncodable {
 
     val identifier: String
+    val name: String
 
     companion object {
 

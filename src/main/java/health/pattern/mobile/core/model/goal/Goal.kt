@@ -6,7 +6,7 @@ interface Goal {
     val href: String
     val name: String
     val displayName: String?
-    val description: String
+    val description: String?
 
     /**
      * Falls back to name only when displayName is null. An empty displayName "" is still returned

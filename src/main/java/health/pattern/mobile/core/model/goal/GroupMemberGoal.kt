@@ -5,6 +5,7 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
+import org.threeten.bp.LocalDate
 
 /**
  * Decoding goes through the shared groupMemberGoal mapping.
@@ -26,5 +27,8 @@ interface GroupMemberGoal : JsonEncodable {
      * The member is held as a Link, not as an embedded GroupMember.
      */
     val groupMember: Link
+    val goal: Goal
     val status: ServerEnum<GroupMemberGoalStatus>
+    val startDate: LocalDate?
+    val endDate: LocalDate?
 }

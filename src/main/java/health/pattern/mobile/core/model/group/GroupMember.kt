@@ -5,7 +5,9 @@ import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 
 interface GroupMember : JsonEncodable {
+    val href: String
     val uuid: String
+    val settings: GroupMemberSettings?
 
     companion object {
         /**

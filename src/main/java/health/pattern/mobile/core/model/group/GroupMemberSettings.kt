@@ -4,12 +4,12 @@ import health.pattern.mobile.core.model.ServerEnum
 
 interface GroupMemberSettings {
 
-    val petName: String
+    val petName: String?
     /**
      * Both settings enums are wrapped in ServerEnum rather than exposed as bare values.
      */
-    val persona: ServerEnum<Persona>
-    val homeWidget: ServerEnum<HomeWidget>
+    val persona: ServerEnum<Persona>?
+    val homeWidget: ServerEnum<HomeWidget>?
 
     enum class Persona {
         av,

@@ -9,6 +9,7 @@ import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
+import health.pattern.mobile.core.model.media.GroupMemberMediaLink
 
 /**
  * Holds the raw JsonNode alongside the typed fields.
@@ -22,6 +23,9 @@ interface Measurement : JsonEncodable {
     val localDate: LocalDate
     val media: Link?
     val notes: String?
+    val sourceName: String
+    /** Links measurements recorded together, such as an exercise and its heart rate. */
+    val groupKey: String?
     val sourceUniqueId: String?
     val startTime: Instant
     val text: String?
@@ -30,7 +34,8 @@ interface Measurement : JsonEncodable {
      * unit and value may differ from userUnit and userValue; all four are nullable.
      */
     val unit: String?
-    fun getUserMediaLink(contentType: String): UserMediaLink
+    fun getUserMediaLink(contentType: String): UserMediaLink?
+    fun getGroupMemberMediaLink(contentType: String): GroupMemberMediaLink?
     val userUnit: String?
     val userValue: Double?
     val value: Double?

@@ -4,7 +4,7 @@ package health.pattern.mobile.core.model.measurement
  * Entries of other replace receiver entries with equal sourceName and sourceUniqueId; the rest
  * append.
  */
-fun Collection<Measurement>.merging(other: Collection<Measurement>): List<Measurement> {
+infix fun Collection<Measurement>.merging(other: Collection<Measurement>): List<Measurement> {
     val collection = this.toMutableList()
     for (m in other) {
         // Only the first match is replaced, so receiver duplicates stay.

@@ -10,7 +10,7 @@ import org.threeten.bp.Instant
  */
 interface MedicationDoseMeasurement {
     val dose: MedicationDose
-    val time: Instant
+    val time: Instant?
     val measurement: DoseMeasurement
 
     /**

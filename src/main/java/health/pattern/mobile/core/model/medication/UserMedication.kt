@@ -18,7 +18,7 @@ interface UserMedication : Parcelable {
     val status: ServerEnum<UserMedicationStatus>
     val source: ServerEnum<UserMedicationSource>
     val sourceName: String?
-    val frequency: ServerEnum<MedicationFrequency>?
+    val frequency: ServerEnum<MedicationFrequency>
     val schedule: Schedule?
     val reason: String?
     val instructions: String?

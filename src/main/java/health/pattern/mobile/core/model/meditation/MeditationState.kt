@@ -6,6 +6,6 @@ interface MeditationState {
     /**
      * Instants are absolute points in time, independent of device time zone.
      */
-    val inProgressMeditationStart: Instant
-    val inProgressRestStart: Instant
+    val inProgressMeditationStart: Instant?
+    val inProgressRestStart: Instant?
 }

@@ -5,6 +5,7 @@ import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 import org.threeten.bp.LocalDate
+import health.pattern.mobile.core.model.group.GroupLink
 
 interface Plan : JsonEncodable {
     val uuid: String
@@ -13,7 +14,10 @@ interface Plan : JsonEncodable {
      * LocalDate carries no time of day or zone; nothing here enforces startDate not after endDate.
      */
     val startDate: LocalDate
-    val endDate: LocalDate
+    val endDate: LocalDate?
+    val phaseInstances: List<PlanPhase>?
+    val currentPhase: PlanPhase?
+    val group: GroupLink?
     val settings: PlanSettings
     val activities: List<Activity>
 

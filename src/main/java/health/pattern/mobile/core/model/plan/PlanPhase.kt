@@ -8,8 +8,8 @@ interface PlanPhase {
      */
     fun containsDay(day: LocalDate): Boolean
     val displayName: String
-    val endDate: LocalDate
+    val endDate: LocalDate?
     val name: String
-    val startDate: LocalDate
+    val startDate: LocalDate?
     val uuid: String
 }

@@ -8,8 +8,8 @@ import health.pattern.mobile.core.model.ServerEnum
  */
 interface Schedule : Parcelable {
     val description: String
-    val freq: ServerEnum<Freq>
-    val events: List<DailyRepeatingEvent>
-    val byday: List<String>
+    val freq: ServerEnum<Freq>?
+    val events: List<DailyRepeatingEvent>?
+    val byday: List<String>?
     val interval: Int?
 }

@@ -8,6 +8,6 @@ import health.pattern.mobile.core.model.modelFactory
  * Only events and byday change; description, freq and interval always carry over.
  */
 fun Schedule.copy(
-    events: List<DailyRepeatingEvent> = this.events,
-    byday: List<String> = this.byday
+    events: List<DailyRepeatingEvent>? = this.events,
+    byday: List<String>? = this.byday
 ): Schedule = modelFactory.schedule(description, freq, events, byday, interval)

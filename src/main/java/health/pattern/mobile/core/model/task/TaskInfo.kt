@@ -6,7 +6,7 @@ interface TaskInfo {
     /**
      * First TaskSurvey of this TaskInfo that has no position specified.
      */
-    val firstUnspecifiedPositionSurvey: TaskSurvey
+    val firstUnspecifiedPositionSurvey: TaskSurvey?
 
     /**
      * Separate flag, not derived from firstUnspecifiedPositionSurvey in this interface.

@@ -5,6 +5,7 @@ import health.pattern.mobile.core.model.exercise.ExerciseInstance
 import health.pattern.mobile.core.model.exercise.ExerciseType
 import health.pattern.mobile.core.model.feeding.FeedingInstance
 import health.pattern.mobile.core.model.medication.MedicationDose
+import org.threeten.bp.Instant
 
 /**
  * Every field is nullable, so a task carries only the params its type uses; readers must handle
@@ -20,4 +21,11 @@ public interface TaskParams {
     public val exercises: List<ExerciseInstance>?
     public val feeding: FeedingInstance?
     public val hideTaskFromHistory: Boolean?
+    public val title: String?
+    public val prompt: String?
+    public val forceRightToLeftText: Boolean?
+    public val targetMinValue: Double?
+    public val targetMaxValue: Double?
+    public val startTime: Instant?
+    public val endTime: Instant?
 }

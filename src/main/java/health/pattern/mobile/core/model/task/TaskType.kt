@@ -38,4 +38,5 @@ public enum class TaskType {
     setSleepGoals,
     scheduledVisit,
     takeExternalSurvey,
+    medicalRecordRegistration,
 }

@@ -1,6 +1,6 @@
 package health.pattern.mobile.core.model.task
 
-import health.pattern.mobile.core.model.getModelJsonMappings
+import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 import org.threeten.bp.Instant
@@ -16,7 +16,7 @@ public interface TaskUpdate : JsonEncodable {
          * returned.
          */
         public fun decodeFromJson(json: String, mapper: JsonMapper): TaskUpdate {
-            return mapper.decodeFromJson(json, getModelJsonMappings().taskUpdate)
+            return mapper.decodeFromJson(json, modelJsonMappings.taskUpdate)
         }
     }
 }

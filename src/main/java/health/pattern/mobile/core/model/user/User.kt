@@ -1,6 +1,6 @@
 package health.pattern.mobile.core.model.user
 
-import health.pattern.mobile.core.model.getModelJsonMappings
+import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 
@@ -13,7 +13,7 @@ public interface User : JsonEncodable {
          * Decodes through the shared user mapping; this interface exposes only uuid.
          */
         public fun decodeFromJson(json: String, mapper: JsonMapper): User {
-            return mapper.decodeFromJson(json, getModelJsonMappings().user)
+            return mapper.decodeFromJson(json, modelJsonMappings.user)
         }
     }
 }

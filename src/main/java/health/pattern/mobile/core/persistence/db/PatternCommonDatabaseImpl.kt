@@ -1,5 +1,6 @@
 package health.pattern.mobile.core.persistence.db
 
+import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.SqlDriver
 import health.pattern.mobile.core.persistence.db.dao.AdHocTaskTemplateDao
 import health.pattern.mobile.core.persistence.db.dao.BluetoothDeviceDao
@@ -9,13 +10,16 @@ import health.pattern.mobile.core.persistence.db.dao.FailedTaskUpdateDao
 import health.pattern.mobile.core.persistence.db.dao.GroupMemberDao
 import health.pattern.mobile.core.persistence.db.dao.GroupMemberGoalDao
 import health.pattern.mobile.core.persistence.db.dao.InviteCodeDao
+import health.pattern.mobile.core.persistence.db.dao.LinkedMeasurementSourceDao
 import health.pattern.mobile.core.persistence.db.dao.MessageDao
 import health.pattern.mobile.core.persistence.db.dao.PlanDao
+import health.pattern.mobile.core.persistence.db.dao.PlatformConfigDao
 import health.pattern.mobile.core.persistence.db.dao.RecentFoodDao
 import health.pattern.mobile.core.persistence.db.dao.RecentRecipeDao
 import health.pattern.mobile.core.persistence.db.dao.SurveyDao
 import health.pattern.mobile.core.persistence.db.dao.SurveyMediaDao
 import health.pattern.mobile.core.persistence.db.dao.TaskDao
+import health.pattern.mobile.core.persistence.db.dao.TaskEditRequestDao
 import health.pattern.mobile.core.persistence.db.dao.UnverifiedMeasurementDao
 import health.pattern.mobile.core.persistence.db.dao.UserDao
 import health.pattern.mobile.core.platform.JsonMapper
@@ -24,11 +28,11 @@ import health.pattern.mobile.core.platform.JsonMapper
  * Open so a platform subclass can add its own DAOs; the driver is protected for that subclass's
  * use.
  */
-internal open class PatternCommonDatabaseImpl(
+open class PatternCommonDatabaseImpl(
     connection: PatternDatabaseConnection,
     protected val driver: SqlDriver,
     jsonMapper: JsonMapper
-) : PatternCommonDatabase {
+) : PatternCommonDatabase, Transacter by connection {
 
     /**
      * All DAOs are built eagerly at construction and share one connection and one JsonMapper.
@@ -56,6 +60,9 @@ internal open class PatternCommonDatabaseImpl(
     override val failedTaskUpdateDao = FailedTaskUpdateDao(connection, jsonMapper)
     override val inviteCodeDao = InviteCodeDao(connection, jsonMapper)
     override val unverifiedMeasurementDao = UnverifiedMeasurementDao(connection, jsonMapper)
+    override val linkedMeasurementSourceDao = LinkedMeasurementSourceDao(connection)
+    override val platformConfigDao = PlatformConfigDao(connection, jsonMapper)
+    override val taskEditRequestDao = TaskEditRequestDao(connection, jsonMapper)
 
     /**
      * Only the driver is closed here; the connection passed in is not closed by this method.

@@ -3,4 +3,4 @@ package health.pattern.mobile.core.persistence.db
 /**
  * Combines the common DAOs with the platform-specific ones in one type.
  */
-internal interface PatternDatabase : PatternCommonDatabase, PatternPlatformDatabase
+interface PatternDatabase : PatternCommonDatabase, PatternPlatformDatabase

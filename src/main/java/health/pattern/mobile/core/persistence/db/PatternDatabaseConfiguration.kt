@@ -4,12 +4,12 @@ import android.content.Context
 import health.pattern.mobile.core.platform.JsonMapper
 
 /**
- * Everything needed to open the named database, including its key bytes.
+ * Everything needed to open the named database, including its passphrase bytes.
  */
-internal class PatternDatabaseConfiguration(
+class PatternDatabaseConfiguration(
     val context: Context,
-    val name: String,
-    val key: ByteArray,
+    val databaseName: String,
+    val passphrase: ByteArray,
     val jsonMapper: JsonMapper,
-    val legacyDatabaseToMigrate: String?
+    val legacyDatabaseName: String?
 )

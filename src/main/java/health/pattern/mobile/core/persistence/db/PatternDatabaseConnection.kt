@@ -27,13 +27,16 @@ interface PatternDatabaseConnection : Transacter {
   val dbGroupMemberQueries: DbGroupMemberQueries
   val dbInviteCodeQueries: DbInviteCodeQueries
   val dbIosWorkRequestQueries: DbIosWorkRequestQueries
+  val dbLinkedMeasurementSourceQueries: DbLinkedMeasurementSourceQueries
   val dbMessageQueries: DbMessageQueries
   val dbPlanQueries: DbPlanQueries
+  val dbPlatformConfigQueries: DbPlatformConfigQueries
   val dbRecentFoodQueries: DbRecentFoodQueries
   val dbRecentRecipeQueries: DbRecentRecipeQueries
   val dbSurveyMediaQueries: DbSurveyMediaQueries
   val dbSurveyQueries: DbSurveyQueries
   val dbTaskQueries: DbTaskQueries
+  val dbTaskEditRequestQueries: DbTaskEditRequestQueries
   val dbUserQueries: DbUserQueries
   val dbUnverifiedMeasurementQueries: DbUnverifiedMeasurementQueries
 

@@ -22,22 +22,22 @@ import net.sqlcipher.database.SupportFactory
 object PatternDatabaseFactory {
     fun createPatternDatabase(configuration: PatternDatabaseConfiguration): PatternDatabase {
         // The passphrase array is kept when a legacy database is to be migrated, because
-        // migrateLegacyDatabase reuses the same configuration.key. The legacy driver opens with
+        // migrateLegacyDatabase reuses configuration.passphrase. The legacy driver opens with
         // clearKey = true, so the key is zeroed at that point instead.
         val driver = AndroidSqliteDriver(
-            schema = PatternDatabaseConnection.Schema,
+            schema = PatternDatabaseConnection.schema,
             context = configuration.context,
-            name = configuration.name,
+            name = configuration.databaseName,
             factory = SupportFactory(
-                passphrase = configuration.key,
-                hook = object : SQLiteDatabaseHook {
+                configuration.passphrase,
+                object : SQLiteDatabaseHook {
                     override fun preKey(database: SQLiteDatabase) {}
 
                     override fun postKey(database: SQLiteDatabase) {
                         database.enableWriteAheadLogging()
                     }
                 },
-                clearPassphrase = configuration.legacyDatabaseToMigrate == null,
+                configuration.legacyDatabaseName == null,
             ),
         )
         val newConnection = PatternDatabaseConnection(
@@ -51,12 +51,12 @@ object PatternDatabaseFactory {
         // A migration failure is only logged. The new database is returned either way. If the
         // legacy file cannot be opened, it is not deleted, because the delete step is never
         // reached.
-        configuration.legacyDatabaseToMigrate?.let { legacyDbName ->
+        configuration.legacyDatabaseName?.let { legacyDbName ->
             try {
                 migrateLegacyDatabase(
                     context = configuration.context,
                     legacyDbName = legacyDbName,
-                    key = configuration.key,
+                    key = configuration.passphrase,
                     newConnection = newConnection,
                 )
             } catch (e: Throwable) {
@@ -66,7 +66,7 @@ object PatternDatabaseFactory {
         return PatternDatabaseImpl(
             connection = newConnection,
             driver = driver,
-            dbJsonMapper = configuration.jsonMapper,
+            jsonMapper = configuration.jsonMapper,
         )
     }
 
@@ -81,8 +81,8 @@ object PatternDatabaseFactory {
         clearKey: Boolean,
     ): AndroidSqliteDriver {
         val openHelper = SupportFactory(
-            passphrase = key,
-            hook = object : SQLiteDatabaseHook {
+            key,
+            object : SQLiteDatabaseHook {
                 override fun preKey(database: SQLiteDatabase) {}
 
                 override fun postKey(database: SQLiteDatabase) {
@@ -91,7 +91,7 @@ object PatternDatabaseFactory {
                     database.enableWriteAheadLogging()
                 }
             },
-            clearPassphrase = clearKey,
+            clearKey,
         ).create(
             SupportSQLiteOpenHelper.Configuration.builder(context)
                 .name(legacyDbName)
@@ -154,7 +154,7 @@ object PatternDatabaseFactory {
         try {
             legacyDb.queryForList("SELECT address, json FROM bluetooth_device") { cursor ->
                 DbBluetoothDevice(
-                    address = requireNotNull(cursor.getString(0)),
+                    systemId = requireNotNull(cursor.getString(0)),
                     json = requireNotNull(cursor.getString(1)),
                 )
             }.let { bluetoothDevices ->

@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import health.pattern.mobile.core.persistence.debuggerdb.persistence.getSchema
+import health.pattern.mobile.core.persistence.debuggerdb.persistence.schema
 import health.pattern.mobile.core.persistence.debuggerdb.persistence.newInstance
 import kotlin.Unit
 
@@ -18,7 +18,7 @@ public interface PatternDebuggerDatabaseConnection : Transacter {
      * Built again on every read.
      */
     public val Schema: SqlSchema<QueryResult.Value<Unit>>
-      get() = PatternDebuggerDatabaseConnection::class.getSchema()
+      get() = PatternDebuggerDatabaseConnection::class.schema
 
     /**
      * The adapters supply the column codecs, such as the date encoding that the fetch and delete

@@ -194,7 +194,7 @@ public class HomeBuilder(private val resources: HomeResources) {
             // task outside its window that has a finishTime.
             if (task.isTip && !task.isTerminal) {
                 tips.add(task to itemViewModel)
-            } else if (task.isInWindow(context.now) && !task.isTerminal) {
+            } else if (task.isInWindow && !task.isTerminal) {
                 if (task.optional) {
                     currentOptional.add(task to itemViewModel)
                 } else {
@@ -261,7 +261,7 @@ public class HomeBuilder(private val resources: HomeResources) {
                     id = SectionId.Past.name,
                     title = Strings.Home.Section.past,
                     items = past.map { it.second },
-                    initiallyCollapsed = context.pastSectionCollapsed,
+                    collapsed = context.pastSectionCollapsed,
                 )
             )
         }
@@ -315,7 +315,7 @@ public class HomeBuilder(private val resources: HomeResources) {
             when (item) {
                 is HomeItemViewModel.Card -> item.card.title
                 is HomeItemViewModel.Notice -> (item.title ?: item.body)
-            }.resolve(context)
+            }.resolve(context.androidContext)
         }
 
         /**

@@ -26,7 +26,7 @@ class FailedTaskUpdatesHomeItemProducer(
 			icon = resources.theme.images.noticeIcon,
 			title = null,
 			body = Strings.Home.FailedTaskUpdates.notice,
-			action = HomeAction.OpenFailedTaskUpdates
+			clickAction = HomeAction.OpenFailedTaskUpdates
 		)
 	}
 }

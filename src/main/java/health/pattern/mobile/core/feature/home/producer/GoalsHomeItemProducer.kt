@@ -39,7 +39,7 @@ class GoalsHomeItemProducer(
 		// "and more" row, so the card lists at most MAX_GOALS + 1 rows.
 		val goalItems = goals.dropLast(numTruncatedGoals).map { goal ->
 			CardContentViewModel.ItemList.Item(
-				title = DeclarativeStyledString(
+				text = DeclarativeStyledString(
 					StringResource.localizedJoining(
 						StringResource.forString("•"),
 						StringResource.forString(" "),
@@ -52,7 +52,7 @@ class GoalsHomeItemProducer(
 			if (numTruncatedGoals > 0) {
 				add(
 					CardContentViewModel.ItemList.Item(
-						title = DeclarativeStyledString(
+						text = DeclarativeStyledString(
 							Strings.Common.Label.andMore(numTruncatedGoals),
 							resources.theme.typography.card.listItem
 						)
@@ -70,7 +70,7 @@ class GoalsHomeItemProducer(
 				content = CardContentViewModel.ItemList(
 					items = goalItems
 				),
-				action = HomeAction.OpenGoals
+				clickAction = HomeAction.OpenGoals
 			)
 		)
 	}

@@ -39,10 +39,10 @@ class MessageHomeItemProducer(
 
 		// Text tagged "a" in the message body takes the link style.
 		val content = CardContentViewModel.RichText(
-			message = DeclarativeStyledString(
-				value = StringResource.forString(message.message),
+			text = DeclarativeStyledString(
+				string = StringResource.forString(message.message),
 				baseStyle = resources.theme.typography.card.message.text,
-				linkStyles = mapOf("a" to resources.theme.typography.card.message.link)
+				namedStyles = mapOf("a" to resources.theme.typography.card.message.link)
 			)
 		)
 
@@ -60,10 +60,10 @@ class MessageHomeItemProducer(
 				title = title,
 				subtitle = timestamp,
 				content = content,
-				buttonAction = action,
-				action = linkAction
+				appearAction = action,
+				clickAction = linkAction
 			),
-			action = HomeAction.DismissMessage(message.uuid)
+			dismissAction = HomeAction.DismissMessage(message.uuid)
 		)
 	}
 }

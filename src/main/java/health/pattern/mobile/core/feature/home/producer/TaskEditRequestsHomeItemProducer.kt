@@ -27,7 +27,7 @@ class TaskEditRequestsHomeItemProducer(
 						StringResource.forString(taskEditRequest.taskDescription)
 					),
 					body = Strings.Home.TaskEditRequest.noticeBody,
-					action = HomeAction.EditTask(taskEditRequestUuid = taskEditRequest.uuid)
+					clickAction = HomeAction.EditTask(taskEditRequestUuid = taskEditRequest.uuid)
 				)
 			}
 	}

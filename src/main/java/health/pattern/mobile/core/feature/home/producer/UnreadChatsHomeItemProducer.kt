@@ -57,7 +57,7 @@ class UnreadChatsHomeItemProducer(
 			// With names A, B and C, this passes "A, B" and "C" separately.
 			Strings.Chat.UnreadNotification.multipleChatsText(
 				numMessages,
-				StringResource.joining(chatNames.dropLast(1), StringResource.forString(", ")),
+				StringResource.joining(StringResource.forString(", "), chatNames.dropLast(1)),
 				chatNames.last()
 			)
 		}
@@ -72,9 +72,9 @@ class UnreadChatsHomeItemProducer(
 				content = CardContentViewModel.Text(
 					text = body
 				),
-				action = if (chats.size == 1) HomeAction.OpenChat(chatUuid = chats.first().uuid) else HomeAction.OpenChatList
+				clickAction = if (chats.size == 1) HomeAction.OpenChat(chatUuid = chats.first().uuid) else HomeAction.OpenChatList
 			),
-			action = HomeAction.DismissUnreadChats
+			dismissAction = HomeAction.DismissUnreadChats
 		)
 	}
 }

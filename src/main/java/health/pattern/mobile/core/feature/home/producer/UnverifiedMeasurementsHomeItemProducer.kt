@@ -23,7 +23,7 @@ class UnverifiedMeasurementsHomeItemProducer(
 			icon = resources.theme.images.noticeIcon,
 			title = null,
 			body = Strings.UnverifiedMeasurements.Notification.text(context.unverifiedMeasurementCount),
-			action = HomeAction.OpenUnverifiedMeasurements
+			clickAction = HomeAction.OpenUnverifiedMeasurements
 		)
 	}
 }

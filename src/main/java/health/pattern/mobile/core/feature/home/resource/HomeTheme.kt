@@ -84,9 +84,9 @@ interface HomeTheme {
          * colour.
          */
         fun pillImage(
-                doseForm: ServerEnum<HsDoseForm>,
-                pillColor: ServerEnum<PillColor>,
-                pillShape: ServerEnum<PillShape>
+                doseForm: ServerEnum<HsDoseForm>?,
+                pillColor: ServerEnum<PillColor>?,
+                pillShape: ServerEnum<PillShape>?
         ): Pair<ImageResource, ColorResource?>
 
         val optionalMarker: ImageResource

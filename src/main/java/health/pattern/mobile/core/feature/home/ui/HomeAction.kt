@@ -1,6 +1,6 @@
 package health.pattern.mobile.core.feature.home.ui
 
-import health.pattern.mobile.core.feature.history.builder.HistoryBuilder
+import health.pattern.mobile.core.history.builder.HistoryBuilder
 import health.pattern.mobile.core.model.media.GroupMemberMediaLink
 import health.pattern.mobile.core.model.task.TaskSyncCondition
 import java.io.Serializable

@@ -193,12 +193,12 @@ class HomeScreenContentControllerImpl<
             is HomeAction.OpenTask -> openTask(action)
             is HomeAction.OpenHistory -> platformActionHandler.get()?.openHistory(action.historyBuilder)
             is HomeAction.OpenMedia -> platformActionHandler.get()?.openMedia(
-                linkElement = action.groupMemberMediaLink,
-                dismissAction = { action.followUpAction?.let(::onAction) },
+                media = action.groupMemberMediaLink,
+                completion = { action.followUpAction?.let(::onAction) },
             )
             is HomeAction.OpenLink -> platformActionHandler.get()?.openLink(
                 url = action.url,
-                dismissAction = { action.followUpAction?.let(::onAction) },
+                completion = { action.followUpAction?.let(::onAction) },
             )
             is HomeAction.CompleteTask -> completeTask(action)
             is HomeAction.EditTask -> platformActionHandler.get()?.editTask(action.taskEditRequestUuid)
@@ -266,7 +266,7 @@ class HomeScreenContentControllerImpl<
                 task = task,
                 onlyIfActive = action.onlyIfActive,
                 argument = action.argument,
-                dismissAction = { action.followUpAction?.let(::onAction) },
+                completion = { action.followUpAction?.let(::onAction) },
             )
         } else {
             platformActionHandler.get()?.showMissingTaskMessage()
@@ -390,7 +390,7 @@ class HomeScreenContentControllerImpl<
 
         val scopedDay = day.day
         // The range covers exactly one day.
-        val filter = TaskStoreFilter(dayRange = scopedDay..scopedDay, groupMember = groupMember.href)
+        val filter = TaskStoreFilter(dateRange = scopedDay..scopedDay, groupMemberHref = groupMember.href)
         val tasksFlow = tasks
         val messages = messageStore.latestActive
         val chats = groupChatStore.latestActive
@@ -420,13 +420,13 @@ class HomeScreenContentControllerImpl<
             combine(flows) { values ->
                 @Suppress("UNCHECKED_CAST")
                 HomeContext(
-                    day = scopedDay,
+                    referenceDate = scopedDay,
                     groupMember = groupMember,
-                    tasks = values[0] as List<Task>?,
-                    messages = values[1] as List<Message>?,
-                    groupChats = values[2] as List<GroupChat>?,
-                    goals = values[3] as List<GroupMemberGoal>?,
-                    taskEditRequests = values[4] as List<TaskEditRequest>?,
+                    tasks = (values[0] as List<Task>?).orEmpty(),
+                    messages = (values[1] as List<Message>?).orEmpty(),
+                    chats = (values[2] as List<GroupChat>?).orEmpty(),
+                    goals = (values[3] as List<GroupMemberGoal>?).orEmpty(),
+                    taskEditRequests = (values[4] as List<TaskEditRequest>?).orEmpty(),
                     failedTaskUpdateCount = values[5] as Int,
                     unverifiedMeasurementCount = values[6] as Int,
                     hasPairedWeightScale = values[7] as Boolean,

@@ -131,12 +131,12 @@ private constructor(
      * These getters read the controller on every access, so callers see its current values rather
      * than ones captured at construction.
      */
-    protected val resourceContext: WeakReference<ResourceContext?>
+    protected val resourceContext: WeakReference<ResourceContext>
         get() = contentController.resourceContext
     /**
      * Returns the controller's own flow, so writes here update the content controller.
      */
-    val hasPairedWeightScale: MutableStateFlow<Boolean?>
+    val hasPairedWeightScale: MutableStateFlow<Boolean>
         get() = contentController.hasPairedWeightScale
 
     /**
@@ -153,10 +153,10 @@ private constructor(
         // seen by the other. This view model becomes the task action handler before any subclass
         // initializer has run.
         contentController.initialize(
-            scope = viewModelScope,
+            viewModelScope = viewModelScope,
             day = day,
             tasks = tasks,
-            onTaskAction = this,
+            platformActionHandler = this,
         )
     }
 

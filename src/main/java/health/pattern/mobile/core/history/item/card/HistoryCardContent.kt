@@ -24,7 +24,7 @@ sealed class HistoryCardContent {
 
     data class Error(
 
-        val customMessage: StringResource?,
+        val customMessage: StringResource? = null,
 
         val retryable: Boolean
 

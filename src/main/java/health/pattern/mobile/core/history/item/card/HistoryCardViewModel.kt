@@ -15,7 +15,7 @@ data class HistoryCardViewModel(
     /**
      * Subtitle of the card
      */
-    val subtitle: StringResource?,
+    val subtitle: StringResource? = null,
 
     /**
      * List of possible selectors of the card
@@ -36,7 +36,7 @@ data class HistoryCardViewModel(
 
         title: StringResource,
 
-        subtitle: StringResource?,
+        subtitle: StringResource? = null,
 
         selectors: List<HistoryCardSelector> = listOf(),
 

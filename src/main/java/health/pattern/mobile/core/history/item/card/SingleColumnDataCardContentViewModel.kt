@@ -11,8 +11,8 @@ import health.pattern.mobile.core.resource.StyledString
 data class SingleColumnDataCardContentViewModel(
     val data: Data,
     val image: ImageResource?,
-    val timestamp: String?,
-    val banner: HistoryCardBanner?
+    val timestamp: String? = null,
+    val banner: HistoryCardBanner? = null
 ) {
 
     data class Data(

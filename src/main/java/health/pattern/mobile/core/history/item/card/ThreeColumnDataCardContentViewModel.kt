@@ -12,8 +12,8 @@ data class ThreeColumnDataCardContentViewModel(
     val second: Data,
     val third: Data,
     val image: ImageResource?,
-    val timestamp: StringResource?,
-    val banner: HistoryCardBanner?
+    val timestamp: StringResource? = null,
+    val banner: HistoryCardBanner? = null
 ) {
 
     data class Data(

@@ -10,12 +10,12 @@ import health.pattern.mobile.core.resource.StyledString
  * The first column is always required; status and the second column may be null.
  */
 data class TwoColumnDataCardContentViewModel(
-    val status: Status?,
+    val status: Status? = null,
     val first: Data,
     val second: Data?,
     val image: ImageResource?,
-    val timestamp: StringResource?,
-    val banner: HistoryCardBanner?
+    val timestamp: StringResource? = null,
+    val banner: HistoryCardBanner? = null
 ) {
 
     data class Data(

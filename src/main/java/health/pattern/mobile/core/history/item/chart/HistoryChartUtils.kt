@@ -4,7 +4,7 @@ import health.pattern.mobile.core.history.HistoryDateRange
 import health.pattern.mobile.core.history.resource.HistoryResources
 import health.pattern.mobile.core.model.biometric.DerivationGranularity
 import health.pattern.mobile.core.resource.StringResource
-import health.pattern.mobile.core.time.LocalDateAliases
+import health.pattern.mobile.core.time.startOfDayInstant
 import health.pattern.mobile.core.time.Now
 import health.pattern.mobile.core.time.durationOfDays
 import health.pattern.mobile.core.time.durationOfHours
@@ -84,12 +84,12 @@ object HistoryChartUtils {
         }
 
         // The range runs from the padded start of the first day to the padded start of the last day;
-        // for a single day the upper bound is one hour before the start of the previous day.
-        val firstDataPoint = LocalDateAliases.startOfDayInstant(startDate).epochSecond / 60.0 - timePadding
+        // for a single day the upper bound is the start of the day's last hour.
+        val firstDataPoint = startDate.startOfDayInstant().epochSecond / 60.0 - timePadding
         val lastDataPoint = if (dateRange == HistoryDateRange.OneDay) {
-            LocalDateAliases.startOfDayInstant(endDate.minusDays(1)).minus(durationOfHours(1)).epochSecond / 60.0 + timePadding
+            endDate.plusDays(1).startOfDayInstant().minus(durationOfHours(1)).epochSecond / 60.0 + timePadding
         } else {
-            LocalDateAliases.startOfDayInstant(endDate).epochSecond / 60.0 + timePadding
+            endDate.startOfDayInstant().epochSecond / 60.0 + timePadding
         }
 
         return HistoryChartConfiguration(

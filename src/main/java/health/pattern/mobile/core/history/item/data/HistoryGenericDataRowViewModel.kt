@@ -10,10 +10,10 @@ import health.pattern.mobile.core.resource.StyledString
  */
 data class HistoryGenericDataRowViewModel(
     override val title: StyledString,
-    override val info: HistoryBaseDataRowViewModel.Info?,
-    override val badge: HistoryBaseDataRowViewModel.Badge?,
+    override val info: HistoryBaseDataRowViewModel.Info? = null,
+    override val badge: HistoryBaseDataRowViewModel.Badge? = null,
     override val detail: StyledString,
-    val notes: StringResource?,
-    override val action: HistoryAction?,
+    val notes: StringResource? = null,
+    override val action: HistoryAction? = null,
     override val background: HistoryBaseDataRowViewModel.Background = HistoryBaseDataRowViewModel.Background.Primary,
 ) : HistoryBaseDataRowViewModel

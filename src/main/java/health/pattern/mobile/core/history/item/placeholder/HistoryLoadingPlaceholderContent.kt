@@ -19,7 +19,7 @@ public sealed class HistoryLoadingPlaceholderContent {
     /**
      * An error occurred
      */
-    public data class Error(val customMessage: StringResource?, val retryable: Boolean) :
+    public data class Error(val customMessage: StringResource? = null, val retryable: Boolean) :
         HistoryLoadingPlaceholderContent()
 
     /**

@@ -49,7 +49,7 @@ class BloodPressureChartHistoryItemProducer(resources: HistoryResources) : Histo
         var max = 0.0
 
         // i is the day offset from start, so x values fit the 0 to 30 date axis set below.
-        for ((i, day) in allDaysUntil(start, today).withIndex()) {
+        for ((i, day) in start.allDaysUntil(today).withIndex()) {
             // Days without readings are skipped, which leaves gaps instead of zero values.
             val daysBPs = points[day] ?: continue
             val totalSystolic = daysBPs.fold(0.0) { acc, bp -> acc + bp.systolic }
@@ -68,15 +68,15 @@ class BloodPressureChartHistoryItemProducer(resources: HistoryResources) : Histo
 
         val dataSets = listOf(
             HistoryChartDataSet.Line(
-                points = pointSystolic,
-                style = HistoryChartDataSet.Line.Style(
+                values = pointSystolic,
+                baseStyle = HistoryChartDataSet.Line.Style(
                     color = resources.theme.colors.chart.dataSet1,
                     lineStyle = HistoryChartDataSet.Line.Style.LineStyle.Dashed(),
                 )
             ),
             HistoryChartDataSet.Line(
-                points = pointDiastolic,
-                style = HistoryChartDataSet.Line.Style(
+                values = pointDiastolic,
+                baseStyle = HistoryChartDataSet.Line.Style(
                     color = resources.theme.colors.chart.dataSet2,
                     lineStyle = HistoryChartDataSet.Line.Style.LineStyle.Dashed(),
                 )
@@ -87,19 +87,19 @@ class BloodPressureChartHistoryItemProducer(resources: HistoryResources) : Histo
         // 80 and 140 give a range of 64 to 168.
         return listOf(
             HistoryItem.card(
-                contentType = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
                 null,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.bloodPressure.title,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    content = ChartCardContentViewModel(
-                        dataSets = dataSets,
-                        minimumDate = 0.0,
-                        maximumDate = 30.0,
-                        dateAxisFractionDigits = 0,
-                        minimumValue = min * 0.8,
-                        maximumValue = max * 1.2,
-                        dateRelativeTo = resources.formatters.date.dateRelativeUpToOneDay.format(today)
+                    dataViewModel = ChartCardContentViewModel(
+                        data = dataSets,
+                        xAxisMin = 0.0,
+                        xAxisMax = 30.0,
+                        xAxisLabelCount = 0,
+                        yAxisMin = min * 0.8,
+                        yAxisMax = max * 1.2,
+                        lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(today)
                     ),
                 )
             )

@@ -28,7 +28,7 @@ class CompletedTasksChartHistoryItemProducer(
         val firstDay = context.plan?.startDate ?: DistantPast.asLocalDate()
         val start = referenceDay.minusDays(30)
 
-        for (day in allDaysUntil(start, referenceDay)) {
+        for (day in start.allDaysUntil(referenceDay)) {
             var completedTasks = 0
             var failedTasks = 0
             var inProgressTasks = 0
@@ -36,7 +36,7 @@ class CompletedTasksChartHistoryItemProducer(
             // Days before the plan start count no tasks and get the empty-day bar.
             if (day >= firstDay) {
                 for (task in context.tasks) {
-                    if (!task.isCountedForAdherence()) continue
+                    if (!task.isCountedForAdherence) continue
                     if (!task.isForDay(day)) continue
 
                     // Tasks with an unknown status are left out of the total. Expired and refused
@@ -55,7 +55,7 @@ class CompletedTasksChartHistoryItemProducer(
             val segments = mutableListOf<Double>()
             val totalTasks = completedTasks + failedTasks + inProgressTasks
 
-            // The segments are fractions summing to 1, in the same order as segmentColors. For
+            // The segments are fractions summing to 1, in the same order as the style colors. For
             // example, 2 completed, 1 failed and 1 in progress give 0.5, 0.25 and 0.25.
             if (totalTasks > 0) {
                 segments.add(completedTasks / totalTasks.toDouble())
@@ -71,11 +71,11 @@ class CompletedTasksChartHistoryItemProducer(
 
         val dataSets = listOf(
             HistoryChartDataSet.Bar(
-                points = pastDaysCompletion.mapIndexed { i, segments ->
+                values = pastDaysCompletion.mapIndexed { i, segments ->
                     HistoryChartDataSet.Bar.DataPoint(i.toDouble(), segments, null)
                 },
-                style = HistoryChartDataSet.Bar.Style(
-                    segmentColors = listOf(
+                baseStyle = HistoryChartDataSet.Bar.Style(
+                    colors = listOf(
                         resources.theme.colors.taskCompleted,
                         resources.theme.colors.taskFailed,
                         resources.theme.colors.taskUpcoming,
@@ -85,26 +85,26 @@ class CompletedTasksChartHistoryItemProducer(
         )
 
         // This equals the number of charted days.
-        val count = dataSets.firstOrNull()?.points?.size ?: 0
+        val count = dataSets.firstOrNull()?.values?.size ?: 0
 
         // The date axis runs from -0.5 to count - 0.5, so every bar on an integer index has half a
         // slot of room on each side.
         return listOf(
             HistoryItem.card(
-                contentType = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
                 null,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.completedTasks.title,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    content = ChartCardContentViewModel(
-                        dataSets = dataSets,
-                        minimumDate = -0.5,
-                        maximumDate = count - 0.5,
-                        dateAxisFractionDigits = 0,
-                        minimumValue = 0.0,
-                        maximumValue = 1.0,
-                        valueAxisFractionDigits = 0,
-                        dateRelativeTo = resources.formatters.date.dateRelativeUpToOneDay.format(referenceDay),
+                    dataViewModel = ChartCardContentViewModel(
+                        data = dataSets,
+                        xAxisMin = -0.5,
+                        xAxisMax = count - 0.5,
+                        xAxisLabelCount = 0,
+                        yAxisMin = 0.0,
+                        yAxisMax = 1.0,
+                        yAxisLabelCount = 0,
+                        lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(referenceDay),
                     ),
                 )
             )

@@ -132,15 +132,16 @@ internal class ExerciseChartHistoryItemProducer(
             .withIndex()
             .map { value ->
                 HistoryChartDataSet.Bar.DataPoint(
-                    xValue = value.index.toDouble(),
+                    x = value.index.toDouble(),
                     yValues = value.value,
+                    label = null,
                 )
             }
 
         val dataSets = listOf(
             HistoryChartDataSet.Bar(
-                dataPoints = dataPoints,
-                style = HistoryChartDataSet.Bar.Style(
+                values = dataPoints,
+                baseStyle = HistoryChartDataSet.Bar.Style(
                     colors = listOf(
                         resources.theme.colors.taskCompleted,
                         resources.theme.colors.taskFailed,
@@ -154,19 +155,20 @@ internal class ExerciseChartHistoryItemProducer(
         // cut off at the edges.
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
+                drillDown = null,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.exercises.chartTitle,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    content = ChartCardContentViewModel(
-                        dataSets = dataSets,
-                        minXValue = -0.5,
-                        maxXValue = dataPoints.size - 0.5,
+                    dataViewModel = ChartCardContentViewModel(
+                        data = dataSets,
+                        xAxisMin = -0.5,
+                        xAxisMax = dataPoints.size - 0.5,
                         xAxisLabelCount = 0,
-                        minYValue = 0.0,
-                        maxYValue = 1.0,
+                        yAxisMin = 0.0,
+                        yAxisMax = 1.0,
                         yAxisLabelCount = 0,
-                        endDescription = resources.formatters.date
+                        lastValueLabel = resources.formatters.date
                             .dateRelativeUpToOneDay
                             .format(today),
                     ),

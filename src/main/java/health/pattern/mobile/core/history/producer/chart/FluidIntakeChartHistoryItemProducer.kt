@@ -26,9 +26,9 @@ internal class FluidIntakeChartHistoryItemProducer(
             .converters
             .measurement
             .convertValue(
-                from = value,
-                fromUnit = MeasurementUnit.liters,
-                toUnit = preferredMeasurementUnitForVolume(),
+                value = value,
+                sourceUnit = MeasurementUnit.liters,
+                destinationUnit = preferredMeasurementUnitForVolume(),
             )
             ?: 0.0
     }

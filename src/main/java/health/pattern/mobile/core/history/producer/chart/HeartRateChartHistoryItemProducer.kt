@@ -55,7 +55,7 @@ class HeartRateChartHistoryItemProducer(
 
         // Create card view model
         val contentProvider = HistoryCardContentProvider.Dynamic(
-            builder = build@{
+            contentBuilder = build@{
                 // Load data
                 val result = resources.apiClient.biometricRollup(
                     context.groupMemberHref,
@@ -75,10 +75,10 @@ class HeartRateChartHistoryItemProducer(
                         val type = result.error
 
                         defaultLogger?.log(
-                            subject = this@HeartRateChartHistoryItemProducer,
+                            source = this@HeartRateChartHistoryItemProducer,
                             level = LogLevel.Error,
                             message = "Could not fetch rollup",
-                            error = type,
+                            throwable = type,
                         )
 
                         return@build HistoryCardContent.Error(null, true)
@@ -141,7 +141,7 @@ class HeartRateChartHistoryItemProducer(
                 if (minimumCommonXValues.isEmpty()) {
                     // Reached when no series matched a derivation id; a processing rollup shows
                     // the shared processing message, otherwise no fallback message is given.
-                    return@build HistoryCardContent.Empty(fallbackMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null)
+                    return@build HistoryCardContent.Empty(customMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null)
                 }
 
                 // Use the combined X values structured as a scatter with error bars
@@ -154,16 +154,16 @@ class HeartRateChartHistoryItemProducer(
 
                     HistoryChartDataSet.ScatterWithErrorBars.DataPoint(
                         x = x,
-                        errorBarBottom = minimumY,
-                        y = averageY,
-                        errorBarTop = maximumY,
-                        markerLabel = HistoryChartUtils.dataPointLabelWithDay(
+                        minY = minimumY,
+                        meanY = averageY,
+                        maxY = maximumY,
+                        label = HistoryChartUtils.dataPointLabelWithDay(
                             resources = resources,
-                            x = x,
-                            content = resources.strings.chart.markerAvgMinMax(
-                                middle = resources.strings.common.bpmValue(averageY),
-                                left = resources.strings.common.bpmValue(minimumY),
-                                right = resources.strings.common.bpmValue(maximumY),
+                            timestampInMinutes = x,
+                            text = resources.strings.chart.markerAvgMinMax(
+                                avg = resources.strings.common.bpmValue(averageY),
+                                min = resources.strings.common.bpmValue(minimumY),
+                                max = resources.strings.common.bpmValue(maximumY),
                             )
                         )
                     )
@@ -213,50 +213,50 @@ class HeartRateChartHistoryItemProducer(
                 val rows = listOf(
                     ChartCardContentViewModel.InfoRow(
                         title = infoAverage,
-                        value = StyledString(resources.strings.common.styledBpmValue(dataPointsForAverageMight.values.average()), attributes = resources.theme.typography.card.secondaryData, emphasizedAttributes = resources.theme.typography.card.secondaryDataEmphasized),
+                        value = StyledString(resources.strings.common.styledBpmValue(dataPointsForAverageMight.values.average()), baseStyle = resources.theme.typography.card.secondaryData, namedStyle = resources.theme.typography.card.secondaryDataEmphasized),
                     ),
                     ChartCardContentViewModel.InfoRow(
                         title = infoMinimum,
-                        value = StyledString(resources.strings.common.styledBpmValue(dataMinimumValue), attributes = resources.theme.typography.card.secondaryData, emphasizedAttributes = resources.theme.typography.card.secondaryDataEmphasized),
+                        value = StyledString(resources.strings.common.styledBpmValue(dataMinimumValue), baseStyle = resources.theme.typography.card.secondaryData, namedStyle = resources.theme.typography.card.secondaryDataEmphasized),
                     ),
                     ChartCardContentViewModel.InfoRow(
                         title = infoMaximum,
-                        value = StyledString(resources.strings.common.styledBpmValue(dataMaximumValue), attributes = resources.theme.typography.card.secondaryData, emphasizedAttributes = resources.theme.typography.card.secondaryDataEmphasized),
+                        value = StyledString(resources.strings.common.styledBpmValue(dataMaximumValue), baseStyle = resources.theme.typography.card.secondaryData, namedStyle = resources.theme.typography.card.secondaryDataEmphasized),
                     ),
                 )
 
                 // The Y axis is padded to 80% of the lowest and 120% of the highest value, e.g.
                 // data from 50 to 150 bpm gives an axis from 40 to 180.
                 val chartModel = ChartCardContentViewModel(
-                    dataSets = listOf(
+                    data = listOf(
                         HistoryChartDataSet.ScatterWithErrorBars(
-                            dataPoints = chartScatterDataPoints,
-                            style = HistoryChartDataSet.ScatterWithErrorBars.Style(
-                                defaultColor = resources.theme.colors.chart.dataSetDefault,
-                                highlightedColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
+                            values = chartScatterDataPoints,
+                            baseStyle = HistoryChartDataSet.ScatterWithErrorBars.Style(
+                                color = resources.theme.colors.chart.dataSetDefault,
+                                highlightColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
                                 markerStyle = HistoryChartDataSet.ScatterWithErrorBars.Style.MarkerStyle.LinesWithDots,
                             ),
                         )
                     ),
-                    xAxisValueRangeStart = configuration.timeValueRange.start,
-                    xAxisValueRangeEnd = configuration.timeValueRange.endInclusive,
+                    xAxisMin = configuration.timeValueRange.start,
+                    xAxisMax = configuration.timeValueRange.endInclusive,
                     xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
                         correctedChartGranularity,
                         ChronoUnit.Minutes
                     ),
-                    xAxisLabelProvider = { x -> HistoryChartUtils.defaultXAxisLabel(resources = resources, x = x, chartGranularity = configuration.granularity) },
-                    xAxisLabelGranularity = configuration.labelGranularity,
+                    xAxisFormatter = { x -> HistoryChartUtils.defaultXAxisLabel(resources = resources, value = x, granularity = configuration.granularity) },
+                    xAxisGranularity = configuration.labelGranularity,
                     xAxisLabelCount = configuration.labelCount,
-                    yAxisValueRangeStart = dataMinimumValue * 0.80,
-                    yAxisValueRangeEnd = dataMaximumValue * 1.20,
+                    yAxisMin = dataMinimumValue * 0.80,
+                    yAxisMax = dataMaximumValue * 1.20,
                     marker = ChartCardContentViewModel.Marker.Top,
-                    infoRows = rows,
-                    height = ChartCardContentViewModel.Height.Tall,
+                    info = rows,
+                    chartHeight = ChartCardContentViewModel.Height.Tall,
                 )
 
                 // By this point the empty check has passed, so at least one point matched and the
                 // value bounds are finite.
-                HistoryCardContent.Data(viewModel = chartModel)
+                HistoryCardContent.Data(data = chartModel)
             }
         )
 

@@ -33,7 +33,7 @@ class MedicationChartHistoryItemProducer(resources: HistoryResources) : HistoryI
 
         // Days are appended in order, so a bar's list index is its day position and later becomes
         // its x value.
-        for (date in allDaysUntil(daysAgo, today)) {
+        for (date in daysAgo.allDaysUntil(today)) {
             var valueTaken = 0
             var valueFailed = 0
             var valueOther = 0
@@ -90,7 +90,7 @@ class MedicationChartHistoryItemProducer(resources: HistoryResources) : HistoryI
         }
 
         val bars = summarizedTaskValues.mapIndexed { index, values ->
-            HistoryChartDataSet.Bar.DataPoint(x = index.toDouble(), values = values)
+            HistoryChartDataSet.Bar.DataPoint(x = index.toDouble(), yValues = values, label = null)
         }
 
         // Color order must match the value order above: taken, failed, other.
@@ -102,29 +102,29 @@ class MedicationChartHistoryItemProducer(resources: HistoryResources) : HistoryI
             )
         )
 
-        val barDataSet = HistoryChartDataSet.Bar(bars = bars, style = barsStyle)
+        val barDataSet = HistoryChartDataSet.Bar(values = bars, baseStyle = barsStyle)
 
         // The x range runs from -0.5 to bars.size - 0.5, so the first and last bars are not cut
         // off. The y range is 0 to 1 because each bar holds fractions.
         val cardContent = ChartCardContentViewModel(
-            dataSets = listOf(barDataSet),
-            visibleMinX = -0.5,
-            visibleMaxX = bars.size - 0.5,
-            xAxisDecimalPlaces = 0,
-            minY = 0.0,
-            maxY = 1.0,
-            yAxisDecimalPlaces = 0,
-            dateRange = resources.formatters.date.dateRelativeUpToOneDay.format(start = today)
+            data = listOf(barDataSet),
+            xAxisMin = -0.5,
+            xAxisMax = bars.size - 0.5,
+            xAxisLabelCount = 0,
+            yAxisMin = 0.0,
+            yAxisMax = 1.0,
+            yAxisLabelCount = 0,
+            lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(today)
         )
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
                 null,
-                content = HistoryCardViewModel(
+                viewModel = HistoryCardViewModel(
                     title = resources.strings.medications.detailsTitle,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    chart = cardContent
+                    dataViewModel = cardContent
                 )
             )
         )

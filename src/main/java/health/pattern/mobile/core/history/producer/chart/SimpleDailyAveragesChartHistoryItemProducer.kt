@@ -81,13 +81,13 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
         var avgMaxValue = 0.0
         // Days without data add no point, but the index still advances. Data on days 0 and 5 gives
         // points at x = 0 and x = 5, leaving a gap between them.
-        for ((index, date) in allDaysUntil(daysAgo, today).withIndex()) {
+        for ((index, date) in daysAgo.allDaysUntil(today).withIndex()) {
             val dailyValues = dailyMeasurements[date]
             if (dailyValues == null) {
                 continue
             }
             val avgValue = dailyValues.sum() / dailyValues.size
-            avgDataPoints.add(HistoryChartDataSet.Line.DataPoint(x = index.toDouble(), y = avgValue))
+            avgDataPoints.add(HistoryChartDataSet.Line.DataPoint(x = index.toDouble(), y = avgValue, label = null))
             avgMinValue = min(avgMinValue, avgValue)
             avgMaxValue = max(avgMaxValue, avgValue)
             runningSum += dailyValues.sum()
@@ -99,18 +99,20 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
         val runningAverageDataPoints = listOf(
             HistoryChartDataSet.Line.DataPoint(
                 x = 0.0,
-                y = runningAverageValue
+                y = runningAverageValue,
+                label = null
             ),
             HistoryChartDataSet.Line.DataPoint(
                 x = 30.0,
-                y = runningAverageValue
+                y = runningAverageValue,
+                label = null
             )
         )
 
         val lineDataSets = mutableListOf(
             HistoryChartDataSet.Line(
-                points = avgDataPoints,
-                style = HistoryChartDataSet.Line.Style(
+                values = avgDataPoints,
+                baseStyle = HistoryChartDataSet.Line.Style(
                     color = color,
                     lineStyle = lineStyle,
                     markerStyle = markerStyle
@@ -120,8 +122,8 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
         if (isThirtyDayAverageLineVisible) {
             lineDataSets.add(
                 HistoryChartDataSet.Line(
-                    points = runningAverageDataPoints,
-                    style = HistoryChartDataSet.Line.Style(
+                    values = runningAverageDataPoints,
+                    baseStyle = HistoryChartDataSet.Line.Style(
                         color = resources.theme.colors.chart.dataSetAverage,
                         markerStyle = HistoryChartDataSet.Line.Style.MarkerStyle.None,
                     )
@@ -132,23 +134,23 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
         // The y range pads the daily averages by 20%. Averages from 50 to 100 give an axis from 40
         // to 120.
         val cardContent = ChartCardContentViewModel(
-            dataSets = lineDataSets,
-            visibleMinX = 0.0,
-            visibleMaxX = 30.0,
-            xAxisDecimalPlaces = 0,
-            minY = avgMinValue * 0.8,
-            maxY = avgMaxValue * 1.2,
-            dateRange = resources.formatters.date.dateRelativeUpToOneDay.format(start = today)
+            data = lineDataSets,
+            xAxisMin = 0.0,
+            xAxisMax = 30.0,
+            xAxisLabelCount = 0,
+            yAxisMin = avgMinValue * 0.8,
+            yAxisMax = avgMaxValue * 1.2,
+            lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(today)
         )
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
                 null,
-                content = HistoryCardViewModel(
+                viewModel = HistoryCardViewModel(
                     title = title,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    chart = cardContent
+                    dataViewModel = cardContent
                 )
             )
         )

@@ -59,7 +59,7 @@ abstract class SimpleDailyValuesBarChartHistoryItemProducer(resources: HistoryRe
         var chartValueMin = Double.MAX_VALUE
         // Starting the max at 0 keeps maxY at or above 0.
         var chartValueMax = 0.0
-        for (date in allDaysUntil(daysAgo, today)) {
+        for (date in daysAgo.allDaysUntil(today)) {
             // Days without measurements still get a bar. Sum and Highest give 0 there, and
             // Average's NaN becomes 0, so the bar index always equals the day position.
             val measurements = dailyMeasurements[date] ?: emptyList()
@@ -84,35 +84,35 @@ abstract class SimpleDailyValuesBarChartHistoryItemProducer(resources: HistoryRe
         }
 
         val bars = dailyTaskValues.mapIndexed { index, values ->
-            HistoryChartDataSet.Bar.DataPoint(x = index.toDouble(), values = values)
+            HistoryChartDataSet.Bar.DataPoint(x = index.toDouble(), yValues = values, label = null)
         }
 
         val lineDataSet = HistoryChartDataSet.Bar(
-            bars = bars,
-            style = HistoryChartDataSet.Bar.Style(
+            values = bars,
+            baseStyle = HistoryChartDataSet.Bar.Style(
                 colors = listOf(resources.theme.colors.chart.dataSetDefault)
             )
         )
 
         // Bounds pad the converted values by 20%. Values from 0 to 10 give an axis from 0 to 12.
         val cardContent = ChartCardContentViewModel(
-            dataSets = listOf(lineDataSet),
-            visibleMinX = -0.5,
-            visibleMaxX = bars.size - 0.5,
-            xAxisDecimalPlaces = 0,
-            minY = chartValueMin * 0.8,
-            maxY = chartValueMax * 1.2,
-            dateRange = resources.formatters.date.dateRelativeUpToOneDay.format(start = today)
+            data = listOf(lineDataSet),
+            xAxisMin = -0.5,
+            xAxisMax = bars.size - 0.5,
+            xAxisLabelCount = 0,
+            yAxisMin = chartValueMin * 0.8,
+            yAxisMax = chartValueMax * 1.2,
+            lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(today)
         )
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.Chart,
+                cardType = HistoryCardContentType.Chart,
                 null,
-                content = HistoryCardViewModel(
+                viewModel = HistoryCardViewModel(
                     title = title,
                     subtitle = resources.strings.common.lastThirtyDays,
-                    chart = cardContent
+                    dataViewModel = cardContent
                 )
             )
         )

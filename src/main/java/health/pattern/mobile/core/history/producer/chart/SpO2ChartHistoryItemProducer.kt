@@ -66,17 +66,17 @@ internal class SpO2ChartHistoryItemProducer(resources: HistoryResources) : Histo
             // The point sits at the day's minimum, and the error bar reaches up to its maximum.
             HistoryChartDataSet.ScatterWithErrorBars.DataPoint(
                 x = x,
-                y = minVal,
-                min = minVal,
-                max = maxVal,
+                minY = minVal,
+                meanY = minVal,
+                maxY = maxVal,
                 label = HistoryChartUtils.dataPointLabelWithDay(
                     resources = resources,
-                    day = x,
-                    markerLabel = resources.strings.chart.markerMinMax(
-                        leadingText = resources.strings.nonLocalized(
+                    timestampInMinutes = x,
+                    text = resources.strings.chart.markerMinMax(
+                        min = resources.strings.nonLocalized(
                             numberFormatterIntegerPercent.format(minVal / 100.0),
                         ),
-                        trailingText = resources.strings.nonLocalized(
+                        max = resources.strings.nonLocalized(
                             numberFormatterIntegerPercent.format(maxVal / 100.0),
                         ),
                     ),
@@ -84,10 +84,10 @@ internal class SpO2ChartHistoryItemProducer(resources: HistoryResources) : Histo
             )
         }
         val hrDataSet = HistoryChartDataSet.ScatterWithErrorBars(
-            dataPoints = errorBarDataPoints,
-            style = HistoryChartDataSet.ScatterWithErrorBars.Style(
+            values = errorBarDataPoints,
+            baseStyle = HistoryChartDataSet.ScatterWithErrorBars.Style(
                 color = resources.theme.colors.chart.dataSetDefault,
-                highlightedColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
+                highlightColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
                 markerStyle = HistoryChartDataSet.ScatterWithErrorBars.Style.MarkerStyle.SolidLines,
             ),
         )
@@ -124,8 +124,8 @@ internal class SpO2ChartHistoryItemProducer(resources: HistoryResources) : Histo
             }
         }
         val thresholdDataSet = HistoryChartDataSet.Line(
-            dataPoints = extendedThresholdDataPoints,
-            style = HistoryChartDataSet.Line.Style(
+            values = extendedThresholdDataPoints,
+            baseStyle = HistoryChartDataSet.Line.Style(
                 color = resources.theme.colors.badgeLevel4,
                 lineStyle = HistoryChartDataSet.Line.Style.LineStyle.Dashed(),
                 markerStyle = HistoryChartDataSet.Line.Style.MarkerStyle.None,
@@ -133,53 +133,53 @@ internal class SpO2ChartHistoryItemProducer(resources: HistoryResources) : Histo
                     color = resources.theme.colors.badgeLevel4,
                 ),
             ),
-            suggestedMaxYValue = null,
+            label = null,
         )
         // The y axis is fixed at 60 to 100 percent whatever the data, and its labels use the same
         // division by 100 as the markers.
         val cardViewModel = HistoryCardViewModel(
             title = resources.strings.spO2.title,
             subtitle = null,
-            content = ChartCardContentViewModel(
-                dataSets = listOf(hrDataSet, thresholdDataSet),
-                xAxisLowerValue = chartConfig.timeValueRange.start,
-                xAxisUpperValue = chartConfig.timeValueRange.endInclusive,
+            dataViewModel = ChartCardContentViewModel(
+                data = listOf(hrDataSet, thresholdDataSet),
+                xAxisMin = chartConfig.timeValueRange.start,
+                xAxisMax = chartConfig.timeValueRange.endInclusive,
                 xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                    minimumIntervalTimeUnit = ChronoUnit.Days,
-                    maximumIntervalTimeUnit = ChronoUnit.Minutes,
+                    intervalUnit = ChronoUnit.Days,
+                    timeUnit = ChronoUnit.Minutes,
                 ),
-                xAxisValueFormatter = { chartValue ->
+                xAxisFormatter = { chartValue ->
                     HistoryChartUtils.defaultXAxisLabel(
                         resources = resources,
-                        chartValue = chartValue,
+                        value = chartValue,
                         granularity = chartConfig.granularity,
                     )
                 },
-                xAxisValueGranularity = chartConfig.labelGranularity,
+                xAxisGranularity = chartConfig.labelGranularity,
                 xAxisLabelCount = chartConfig.labelCount,
-                yAxisLowerValue = 60.0,
-                yAxisUpperValue = 100.0,
-                yAxisValueFormatter = { chartValue ->
+                yAxisMin = 60.0,
+                yAxisMax = 100.0,
+                yAxisFormatter = { chartValue ->
                     resources.strings.nonLocalized(
-                        text = numberFormatterIntegerPercent.format(chartValue / 100.0),
+                        string = numberFormatterIntegerPercent.format(chartValue / 100.0),
                     )
                 },
                 marker = ChartCardContentViewModel.Marker.Top,
                 legend = ChartCardContentViewModel.Legend.Custom(
                     entries = listOf(
                         ChartCardContentViewModel.LegendEntry(
-                            name = resources.strings.spO2.thresholdLegendTitle,
+                            label = resources.strings.spO2.thresholdLegendTitle,
                             color = resources.theme.colors.badgeLevel4,
                         ),
                     ),
                 ),
-                height = ChartCardContentViewModel.Height.Tall,
+                chartHeight = ChartCardContentViewModel.Height.Tall,
             ),
         )
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.Chart,
-                identifier = null,
+                cardType = HistoryCardContentType.Chart,
+                drillDown = null,
                 viewModel = cardViewModel,
             ),
         )

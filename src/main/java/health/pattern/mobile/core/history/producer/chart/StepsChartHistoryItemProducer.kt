@@ -51,17 +51,17 @@ class StepsChartHistoryItemProducer(
             HistoryItem.card(
                 HistoryCardContentType.Chart,
                 null,
-                card = HistoryCardViewModel(
+                viewModel = HistoryCardViewModel(
                     title = resources.strings.steps.title,
                     subtitle = HistoryChartUtils.subtitleForDateRange(resources, dateRange),
-                    content = HistoryCardContentProvider.Dynamic {
+                    contentProvider = HistoryCardContentProvider.Dynamic {
                         // The request runs when the dynamic content is evaluated, not when
                         // produceItems is called. Its start date, end date and granularity come
                         // from the same configuration that sets the axis range.
                         val result = resources.apiClient.biometricRollup(
                             groupMemberHref = context.groupMemberHref,
-                            type = BiometricType.steps,
-                            derivationTypes = null,
+                            biometricType = BiometricType.steps,
+                            derivationType = null,
                             startDate = chartConfiguration.startDate,
                             endDate = chartConfiguration.endDate,
                             granularity = chartConfiguration.granularity,
@@ -91,7 +91,7 @@ class StepsChartHistoryItemProducer(
                                 var valueMax = Double.NEGATIVE_INFINITY
 
                                 // X values come in as epoch milliseconds and are divided down to
-                                // minutes to match timeAxisUnit = Minutes below. For example,
+                                // minutes to match timeUnit = Minutes below. For example,
                                 // 3,600,000 ms becomes 60.0.
                                 data.series.forEach { series ->
                                     series.data.forEach { dataPoint ->
@@ -126,7 +126,7 @@ class StepsChartHistoryItemProducer(
                                     // The processing message appears only while the rollup status
                                     // is processing. Otherwise the empty card carries no message.
                                     return@Dynamic HistoryCardContent.Empty(
-                                        message = if (data.status.matches(RollupStatus.processing)) {
+                                        customMessage = if (data.status.matches(RollupStatus.processing)) {
                                             resources.strings.common.defaultProcessingMessage
                                         } else {
                                             null
@@ -141,13 +141,13 @@ class StepsChartHistoryItemProducer(
                                 timeValues.forEach { timeValue ->
                                     val stepsValue = stepsData[timeValue] ?: 0.0
                                     val stepsString = resources.strings.nonLocalized(
-                                        text = numberFormatter.format(stepsValue),
+                                        string = numberFormatter.format(stepsValue),
                                     )
 
                                     // The bar shows the target label too when a target exists at this time
                                     val barLabel = stepsTargetData[timeValue]?.let { stepsTargetValue ->
                                         val stepsTargetString = resources.strings.nonLocalized(
-                                            text = numberFormatter.format(stepsTargetValue),
+                                            string = numberFormatter.format(stepsTargetValue),
                                         )
 
                                         // A target point is added only at a time that also has a
@@ -157,20 +157,20 @@ class StepsChartHistoryItemProducer(
                                         // point that share this combined label.
                                         val label = resources.strings.steps.chartMarkerStepsTarget(
                                             steps = stepsString,
-                                            stepsTarget = stepsTargetString,
+                                            target = stepsTargetString,
                                         )
                                         lines += HistoryChartDataSet.Line.DataPoint(
                                             x = timeValue,
                                             y = stepsTargetValue,
-                                            marker = label,
+                                            label = label,
                                         )
                                         label
                                     } ?: resources.strings.steps.chartMarkerSteps(stepsString)
 
                                     bars += HistoryChartDataSet.Bar.DataPoint(
                                         x = timeValue,
-                                        y = listOf(stepsValue),
-                                        marker = barLabel,
+                                        yValues = listOf(stepsValue),
+                                        label = barLabel,
                                     )
                                 }
 
@@ -186,10 +186,10 @@ class StepsChartHistoryItemProducer(
                                         infoRows += ChartCardContentViewModel.InfoRow(
                                             title = resources.strings.steps.chartInfoTotalSteps,
                                             value = StyledString(
-                                                text = resources.strings.nonLocalized(
-                                                    text = numberFormatter.format(stats),
+                                                string = resources.strings.nonLocalized(
+                                                    string = numberFormatter.format(stats),
                                                 ),
-                                                style = resources.theme.typography.card.secondaryDataEmphasized,
+                                                baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                                             ),
                                         )
 
@@ -199,10 +199,10 @@ class StepsChartHistoryItemProducer(
                                             infoRows += ChartCardContentViewModel.InfoRow(
                                                 title = resources.strings.steps.chartInfoTarget,
                                                 value = StyledString(
-                                                    text = resources.strings.nonLocalized(
-                                                        text = numberFormatter.format(stepsTarget),
+                                                    string = resources.strings.nonLocalized(
+                                                        string = numberFormatter.format(stepsTarget),
                                                     ),
-                                                    style = resources.theme.typography.card.secondaryDataEmphasized,
+                                                    baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                                                 ),
                                             )
                                         }
@@ -220,10 +220,10 @@ class StepsChartHistoryItemProducer(
                                             infoRows += ChartCardContentViewModel.InfoRow(
                                                 title = resources.strings.chart.infoDailyAverage,
                                                 value = StyledString(
-                                                    text = resources.strings.nonLocalized(
-                                                        text = numberFormatter.format(stats),
+                                                    string = resources.strings.nonLocalized(
+                                                        string = numberFormatter.format(stats),
                                                     ),
-                                                    style = resources.theme.typography.card.secondaryDataEmphasized,
+                                                    baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                                                 ),
                                             )
                                         }
@@ -249,12 +249,12 @@ class StepsChartHistoryItemProducer(
                                             infoRows += ChartCardContentViewModel.InfoRow(
                                                 title = resources.strings.steps.chartInfoTargetMet,
                                                 value = StyledString(
-                                                    text = resources.strings.common.styledDayCompletion(
+                                                    string = resources.strings.common.styledDayCompletion(
                                                         dayCompletions,
                                                         dayCount,
                                                     ),
-                                                    style = resources.theme.typography.card.secondaryData,
-                                                    emphasizedStyle = resources.theme.typography.card.
+                                                    baseStyle = resources.theme.typography.card.secondaryData,
+                                                    namedStyle = resources.theme.typography.card.
                                                     secondaryDataEmphasized,
                                                 ),
                                             )
@@ -265,11 +265,11 @@ class StepsChartHistoryItemProducer(
                                     else -> throw IllegalArgumentException("Unsupported date range")
                                 }
 
-                                val dataSets = mutableListOf<HistoryChartDataSet>(
+                                val dataSets = mutableListOf<HistoryChartDataSet<*>>(
                                     HistoryChartDataSet.Bar(
-                                        data = bars,
-                                        style = HistoryChartDataSet.Bar.Style(
-                                            fillColor = listOf(
+                                        values = bars,
+                                        baseStyle = HistoryChartDataSet.Bar.Style(
+                                            colors = listOf(
                                                 resources.theme.colors.chart.dataSetDefault,
                                             ),
                                         ),
@@ -280,8 +280,8 @@ class StepsChartHistoryItemProducer(
                                 // with a steps time.
                                 if (lines.isNotEmpty()) {
                                     dataSets += HistoryChartDataSet.Line(
-                                        data = lines,
-                                        style = HistoryChartDataSet.Line.Style(
+                                        values = lines,
+                                        baseStyle = HistoryChartDataSet.Line.Style(
                                             color = resources.theme.colors.chart.dataSet1,
                                             markerStyle = HistoryChartDataSet.Line.Style.MarkerStyle.None,
                                         ),
@@ -295,14 +295,14 @@ class StepsChartHistoryItemProducer(
                                 // maximum of 10,000 give an axis from 1,600 to 12,000.
                                 HistoryCardContent.Data(
                                     ChartCardContentViewModel(
-                                        dataSets = dataSets,
+                                        data = dataSets,
                                         xAxisMin = chartConfiguration.timeValueRange.start,
                                         xAxisMax = chartConfiguration.timeValueRange.endInclusive,
                                         xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                                            xAxisUnit = xAxisUnit,
-                                            timeAxisUnit = ChronoUnit.Minutes,
+                                            intervalUnit = xAxisUnit,
+                                            timeUnit = ChronoUnit.Minutes,
                                         ),
-                                        xAxisValueRenderer = { value ->
+                                        xAxisFormatter = { value ->
                                             HistoryChartUtils.defaultXAxisLabel(resources, value,
                                                 chartConfiguration.granularity)
                                         },
@@ -312,7 +312,7 @@ class StepsChartHistoryItemProducer(
                                         yAxisMax = valueMax * 1.2, // 20% above max
                                         marker = ChartCardContentViewModel.Marker.Top,
                                         info = infoRows,
-                                        height = ChartCardContentViewModel.Height.Tall,
+                                        chartHeight = ChartCardContentViewModel.Height.Tall,
                                     ),
                                 )
                             }

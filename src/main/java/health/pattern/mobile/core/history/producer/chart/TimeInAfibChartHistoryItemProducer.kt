@@ -46,7 +46,7 @@ class TimeInAfibChartHistoryItemProducer(
             return emptyList()
         }
 
-        var currentDay = 0
+        var currentDay = 0.0
         var maxValue = 0.0
 
         val dataPoints = mutableListOf<HistoryChartDataSet.Line.DataPoint>()
@@ -54,7 +54,7 @@ class TimeInAfibChartHistoryItemProducer(
         val toDate = Now.asLocalDate()
         val fromDate = toDate.minusDays(30)
 
-        allDaysUntil(from = fromDate, to = toDate).forEach { day ->
+        fromDate.allDaysUntil(toDate).forEach { day ->
 
             val secondsOfBurden = dailyAfibBurdenSeconds[day] ?: 0L
             // Seconds to hours, e.g. 5400 s gives 1.5 h.
@@ -64,7 +64,7 @@ class TimeInAfibChartHistoryItemProducer(
                 HistoryChartDataSet.Line.DataPoint(
                     x = currentDay,
                     y = valueAsHours,
-                    onTap = null,
+                    label = null,
                 )
             )
 
@@ -78,13 +78,13 @@ class TimeInAfibChartHistoryItemProducer(
             HistoryChartDataSet.Line.DataPoint(
                 x = currentDay,
                 y = 0.0,
-                onTap = null,
+                label = null,
             )
         )
 
         val dataSet = HistoryChartDataSet.Line(
-            dataPoints = dataPoints,
-            style = HistoryChartDataSet.Line.Style(
+            values = dataPoints,
+            baseStyle = HistoryChartDataSet.Line.Style(
                 color = resources.theme.colors.chart.dataSetDefault,
                 mode = HistoryChartDataSet.Line.Style.Mode.Stepped,
                 markerStyle = HistoryChartDataSet.Line.Style.MarkerStyle.None,
@@ -98,20 +98,20 @@ class TimeInAfibChartHistoryItemProducer(
         // The axis gets 20% headroom above the tallest day, e.g. 2.5 h gives 3.0. If every day in
         // the window is zero, the range collapses to 0..0.
         val content = ChartCardContentViewModel(
-            dataSets = listOf(dataSet),
+            data = listOf(dataSet),
             xAxisLabelCount = 0,
-            minValue = 0.0,
-            maxValue = maxValue * 1.2,
-            endDateSubtitle = resources.formatters.date.dateRelativeUpToOneDay.format(toDate),
+            yAxisMin = 0.0,
+            yAxisMax = maxValue * 1.2,
+            lastValueLabel = resources.formatters.date.dateRelativeUpToOneDay.format(toDate),
         )
 
         return listOf(HistoryItem.card(
-            cardContentType = HistoryCardContentType.Chart,
+            cardType = HistoryCardContentType.Chart,
             null,
-            card = HistoryCardViewModel(
+            viewModel = HistoryCardViewModel(
                 title = resources.strings.afibBurden.title,
                 subtitle = resources.strings.common.lastThirtyDays,
-                contentProvider = content,
+                dataViewModel = content,
             ),
         ))
     }

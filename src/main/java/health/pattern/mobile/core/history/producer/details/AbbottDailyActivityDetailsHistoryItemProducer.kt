@@ -127,13 +127,13 @@ class AbbottDailyActivityDetailsHistoryItemProducer(
                             null
                         }
 
-                        return HistoryCardContent.Empty(message = message)
+                        return HistoryCardContent.Empty(customMessage = message)
                     }
 
                     val durationFormatter = resources.formatters.duration.briefMinutesAndSeconds
 
                     val dataSet = HistoryChartDataSet.Bar(
-                        dataPoints = labels.map { x ->
+                        values = labels.map { x ->
                             val minValue = minByDate[x] ?: 0.0
                             HistoryChartDataSet.Bar.DataPoint(
                                 x = x,
@@ -145,41 +145,41 @@ class AbbottDailyActivityDetailsHistoryItemProducer(
 
                                     HistoryChartUtils.dataPointLabelWithDay(
                                         resources = resources,
-                                        x = x,
-                                        label = label,
+                                        timestampInMinutes = x,
+                                        text = label,
                                     )
                                 },
                             )
                         },
-                        style = HistoryChartDataSet.Bar.Style(
+                        baseStyle = HistoryChartDataSet.Bar.Style(
                             colors = listOf(resources.theme.colors.chart.dataSetDefault),
                         ),
-                        marked = true,
+                        highlightEnabled = true,
                     )
 
                     // The Y range is padded 20% each way around the data, e.g. values from 10 to
                     // 50 give an axis of 8 to 60.
                     val content = ChartCardContentViewModel(
-                        dataSets = listOf(dataSet),
-                        startOfRange = chartConfiguration.timeValueRange.start,
-                        endOfRange = chartConfiguration.timeValueRange.endInclusive,
+                        data = listOf(dataSet),
+                        xAxisMin = chartConfiguration.timeValueRange.start,
+                        xAxisMax = chartConfiguration.timeValueRange.endInclusive,
                         xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                            totalUnit = ChronoUnit.Days,
-                            intervalUnit = ChronoUnit.Minutes,
+                            intervalUnit = ChronoUnit.Days,
+                            timeUnit = ChronoUnit.Minutes,
                         ),
-                        xAxisLabel = { x ->
+                        xAxisFormatter = { x ->
                             HistoryChartUtils.defaultXAxisLabel(
                                 resources = resources,
-                                x = x,
+                                value = x,
                                 granularity = chartConfiguration.granularity,
                             )
                         },
-                        xAxisLabelGranularity = chartConfiguration.labelGranularity,
+                        xAxisGranularity = chartConfiguration.labelGranularity,
                         xAxisLabelCount = chartConfiguration.labelCount,
-                        minValue = minYValue * 0.8,
-                        maxValue = maxYValue * 1.2,
-                        markerFlagPosition = ChartCardContentViewModel.Marker.Top,
-                        height = ChartCardContentViewModel.Height.Tall,
+                        yAxisMin = minYValue * 0.8,
+                        yAxisMax = maxYValue * 1.2,
+                        marker = ChartCardContentViewModel.Marker.Top,
+                        chartHeight = ChartCardContentViewModel.Height.Tall,
                     )
 
                     return HistoryCardContent.Data(content)
@@ -203,9 +203,9 @@ class AbbottDailyActivityDetailsHistoryItemProducer(
         // The provider calls fetchContent each time content is requested. Every call reuses the
         // dateRange and chartConfiguration fixed when this item was produced.
         return HistoryItem.card(
-            cardContentType = HistoryCardContentType.Chart,
+            cardType = HistoryCardContentType.Chart,
             null,
-            card = HistoryCardViewModel(
+            viewModel = HistoryCardViewModel(
                 title = resources.strings.abbottDailyActivity.title,
                 subtitle = HistoryChartUtils.subtitleForDateRange(
                     resources = resources,

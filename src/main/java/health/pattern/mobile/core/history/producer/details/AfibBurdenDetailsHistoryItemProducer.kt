@@ -86,7 +86,7 @@ class AfibBurdenDetailsHistoryItemProducer(
 
             // Fractional seconds are dropped here. For example, 3599.9 becomes 3599 seconds for
             // the summarizer.
-            val summary = AfibHistorySummarizer.AfibBurden(totalDuration.toLong().durationOfSeconds(), samples)
+            val summary = AfibHistorySummarizer.AfibBurden(durationOfSeconds(totalDuration.toLong()), samples)
 
             // The header's hours figure uses the untruncated total. For example, 5400 seconds
             // gives 5400 / 60 / 60 = 1.5 hours.
@@ -97,15 +97,15 @@ class AfibBurdenDetailsHistoryItemProducer(
                         resources.formatters.number.optionalSingleDigitDecimal.format(totalDuration / 60 / 60),
                     ),
                     resources.theme.typography.data.header,
-                    emphasizedTypography = resources.theme.typography.data.headerEmphasized,
+                    namedStyle = resources.theme.typography.data.headerEmphasized,
                 )
             }
 
             items += HistoryItem.DataHeader(
                 HistoryDataHeaderType.Generic(
-                    header = HistoryGenericDataHeaderViewModel(
+                    viewModel = HistoryGenericDataHeaderViewModel(
                         title = weekTitle,
-                        subtitle = weekData,
+                        detail = weekData,
                     ),
                 ),
             )
@@ -117,13 +117,13 @@ class AfibBurdenDetailsHistoryItemProducer(
                 val episodes = tasksByDate[date] ?: 0
                 // Null only when the day had no usable burden sample. A day whose samples sum to
                 // 0.0 still shows a duration instead of the no-value text.
-                val time = durationByDate[date]?.toLong()?.durationOfSeconds()
+                val time = durationByDate[date]?.toLong()?.let { durationOfSeconds(it) }
                 val timeText = if (time != null) {
                     resources.formatters.duration.styledFractionalHours.format(time).let { string ->
                         StyledString(
                             string,
                             resources.theme.typography.data.rowData,
-                            emphasizedTypography = resources.theme.typography.data.rowDataEmphasized,
+                            namedStyle = resources.theme.typography.data.rowDataEmphasized,
                         )
                     }
                 } else {
@@ -148,7 +148,7 @@ class AfibBurdenDetailsHistoryItemProducer(
                             info = null,
                             badge = if (episodes > 0) {
                                 HistoryBaseDataRowViewModel.Badge(
-                                    title = resources.strings.afibBurden.episodeCount(episodes),
+                                    text = resources.strings.afibBurden.episodeCount(episodes),
                                     textColor = resources.theme.colors.onPrimarySurfaceEmphasisHigh,
                                     backgroundColor = resources.theme.colors.taskAtRisk,
                                 )

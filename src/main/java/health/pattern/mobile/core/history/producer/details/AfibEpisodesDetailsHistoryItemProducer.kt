@@ -80,12 +80,12 @@ class AfibEpisodesDetailsHistoryItemProducer(
 
             items += HistoryItem.DataHeader(
                 HistoryDataHeaderType.Generic(
-                    header = HistoryGenericDataHeaderViewModel(
+                    viewModel = HistoryGenericDataHeaderViewModel(
                         title = weekTitle,
-                        subtitle = StyledString(
+                        detail = StyledString(
                             resources.strings.afibBurden.episodeCount(periodEpisodes.size),
                             resources.theme.typography.data.header,
-                            emphasizedTypography = resources.theme.typography.data.headerEmphasized,
+                            namedStyle = resources.theme.typography.data.headerEmphasized,
                         ),
                     ),
                 ),
@@ -103,13 +103,13 @@ class AfibEpisodesDetailsHistoryItemProducer(
                 if (episode.start == episode.end) {
                     // No end recorded yet: count the duration up to now
                     end = resources.strings.nonLocalized("")
-                    duration = episode.start.durationBetween(Now.asInstant())
+                    duration = durationBetween(episode.start, Now.asInstant())
                 } else if (episode.start.toLocalDate() == episode.end.toLocalDate()) {
                     end = resources.formatters.date.shortTime.format(episode.end)
-                    duration = episode.start.durationBetween(episode.end)
+                    duration = durationBetween(episode.start, episode.end)
                 } else {
                     end = resources.formatters.date.shortDateAndTime.format(episode.end)
-                    duration = episode.start.durationBetween(episode.end)
+                    duration = durationBetween(episode.start, episode.end)
                 }
 
                 val text = resources.strings.joining(time, resources.strings.nonLocalized(" - "), end)
@@ -127,7 +127,7 @@ class AfibEpisodesDetailsHistoryItemProducer(
                                     text = StyledString(
                                         resources.strings.common.styledBpmValue(it),
                                         resources.theme.typography.data.rowData,
-                                        emphasizedTypography = resources.theme.typography.data.rowDataEmphasized,
+                                        namedStyle = resources.theme.typography.data.rowDataEmphasized,
                                     ),
                                 )
                             },
@@ -135,7 +135,7 @@ class AfibEpisodesDetailsHistoryItemProducer(
                             detail = StyledString(
                                 resources.formatters.duration.styledFractionalHours.format(duration),
                                 resources.theme.typography.data.rowData,
-                                emphasizedTypography = resources.theme.typography.data.rowDataEmphasized,
+                                namedStyle = resources.theme.typography.data.rowDataEmphasized,
                             ),
                             null,
                             action = null,

@@ -50,7 +50,7 @@ class BloodGlucoseDetailsHistoryItemProducer(
         // Blood glucose headers use the integer format, so min, max and average appear as whole
         // numbers.
         return formatWeekHeaderForTasks(
-            format = resources.formatters.number.integer,
+            numberFormatter = resources.formatters.number.integer,
             average = average,
             min = min,
             max = max
@@ -77,9 +77,9 @@ class BloodGlucoseDetailsHistoryItemProducer(
         }
 
         return HistoryBaseDataRowViewModel.Badge(
-            label = resources.strings.bloodGlucose.type(type),
+            text = resources.strings.bloodGlucose.type(type),
             textColor = resources.theme.colors.onPrimarySurfaceEmphasisHigh,
-            color = color,
+            backgroundColor = color,
         )
     }
 
@@ -107,8 +107,8 @@ class BloodGlucoseDetailsHistoryItemProducer(
             badge = rowModel.badge,
             detail = rowModel.detail,
             notes = rowModel.notes,
-            tagIcons = tagIcons,
-            linkedImage = null
+            tagImages = tagIcons,
+            action = null
         )
 
         return HistoryDataRowType.BloodGlucose(rowViewModel)

@@ -50,10 +50,10 @@ class BloodPressureDetailsHistoryItemProducer(
                 val headerText = resources.strings.common.styledAvgHeader(resources.strings.nonLocalized("$bloodPressure"))
                 val headerViewModel = HistoryGenericDataHeaderViewModel(
                     title = title,
-                    value = StyledString(
-                        value = headerText,
-                        basicStyle = resources.theme.typography.data.header,
-                        emphasizedStyle = resources.theme.typography.data.headerEmphasized
+                    detail = StyledString(
+                        string = headerText,
+                        baseStyle = resources.theme.typography.data.header,
+                        namedStyle = resources.theme.typography.data.headerEmphasized
                     )
                 )
 
@@ -65,7 +65,7 @@ class BloodPressureDetailsHistoryItemProducer(
                     for (task in week.tasks) {
                         // Pending or other non-terminal tasks, and tasks of other types, produce
                         // no row.
-                        if (task.isForDay(day) && task.isTerminal() && task.type.matches(TaskType.checkBP)) {
+                        if (task.isForDay(day) && task.isTerminal && task.type.matches(TaskType.checkBP)) {
                             var rowTitle: StringResource
                             var rowData: StyledString
                             var rowNotes: StringResource?
@@ -77,8 +77,8 @@ class BloodPressureDetailsHistoryItemProducer(
 
                                 rowTitle = resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(bp.startTime)
                                 rowData = StyledString(
-                                    value = resources.strings.nonLocalized("$bp"),
-                                    basicStyle = resources.theme.typography.data.rowDataEmphasized
+                                    string = resources.strings.nonLocalized("$bp"),
+                                    baseStyle = resources.theme.typography.data.rowDataEmphasized
                                 )
                                 // Blank or whitespace-only notes are shown as no notes.
                                 rowNotes = bp.notes?.takeIf { it.isNotBlank() }?.let { resources.strings.nonLocalized(it) }
@@ -89,8 +89,8 @@ class BloodPressureDetailsHistoryItemProducer(
                                 if (!task.adHoc) {
                                     rowTitle = HistoryDataUtils.titleForDay(resources, day, task.dayPart?.knownOrNull)
                                     rowData = StyledString(
-                                        value = resources.strings.common.taskStatusFailed,
-                                        basicStyle = resources.theme.typography.data.rowDataMissed
+                                        string = resources.strings.common.taskStatusFailed,
+                                        baseStyle = resources.theme.typography.data.rowDataMissed
                                     )
                                     rowNotes = null
                                 } else {
@@ -100,8 +100,8 @@ class BloodPressureDetailsHistoryItemProducer(
 
                             val rowViewModel = HistoryGenericDataRowViewModel(
                                 title = StyledString(
-                                    value = rowTitle,
-                                    basicStyle = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle
+                                    string = rowTitle,
+                                    baseStyle = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle
                                 ),
                                 detail = rowData,
                                 notes = rowNotes

@@ -48,19 +48,19 @@ class BodyTemperatureDetailsHistoryItemProducer(
         val averageText = resources.formatters.measurement.formatValue(
             value = average,
             unit = preferredUnit,
-            format = resources.formatters.number.optionalSingleDigitDecimal
+            numberFormatter = resources.formatters.number.optionalSingleDigitDecimal
         ) ?: "-"
 
         val minText = resources.formatters.measurement.formatValue(
             value = min,
             unit = preferredUnit,
-            format = resources.formatters.number.optionalSingleDigitDecimal
+            numberFormatter = resources.formatters.number.optionalSingleDigitDecimal
         ) ?: "-"
 
         val maxText = resources.formatters.measurement.formatValue(
             value = max,
             unit = preferredUnit,
-            format = resources.formatters.number.optionalSingleDigitDecimal
+            numberFormatter = resources.formatters.number.optionalSingleDigitDecimal
         ) ?: "-"
 
         val headerText = resources.strings.common.styledMinMaxAvgHeader(
@@ -70,9 +70,9 @@ class BodyTemperatureDetailsHistoryItemProducer(
         )
 
         return StyledString(
-            value = headerText,
-            basicStyle = resources.theme.typography.data.header,
-            emphasizedStyle = resources.theme.typography.data.headerEmphasized
+            string = headerText,
+            baseStyle = resources.theme.typography.data.header,
+            namedStyle = resources.theme.typography.data.headerEmphasized
         )
     }
 
@@ -82,7 +82,7 @@ class BodyTemperatureDetailsHistoryItemProducer(
         val valueText = resources.formatters.measurement.formatValue(
             value = value,
             unit = preferredUnit,
-            format = resources.formatters.number.optionalSingleDigitDecimal
+            numberFormatter = resources.formatters.number.optionalSingleDigitDecimal
         ) ?: ""
 
         return formatValueForTask(resources.strings.withStyledNumbers(valueText))

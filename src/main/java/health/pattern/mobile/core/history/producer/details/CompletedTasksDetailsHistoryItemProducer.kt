@@ -40,8 +40,8 @@ internal class CompletedTasksDetailsHistoryItemProducer(resources: HistoryResour
         val startDate = context.plan?.startDate ?: DistantPast.asLocalDate()
         val weekSections = weekAggregator.aggregateTasks(
             tasks = context.tasks,
-            weekCount = 4,
-            maximumSectionStartDate = startDate
+            recentWeeksUpTo = 4,
+            startingAt = startDate
         )
 
         for (weekSection in weekSections) {
@@ -50,8 +50,8 @@ internal class CompletedTasksDetailsHistoryItemProducer(resources: HistoryResour
             // A null average is shown as 0.0 percent rather than left empty.
             val weekAverageText = StyledString(
                 string = resources.strings.common.styledPercentValue(weekAverage.average?.toDouble() ?: 0.0),
-                typography = resources.theme.typography.data.header,
-                emphasizedTypography = resources.theme.typography.data.headerEmphasized,
+                baseStyle = resources.theme.typography.data.header,
+                namedStyle = resources.theme.typography.data.headerEmphasized,
             )
             val header = HistoryItem.DataHeader(
                 HistoryDataHeaderType.Generic(
@@ -88,14 +88,14 @@ internal class CompletedTasksDetailsHistoryItemProducer(resources: HistoryResour
                         HistoryGenericDataRowViewModel(
                             StyledString(
                                 string = dayText,
-                                typography = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
+                                baseStyle = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
                             ),
                             null,
                             null,
                             StyledString(
                                 string = value,
-                                typography = resources.theme.typography.data.rowData,
-                                emphasizedTypography = resources.theme.typography.data.rowDataEmphasized,
+                                baseStyle = resources.theme.typography.data.rowData,
+                                namedStyle = resources.theme.typography.data.rowDataEmphasized,
                             ),
                             null,
                             if (tasksTotal > 0) HistoryAction.GoToHome(day = day) else null,

@@ -28,7 +28,7 @@ class EcgDetailsHistoryItemProducer(resources: HistoryResources) : HistoryItemPr
         val historyItems = mutableListOf<HistoryItem>()
 
         val today = Now.asLocalDate()
-        val weekSections = weekAggregator.aggregateTasks(tasks = context.tasks, weekCount = 4)
+        val weekSections = weekAggregator.aggregateTasks(tasks = context.tasks, recentWeeksUpTo = 4)
 
         for (weekSection in weekSections) {
             // Rows are collected per week before anything is added, so a header appears only when
@@ -62,13 +62,13 @@ class EcgDetailsHistoryItemProducer(resources: HistoryResources) : HistoryItemPr
                             HistoryGenericDataRowViewModel(
                                 StyledString(
                                     string = dayText,
-                                    typography = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
+                                    baseStyle = if (day == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
                                 ),
                                 null,
                                 null,
                                 StyledString(
                                     string = resources.strings.nonLocalized(""),
-                                    typography = resources.theme.typography.data.rowData,
+                                    baseStyle = resources.theme.typography.data.rowData,
                                 ),
                                 null,
                                 HistoryAction.OpenMedia(pdf)
@@ -86,7 +86,7 @@ class EcgDetailsHistoryItemProducer(resources: HistoryResources) : HistoryItemPr
                             weekTitle,
                             StyledString(
                                 string = resources.strings.nonLocalized(""),
-                                typography = resources.theme.typography.data.header
+                                baseStyle = resources.theme.typography.data.header
                             )
                         )
                     )

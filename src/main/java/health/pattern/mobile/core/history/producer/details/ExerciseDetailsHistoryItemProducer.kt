@@ -47,7 +47,7 @@ class ExerciseDetailsHistoryItemProducer(
         // data items
         val weeks = weekAggregator.aggregateTasks(
             tasks = context.tasks,
-            weeksLimit = 4
+            recentWeeksUpTo = 4
         )
         // Weeks are appended in the order the aggregator returns them, each with its header ahead
         // of its day rows.
@@ -77,7 +77,7 @@ class ExerciseDetailsHistoryItemProducer(
         var weekDoneCount = 0
         // day rows
         for (day in week.days) {
-            val dayTitle = HistoryDataUtils.titleForDay(resources, day = day, weekTitle = null)
+            val dayTitle = HistoryDataUtils.titleForDay(resources, day = day, dayPart = null)
             var dayExercisesCount = 0
             var dayDoneCount = 0
             // Every task in the week is checked against every day, and isForDay decides which day
@@ -146,8 +146,8 @@ class ExerciseDetailsHistoryItemProducer(
                     }
                 )
                 val viewModel = HistoryGenericDataRowViewModel(
-                    leadTitle = title,
-                    data = data
+                    title = title,
+                    detail = data
                 )
                 weekItems.add(HistoryItem.DataRow(HistoryDataRowType.Generic(viewModel)))
             }
@@ -166,13 +166,13 @@ class ExerciseDetailsHistoryItemProducer(
             }
             val weekData = resources.strings.common.styledPercentValue(contentValue * 100)
             val weekDataStyled = StyledString(
-                value = weekData,
-                styles = resources.theme.typography.data.header,
-                emphasisStyles = resources.theme.typography.data.headerEmphasized,
+                string = weekData,
+                baseStyle = resources.theme.typography.data.header,
+                namedStyle = resources.theme.typography.data.headerEmphasized,
             )
             val viewModel = HistoryGenericDataHeaderViewModel(
                 title = weekTitle,
-                data = weekDataStyled
+                detail = weekDataStyled
             )
             val header = HistoryDataHeaderType.Generic(viewModel)
             // The header goes in at index 0 because the week totals are only known after all day
@@ -201,7 +201,7 @@ class ExerciseDetailsHistoryItemProducer(
         var weekDaysCount = 0
         // day rows
         for (day in week.days) {
-            val dayTitle = HistoryDataUtils.titleForDay(resources, day = day, weekTitle = null)
+            val dayTitle = HistoryDataUtils.titleForDay(resources, day = day, dayPart = null)
             val dayIntensities = mutableSetOf<ExerciseIntensity>()
             var dayDuration: Double = 0.0
             var dayExercisesCount: Int = 0
@@ -277,8 +277,8 @@ class ExerciseDetailsHistoryItemProducer(
                             ExerciseIntensity.light -> resources.theme.colors.badgeLevelNeutral
                         }
                         HistoryBaseDataRowViewModel.Badge(
-                            title = title,
-                            titleColor = titleColor,
+                            text = title,
+                            textColor = titleColor,
                             backgroundColor = backgroundColor,
                         )
                     }
@@ -293,9 +293,9 @@ class ExerciseDetailsHistoryItemProducer(
                     }
                 )
                 val viewModel = HistoryGenericDataRowViewModel(
-                    leadTitle = title,
-                    leadBadge = badge,
-                    data = data
+                    title = title,
+                    badge = badge,
+                    detail = data
                 )
                 weekItems.add(HistoryItem.DataRow(HistoryDataRowType.Generic(viewModel)))
             }
@@ -314,24 +314,24 @@ class ExerciseDetailsHistoryItemProducer(
         if (weekItems.isNotEmpty()) {
             // compose data
             val dataTitle = resources.strings.common.styledMinMaxAvgHeader(
-                minValue = resources.formatters.duration.briefHoursAndMinutes.format(
+                min = resources.formatters.duration.briefHoursAndMinutes.format(
                     durationOfSeconds((if (min == Double.MAX_VALUE) 0.0 else min).toLong())
                 ),
-                maxValue = resources.formatters.duration.briefHoursAndMinutes.format(
+                max = resources.formatters.duration.briefHoursAndMinutes.format(
                     durationOfSeconds((if (max == Double.MIN_VALUE) 0.0 else max).toLong())
                 ),
-                avgValue = resources.formatters.duration.briefHoursAndMinutes.format(
+                avg = resources.formatters.duration.briefHoursAndMinutes.format(
                     durationOfSeconds((if (weekDaysCount > 0) (avg / weekDaysCount) else 0.0).toLong())
                 )
             )
             val data = StyledString(
-                value = dataTitle,
-                styles = resources.theme.typography.data.header,
-                emphasisStyles = resources.theme.typography.data.headerEmphasized,
+                string = dataTitle,
+                baseStyle = resources.theme.typography.data.header,
+                namedStyle = resources.theme.typography.data.headerEmphasized,
             )
             val viewModel = HistoryGenericDataHeaderViewModel(
                 title = weekTitle,
-                data = data
+                detail = data
             )
             val header = HistoryDataHeaderType.Generic(viewModel)
             // As with the generic rows, the header is inserted at index 0 only when the week has

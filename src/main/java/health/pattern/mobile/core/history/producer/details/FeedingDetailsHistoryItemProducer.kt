@@ -26,7 +26,7 @@ import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.resource.StyledString
 import health.pattern.mobile.core.time.ChronoUnit
-import health.pattern.mobile.core.time.LocalDateAliases
+import health.pattern.mobile.core.time.startOfDayInstant
 import health.pattern.mobile.core.time.Now
 import health.pattern.mobile.core.time.durationOfSeconds
 import org.threeten.bp.LocalDate
@@ -75,7 +75,7 @@ class FeedingDetailsHistoryItemProducer(
             context = context,
             contextKey = DATA_TYPE_CONTEXT_KEY,
             options = selectorDataTypes,
-            default = selectorDataTypes.first().second,
+            defaultValue = selectorDataTypes.first().second,
         ).let {
             topItems.add(HistoryItem.SegmentedSelector(it))
         }
@@ -111,7 +111,7 @@ class FeedingDetailsHistoryItemProducer(
         }
     }
 
-    override fun getDataRowViewModel(task: Task, day: LocalDate): HistoryGenericDataRowViewModel {
+    override fun getDataRowViewModel(task: Task, day: LocalDate): HistoryGenericDataRowViewModel? {
         val feedingSkipMeasurement =
             task.measurements.firstOrNull { it.type.matches(MeasurementType.feedingSkip) }
 
@@ -177,10 +177,10 @@ class FeedingDetailsHistoryItemProducer(
                     }
                 ),
                 action = null, // No action on this row
-                locationName = null, // No location visible
-                stats = skipStatus,
-                description = reasonString,
-                highlight = null,
+                info = null, // No location visible
+                detail = skipStatus,
+                notes = reasonString,
+                badge = null,
             )
         } else {
             return super.getDataRowViewModel(task, day)
@@ -263,7 +263,7 @@ class FeedingDetailsHistoryItemProducer(
 
             // X values are minutes since the epoch, matching the axis renderer's
             // ChronoUnit.Minutes value unit. A day starting at epoch second 86400 maps to 1440.0.
-            val day_minutesSinceEpoch = LocalDateAliases.startOfDayInstant(day).epochSecond.toDouble() / 60
+            val day_minutesSinceEpoch = day.startOfDayInstant().epochSecond.toDouble() / 60
 
             // Only positive sums are stored, so a day whose sums are all zero gets no bar.
             if (sumTubeFeeding > 0) tubeFeedingPerDay[day_minutesSinceEpoch] = sumTubeFeeding
@@ -307,8 +307,8 @@ class FeedingDetailsHistoryItemProducer(
             )
 
             HistoryChartDataSet.Bar.DataPoint(
-                timeValue = it,
-                values = buildList {
+                x = it,
+                yValues = buildList {
                     add(tubeFeedingValue)
                     add(bottleFeedingValue)
 
@@ -319,8 +319,8 @@ class FeedingDetailsHistoryItemProducer(
                 },
                 label = HistoryChartUtils.dataPointLabelWithDay(
                     resources = resources,
-                    timeValue = it,
-                    label = dataPointLabel,
+                    timestampInMinutes = it,
+                    text = dataPointLabel,
                 ),
             )
         }
@@ -346,37 +346,37 @@ class FeedingDetailsHistoryItemProducer(
         }
 
         val dataSet = HistoryChartDataSet.Bar(
-            dataPoints = dataPoints,
-            style = HistoryChartDataSet.Bar.Style(colors),
-            showValues = true,
+            values = dataPoints,
+            baseStyle = HistoryChartDataSet.Bar.Style(colors),
+            highlightEnabled = true,
         )
 
         val chartViewModel = ChartCardContentViewModel(
-            dataSets = listOf(dataSet),
-            timeValueMinimum = configuration.timeValueRange.start,
-            timeValueMaximum = configuration.timeValueRange.endInclusive,
+            data = listOf(dataSet),
+            xAxisMin = configuration.timeValueRange.start,
+            xAxisMax = configuration.timeValueRange.endInclusive,
             xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                labelGranularity = ChronoUnit.Days,
-                value = ChronoUnit.Minutes,
+                intervalUnit = ChronoUnit.Days,
+                timeUnit = ChronoUnit.Minutes,
             ),
-            xAxisLabelFor = { HistoryChartUtils.defaultXAxisLabel(resources, it, configuration.granularity) },
-            xAxisLabelGranularity = configuration.labelGranularity,
+            xAxisFormatter = { HistoryChartUtils.defaultXAxisLabel(resources, it, configuration.granularity) },
+            xAxisGranularity = configuration.labelGranularity,
             xAxisLabelCount = configuration.labelCount,
-            yAxisMinimum = 0.0,
-            yAxisMaximum = maximumSumOverAllValues * 1.2,
-            yAxisLabelFor = { formatValueForDataType(it) },
-            showValues = ChartCardContentViewModel.Marker.Top,
+            yAxisMin = 0.0,
+            yAxisMax = maximumSumOverAllValues * 1.2,
+            yAxisFormatter = { formatValueForDataType(it) },
+            marker = ChartCardContentViewModel.Marker.Top,
             legend = ChartCardContentViewModel.Legend.Custom(legend),
-            height = ChartCardContentViewModel.Height.Tall,
+            chartHeight = ChartCardContentViewModel.Height.Tall,
         )
 
         return HistoryItem.card(
             HistoryCardContentType.Chart,
             null,
-            card = HistoryCardViewModel(
+            viewModel = HistoryCardViewModel(
                 title = resources.strings.feeding.title,
                 subtitle = resources.strings.common.lastThirtyDays,
-                content = chartViewModel,
+                dataViewModel = chartViewModel,
             ),
         )
     }

@@ -42,7 +42,7 @@ internal class FluidIntakeDetailsHistoryItemProducer(resources: HistoryResources
             val rowItems = mutableListOf<HistoryItem>()
             val takenTitle = HistoryDataUtils.titleForWeek(resources, week)
 
-            val summary = summarizer.summarizeMeasurementsPerDay(week.tasks, includesPartialData = false)
+            val summary = summarizer.summarizeMeasurementsPerDay(week.tasks, terminalOnly = false)
 
             // Starting at Double.MAX_VALUE lets the first day's total replace it. The header reads
             // it only when at least one row was added.
@@ -115,9 +115,9 @@ internal class FluidIntakeDetailsHistoryItemProducer(resources: HistoryResources
                     avg = resources.strings.nonLocalized(avg)
                 )
                 val titleStyled = StyledString(
-                    value = titleText,
-                    style = resources.theme.typography.data.header,
-                    styleEmphasized = resources.theme.typography.data.headerEmphasized,
+                    string = titleText,
+                    baseStyle = resources.theme.typography.data.header,
+                    namedStyle = resources.theme.typography.data.headerEmphasized,
                 )
                 val header = HistoryGenericDataHeaderViewModel(takenTitle, titleStyled)
                 // The header goes in front only after the loop, because its min/max/avg depend on

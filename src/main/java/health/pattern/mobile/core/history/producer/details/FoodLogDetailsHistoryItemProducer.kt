@@ -84,7 +84,7 @@ internal class FoodLogDetailsHistoryItemProducer(resources: HistoryResources) : 
                         action,
                         1,
                         HistoryAction.OpenTask(
-                            global = task.href,
+                            taskHref = task.href,
                             syncCondition = TaskSyncCondition.NotFoundOrCompletedWithoutMeasurements
                         ),
                     )
@@ -95,7 +95,7 @@ internal class FoodLogDetailsHistoryItemProducer(resources: HistoryResources) : 
                     // week.tasks.
                     rows.sortWith(compareBy<Pair<RoutineDayPart, HistoryMeasurementDataRowViewModel>> { dayPartOrder.indexOf(it.first) })
                 }
-                val rowItems = rows.map { HistoryItem.DataRow(HistoryDataRowType.Measurement(it.second), padding = true) }
+                val rowItems = rows.map { HistoryItem.DataRow(HistoryDataRowType.Measurement(it.second), hideDivider = true) }
                 val title = resources.formatters.date.dateRelativeUpToOneDay.format(day)
                 val rowTitle = StyledString(title, resources.theme.typography.data.rowTitle)
                 // Date separator row with an empty value on the secondary background. It is placed
@@ -109,7 +109,7 @@ internal class FoodLogDetailsHistoryItemProducer(resources: HistoryResources) : 
                     null,
                     HistoryBaseDataRowViewModel.Background.Secondary,
                 )
-                allDayRowsForWeek.add(HistoryItem.DataRow(HistoryDataRowType.Generic(dateHeaderRow), padding = true))
+                allDayRowsForWeek.add(HistoryItem.DataRow(HistoryDataRowType.Generic(dateHeaderRow), hideDivider = true))
                 allDayRowsForWeek.addAll(rowItems)
             }
 
@@ -122,7 +122,7 @@ internal class FoodLogDetailsHistoryItemProducer(resources: HistoryResources) : 
             if (weekRowItems.isNotEmpty()) {
                 val header = HistoryGenericDataHeaderViewModel(
                     title = weekTitle,
-                    valueSecondary = StyledString(
+                    detail = StyledString(
                         resources.strings.nonLocalized(""),
                         resources.theme.typography.data.header
                     )

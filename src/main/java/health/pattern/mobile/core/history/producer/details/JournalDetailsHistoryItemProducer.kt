@@ -139,11 +139,11 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
                                     "• ".nonLocalized(),
                                     resources.formatters.date.shortTime.format(finishTime)
                                 ).styled(resources.theme.typography.data.journalRowTime),
-                                text = text,
-                                image = image,
-                                isVisible = true,
-                                isMissed = false,
-                                onClick = HistoryAction.OpenTask(
+                                entry = text,
+                                imageHref = image,
+                                truncateText = true,
+                                hideTimeLine = false,
+                                action = HistoryAction.OpenTask(
                                     task.href,
                                     TaskSyncCondition.NotFoundOrCompletedWithoutMeasurements
                                 ),
@@ -162,11 +162,11 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
                                 " - ".nonLocalized(),
                                 resources.strings.common.taskStatusFailed
                             ).styled(resources.theme.typography.data.journalRowMissed),
-                            text = null,
-                            image = null,
-                            isVisible = true,
-                            isMissed = true,
-                            onClick = null,
+                            entry = null,
+                            imageHref = null,
+                            truncateText = true,
+                            hideTimeLine = true,
+                            action = null,
                             prompt = prompt?.nonLocalized()
                         )
                     }
@@ -177,7 +177,7 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
                         HistoryItem.DataHeader(
                             HistoryDataHeaderType.Journal(
                                 HistoryJournalDataHeaderViewModel(
-                                    date = resources.strings
+                                    day = resources.strings
                                         .withStyledNumbers(
                                             resources.strings
                                                 .uppercase(resources.formatters.date.dayAndMonth.format(date))
@@ -197,13 +197,18 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
                     // processing order because missed rows use start time.
                     val items = rows
                         .sortedByDescending { it.first }
-                        .map { HistoryItem.DataRow(HistoryDataRowType.Journal(it.second), showDivider = true) }
-                        .toMutableList()
+                        .map { HistoryItem.DataRow(HistoryDataRowType.Journal(it.second), hideDivider = true) }
+                        .toMutableList<HistoryItem>()
                         .apply { HistoryDataUtils.hideDividerForAllButLast(this) }
                     addAll(items)
                 }
             }
     }
+
+    private fun String.nonLocalized(): StringResource = resources.strings.nonLocalized(this)
+
+    private fun StringResource.styled(baseStyle: Int, namedStyle: Int? = null): StyledString =
+        StyledString(this, baseStyle, namedStyle)
 
     private fun buildPeriodSelector(context: HistoryContext): HistoryItem {
         val periods = mutableListOf<Pair<StringResource, Period>>()
@@ -223,8 +228,8 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
                 // The range is clamped to today, so the current month ends today while earlier
                 // months end on their last day.
                 periods += resources.formatters.date.monthAndYear.format(pointer) to Period.Other(
-                    firstDayOfMonth(pointer)..minOf(
-                        lastDayOfMonth(pointer),
+                    pointer.firstDayOfMonth()..minOf(
+                        pointer.lastDayOfMonth(),
                         now
                     )
                 )
@@ -241,9 +246,9 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
 
         val viewModel = HistoryDropDownSelectorViewModel(
             contextKey = PERIOD_CONTEXT_KEY,
-            title = resources.strings.journal.period,
-            values = periods,
-            index = index
+            placeholder = resources.strings.journal.period,
+            options = periods,
+            selectedIndex = index
         )
 
         return HistoryItem.DropDownSelector(viewModel)

@@ -34,7 +34,7 @@ class MedicationDetailsHistoryItemProducer(resources: HistoryResources) :
 
         val medicationEntriesWeeks = weekAggregator.aggregateTasks(
             tasks = context.tasks,
-            forPastWeeks = 4
+            recentWeeksUpTo = 4
         )
         // A week in which no day has doses adds nothing, not even its header.
         medicationEntriesWeeks.forEach { recentWeek ->
@@ -74,7 +74,7 @@ class MedicationDetailsHistoryItemProducer(resources: HistoryResources) :
                 // Days without doses get no rows and add nothing to the weekly totals.
                 if (dayTotal != 0) {
                     val summary = resources.strings.common.styledCompletion(
-                        completed = dayTaken,
+                        count = dayTaken,
                         total = dayTotal
                     )
 
@@ -122,7 +122,7 @@ class MedicationDetailsHistoryItemProducer(resources: HistoryResources) :
                         HistoryDataHeaderType.Generic(
                             viewModel = HistoryGenericDataHeaderViewModel(
                                 title = weekTitle,
-                                trailingText = StyledString(
+                                detail = StyledString(
                                     weekSummary,
                                     resources.theme.typography.data.header,
                                     resources.theme.typography.data.headerEmphasized

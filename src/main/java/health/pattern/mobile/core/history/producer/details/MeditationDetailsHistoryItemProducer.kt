@@ -123,22 +123,22 @@ class MeditationDetailsHistoryItemProducer(resources: HistoryResources) :
             )
             val dataPointLabel = HistoryChartUtils.dataPointLabelWithDay(
                 resources = resources,
-                dateInEpochSec = dataPointTime,
-                content = label
+                timestampInMinutes = dataPointTime,
+                text = label
             )
             HistoryChartDataSet.Bar.DataPoint(
-                timeValue = dataPointTime,
+                x = dataPointTime,
                 yValues = listOf(dataPointValue),
                 label = dataPointLabel
             )
         }
 
         val chartDataSet = HistoryChartDataSet.Bar(
-            dataPoints = dataPoints,
-            style = HistoryChartDataSet.Bar.Style(
+            values = dataPoints,
+            baseStyle = HistoryChartDataSet.Bar.Style(
                 listOf(resources.theme.colors.chart.dataSetDefault)
             ),
-            showMarkerLabelOnSelection = true,
+            highlightEnabled = true,
         )
 
         return HistoryItem.card(
@@ -147,23 +147,23 @@ class MeditationDetailsHistoryItemProducer(resources: HistoryResources) :
             HistoryCardViewModel(
                 title = resources.strings.meditation.title,
                 subtitle = HistoryChartUtils.subtitleForDateRange(resources, dateRangeKey),
-                content = ChartCardContentViewModel(
-                    dataSets = listOf(chartDataSet),
-                    minTimeValue = chartConfiguration.timeValueRange.start,
-                    maxTimeValue = chartConfiguration.timeValueRange.endInclusive,
+                dataViewModel = ChartCardContentViewModel(
+                    data = listOf(chartDataSet),
+                    xAxisMin = chartConfiguration.timeValueRange.start,
+                    xAxisMax = chartConfiguration.timeValueRange.endInclusive,
                     xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                        tickGranularity = ChronoUnit.Days,
-                        granularity = ChronoUnit.Minutes,
+                        intervalUnit = ChronoUnit.Days,
+                        timeUnit = ChronoUnit.Minutes,
                     ),
-                    xAxisLabel = { value ->
+                    xAxisFormatter = { value ->
                         HistoryChartUtils.defaultXAxisLabel(resources, value, chartConfiguration.granularity)
                     },
-                    labelGranularity = chartConfiguration.labelGranularity,
-                    labelCount = chartConfiguration.labelCount,
-                    minValue = minValue * 0.8,
-                    maxValue = maxValue * 1.2,
+                    xAxisGranularity = chartConfiguration.labelGranularity,
+                    xAxisLabelCount = chartConfiguration.labelCount,
+                    yAxisMin = minValue * 0.8,
+                    yAxisMax = maxValue * 1.2,
                     marker = ChartCardContentViewModel.Marker.Top,
-                    height = ChartCardContentViewModel.Height.Tall
+                    chartHeight = ChartCardContentViewModel.Height.Tall
                 )
             )
         )

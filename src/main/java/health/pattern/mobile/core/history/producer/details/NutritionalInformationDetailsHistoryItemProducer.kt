@@ -64,7 +64,7 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
             HistoryDropDownSelectorViewModel.forContextKey(
                 context = context,
                 contextKey = SELECTED_NUTRIENT_CONTEXT_KEY,
-                title = resources.strings.nutritionalInformation.selectedNutrient,
+                placeholder = resources.strings.nutritionalInformation.selectedNutrient,
                 options = allNutrients.map { resources.strings.nutritionalInformation.nutrient(it) to it },
             ),
         )
@@ -98,9 +98,9 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
         val suggestedChartConfiguration = HistoryChartUtils.suggestedConfigurationForDateRange(dateRange)
 
         return HistoryItem.card(
-            contentType = HistoryCardContentType.Chart,
-            healthnotesActionConfiguration = null,
-            cardViewModel = HistoryCardViewModel(
+            cardType = HistoryCardContentType.Chart,
+            drillDown = null,
+            viewModel = HistoryCardViewModel(
                 title = resources.strings.nutritionalInformation.nutrient(nutrient),
                 subtitle = HistoryChartUtils.subtitleForDateRange(resources, dateRange),
                 contentProvider = HistoryCardContentProvider.Dynamic {
@@ -120,7 +120,7 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
                             // A rollup that cannot hold data is shown as a recoverable error
                             // rather than an empty chart.
                             if (!rollup.mightHaveData) {
-                                HistoryCardContent.Error(null, isRecoverable = true)
+                                HistoryCardContent.Error(null, retryable = true)
                             } else {
                                 var minXValue = Double.POSITIVE_INFINITY
                                 var maxXValue = Double.NEGATIVE_INFINITY
@@ -185,13 +185,13 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
                                         ) ?: infoChartValueText
                                         val label = HistoryChartUtils.dataPointLabelWithDay(
                                             resources = resources,
-                                            x = x,
-                                            content = resources.strings.nonLocalized(aestheticallyPleasingText),
+                                            timestampInMinutes = x,
+                                            text = resources.strings.nonLocalized(aestheticallyPleasingText),
                                         )
 
                                         dataPoints += HistoryChartDataSet.Bar.DataPoint(
                                             x = x,
-                                            y = listOf(y),
+                                            yValues = listOf(y),
                                             label = label,
                                         )
                                     }
@@ -232,27 +232,27 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
                                     // instead.
                                     HistoryCardContent.Data(
                                         ChartCardContentViewModel(
-                                            dataSets = listOf(
+                                            data = listOf(
                                                 HistoryChartDataSet.Bar(
-                                                    points = dataPoints,
-                                                    style = HistoryChartDataSet.Bar.Style(listOf(resources.theme.colors.chart.dataSetDefault)),
-                                                    mustDisplaySinglePointAsIndicator = true,
+                                                    values = dataPoints,
+                                                    baseStyle = HistoryChartDataSet.Bar.Style(listOf(resources.theme.colors.chart.dataSetDefault)),
+                                                    highlightEnabled = true,
                                                 ),
                                             ),
-                                            xMin = suggestedChartConfiguration.timeValueRange.start,
-                                            xMax = suggestedChartConfiguration.timeValueRange.endInclusive,
+                                            xAxisMin = suggestedChartConfiguration.timeValueRange.start,
+                                            xAxisMax = suggestedChartConfiguration.timeValueRange.endInclusive,
                                             xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
                                                 xAxisInterval,
                                                 xAxisRange,
                                             ),
-                                            dataPointLabelViewModelForXValue = { HistoryChartUtils.defaultXAxisLabel(resources, it, suggestedChartConfiguration.granularity) },
-                                            labelGranularity = suggestedChartConfiguration.labelGranularity,
-                                            labelCount = suggestedChartConfiguration.labelCount,
-                                            yMin = minYValue * 0.8,
-                                            yMax = maxYValue * 1.2,
+                                            xAxisFormatter = { HistoryChartUtils.defaultXAxisLabel(resources, it, suggestedChartConfiguration.granularity) },
+                                            xAxisGranularity = suggestedChartConfiguration.labelGranularity,
+                                            xAxisLabelCount = suggestedChartConfiguration.labelCount,
+                                            yAxisMin = minYValue * 0.8,
+                                            yAxisMax = maxYValue * 1.2,
                                             marker = ChartCardContentViewModel.Marker.Top,
-                                            infoRows = infoRows,
-                                            height = ChartCardContentViewModel.Height.Tall,
+                                            info = infoRows,
+                                            chartHeight = ChartCardContentViewModel.Height.Tall,
                                         ),
                                     )
                                 }
@@ -268,7 +268,7 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
                                 rollupResult.error,
                             )
 
-                            HistoryCardContent.Error(null, isRecoverable = true)
+                            HistoryCardContent.Error(null, retryable = true)
                         }
                     }
                 },

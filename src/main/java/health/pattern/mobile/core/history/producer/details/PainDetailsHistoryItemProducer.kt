@@ -70,9 +70,9 @@ internal class PainDetailsHistoryItemProducer(resources: HistoryResources) :
                             resources.theme.typography.data.rowTitle
                         }
                     ),
-                    linkLabel = null,
+                    info = null,
                     badge = null,
-                    rowData = valueStyled,
+                    detail = valueStyled,
                     notes = null,
                     action = null
                 )

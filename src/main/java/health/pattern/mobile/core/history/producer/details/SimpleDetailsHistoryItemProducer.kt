@@ -24,7 +24,7 @@ import java.text.NumberFormat
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 
-internal abstract class SimpleDetailsHistoryItemProducer(resources: HistoryResources) :
+abstract class SimpleDetailsHistoryItemProducer(resources: HistoryResources) :
     HistoryItemProducer(resources) {
 
     val weekAggregator = TasksByWeekAggregator()
@@ -38,7 +38,7 @@ internal abstract class SimpleDetailsHistoryItemProducer(resources: HistoryResou
 
     abstract val summarizer : BaseHistorySummarizer
 
-    abstract val rowAction : HistoryAction
+    abstract val rowAction : HistoryAction?
 
     /**
      * Runs first in produceItems, before produceTopItems, so subclasses can prepare state for that
@@ -135,9 +135,9 @@ internal abstract class SimpleDetailsHistoryItemProducer(resources: HistoryResou
                     resources.theme.typography.data.rowTitle
                 }
             ),
-            linkLabel = null,
+            info = null,
             badge = getBadgeForTask(task),
-            rowData = metric,
+            detail = metric,
             notes = notes,
             action = rowAction,
         )

@@ -70,7 +70,7 @@ class SleepDurationDetailsHistoryItemProducer(
 			HistoryCardViewModel(
 				title = resources.strings.sleepDuration.title,
 				subtitle = HistoryChartUtils.subtitleForDateRange(resources, dateRange),
-				content = HistoryCardContentProvider.Dynamic {
+				contentProvider = HistoryCardContentProvider.Dynamic {
 					val apiResult = resources.apiClient.biometricRollup(
 						context.groupMemberHref,
 						BiometricType.sleepDuration,
@@ -90,12 +90,12 @@ class SleepDurationDetailsHistoryItemProducer(
 								source = this,
 								level = LogLevel.Error,
 								message = "Could not fetch rollup",
-								error = apiResult.error,
+								throwable = apiResult.error,
 							)
 
 							HistoryCardContent.Error(
-								description = null,
-								allowRetry = true,
+								customMessage = null,
+								retryable = true,
 							)
 						}
 
@@ -105,7 +105,7 @@ class SleepDurationDetailsHistoryItemProducer(
 							// A rollup that cannot hold data is shown as a retryable error, not as
 							// an empty chart.
 							if (!rollup.mightHaveData) {
-								return@Dynamic HistoryCardContent.Error(description = null, allowRetry = true)
+								return@Dynamic HistoryCardContent.Error(customMessage = null, retryable = true)
 							}
 
 							val dataSeriesMap = mutableMapOf<Double, Double>()
@@ -149,7 +149,7 @@ class SleepDurationDetailsHistoryItemProducer(
 
 							if (dataSeriesKeySet.isEmpty()) {
 								return@Dynamic HistoryCardContent.Empty(
-									description = if (rollup.status.matches(RollupStatus.processing)) {
+									customMessage = if (rollup.status.matches(RollupStatus.processing)) {
 										resources.strings.common.defaultProcessingMessage
 									} else {
 										null
@@ -162,7 +162,7 @@ class SleepDurationDetailsHistoryItemProducer(
 
 							val dataSet = HistoryChartDataSet.Bar(
 								label = null,
-								dataPoints = dataSeriesKeySet.map { x ->
+								values = dataSeriesKeySet.map { x ->
 									// Convert the hours value back to seconds for formatting
 									val y = dataSeriesMap[x] ?: 0.0
 									// 7.5 h gives 27,000 s. toLong drops any fractional second.
@@ -172,16 +172,16 @@ class SleepDurationDetailsHistoryItemProducer(
 
 									HistoryChartDataSet.Bar.DataPoint(
 										x = x,
-										y = listOf(y),
+										yValues = listOf(y),
 										label = HistoryChartUtils.dataPointLabelWithDay(
 											resources = resources,
-											x = x,
-											value = openDuration,
+											timestampInMinutes = x,
+											text = openDuration,
 										),
 									)
 								},
-								style = HistoryChartDataSet.Bar.Style(colors = listOf(resources.theme.colors.chart.dataSetDefault)),
-								showValues = true,
+								baseStyle = HistoryChartDataSet.Bar.Style(colors = listOf(resources.theme.colors.chart.dataSetDefault)),
+								highlightEnabled = true,
 							)
 
 							val infoRows = mutableListOf<InfoRow>()
@@ -197,31 +197,31 @@ class SleepDurationDetailsHistoryItemProducer(
 								)
 
 								infoRows += InfoRow(
-									label = resources.strings.chart.infoNightlyAverage,
+									title = resources.strings.chart.infoNightlyAverage,
 									value = StyledString(
 										string = nightlyAverageDuration,
-										textStyle = resources.theme.typography.card.secondaryData,
-										emphasizedTextStyle = resources.theme.typography.card.secondaryDataEmphasized,
+										baseStyle = resources.theme.typography.card.secondaryData,
+										namedStyle = resources.theme.typography.card.secondaryDataEmphasized,
 									),
 								)
 							}
 
 							HistoryCardContent.Data(
-								model = ChartCardContentViewModel(
-									dataSets = listOf(dataSet),
-									valueRangeStart = suggestedConfiguration.timeValueRange.start,
-									valueRangeEnd = suggestedConfiguration.timeValueRange.endInclusive,
+								data = ChartCardContentViewModel(
+									data = listOf(dataSet),
+									xAxisMin = suggestedConfiguration.timeValueRange.start,
+									xAxisMax = suggestedConfiguration.timeValueRange.endInclusive,
 									xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(ChronoUnit.Days, ChronoUnit.Minutes),
-									xAxisValueFormatter = { x: Double ->
+									xAxisFormatter = { x: Double ->
 										HistoryChartUtils.defaultXAxisLabel(resources, x, suggestedConfiguration.granularity)
 									},
-									labelGranularity = suggestedConfiguration.labelGranularity,
-									labelCount = suggestedConfiguration.labelCount,
-									yAxisRangeStart = 0.8 * dataPointMinY,
-									yAxisRangeEnd = 1.2 * dataPointMaxY,
-									infoRows = infoRows,
-									markerBehavior = ChartCardContentViewModel.Marker.Top,
-									height = ChartCardContentViewModel.Height.Tall,
+									xAxisGranularity = suggestedConfiguration.labelGranularity,
+									xAxisLabelCount = suggestedConfiguration.labelCount,
+									yAxisMin = 0.8 * dataPointMinY,
+									yAxisMax = 1.2 * dataPointMaxY,
+									info = infoRows,
+									marker = ChartCardContentViewModel.Marker.Top,
+									chartHeight = ChartCardContentViewModel.Height.Tall,
 								)
 							)
 						}

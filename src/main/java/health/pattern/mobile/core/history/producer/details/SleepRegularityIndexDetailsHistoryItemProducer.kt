@@ -61,7 +61,7 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
         result.add(HistoryItem.InfoText(resources.strings.sleepRegularity.info))
 
         // One configuration drives both the request dates and the chart's x range, so the fetched
-        // points fall inside xMinimum and xMaximum.
+        // points fall inside xAxisMin and xAxisMax.
         val dateRange = HistoryDateRange.FortyFiveDays
         val chartConfiguration = HistoryChartUtils.suggestedConfigurationForDateRange(dateRange)
 
@@ -98,11 +98,12 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                              asyncBiometricData: Deferred<Result<Rollup>>): HistoryItem {
 
         return HistoryItem.card(
-            cardContentType = HistoryCardContentType.Chart,
+            cardType = HistoryCardContentType.Chart,
+            drillDown = null,
             viewModel = HistoryCardViewModel(
                 title = resources.strings.sleepRegularity.weeklyScores,
                 subtitle = HistoryChartUtils.subtitleForDateRange(resources = resources, dateRange = dateRange),
-                contentProvider = HistoryCardContentProvider.Dynamic(builder = {
+                contentProvider = HistoryCardContentProvider.Dynamic(contentBuilder = {
                     val sleepRegularityIndexRollup = try {
                         // getOrThrow rethrows the stored failure, so fetch errors and errors while
                         // awaiting reach the same catch.
@@ -111,7 +112,7 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         // Called first so that cancellation is not turned into an error card.
                         e.rethrowIfCancellation()
                         return@Dynamic HistoryCardContent.Error(
-                            showRetryAction = true,
+                            retryable = true,
                         )
                     }
 
@@ -119,7 +120,7 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         // A rollup that cannot have data counts as an error with retry, not as an
                         // empty chart.
                         return@Dynamic HistoryCardContent.Error(
-                            showRetryAction = true,
+                            retryable = true,
                         )
                     }
 
@@ -146,14 +147,14 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                                     sleepRegularityIndexMinMillis = min(sleepRegularityIndexMinMillis, dayMillis)
                                     sleepRegularityIndexMaxMillis = max(sleepRegularityIndexMaxMillis, dayMillis)
                                     // These bounds become the y range, padded 20% each way: values
-                                    // 62 to 88 give yMinimum floor(49.6) = 49 and yMaximum
+                                    // 62 to 88 give yAxisMin floor(49.6) = 49 and yAxisMax
                                     // ceil(105.6) = 106. They are only used once at least one
                                     // point exists, so they are finite there.
                                     min = min(min, value)
                                     max = max(max, value)
 
                                     val formattedSleepRegularityIndex = localizedIntegerNumberFormatter.format(dataPoint.y)
-                                    val description = HistoryChartUtils.dataPointLabelWithDay(resources = resources, dayMillis = dayMillis, description = resources.strings.nonLocalized(value = formattedSleepRegularityIndex))
+                                    val description = HistoryChartUtils.dataPointLabelWithDay(resources = resources, timestampInMinutes = dayMillis, text = resources.strings.nonLocalized(string = formattedSleepRegularityIndex))
 
                                     dataPoints.add(
                                         HistoryChartDataSet.Line.DataPoint(
@@ -171,7 +172,7 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         // No "sri" points: the processing message is shown only while the rollup
                         // status matches processing; otherwise customMessage is null.
                         return@Dynamic HistoryCardContent.Empty(
-                            customMessage = if (sleepRegularityIndexRollup.status.matches(target = RollupStatus.processing)) {
+                            customMessage = if (sleepRegularityIndexRollup.status.matches(RollupStatus.processing)) {
                                 resources.strings.common.defaultProcessingMessage
                             } else {
                                 null
@@ -185,28 +186,28 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                     }
 
                     HistoryCardContent.Data(
-                        value = ChartCardContentViewModel(
+                        data = ChartCardContentViewModel(
                             data = listOf(
                                 HistoryChartDataSet.Line(
                                     label = null,
-                                    dataPoints = dataPoints,
-                                    style = HistoryChartDataSet.Line.Style(
+                                    values = dataPoints,
+                                    baseStyle = HistoryChartDataSet.Line.Style(
                                         color = resources.theme.colors.chart.dataSetDefault,
                                         highlightColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
-                                        pointStyle = HistoryChartDataSet.Line.Style.LineStyle.None,
+                                        lineStyle = HistoryChartDataSet.Line.Style.LineStyle.None,
                                     )
                                 )
                             ),
-                            xMinimum = chartConfiguration.timeValueRange.start,
-                            xMaximum = chartConfiguration.timeValueRange.endInclusive,
-                            xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(outerSize = ChronoUnit.Days, innerSize = ChronoUnit.Minutes),
-                            formatXAxisLabel = { HistoryChartUtils.defaultXAxisLabel(resources, it, chartConfiguration.granularity) },
-                            labelGranularity = chartConfiguration.labelGranularity,
-                            labelCount = chartConfiguration.labelCount,
-                            yMinimum = floor(min * 0.8),
-                            yMaximum = ceil(max * 1.2),
+                            xAxisMin = chartConfiguration.timeValueRange.start,
+                            xAxisMax = chartConfiguration.timeValueRange.endInclusive,
+                            xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(intervalUnit = ChronoUnit.Days, timeUnit = ChronoUnit.Minutes),
+                            xAxisFormatter = { HistoryChartUtils.defaultXAxisLabel(resources, it, chartConfiguration.granularity) },
+                            xAxisGranularity = chartConfiguration.labelGranularity,
+                            xAxisLabelCount = chartConfiguration.labelCount,
+                            yAxisMin = floor(min * 0.8),
+                            yAxisMax = ceil(max * 1.2),
                             marker = ChartCardContentViewModel.Marker.Top,
-                            height = ChartCardContentViewModel.Height.Tall,
+                            chartHeight = ChartCardContentViewModel.Height.Tall,
                         )
                     )
                 })
@@ -225,7 +226,7 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
         return listOf(
             HistoryItem.LoadingPlaceholder(
                 viewModel = HistoryLoadingPlaceholderViewModel(
-                    loadingPlaceholderId = loadingPlaceholderId,
+                    tag = loadingPlaceholderId,
                     contentBuilder = {
                         val sleepRegularityIndexRollup = try {
                             // Awaits the same Deferred as the chart, so no second request is made.
@@ -233,8 +234,8 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         } catch (e: Throwable) {
                             e.rethrowIfCancellation()
                             return@HistoryLoadingPlaceholderViewModel HistoryLoadingPlaceholderContent.Data(
-                                id = loadingPlaceholderId,
-                                historyItems = listOf(),
+                                tag = loadingPlaceholderId,
+                                items = listOf(),
                             )
                         }
 
@@ -243,8 +244,8 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         if (valuesSeries.isNullOrEmpty()) {
                             // No "sri" series, or one with no points, gives no rows and no header.
                             return@HistoryLoadingPlaceholderViewModel HistoryLoadingPlaceholderContent.Data(
-                                id = loadingPlaceholderId,
-                                historyItems = listOf(),
+                                tag = loadingPlaceholderId,
+                                items = listOf(),
                             )
                         }
 
@@ -255,16 +256,16 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         for (historyItem in valuesSeries) {
                             // Each row's date is the local date of the point's epoch milliseconds,
                             // so the date shown depends on the device time zone.
-                            val instant = historyItem.x.instantOfEpochMilliseconds()
+                            val instant = instantOfEpochMilliseconds(historyItem.x)
                             val localDate = instant.toLocalDate()
 
                             historyItems.add(
                                 HistoryItem.DataRow(
-                                    dataRowViewModel = HistoryDataRowType.Generic(
-                                        value = HistoryGenericDataRowViewModel(
+                                    type = HistoryDataRowType.Generic(
+                                        viewModel = HistoryGenericDataRowViewModel(
                                             title = StyledString(
                                                 string = resources.formatters.date.dateRelativeUpToOneDay.format(localDate),
-                                                style = if (localDate == today) {
+                                                baseStyle = if (localDate == today) {
                                                     // Only the row whose date equals today's local date
                                                     // gets the emphasized title.
                                                     resources.theme.typography.data.rowTitleEmphasized
@@ -272,9 +273,9 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                                                     resources.theme.typography.data.rowTitle
                                                 },
                                             ),
-                                            value = StyledString(
+                                            detail = StyledString(
                                                 string = resources.strings.nonLocalized(resources.formatters.number.integer.format(historyItem.y)),
-                                                style = resources.theme.typography.data.rowDataEmphasized,
+                                                baseStyle = resources.theme.typography.data.rowDataEmphasized,
                                             )
                                         )
                                     )
@@ -285,12 +286,12 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         historyItems.add(
                             0,
                             HistoryItem.DataHeader(
-                                headerViewModel = HistoryDataHeaderType.Generic(
-                                    value = HistoryGenericDataHeaderViewModel(
+                                type = HistoryDataHeaderType.Generic(
+                                    viewModel = HistoryGenericDataHeaderViewModel(
                                         title = resources.strings.sleepRegularity.lastFortyFiveDays,
-                                        value = StyledString(
+                                        detail = StyledString(
                                             string = resources.strings.nonLocalized(""),
-                                            style = resources.theme.typography.data.header,
+                                            baseStyle = resources.theme.typography.data.header,
                                         )
                                     )
                                 )
@@ -298,8 +299,8 @@ internal class SleepRegularityIndexDetailsHistoryItemProducer(resources: History
                         )
 
                         return@HistoryLoadingPlaceholderViewModel HistoryLoadingPlaceholderContent.Data(
-                            id = loadingPlaceholderId,
-                            historyItems = historyItems,
+                            tag = loadingPlaceholderId,
+                            items = historyItems,
                         )
                     },
                 )

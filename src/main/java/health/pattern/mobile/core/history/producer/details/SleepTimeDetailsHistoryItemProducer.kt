@@ -65,7 +65,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                 context = context,
                 contextKey = SELECTED_TIME_CONTEXT_KEY,
                 options = timeSelectorOptions,
-                default = timeSelectorOptions.first().second,
+                defaultValue = timeSelectorOptions.first().second,
             )
         )
 
@@ -156,6 +156,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
         deferredResult: Deferred<Result<SleepResult>>,
     ) = HistoryItem.card(
         HistoryCardContentType.Chart,
+        drillDown = null,
         viewModel = HistoryCardViewModel(
             title = when (selectedTime) {
                 SelectedTime.Wake -> resources.strings.sleepTime.chartTitleWake
@@ -169,7 +170,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                     deferredResult.await().getOrThrow()
                 } catch (e: Throwable) {
                     e.rethrowIfCancellation()
-                    return@Dynamic HistoryCardContent.Error(null, isRecoverable = true)
+                    return@Dynamic HistoryCardContent.Error(null, retryable = true)
                 }
 
                 // The processing message is shown only while the rollup is still processing.
@@ -220,8 +221,8 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                 val lines = buildList {
                     if (goalDataPoints.isNotEmpty()) add(
                         HistoryChartDataSet.Line(
-                            dataPoints = goalDataPoints,
-                            style = HistoryChartDataSet.Line.Style(
+                            values = goalDataPoints,
+                            baseStyle = HistoryChartDataSet.Line.Style(
                                 color = resources.theme.colors.badgeLevel4,
                                 mode = HistoryChartDataSet.Line.Style.Mode.Stepped,
                                 markerStyle = HistoryChartDataSet.Line.Style.MarkerStyle.None,
@@ -231,8 +232,8 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
 
                     add(
                         HistoryChartDataSet.Line(
-                            dataPoints = timeDataPoints,
-                            style = HistoryChartDataSet.Line.Style(
+                            values = timeDataPoints,
+                            baseStyle = HistoryChartDataSet.Line.Style(
                                 color = resources.theme.colors.chart.dataSetDefault,
                                 highlightColor = resources.theme.colors.chart.dataSetDefaultHighlighted,
                             )
@@ -243,7 +244,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                 val legendEntries = buildList {
                     if (goalDataPoints.isNotEmpty()) add(
                         ChartCardContentViewModel.LegendEntry(
-                            title = when (selectedTime) {
+                            label = when (selectedTime) {
                                 SelectedTime.Wake -> resources.strings.sleepTime.legendWake
                                 SelectedTime.Bed -> resources.strings.sleepTime.legendBed
                             },
@@ -254,17 +255,17 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
 
                 HistoryCardContent.Data(
                     ChartCardContentViewModel(
-                        lines = lines,
-                        startValue = chartConfiguration.timeValueRange.start,
-                        endValue = chartConfiguration.timeValueRange.endInclusive,
-                        xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(majorUnit = ChronoUnit.Days, minorUnit = ChronoUnit.Minutes),
-                        xAxisLabel = { HistoryChartUtils.defaultXAxisLabel(resources, it, chartConfiguration.granularity) },
-                        xAxisLabelGranularity = chartConfiguration.labelGranularity,
+                        data = lines,
+                        xAxisMin = chartConfiguration.timeValueRange.start,
+                        xAxisMax = chartConfiguration.timeValueRange.endInclusive,
+                        xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(intervalUnit = ChronoUnit.Days, timeUnit = ChronoUnit.Minutes),
+                        xAxisFormatter = { HistoryChartUtils.defaultXAxisLabel(resources, it, chartConfiguration.granularity) },
+                        xAxisGranularity = chartConfiguration.labelGranularity,
                         xAxisLabelCount = chartConfiguration.labelCount,
-                        yAxisMinimum = min * .8,
-                        yAxisMaximum = max * 1.2,
-                        yAxisLabelFormatter = sleepTimeLabel,
-                        markerHighlightMode = ChartCardContentViewModel.Marker.Top,
+                        yAxisMin = min * .8,
+                        yAxisMax = max * 1.2,
+                        yAxisFormatter = sleepTimeLabel,
+                        marker = ChartCardContentViewModel.Marker.Top,
                         legend = ChartCardContentViewModel.Legend.Custom(entries = legendEntries),
                         chartHeight = ChartCardContentViewModel.Height.Tall,
                     )
@@ -279,7 +280,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
         val loadingId = UUID.randomUuidString()
 
         return listOf(
-            HistoryItem.LoadingPlaceholder(HistoryLoadingPlaceholderViewModel(loadingId, builder = builder@{
+            HistoryItem.LoadingPlaceholder(HistoryLoadingPlaceholderViewModel(loadingId, contentBuilder = builder@{
                 // On failure the details section resolves to no rows instead of an error.
                 val result = try {
                     deferredResult.await().getOrThrow()
@@ -322,15 +323,15 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                     items += HistoryItem.DataRow(
                         HistoryDataRowType.Generic(
                             HistoryGenericDataRowViewModel(
-                                topLabel = StyledString(
-                                    label = dateLabel,
-                                    style = if (date == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
+                                title = StyledString(
+                                    string = dateLabel,
+                                    baseStyle = if (date == today) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
                                 ),
-                                bottomLabel = null,
-                                tag = null,
-                                rightTopLabel = StyledString(diffFromTargetLabel, resources.theme.typography.data.rowData, resources.theme.typography.data.rowDataEmphasized),
-                                rightMiddleLabel = null,
-                                rightBottomLabel = null,
+                                info = null,
+                                badge = null,
+                                detail = StyledString(diffFromTargetLabel, resources.theme.typography.data.rowData, resources.theme.typography.data.rowDataEmphasized),
+                                notes = null,
+                                action = null,
                             )
                         )
                     )
@@ -347,7 +348,7 @@ class SleepTimeDetailsHistoryItemProducer(resources: HistoryResources) : History
                         HistoryDataHeaderType.Generic(
                             HistoryGenericDataHeaderViewModel(
                                 title = resources.strings.common.thisWeek,
-                                topLabel = resources.strings.common.styledAvgHeader(
+                                detail = resources.strings.common.styledAvgHeader(
                                     resources.strings.sleepTime.differenceFromGoal(
                                         resources.formatters.duration.briefHoursAndMinutes.format(durationOfSeconds(averageDiffFromTarget))
                                     )

@@ -48,8 +48,8 @@ class SpO2DetailsHistoryItemProducer(
 				resources.strings.nonLocalized(minString),
 				resources.strings.nonLocalized(maxString),
 			),
-			textStyle = resources.theme.typography.data.header,
-			emphasizedTextStyle = resources.theme.typography.data.headerEmphasized,
+			baseStyle = resources.theme.typography.data.header,
+			namedStyle = resources.theme.typography.data.headerEmphasized,
 		)
 	}
 

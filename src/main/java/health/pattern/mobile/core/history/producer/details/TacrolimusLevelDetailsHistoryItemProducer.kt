@@ -62,13 +62,13 @@ class TacrolimusLevelDetailsHistoryItemProducer(
         // The already formatted numbers are passed as non-localized strings so the header template
         // only places them and does not format them again.
         return StyledString(
-            resource = resources.strings.common.styledMinMaxAvgHeader(
-                minValue = resources.strings.nonLocalized(minValue),
-                maxValue = resources.strings.nonLocalized(maxValue),
-                avgValue = resources.strings.nonLocalized(avgValue),
+            string = resources.strings.common.styledMinMaxAvgHeader(
+                min = resources.strings.nonLocalized(minValue),
+                max = resources.strings.nonLocalized(maxValue),
+                avg = resources.strings.nonLocalized(avgValue),
             ),
-            style = resources.theme.typography.data.header,
-            emphasizedStyle = resources.theme.typography.data.headerEmphasized,
+            baseStyle = resources.theme.typography.data.header,
+            namedStyle = resources.theme.typography.data.headerEmphasized,
         )
     }
 

@@ -52,8 +52,8 @@ class ViewContentDetailsHistoryItemProducer(
         val taskWeeks =
             weekAggregator.aggregateTasks(
                 tasks = tasks,
-                weeks = 4,
-                planStartDate = context.plan?.startDate ?: DistantPast.asLocalDate(),
+                recentWeeksUpTo = 4,
+                startingAt = context.plan?.startDate ?: DistantPast.asLocalDate(),
             )
 
         // Read once, so every row is compared against the same day.
@@ -69,16 +69,16 @@ class ViewContentDetailsHistoryItemProducer(
 
             val styledHeader =
                 StyledString(
-                    resource = resources.strings.common.styledPercentValue(adherence),
-                    style = resources.theme.typography.data.header,
-                    emphasizedStyle = resources.theme.typography.data.headerEmphasized,
+                    string = resources.strings.common.styledPercentValue(adherence),
+                    baseStyle = resources.theme.typography.data.header,
+                    namedStyle = resources.theme.typography.data.headerEmphasized,
                 )
 
             val weekHeader =
                 HistoryDataHeaderType.Generic(
                     HistoryGenericDataHeaderViewModel(
                         title = weekTitle,
-                        value = styledHeader,
+                        detail = styledHeader,
                     ),
                 )
             items += HistoryItem.DataHeader(weekHeader)
@@ -109,8 +109,8 @@ class ViewContentDetailsHistoryItemProducer(
                     val titleEmphasized = day == todayDate
                     val title =
                         StyledString(
-                            resource = titleText,
-                            style =
+                            string = titleText,
+                            baseStyle =
                                 if (titleEmphasized) {
                                     resources.theme.typography.data.rowTitleEmphasized
                                 } else {

@@ -91,29 +91,29 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
                     // Cancellation was already checked after the call, so errors logged here come
                     // only from a live request.
                     defaultLogger?.log(this, LogLevel.Error, "Could not fetch rollup", rollupResponse.error)
-                    HistoryCardContent.Error(isLogged = true)
+                    HistoryCardContent.Error(retryable = true)
                 }
                 is ApiResult.Success -> {
                     val rollup = rollupResponse.data
                     // A rollup that cannot have data is shown as an error, not as empty.
-                    if (!rollup.mightHaveData) HistoryCardContent.Error(isLogged = true)
+                    if (!rollup.mightHaveData) HistoryCardContent.Error(retryable = true)
                     else {
                         val (pointsByTimestamp, minValue, maxValue) = consolidateWorkoutDurations(rollup)
                         val timestamps = pointsByTimestamp.keys.sorted()
                         // An empty result while the rollup is still processing shows the
                         // processing message, so it is not mistaken for having no workouts.
                         if (timestamps.isEmpty()) HistoryCardContent.Empty(
-                            emptyMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null
+                            customMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null
                         )
                         else {
                             val data = timestamps.map { rollupDay ->
                                 val rollupValue = pointsByTimestamp[rollupDay] ?: 0.0
                                 // toLong truncates, so 90.9 minutes is shown as 90 min.
-                                val rollupDuration = rollupValue.toLong().durationOfMinutes()
+                                val rollupDuration = durationOfMinutes(rollupValue.toLong())
                                 val label = resources.formatters.duration.briefHoursAndMinutes.format(rollupDuration)
                                 HistoryChartDataSet.Bar.DataPoint(
-                                    timeValue = rollupDay,
-                                    dataPointValues = listOf(rollupValue),
+                                    x = rollupDay,
+                                    yValues = listOf(rollupValue),
                                     label = HistoryChartUtils.dataPointLabelWithDay(resources, rollupDay, label),
                                 )
                             }
@@ -121,35 +121,35 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
                             // bar.
                             val dataSets = listOf(
                                 HistoryChartDataSet.Bar(
-                                    data = data,
-                                    style = HistoryChartDataSet.Bar.Style(listOf(resources.theme.colors.chart.dataSetDefault)),
-                                    showDataLabels = true,
+                                    values = data,
+                                    baseStyle = HistoryChartDataSet.Bar.Style(listOf(resources.theme.colors.chart.dataSetDefault)),
+                                    highlightEnabled = true,
                                 )
                             )
                             // The y axis runs from 80% of the smallest day to 120% of the largest,
                             // so 30 and 90 minutes give 24 to 108.
                             HistoryCardContent.Data(
                                 ChartCardContentViewModel(
-                                    dataSets = dataSets,
-                                    visibleRollupRangeStart = configuration.timeValueRange.start,
-                                    visibleRollupRangeEnd = configuration.timeValueRange.endInclusive,
+                                    data = dataSets,
+                                    xAxisMin = configuration.timeValueRange.start,
+                                    xAxisMax = configuration.timeValueRange.endInclusive,
                                     xAxisRenderer = ChartCardContentViewModel.XAxisRenderer.DateInterval(
-                                        localDateUnit = ChronoUnit.Days,
-                                        timestampUnit = ChronoUnit.Minutes,
+                                        intervalUnit = ChronoUnit.Days,
+                                        timeUnit = ChronoUnit.Minutes,
                                     ),
-                                    xAxisLabelFactory = { rollupDay ->
+                                    xAxisFormatter = { rollupDay ->
                                         HistoryChartUtils.defaultXAxisLabel(
                                             resources = resources,
-                                            rollupDay = rollupDay,
+                                            value = rollupDay,
                                             granularity = configuration.granularity,
                                         )
                                     },
-                                    xAxisLabelInterval = configuration.labelGranularity,
-                                    xAxisLabelMaxCount = configuration.labelCount,
-                                    yAxisRangeStart = minValue * 0.8,
-                                    yAxisRangeEnd = maxValue * 1.2,
-                                    markerPosition = ChartCardContentViewModel.Marker.Top,
-                                    height = ChartCardContentViewModel.Height.Tall
+                                    xAxisGranularity = configuration.labelGranularity,
+                                    xAxisLabelCount = configuration.labelCount,
+                                    yAxisMin = minValue * 0.8,
+                                    yAxisMax = maxValue * 1.2,
+                                    marker = ChartCardContentViewModel.Marker.Top,
+                                    chartHeight = ChartCardContentViewModel.Height.Tall
                                 )
                             )
                         }
@@ -163,7 +163,7 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
             HistoryCardViewModel(
                 title = resources.strings.workout.title,
                 subtitle = HistoryChartUtils.subtitleForDateRange(resources, selectedRange),
-                content = HistoryCardContentProvider.Dynamic(content)
+                contentProvider = HistoryCardContentProvider.Dynamic(content)
             ),
         )
     }
@@ -187,23 +187,23 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
             ).also { coroutineContext.ensureActive() }) {
                 is ApiResult.AnyError -> {
                     defaultLogger?.log(this, LogLevel.Error, "Could not fetch rollup", rollupResponse.error)
-                    HistoryLoadingPlaceholderContent.Error(isLogged = true)
+                    HistoryLoadingPlaceholderContent.Error(retryable = true)
                 }
                 is ApiResult.Success -> {
                     val rollup = rollupResponse.data
-                    if (!rollup.mightHaveData) HistoryLoadingPlaceholderContent.Error(isLogged = true)
+                    if (!rollup.mightHaveData) HistoryLoadingPlaceholderContent.Error(retryable = true)
                     else {
                         val pointsByTimestamp = consolidateWorkoutDurations(rollup).first
                         // Newest day first for the list, unlike the chart, which runs oldest to
                         // newest.
                         val timestamps = pointsByTimestamp.keys.sorted().reversed()
                         if (timestamps.isEmpty()) HistoryLoadingPlaceholderContent.Empty(
-                            emptyMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else resources.strings.nonLocalized(""),
+                            customMessage = if (rollup.status.matches(RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else resources.strings.nonLocalized(""),
                         )
                         else {
                             // group days by week
                             val groups = timestamps.groupBy { rollupDay ->
-                                val rollupDate = (rollupDay.toLong() * 60L).instantOfEpochSeconds().startOfWeek()
+                                val rollupDate = instantOfEpochSeconds(rollupDay.toLong() * 60L).startOfWeek()
                                 rollupDate..rollupDate.plusDays(6)
                             }
                             // Today's row gets the emphasized title style.
@@ -222,8 +222,8 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
                                                     resources.strings.nonLocalized(" - "),
                                                     resources.formatters.date.dayAndMonth.format(week.endInclusive),
                                                 ),
-                                                subtitle = StyledString(
-                                                    days.sumOf { pointsByTimestamp[it] ?: 0.0 }.toLong().durationOfMinutes().let {
+                                                detail = StyledString(
+                                                    durationOfMinutes(days.sumOf { pointsByTimestamp[it] ?: 0.0 }.toLong()).let {
                                                         resources.formatters.duration.styledBriefHoursAndMinutes.format(it)
                                                     },
                                                     resources.theme.typography.data.header,
@@ -237,19 +237,19 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
                                     val rollupValue = pointsByTimestamp[rollupDay] ?: 0.0
                                     // rollupDay holds epoch minutes, so multiplying by 60 gives
                                     // epoch seconds before taking the local date.
-                                    val rollupDate = (rollupDay.toLong() * 60L).instantOfEpochSeconds().toLocalDate()
+                                    val rollupDate = instantOfEpochSeconds(rollupDay.toLong() * 60L).toLocalDate()
                                     items.add(
                                         HistoryItem.DataRow(
                                             HistoryDataRowType.Generic(
                                                 viewModel = HistoryGenericDataRowViewModel(
                                                     StyledString(
                                                         HistoryDataUtils.titleForDay(resources, rollupDate, null),
-                                                        style = if (rollupDate == todayRollupDay) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
+                                                        baseStyle = if (rollupDate == todayRollupDay) resources.theme.typography.data.rowTitleEmphasized else resources.theme.typography.data.rowTitle,
                                                     ),
                                                     null,
                                                     null,
                                                     StyledString(
-                                                        rollupValue.toLong().durationOfMinutes().let {
+                                                        durationOfMinutes(rollupValue.toLong()).let {
                                                             resources.formatters.duration.styledHoursAndMinutes.format(it)
                                                         },
                                                         resources.theme.typography.data.rowData,
@@ -264,8 +264,8 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
                                 }
                             }
                             HistoryLoadingPlaceholderContent.Data(
-                                loadId = loadId,
-                                dataItems = items,
+                                tag = loadId,
+                                items = items,
                             )
                         }
                     }
@@ -275,8 +275,8 @@ public class WorkoutDetailsHistoryItemProducer(resources: HistoryResources) : Hi
         return listOf(
             HistoryItem.LoadingPlaceholder(
                 HistoryLoadingPlaceholderViewModel(
-                    loadId = loadId,
-                    content = content
+                    tag = loadId,
+                    contentBuilder = content
                 )
             )
         )

@@ -30,19 +30,19 @@ internal class AbbottDailyActivityHistoryItemProducer(
         // the user to open it.
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.SingleColumnData,
+                cardType = HistoryCardContentType.SingleColumnData,
                 drillDown = HistoryBuilder.AbbottDailyActivity,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.abbottDailyActivity.title,
-                    content = SingleColumnDataCardContentViewModel(
+                    dataViewModel = SingleColumnDataCardContentViewModel(
                         data = SingleColumnDataCardContentViewModel.Data(
-                            value = StyledString(
+                            data = StyledString(
                                 string = resources.strings.common.tapToSee,
-                                attributedRule = resources.theme.typography.card.secondaryData,
+                                baseStyle = resources.theme.typography.card.secondaryData,
                             ),
-                            description = resources.strings.nonLocalized(""),
+                            detail = resources.strings.nonLocalized(""),
                         ),
-                        icon = resources.theme.images.icons.abbottDailyActivity,
+                        image = resources.theme.images.icons.abbottDailyActivity,
                     ),
                 ),
             ),

@@ -34,7 +34,7 @@ internal class AfibEpisodesHistoryItemProducer(
 
         // Only the single most recent week is requested, and its days decide which episodes count
         // as recent.
-        val mostRecentWeek = weekAggregator.createMostRecentWeeks(count = 1).first()
+        val mostRecentWeek = weekAggregator.createMostRecentWeeks(upTo = 1).first()
 
         var totalSecondsWithRecentValues: Double = 0.0
         var totalEpisodesWithRecentValues: Int = 0
@@ -118,37 +118,37 @@ internal class AfibEpisodesHistoryItemProducer(
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.ThreeColumnData,
+                cardType = HistoryCardContentType.ThreeColumnData,
                 drillDown = HistoryBuilder.AfibEpisodes(null),
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.afibEpisodes.title,
-                    content = ThreeColumnDataCardContentViewModel(
-                        leftData = ThreeColumnDataCardContentViewModel.Data(
-                            primaryText = StyledString(
+                    dataViewModel = ThreeColumnDataCardContentViewModel(
+                        first = ThreeColumnDataCardContentViewModel.Data(
+                            data = StyledString(
                                 string = resources.strings.nonLocalized(totalEpisodes.toString()),
-                                attributedRule = resources.theme.typography.card.secondaryDataEmphasized,
+                                baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            secondaryText = durationTitle,
+                            detail = durationTitle,
                         ),
-                        centerData = ThreeColumnDataCardContentViewModel.Data(
-                            primaryText = StyledString(
+                        second = ThreeColumnDataCardContentViewModel.Data(
+                            data = StyledString(
                                 resources.formatters.duration.styledFractionalHours.format(
-                                    period = averageDurationSeconds.toLong().durationOfSeconds(),
+                                    duration = durationOfSeconds(averageDurationSeconds.toLong()),
                                 ),
-                                attributedRule = resources.theme.typography.card.secondaryDataEmphasized,
+                                baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            secondaryText = durationLabel,
+                            detail = durationLabel,
                         ),
-                        rightData = ThreeColumnDataCardContentViewModel.Data(
-                            primaryText = StyledString(
+                        third = ThreeColumnDataCardContentViewModel.Data(
+                            data = StyledString(
                                 string = resources.strings.common.styledBpmValue(
                                     value = averageHeartRate,
                                 ),
-                                attributedRule = resources.theme.typography.card.secondaryDataEmphasized,
+                                baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            secondaryText = heartRateLabel,
+                            detail = heartRateLabel,
                         ),
-                        icon = resources.theme.images.icons.afib,
+                        image = resources.theme.images.icons.afib,
                     ),
                 ),
             ),

@@ -33,7 +33,7 @@ internal class BloodPressureHistoryItemProducer(
 
         // Two weeks are requested so that indices 0 and 1 below both exist. Index 0 feeds the
         // seven-day column and index 1 the previous-seven-days column.
-        val tasksByWeek = weekAggregator.aggregateTasks(allBloodPressureTasks, numberOfWeeks = 2)
+        val tasksByWeek = weekAggregator.aggregateTasks(allBloodPressureTasks, recentWeeksUpTo = 2)
 
         // A null average means that week produced no usable reading.
         val thisWeekAverage = bloodPressureSummarizer.averageBloodPressure(tasksByWeek[0].tasks)
@@ -53,13 +53,13 @@ internal class BloodPressureHistoryItemProducer(
             // empty.
             status = null
             leftColumn = TwoColumnDataCardContentViewModel.Data(
-                value = StyledString(
+                data = StyledString(
                     string = resources.strings.nonLocalized(
                         mostRecentValue.toString(),
                     ),
-                    attributedRule = resources.theme.typography.card.primaryDataEmphasized,
+                    baseStyle = resources.theme.typography.card.primaryDataEmphasized,
                 ),
-                description = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
+                detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
                     mostRecentValue.startTime,
                 ),
             )
@@ -68,44 +68,44 @@ internal class BloodPressureHistoryItemProducer(
             // Either average may be null here, since only one of them is known to exist. With
             // lowIsGood, a falling average is shown as an improvement.
             status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(
-                currentValue = thisWeekAverage,
-                oldValue = lastWeekAverage,
-                lowIsGood = true,
+                value = thisWeekAverage,
+                compared = lastWeekAverage,
+                lowerIsBetter = true,
                 resources = resources,
             )
             // If only the previous week has an average, this column shows an empty value under the
             // seven-day label.
             leftColumn = TwoColumnDataCardContentViewModel.Data(
-                value = StyledString(
+                data = StyledString(
                     string = resources.strings.nonLocalized(thisWeekAverage?.toString() ?: ""),
-                    attributedRule = resources.theme.typography.card.primaryDataEmphasized,
+                    baseStyle = resources.theme.typography.card.primaryDataEmphasized,
                 ),
-                description = resources.strings.common.sevenDayAverage,
+                detail = resources.strings.common.sevenDayAverage,
             )
 
             // The right column appears only when the previous week has an average.
             rightColumn = lastWeekAverage?.let {
                 TwoColumnDataCardContentViewModel.Data(
-                    value = StyledString(
+                    data = StyledString(
                         string = resources.strings.nonLocalized(it.toString()),
-                        attributedRule = resources.theme.typography.card.secondaryDataEmphasized,
+                        baseStyle = resources.theme.typography.card.secondaryDataEmphasized,
                     ),
-                    description = resources.strings.common.previousSevenDays,
+                    detail = resources.strings.common.previousSevenDays,
                 )
             }
         }
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.TwoColumnData,
+                cardType = HistoryCardContentType.TwoColumnData,
                 drillDown = HistoryBuilder.BloodPressure,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.bloodPressure.title,
-                    content = TwoColumnDataCardContentViewModel(
+                    dataViewModel = TwoColumnDataCardContentViewModel(
                         status = status,
-                        leftData = leftColumn,
-                        rightData = rightColumn,
-                        icon = resources.theme.images.icons.bloodPressure,
+                        first = leftColumn,
+                        second = rightColumn,
+                        image = resources.theme.images.icons.bloodPressure,
                     ),
                 ),
             ),

@@ -35,7 +35,7 @@ internal class BodyTemperatureHistoryItemProducer(
 
         // At most two values are read. The first is treated as the most recent and the second, if
         // present, fills the right column.
-        val measurements = summarizer.getLatestMeasurementValues(allTemperatureTasks, count = 2)
+        val measurements = summarizer.getLatestMeasurementValues(allTemperatureTasks, limit = 2)
         // Tasks may exist without any usable temperature value, in which case no card is shown.
         if (measurements.isEmpty()) {
             return emptyList()
@@ -48,47 +48,47 @@ internal class BodyTemperatureHistoryItemProducer(
 
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.TwoColumnData,
+                cardType = HistoryCardContentType.TwoColumnData,
                 drillDown = HistoryBuilder.BodyTemperature,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.bodyTemperature.title,
-                    content = TwoColumnDataCardContentViewModel(
-                        leftData = TwoColumnDataCardContentViewModel.Data(
-                            value = StyledString(
+                    dataViewModel = TwoColumnDataCardContentViewModel(
+                        first = TwoColumnDataCardContentViewModel.Data(
+                            data = StyledString(
                                 string = resources.strings.withStyledNumbers(
                                     string = resources.formatters.measurement.formatValue(
-                                        measurementValue = mostRecentValue.value,
+                                        value = mostRecentValue.value,
                                         unit = temperatureUnit,
                                         numberFormatter = resources.formatters.number.optionalSingleDigitDecimal,
                                     ) ?: "",
                                 ),
-                                attributedRule = resources.theme.typography.card.primaryData,
-                                alternateAttributedRule = resources.theme.typography.card.primaryDataEmphasized,
+                                baseStyle = resources.theme.typography.card.primaryData,
+                                namedStyle = resources.theme.typography.card.primaryDataEmphasized,
                             ),
-                            description = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
-                                date = mostRecentValue.startTime,
+                            detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
+                                mostRecentValue.startTime,
                             ),
                         ),
-                        rightData = measurements.getOrNull(1)?.let { value ->
+                        second = measurements.getOrNull(1)?.let { value ->
                             TwoColumnDataCardContentViewModel.Data(
-                                value = StyledString(
+                                data = StyledString(
                                     string = resources.strings.withStyledNumbers(
                                         resources.formatters.measurement.formatValue(
-                                            measurementValue = value.value,
+                                            value = value.value,
                                             unit = temperatureUnit,
                                             numberFormatter = resources.formatters.number.optionalSingleDigitDecimal,
                                         ) ?: "",
                                     ),
-                                    attributedRule = resources.theme.typography.card.secondaryData,
-                                    alternateAttributedRule = resources.theme.typography.card.secondaryDataEmphasized,
+                                    baseStyle = resources.theme.typography.card.secondaryData,
+                                    namedStyle = resources.theme.typography.card.secondaryDataEmphasized,
                                 ),
-                                description = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
-                                    date = value.startTime,
+                                detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(
+                                    value.startTime,
                                 ),
                             )
                         },
-                        icon = resources.theme.images.icons.bodyTemperature,
-                        banner = if (mostRecentValue.original.isBodyTemperatureInFever) {
+                        image = resources.theme.images.icons.bodyTemperature,
+                        banner = if (mostRecentValue.original.isBodyTemperatureInFever()) {
                             // The fever check uses the original measurement behind the latest
                             // value. An older reading in fever never raises the banner.
                             HistoryCardBanner(

@@ -44,9 +44,9 @@ class CompletedTasksHistoryItemProducer(
     } else {
       // At least one week has completed tasks - use 1-week data
       TwoColumnDataCardContentViewModel.createStatusArrowForValue(
-        currentValue = lastWeekData.average,
-        previousValue = previousWeekData.average,
-        higherIsBetter = false,
+        value = lastWeekData.average,
+        compared = previousWeekData.average,
+        lowerIsBetter = false,
         resources = resources
       ) to true
     }
@@ -76,11 +76,11 @@ class CompletedTasksHistoryItemProducer(
     // A null average is rendered as 0 % above, so the primary column is always filled.
     val averageData = TwoColumnDataCardContentViewModel.Data(
       data = StyledString(
-        content = averageStyledString,
-        template = resources.theme.typography.card.primaryData,
-        emphasis = resources.theme.typography.card.primaryDataEmphasized
+        string = averageStyledString,
+        baseStyle = resources.theme.typography.card.primaryData,
+        namedStyle = resources.theme.typography.card.primaryDataEmphasized
       ),
-      footer = averageLabel
+      detail = averageLabel
     )
 
     // Prepare comparison data (always from 1-week data)
@@ -90,27 +90,27 @@ class CompletedTasksHistoryItemProducer(
       // average. Only the latest week's value then shows.
       TwoColumnDataCardContentViewModel.Data(
         data = StyledString(
-          content = styledString,
-          template = resources.theme.typography.card.secondaryData,
-          emphasis = resources.theme.typography.card.secondaryDataEmphasized
+          string = styledString,
+          baseStyle = resources.theme.typography.card.secondaryData,
+          namedStyle = resources.theme.typography.card.secondaryDataEmphasized
         ),
-        footer = averageComparisonLabel
+        detail = averageComparisonLabel
       )
     }
 
     val card = HistoryItem.card(
-      contentType = HistoryCardContentType.TwoColumnData,
-      builder = HistoryBuilder.CompletedTasks,
-      card = HistoryCardViewModel(
+      cardType = HistoryCardContentType.TwoColumnData,
+      drillDown = HistoryBuilder.CompletedTasks,
+      viewModel = HistoryCardViewModel(
         resources.strings.completedTasks.title,
         null,
-        infoContent = TwoColumnDataCardContentViewModel(
+        dataViewModel = TwoColumnDataCardContentViewModel(
           status = status,
-          data = averageData,
-          comparisonData = comparisonData,
-          backgroundImage = null,
-          backgroundImageInvertedForDarkMode = null,
-          backgroundImageShiftedBeyondBounds = null
+          first = averageData,
+          second = comparisonData,
+          image = null,
+          timestamp = null,
+          banner = null
         )
       )
     )

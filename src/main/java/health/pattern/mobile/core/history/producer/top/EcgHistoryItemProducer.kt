@@ -35,17 +35,17 @@ class EcgHistoryItemProducer(
     val pdfUrl = mostRecentReport.getUserMediaLink("application/pdf")?: return emptyList()
 
     val card = HistoryItem.card(
-      contentType = HistoryCardContentType.Link,
-      builder = HistoryBuilder.Ecg,
-      card = HistoryCardViewModel(
+      cardType = HistoryCardContentType.Link,
+      drillDown = HistoryBuilder.Ecg,
+      viewModel = HistoryCardViewModel(
         resources.strings.ecg.title,
         null,
-        infoContent = LinkCardContentViewModel(
-          linkTitle = resources.strings.ecg.download,
-          metadata = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(mostRecentReport.startTime),
-          footerIcon = resources.theme.images.icons.ecg,
-          footerText = null,
-          action = HistoryAction.OpenMedia(url = pdfUrl)
+        dataViewModel = LinkCardContentViewModel(
+          linkText = resources.strings.ecg.download,
+          subtitle = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(mostRecentReport.startTime),
+          image = resources.theme.images.icons.ecg,
+          banner = null,
+          linkAction = HistoryAction.OpenMedia(userMediaLink = pdfUrl)
         )
       )
     )

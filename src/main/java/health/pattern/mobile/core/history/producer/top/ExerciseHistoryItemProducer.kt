@@ -101,11 +101,11 @@ class ExerciseHistoryItemProducer(
     // ----------------------------------------------------
     val primaryData = TwoColumnDataCardContentViewModel.Data(
       data = StyledString(
-        content = resources.strings.common.styledDayCompletion(completedDays, activeDays),
-        template = resources.theme.typography.card.primaryData,
-        emphasis = resources.theme.typography.card.primaryDataEmphasized
+        string = resources.strings.common.styledDayCompletion(completedDays, activeDays),
+        baseStyle = resources.theme.typography.card.primaryData,
+        namedStyle = resources.theme.typography.card.primaryDataEmphasized
       ),
-      footer = resources.strings.common.sevenDayAdherence
+      detail = resources.strings.common.sevenDayAdherence
     )
 
     // Mindfulness and cardio show average duration per completion. Every other type shows the
@@ -123,11 +123,11 @@ class ExerciseHistoryItemProducer(
         }
         TwoColumnDataCardContentViewModel.Data(
           data = StyledString(
-            content = resources.formatters.duration.styledBriefHoursAndMinutes.format(durationOfSeconds(avgDuration.toLong())),
-            template = resources.theme.typography.card.secondaryData,
-            emphasis = resources.theme.typography.card.secondaryDataEmphasized
+            string = resources.formatters.duration.styledBriefHoursAndMinutes.format(durationOfSeconds(avgDuration.toLong())),
+            baseStyle = resources.theme.typography.card.secondaryData,
+            namedStyle = resources.theme.typography.card.secondaryDataEmphasized
           ),
-          footer = resources.strings.common.sevenDayAverage
+          detail = resources.strings.common.sevenDayAverage
         )
       }
       else -> {
@@ -140,28 +140,28 @@ class ExerciseHistoryItemProducer(
         }
         TwoColumnDataCardContentViewModel.Data(
           data = StyledString(
-            content = resources.strings.common.styledPercentValue(avgAdherence * 100),
-            template = resources.theme.typography.card.secondaryData,
-            emphasis = resources.theme.typography.card.secondaryDataEmphasized
+            string = resources.strings.common.styledPercentValue(avgAdherence * 100),
+            baseStyle = resources.theme.typography.card.secondaryData,
+            namedStyle = resources.theme.typography.card.secondaryDataEmphasized
           ),
-          footer = resources.strings.common.sevenDayAverage
+          detail = resources.strings.common.sevenDayAverage
         )
       }
     }
 
     val card = HistoryItem.card(
-      contentType = HistoryCardContentType.TwoColumnData,
-      builder = HistoryBuilder.Exercise(exerciseType),
-      card = HistoryCardViewModel(
+      cardType = HistoryCardContentType.TwoColumnData,
+      drillDown = HistoryBuilder.Exercise(exerciseType),
+      viewModel = HistoryCardViewModel(
         resources.strings.exercises.title(exerciseType),
         null,
-        infoContent = TwoColumnDataCardContentViewModel(
+        dataViewModel = TwoColumnDataCardContentViewModel(
           status = null,
-          data = primaryData,
-          comparisonData = secondaryData,
-          backgroundImage = resources.theme.images.icons.exercise(exerciseType),
-          backgroundImageInvertedForDarkMode = null,
-          backgroundImageShiftedBeyondBounds = null
+          first = primaryData,
+          second = secondaryData,
+          image = resources.theme.images.icons.exercise(exerciseType),
+          timestamp = null,
+          banner = null
         )
       )
     )

@@ -27,22 +27,22 @@ class FeedingHistoryItemProducer(
 
     // Build simple SingleColumnDataContent
     val card = HistoryItem.card(
-      contentType = HistoryCardContentType.SingleColumnData,
-      builder = HistoryBuilder.Feedings,
-      card = HistoryCardViewModel(
+      cardType = HistoryCardContentType.SingleColumnData,
+      drillDown = HistoryBuilder.Feedings,
+      viewModel = HistoryCardViewModel(
         resources.strings.feeding.title,
         null,
-        infoContent = SingleColumnDataCardContentViewModel(
+        dataViewModel = SingleColumnDataCardContentViewModel(
           data = SingleColumnDataCardContentViewModel.Data(
             data = StyledString(
-              content = resources.strings.common.tapToSee,
-              template = resources.theme.typography.card.secondaryData
+              string = resources.strings.common.tapToSee,
+              baseStyle = resources.theme.typography.card.secondaryData
             ),
-            footer = resources.strings.nonLocalized("")
+            detail = resources.strings.nonLocalized("")
           ),
-          backgroundImage = resources.theme.images.icons.feeding,
-          backgroundImageInvertedForDarkMode = null,
-          backgroundImageShiftedBeyondBounds = null
+          image = resources.theme.images.icons.feeding,
+          timestamp = null,
+          banner = null
         )
       )
     )

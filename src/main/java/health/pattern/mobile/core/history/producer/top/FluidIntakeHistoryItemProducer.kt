@@ -32,7 +32,7 @@ class FluidIntakeHistoryItemProducer(resources: HistoryResources) : HistoryItemP
 
         // Days whose values can't be summed are left out rather than recorded as zero, so this can
         // be empty even when fluid tasks exist.
-        val perDayValues = summarizer.summarizeMeasurementsPerDay(fluidIntakeTasks, includeZerosWhenNotSummable = false)
+        val perDayValues = summarizer.summarizeMeasurementsPerDay(fluidIntakeTasks, terminalOnly = false)
         if (perDayValues.isEmpty()) {
             return emptyList()
         }
@@ -49,7 +49,7 @@ class FluidIntakeHistoryItemProducer(resources: HistoryResources) : HistoryItemP
         var daysWithRecords = 0
         var weeklyTotal = 0.0
         // Only one week is requested, so index 0 is the most recent week.
-        val lastWeek = weekAggregator.createMostRecentWeeks(numWeeks = 1)[0]
+        val lastWeek = weekAggregator.createMostRecentWeeks(upTo = 1)[0]
         for (day in lastWeek.days) {
             // Days without records are skipped, so they don't pull the average down: 4.5 over 3
             // recorded days gives 1.5, not 4.5 / 7.
@@ -63,35 +63,35 @@ class FluidIntakeHistoryItemProducer(resources: HistoryResources) : HistoryItemP
         val unit = preferredMeasurementUnitForVolume()
         // The summed values are treated as liters and converted to the user's preferred volume
         // unit before formatting.
-        val lastDayTotalConverted = resources.converters.measurement.convertValue(lastDayTotal, measurement = MeasurementUnit.liters, toUnit = unit)
+        val lastDayTotalConverted = resources.converters.measurement.convertValue(lastDayTotal, sourceUnit = MeasurementUnit.liters, destinationUnit = unit)
         // A null from the formatter becomes an empty string, so the card still renders.
         val lastDayTotalString = resources.strings.withStyledNumbers(resources.formatters.measurement.formatValue(lastDayTotalConverted, unit, resources.formatters.number.optionalSingleDigitDecimal) ?: "")
-        val weeklyAverageConverted = resources.converters.measurement.convertValue(weeklyAverage, measurement = MeasurementUnit.liters, toUnit = unit)
+        val weeklyAverageConverted = resources.converters.measurement.convertValue(weeklyAverage, sourceUnit = MeasurementUnit.liters, destinationUnit = unit)
         val weeklyAverageString = resources.strings.withStyledNumbers(resources.formatters.measurement.formatValue(weeklyAverageConverted, unit, resources.formatters.number.optionalSingleDigitDecimal) ?: "")
 
         val lastDayViewModel = TwoColumnDataCardContentViewModel.Data(
-            primaryData = StyledString(text = lastDayTotalString, style = resources.theme.typography.card.primaryData, emphasizedStyle = resources.theme.typography.card.primaryDataEmphasized),
-            secondaryData = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(lastDayTime)
+            data = StyledString(string = lastDayTotalString, baseStyle = resources.theme.typography.card.primaryData, namedStyle = resources.theme.typography.card.primaryDataEmphasized),
+            detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay.format(lastDayTime)
         )
 
         val summaryViewModel = TwoColumnDataCardContentViewModel.Data(
-            primaryData = StyledString(text = weeklyAverageString, style = resources.theme.typography.card.secondaryData, emphasizedStyle = resources.theme.typography.card.secondaryDataEmphasized),
-            secondaryData = resources.strings.common.sevenDayAverage
+            data = StyledString(string = weeklyAverageString, baseStyle = resources.theme.typography.card.secondaryData, namedStyle = resources.theme.typography.card.secondaryDataEmphasized),
+            detail = resources.strings.common.sevenDayAverage
         )
 
         val cardViewModel = TwoColumnDataCardContentViewModel(
-            leftHeader = null,
-            leftData = lastDayViewModel,
-            rightData = summaryViewModel,
-            icon = resources.theme.images.icons.fluidIntake,
-            iconColor = null,
-            additionalFlags = null
+            status = null,
+            first = lastDayViewModel,
+            second = summaryViewModel,
+            image = resources.theme.images.icons.fluidIntake,
+            timestamp = null,
+            banner = null
         )
 
         return listOf(HistoryItem.card(
-            type = HistoryCardContentType.TwoColumnData,
-            builder = HistoryBuilder.FluidIntake,
-            cardViewModel = HistoryCardViewModel(title = resources.strings.fluidIntake.title, contextMenu = null, content = cardViewModel)
+            cardType = HistoryCardContentType.TwoColumnData,
+            drillDown = HistoryBuilder.FluidIntake,
+            viewModel = HistoryCardViewModel(title = resources.strings.fluidIntake.title, subtitle = null, dataViewModel = cardViewModel)
         ))
     }
 

@@ -51,27 +51,27 @@ class FoodLogHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
         }
 
         val todayData = TwoColumnDataCardContentViewModel.Data(
-            primaryData = StyledString(text = resources.strings.nonLocalized(resources.formatters.number.integer.format(countToday.toDouble())), style = resources.theme.typography.card.primaryDataEmphasized),
-            secondaryData =  resources.formatters.date.dateRelativeUpToOneDay.format(today)
+            data = StyledString(string = resources.strings.nonLocalized(resources.formatters.number.integer.format(countToday.toDouble())), baseStyle = resources.theme.typography.card.primaryDataEmphasized),
+            detail =  resources.formatters.date.dateRelativeUpToOneDay.format(today)
         )
         val rollingData = TwoColumnDataCardContentViewModel.Data(
-            primaryData = StyledString(text = resources.strings.nonLocalized(resources.formatters.number.integer.format(countOverall.toDouble())), style = resources.theme.typography.card.secondaryDataEmphasized),
-            secondaryData = resources.strings.common.thirtyDayCount
+            data = StyledString(string = resources.strings.nonLocalized(resources.formatters.number.integer.format(countOverall.toDouble())), baseStyle = resources.theme.typography.card.secondaryDataEmphasized),
+            detail = resources.strings.common.thirtyDayCount
         )
 
         val cardViewModel = TwoColumnDataCardContentViewModel(
-            leftHeader = null,
-            leftData = todayData,
-            rightData = rollingData,
-            icon = resources.theme.images.icons.foodLog,
-            iconColor = null,
-            additionalFlags = null
+            status = null,
+            first = todayData,
+            second = rollingData,
+            image = resources.theme.images.icons.foodLog,
+            timestamp = null,
+            banner = null
         )
 
         return listOf(HistoryItem.card(
-            type = HistoryCardContentType.TwoColumnData,
-            builder = HistoryBuilder.FoodLog,
-            cardViewModel = HistoryCardViewModel(title = resources.strings.foodLog.title, contextMenu = null, content = cardViewModel)
+            cardType = HistoryCardContentType.TwoColumnData,
+            drillDown = HistoryBuilder.FoodLog,
+            viewModel = HistoryCardViewModel(title = resources.strings.foodLog.title, subtitle = null, dataViewModel = cardViewModel)
         ))
     }
 
@@ -95,19 +95,19 @@ class FoodLogHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
         }
 
         val cardViewModel = SingleColumnDataCardContentViewModel(
-            content = SingleColumnDataCardContentViewModel.Data(
-                primaryData = StyledString(text = resources.strings.common.tapToSee, style = resources.theme.typography.card.secondaryData),
-                secondaryData = resources.strings.nonLocalized("")
+            data = SingleColumnDataCardContentViewModel.Data(
+                data = StyledString(string = resources.strings.common.tapToSee, baseStyle = resources.theme.typography.card.secondaryData),
+                detail = resources.strings.nonLocalized("")
             ),
-            icon = resources.theme.images.icons.nutritionalInformation,
-            color = null,
-            imageUrl = null
+            image = resources.theme.images.icons.nutritionalInformation,
+            timestamp = null,
+            banner = null
         )
 
         return listOf(HistoryItem.card(
-            type = HistoryCardContentType.SingleColumnData,
-            builder = HistoryBuilder.NutritionalInformation,
-            cardViewModel = HistoryCardViewModel(title = resources.strings.nutritionalInformation.title, contextMenu = null, content = cardViewModel)
+            cardType = HistoryCardContentType.SingleColumnData,
+            drillDown = HistoryBuilder.NutritionalInformation,
+            viewModel = HistoryCardViewModel(title = resources.strings.nutritionalInformation.title, subtitle = null, dataViewModel = cardViewModel)
         ))
     }
 

@@ -106,24 +106,24 @@ class HeartRateHistoryItemProducer(
       ?.let {
         TwoColumnDataCardContentViewModel.Data(
           data = StyledString(resources.strings.heartRate.heartRhythm(it), resources.theme.typography.card.secondaryDataEmphasized),
-          label = resources.strings.nonLocalized("")
+          detail = resources.strings.nonLocalized("")
         )
       }
 
     val viewModel = TwoColumnDataCardContentViewModel(
-      primaryData = data,
-      secondaryData = secondaryData,
-      icon = resources.theme.images.icons.heartRate
+      first = data,
+      second = secondaryData,
+      image = resources.theme.images.icons.heartRate
     )
 
     return listOf(
       HistoryItem.card(
-        type = HistoryCardContentType.TwoColumnData,
-        builderType = HistoryBuilder.HeartRate,
+        cardType = HistoryCardContentType.TwoColumnData,
+        drillDown = HistoryBuilder.HeartRate,
         viewModel = HistoryCardViewModel(
           title = resources.strings.heartRate.title,
           subtitle = null,
-          content = viewModel
+          dataViewModel = viewModel
         )
       )
     )
@@ -139,9 +139,10 @@ class HeartRateHistoryItemProducer(
       val startDay = endDay.minusDays(1)
       val response = resources.apiClient.biometricRollup(
         groupMemberHref = context.groupMemberHref,
-        type = BiometricType.heartRate,
-        startDay = startDay,
-        endDay = endDay,
+        biometricType = BiometricType.heartRate,
+        derivationType = null,
+        startDate = startDay,
+        endDate = endDay,
         granularity = DerivationGranularity.latest
       )
 
@@ -185,7 +186,7 @@ class HeartRateHistoryItemProducer(
                 resources.theme.typography.card.primaryData,
                 resources.theme.typography.card.primaryDataEmphasized
               ),
-              label = resources.strings.heartRate.latestAverage
+              detail = resources.strings.heartRate.latestAverage
             )
             val secondaryData = TwoColumnDataCardContentViewModel.Data(
               data = StyledString(
@@ -193,20 +194,20 @@ class HeartRateHistoryItemProducer(
                 resources.theme.typography.card.secondaryData,
                 resources.theme.typography.card.secondaryDataEmphasized
               ),
-              label = resources.strings.heartRate.latestMax
+              detail = resources.strings.heartRate.latestMax
             )
 
             val contentViewModel = TwoColumnDataCardContentViewModel(
-              primaryData = primaryData,
-              secondaryData = secondaryData,
-              icon = resources.theme.images.icons.heartRate,
-              footnote = resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(instantOfEpochSeconds(rollup.modified))
+              first = primaryData,
+              second = secondaryData,
+              image = resources.theme.images.icons.heartRate,
+              timestamp = resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(instantOfEpochSeconds(rollup.modified))
             )
 
             HistoryCardContent.Data(contentViewModel)
           } else {
             HistoryCardContent.Empty(
-              message = if (rollup.status.matches(RollupStatus.processing)) {
+              customMessage = if (rollup.status.matches(RollupStatus.processing)) {
                 resources.strings.common.defaultProcessingMessage
               } else {
                 null
@@ -219,12 +220,12 @@ class HeartRateHistoryItemProducer(
 
     return listOf(
       HistoryItem.card(
-        type = HistoryCardContentType.TwoColumnData,
-        builderType = HistoryBuilder.HeartRate,
+        cardType = HistoryCardContentType.TwoColumnData,
+        drillDown = HistoryBuilder.HeartRate,
         viewModel = HistoryCardViewModel(
           title = resources.strings.heartRate.title,
           subtitle = null,
-          content = provider
+          contentProvider = provider
         )
       )
     )

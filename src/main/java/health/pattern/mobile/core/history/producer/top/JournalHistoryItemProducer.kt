@@ -71,30 +71,30 @@ class JournalHistoryItemProducer(
         resources.theme.typography.card.primaryData,
         resources.theme.typography.card.primaryDataEmphasized
       ),
-      label = resources.strings.common.sevenDayAdherence
+      detail = resources.strings.common.sevenDayAdherence
     )
 
     // With no completed task that has a finish time, the card has no secondary column.
     val secondaryData = latestTaskDate?.let {
       TwoColumnDataCardContentViewModel.Data(
         data = StyledString(resources.formatters.date.dateRelativeUpToOneDay.format(it), resources.theme.typography.card.secondaryDataEmphasized),
-        label = resources.strings.journal.latestEntry
+        detail = resources.strings.journal.latestEntry
       )
     }
 
     val viewModel = TwoColumnDataCardContentViewModel(
-      primaryData = primaryData,
-      secondaryData = secondaryData,
-      icon = resources.theme.images.icons.journal
+      first = primaryData,
+      second = secondaryData,
+      image = resources.theme.images.icons.journal
     )
     return listOf(
       HistoryItem.card(
-        type = HistoryCardContentType.TwoColumnData,
-        builderType = HistoryBuilder.Journal,
+        cardType = HistoryCardContentType.TwoColumnData,
+        drillDown = HistoryBuilder.Journal,
         viewModel = HistoryCardViewModel(
           title = resources.strings.journal.title,
           subtitle = null,
-          content = viewModel
+          dataViewModel = viewModel
         )
       )
     )

@@ -74,7 +74,7 @@ class MedicationHistoryItemProducer(
         resources.theme.typography.card.primaryData,
         resources.theme.typography.card.primaryDataEmphasized
       ),
-      label = resources.strings.common.sevenDayAdherence
+      detail = resources.strings.common.sevenDayAdherence
     )
 
     // Average across all doses, e.g. 9 of 12 taken gives 0.75, shown as 75.0 percent. With no
@@ -90,22 +90,22 @@ class MedicationHistoryItemProducer(
         resources.theme.typography.card.secondaryData,
         resources.theme.typography.card.secondaryDataEmphasized
       ),
-      label = resources.strings.common.sevenDayAverage
+      detail = resources.strings.common.sevenDayAverage
     )
 
     val viewModel = TwoColumnDataCardContentViewModel(
-      primaryData = primaryData,
-      secondaryData = secondaryData,
-      icon = resources.theme.images.icons.medications
+      first = primaryData,
+      second = secondaryData,
+      image = resources.theme.images.icons.medications
     )
     return listOf(
       HistoryItem.card(
-        type = HistoryCardContentType.TwoColumnData,
-        builderType = HistoryBuilder.Medications,
+        cardType = HistoryCardContentType.TwoColumnData,
+        drillDown = HistoryBuilder.Medications,
         viewModel = HistoryCardViewModel(
           title = resources.strings.medications.title,
           subtitle = null,
-          content = viewModel
+          dataViewModel = viewModel
         )
       )
     )

@@ -68,12 +68,12 @@ class MeditationHistoryItemProducer(
 
         return listOf(
             HistoryItem.card(
-                contentType = HistoryCardContentType.TwoColumnData,
-                destination = HistoryBuilder.Meditation,
-                cardViewModel = HistoryCardViewModel(
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.Meditation,
+                viewModel = HistoryCardViewModel(
                     resources.strings.meditation.title,
                     null,
-                    content = TwoColumnDataCardContentViewModel(
+                    dataViewModel = TwoColumnDataCardContentViewModel(
                         null,
                         TwoColumnDataCardContentViewModel.Data(
                             data = StyledString(
@@ -81,7 +81,7 @@ class MeditationHistoryItemProducer(
                                 resources.theme.typography.card.primaryData,
                                 resources.theme.typography.card.primaryDataEmphasized,
                             ),
-                            label = resources.strings.meditation.sevenDayTotal,
+                            detail = resources.strings.meditation.sevenDayTotal,
                         ),
                         TwoColumnDataCardContentViewModel.Data(
                             data = StyledString(
@@ -89,7 +89,7 @@ class MeditationHistoryItemProducer(
                                 resources.theme.typography.card.secondaryData,
                                 resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            label = resources.strings.common.sevenDayCount,
+                            detail = resources.strings.common.sevenDayCount,
                         ),
                         resources.theme.images.icons.meditation,
                         null,

@@ -58,12 +58,12 @@ class PainHistoryItemProducer(
 
         return listOf(
             HistoryItem.card(
-                contentType = HistoryCardContentType.TwoColumnData,
-                destination = HistoryBuilder.Pain,
-                cardViewModel = HistoryCardViewModel(
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.Pain,
+                viewModel = HistoryCardViewModel(
                     resources.strings.pain.title,
                     null,
-                    content = TwoColumnDataCardContentViewModel(
+                    dataViewModel = TwoColumnDataCardContentViewModel(
                         null,
                         TwoColumnDataCardContentViewModel.Data(
                             StyledString(
@@ -87,7 +87,7 @@ class PainHistoryItemProducer(
                                 ),
                                 resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            label = resources.strings.common.sevenDayAverage,
+                            detail = resources.strings.common.sevenDayAverage,
                         ),
                         resources.theme.images.icons.pain,
                         null,

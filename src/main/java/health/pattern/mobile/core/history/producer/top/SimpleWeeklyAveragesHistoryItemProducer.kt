@@ -57,9 +57,9 @@ abstract class SimpleWeeklyAveragesHistoryItemProducer(
         pastAverage: Double?,
     ): TwoColumnDataCardContentViewModel.Status? {
         return TwoColumnDataCardContentViewModel.createStatusArrowForValue(
-            currentValue = currentAverage,
-            previousValue = pastAverage,
-            downIsGood = true,
+            value = currentAverage,
+            compared = pastAverage,
+            lowerIsBetter = true,
             resources = resources
         )
     }
@@ -170,12 +170,12 @@ abstract class SimpleWeeklyAveragesHistoryItemProducer(
 
         return listOf(
             HistoryItem.card(
-                contentType = HistoryCardContentType.TwoColumnData,
-                destination = drillDown,
-                cardViewModel = HistoryCardViewModel(
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = drillDown,
+                viewModel = HistoryCardViewModel(
                     title,
                     null,
-                    content = TwoColumnDataCardContentViewModel(
+                    dataViewModel = TwoColumnDataCardContentViewModel(
                         status,
                         primaryDataViewModel,
                         secondaryDataViewModel,

@@ -60,18 +60,18 @@ internal class SleepDurationHistoryItemProducer(
                 HistoryCardViewModel(
                     title = resources.strings.sleepDuration.title,
                     null,
-                    content = HistoryCardContentProvider.Dynamic {
+                    contentProvider = HistoryCardContentProvider.Dynamic {
                         val currentDay = Now.asLocalDate()
                         // With today as day D the range is D-6 through D, so seven one-day buckets
                         // are requested.
                         val firstDay = currentDay.minusDays(6) // 7 days including current day
 
                         val result = resources.apiClient.biometricRollup(
-                            user = context.groupMemberHref,
+                            groupMemberHref = context.groupMemberHref,
                             biometricType = BiometricType.sleepDuration,
                             derivationType = null,
-                            firstStartDate = firstDay,
-                            lastStartDate = currentDay,
+                            startDate = firstDay,
+                            endDate = currentDay,
                             granularity = DerivationGranularity.oneDay,
                         )
                         // Stops here if the card's loading was cancelled while the request was in
@@ -136,24 +136,24 @@ internal class SleepDurationHistoryItemProducer(
                                         HistoryCardContent.Data(
                                             TwoColumnDataCardContentViewModel(
                                                 null,
-                                                firstData = TwoColumnDataCardContentViewModel.Data(
-                                                    value = StyledString(
+                                                first = TwoColumnDataCardContentViewModel.Data(
+                                                    data = StyledString(
                                                         resources.formatters.duration.styledBriefHoursAndMinutes.format(durationOfSeconds(lastNightValue!!.toLong())),
                                                         resources.theme.typography.card.primaryData,
                                                         resources.theme.typography.card.primaryDataEmphasized,
                                                     ),
-                                                    description = resources.strings.sleepDuration.lastNightLabel,
+                                                    detail = resources.strings.sleepDuration.lastNightLabel,
                                                 ),
-                                                secondData = TwoColumnDataCardContentViewModel.Data(
-                                                    value = StyledString(
+                                                second = TwoColumnDataCardContentViewModel.Data(
+                                                    data = StyledString(
                                                         resources.formatters.duration.styledBriefHoursAndMinutes.format(durationOfSeconds(average!!.toLong())),
                                                         resources.theme.typography.card.secondaryData,
                                                         resources.theme.typography.card.secondaryDataEmphasized,
                                                     ),
-                                                    description = resources.strings.common.sevenDayAverage,
+                                                    detail = resources.strings.common.sevenDayAverage,
                                                 ),
                                                 image = resources.theme.images.icons.sleepDuration,
-                                                subline = resources.strings.common.updated(
+                                                timestamp = resources.strings.common.updated(
                                                     resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(
                                                         instantOfEpochSeconds(rollup.modified),
                                                     )
@@ -165,7 +165,7 @@ internal class SleepDurationHistoryItemProducer(
                                         // The empty card carries text only while the rollup is
                                         // still processing. Otherwise the text is null.
                                         HistoryCardContent.Empty(
-                                            text = if (rollup.status.matches(
+                                            customMessage = if (rollup.status.matches(
                                                 RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null,
                                         )
                                     }
@@ -174,7 +174,7 @@ internal class SleepDurationHistoryItemProducer(
                             is ApiResult.AnyError -> {
                                 // Any API failure is logged and shown as the error state. No retry
                                 // happens here.
-                                defaultLogger?.log(this@SleepDurationHistoryItemProducer, message = "Could not fetch rollup",  error = result.error, level = LogLevel.Error)
+                                defaultLogger?.log(this@SleepDurationHistoryItemProducer, message = "Could not fetch rollup",  throwable = result.error, level = LogLevel.Error)
                                 HistoryCardContent.Error(null, true)
                             }
                         }

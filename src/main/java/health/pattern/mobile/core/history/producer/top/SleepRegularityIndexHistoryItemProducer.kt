@@ -43,16 +43,16 @@ internal class SleepRegularityIndexHistoryItemProducer(
                 HistoryCardViewModel(
                     title = resources.strings.sleepRegularity.title,
                     null,
-                    content = HistoryCardContentProvider.Dynamic {
+                    contentProvider = HistoryCardContentProvider.Dynamic {
                         val currentDay = Now.asLocalDate()
                         // With today as day D the range is D-44 through D, which gives enough
                         // history for at least two scores.
                         val firstDay = currentDay.minusDays(44) // 45 days including the current day
 
                         val result = resources.apiClient.sleepRegularityIndexRollup(
-                            user = context.groupMemberHref,
-                            firstStartDate = firstDay,
-                            lastStartDate = currentDay,
+                            groupMemberHref = context.groupMemberHref,
+                            startDate = firstDay,
+                            endDate = currentDay,
                         )
                         // Stops here if loading was cancelled during the request, so no content is
                         // built from a stale result.
@@ -78,22 +78,22 @@ internal class SleepRegularityIndexHistoryItemProducer(
                                         // data. Sorting newest-first makes this the latest score.
                                         val sriValue = poppedData[0]
                                         val firstDatapoint = TwoColumnDataCardContentViewModel.Data(
-                                            value = StyledString(
+                                            data = StyledString(
                                                 resources.strings.nonLocalized(resources.formatters.number.integer.format(sriValue.y)),
                                                 resources.theme.typography.card.primaryDataEmphasized,
                                             ),
-                                            description = resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(instantOfEpochMilliseconds(sriValue.x)),
+                                            detail = resources.formatters.date.dateAndTimeRelativeUpToOneDay.format(instantOfEpochMilliseconds(sriValue.x)),
                                         )
 
                                         // The second-newest point is shown as the previous weekly
                                         // score. With a single point, secondData is null.
                                         val secondDatapoint = poppedData.getOrNull(1)?.let { otherSriValue ->
                                             TwoColumnDataCardContentViewModel.Data(
-                                                value = StyledString(
+                                                data = StyledString(
                                                     resources.strings.nonLocalized(resources.formatters.number.integer.format(otherSriValue.y)),
                                                     resources.theme.typography.card.secondaryDataEmphasized,
                                                 ),
-                                                description = resources.strings.sleepRegularity.previousWeeklyScore,
+                                                detail = resources.strings.sleepRegularity.previousWeeklyScore,
                                             )
                                         }
 
@@ -102,22 +102,22 @@ internal class SleepRegularityIndexHistoryItemProducer(
                                         HistoryCardContent.Data(
                                             TwoColumnDataCardContentViewModel(
                                                 null,
-                                                firstData = firstDatapoint,
-                                                secondData = secondDatapoint,
+                                                first = firstDatapoint,
+                                                second = secondDatapoint,
                                                 image = resources.theme.images.icons.sleepRegularity,
                                                 null,
                                                 null,
                                             )
                                         )
                                     } ?: HistoryCardContent.Empty(
-                                        text = if (rollup.status.matches(
+                                        customMessage = if (rollup.status.matches(
                                             RollupStatus.processing)) resources.strings.common.defaultProcessingMessage else null,
                                     )
                                 }
                             }
 
                             is ApiResult.AnyError -> {
-                                defaultLogger?.log(this@SleepRegularityIndexHistoryItemProducer, message = "Could not fetch rollup",  error = result.error, level = LogLevel.Error)
+                                defaultLogger?.log(this@SleepRegularityIndexHistoryItemProducer, message = "Could not fetch rollup",  throwable = result.error, level = LogLevel.Error)
                                 HistoryCardContent.Error(null, true)
                             }
                         }

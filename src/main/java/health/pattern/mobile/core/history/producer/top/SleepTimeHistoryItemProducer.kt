@@ -25,22 +25,22 @@ class SleepTimeHistoryItemProducer(resources: HistoryResources) : HistoryItemPro
             // deliberately empty string.
             val data = SingleColumnDataCardContentViewModel.Data(
                 StyledString(
-                    value = resources.strings.common.tapToSee,
-                    color = resources.theme.typography.card.secondaryData,
+                    string = resources.strings.common.tapToSee,
+                    baseStyle = resources.theme.typography.card.secondaryData,
                 ),
                 resources.strings.nonLocalized(""),
             )
             val content = SingleColumnDataCardContentViewModel(
                 data = data,
-                icon = resources.theme.images.icons.sleepTime,
+                image = resources.theme.images.icons.sleepTime,
             )
             listOf(
                 HistoryItem.card(
-                    type = HistoryCardContentType.SingleColumnData,
-                    builder = HistoryBuilder.SleepTime,
-                    model = HistoryCardViewModel(
+                    cardType = HistoryCardContentType.SingleColumnData,
+                    drillDown = HistoryBuilder.SleepTime,
+                    viewModel = HistoryCardViewModel(
                         title = resources.strings.sleepTime.title,
-                        content = content,
+                        dataViewModel = content,
                     )
                 )
             )

@@ -35,12 +35,12 @@ class SpO2HistoryItemProducer(resources: HistoryResources) : HistoryItemProducer
         // The percent formatter takes a fraction, so a stored 97 is passed as 0.97.
         val firstValue = formatter.format(firstItem.value / 100.0)
         val firstData = TwoColumnDataCardContentViewModel.Data(
-            primaryValue = StyledString(
+            data = StyledString(
                 resources.strings.withStyledNumbers(firstValue),
-                color = resources.theme.typography.card.primaryData,
-                emphasisColor = resources.theme.typography.card.primaryDataEmphasized
+                baseStyle = resources.theme.typography.card.primaryData,
+                namedStyle = resources.theme.typography.card.primaryDataEmphasized
             ),
-            secondaryValue = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay
+            detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay
                 .format(firstItem.startTime),
         )
         // The right column is filled only when a second reading exists. Otherwise it stays null,
@@ -49,12 +49,12 @@ class SpO2HistoryItemProducer(resources: HistoryResources) : HistoryItemProducer
             val item = items[1]
             val value = formatter.format(item.value / 100.0)
             TwoColumnDataCardContentViewModel.Data(
-                primaryValue = StyledString(
+                data = StyledString(
                     resources.strings.withStyledNumbers(value),
-                    color = resources.theme.typography.card.secondaryData,
-                    emphasisColor = resources.theme.typography.card.secondaryDataEmphasized
+                    baseStyle = resources.theme.typography.card.secondaryData,
+                    namedStyle = resources.theme.typography.card.secondaryDataEmphasized
                 ),
-                secondaryValue = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay
+                detail = resources.formatters.date.shortDateAndTimeRelativeUpToOneDay
                     .format(item.startTime),
             )
         } else {
@@ -62,17 +62,17 @@ class SpO2HistoryItemProducer(resources: HistoryResources) : HistoryItemProducer
         }
 
         val content = TwoColumnDataCardContentViewModel(
-            leftData = firstData,
-            rightData = secondData,
-            icon = resources.theme.images.icons.spO2
+            first = firstData,
+            second = secondData,
+            image = resources.theme.images.icons.spO2
         )
         return listOf(
             HistoryItem.card(
-                type = HistoryCardContentType.TwoColumnData,
-                builder = HistoryBuilder.SpO2,
-                model = HistoryCardViewModel(
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.SpO2,
+                viewModel = HistoryCardViewModel(
                     title = resources.strings.spO2.title,
-                    content = content,
+                    dataViewModel = content,
                 )
             )
         )

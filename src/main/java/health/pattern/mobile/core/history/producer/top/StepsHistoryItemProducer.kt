@@ -84,7 +84,7 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 							average = sortedData.firstOrNull()?.y
 							val firstDataTimeSeconds = sortedData.firstOrNull()?.x
 							if (firstDataTimeSeconds != null) {
-								val firstDataTimestamp = firstDataTimeSeconds.instantOfEpochMilliseconds
+								val firstDataTimestamp = instantOfEpochMilliseconds(firstDataTimeSeconds)
 								val firstDataDate = firstDataTimestamp.toLocalDate()
 								if (firstDataDate != today)
 									average = 0.0
@@ -113,7 +113,7 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 						)
 
 						// date
-						val instant = rollup.modified.instantOfEpochSeconds
+						val instant = instantOfEpochSeconds(rollup.modified)
 						// modified is read as epoch seconds, unlike the point x values.
 						val secondaryTextLocalized =
 							resources.strings.common.updated(
@@ -128,12 +128,12 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 							averageTextLocalized, resources.strings.common.sevenDayAverage
 						)
 						val contentViewModel = TwoColumnDataCardContentViewModel(
-							secondaryText = null,
-							dataText2 = dataText2,
-							dataText1 = dataText1,
+							status = null,
+							first = dataText2,
+							second = dataText1,
 							image = resources.theme.images.icons.steps,
-							date = secondaryTextLocalized,
-							tooltip = null
+							timestamp = secondaryTextLocalized,
+							banner = null
 						)
 						HistoryCardContent.Data(contentViewModel)
 					} else {
@@ -157,7 +157,7 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 
 		val card = HistoryCardViewModel(
 			title = resources.strings.steps.title,
-			menuItems = null,
+			subtitle = null,
 			contentProvider = provider
 		)
 		return listOf(HistoryItem.card(HistoryCardContentType.TwoColumnData, HistoryBuilder.Steps, card))
@@ -171,7 +171,7 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 		if (relevantTask.isEmpty())
 			return emptyList()
 
-		val result = summarizer.summarizeMeasurementsPerDay(relevantTask, discontiguous = false)
+		val result = summarizer.summarizeMeasurementsPerDay(relevantTask, terminalOnly = false)
 		if (result.isEmpty())
 			return emptyList()
 
@@ -206,18 +206,18 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 			resources.theme.typography.card.secondaryDataEmphasized
 		)
 		val contentData = TwoColumnDataCardContentViewModel(
-			secondaryText = null,
-			dataText2 = TwoColumnDataCardContentViewModel.Data(totalTextLocalized, formattedTimestamp),
-			dataText1 = TwoColumnDataCardContentViewModel.Data(averageTextLocalized, resources.strings.common.sevenDayAverage),
+			status = null,
+			first = TwoColumnDataCardContentViewModel.Data(totalTextLocalized, formattedTimestamp),
+			second = TwoColumnDataCardContentViewModel.Data(averageTextLocalized, resources.strings.common.sevenDayAverage),
 			image = resources.theme.images.icons.steps,
-			date = null,
-			tooltip = null
+			timestamp = null,
+			banner = null
 		)
 
 		val viewModel = HistoryCardViewModel(
 			title = resources.strings.steps.title,
-			menuItems = null,
-			contentData = contentData
+			subtitle = null,
+			dataViewModel = contentData
 		)
 		return listOf(HistoryItem.card(HistoryCardContentType.TwoColumnData, HistoryBuilder.Steps, viewModel))
 	}

@@ -89,7 +89,7 @@ class SurveyHistoryItemProducer(resources: HistoryResources) : HistoryItemProduc
                     for (survey in surveysResult.data) {
                         // The survey uuid is the last path segment, e.g. "/a/b/x" gives "x";
                         // unparsable hrefs or empty paths are skipped.
-                        val pathUuid = URI.parse(survey.href)?.pathSegments?.takeIf { it.isNotEmpty() }?.last() ?: continue
+                        val pathUuid = URI.parse(survey.href)?.getPathSegments()?.takeIf { it.isNotEmpty() }?.last() ?: continue
                         val title = survey.title
                         val instance = allInstances.firstOrNull { it.uuid == pathUuid }
                         val surveyId = SurveyId(pathUuid, instance?.title, title)
@@ -106,20 +106,20 @@ class SurveyHistoryItemProducer(resources: HistoryResources) : HistoryItemProduc
                             // Surveys known only from the rollup get a card with no instances.
                             val values = instances[it] ?: emptyList()
                             HistoryItem.card(
-                                contentType = HistoryCardContentType.SingleColumnData,
+                                cardType = HistoryCardContentType.SingleColumnData,
                                 drillDown = HistoryBuilder.Surveys(SurveyReference(it.uuid, it.title, it.chartTitle, values)),
-                                model = HistoryCardViewModel(
-                                    header = resources.strings.survey.title,
-                                    thirdRowTitle = null,
-                                    contentViewModel = SingleColumnDataCardContentViewModel(
+                                viewModel = HistoryCardViewModel(
+                                    title = resources.strings.survey.title,
+                                    subtitle = null,
+                                    dataViewModel = SingleColumnDataCardContentViewModel(
                                         data = SingleColumnDataCardContentViewModel.Data(
-                                            mainData = StyledString(
+                                            data = StyledString(
                                                 resources.strings.nonLocalized(it.title ?: it.chartTitle ?: ""),
                                                 resources.theme.typography.card.primaryData,
                                             ),
-                                            supportingText = resources.strings.nonLocalized(""),
+                                            detail = resources.strings.nonLocalized(""),
                                         ),
-                                        mainIcon = resources.theme.images.icons.survey,
+                                        image = resources.theme.images.icons.survey,
                                         null,
                                         null,
                                     ),

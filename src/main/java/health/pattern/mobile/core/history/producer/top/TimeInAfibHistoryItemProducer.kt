@@ -23,7 +23,7 @@ class TimeInAfibHistoryItemProducer(
     override fun produceItems(context: HistoryContext): List<HistoryItem> {
         val weeks = weekAggregator.aggregateTasks(
             context.tasks,
-            numberOfWeeks = 2,
+            recentWeeksUpTo = 2,
         )
 
         // Index 0 is read as the current week and index 1 as the prior week, so aggregateTasks
@@ -65,7 +65,7 @@ class TimeInAfibHistoryItemProducer(
             status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(
                 primaryAfibPercentage,
                 secondaryAfibPercentage.takeIf { it > 0.0 },
-                higherIsBetter = true,
+                lowerIsBetter = true,
                 resources,
             )
             // The weekly label shows only the current week's duration, even when the prior week
@@ -78,12 +78,12 @@ class TimeInAfibHistoryItemProducer(
 
         val primaryValueString = resources.strings.common.styledPercentValue(primaryAfibPercentage)
         val primaryData = TwoColumnDataCardContentViewModel.Data(
-            value = StyledString(
+            data = StyledString(
                 primaryValueString,
                 resources.theme.typography.card.primaryData,
                 resources.theme.typography.card.primaryDataEmphasized,
             ),
-            summaryLabel = detailString,
+            detail = detailString,
         )
 
         // The prior week is shown only on the weekly path and only when it has entries, so a
@@ -92,12 +92,12 @@ class TimeInAfibHistoryItemProducer(
             val secondaryValueString = resources.strings.common.styledPercentValue(secondaryAfibPercentage)
 
             TwoColumnDataCardContentViewModel.Data(
-                value = StyledString(
+                data = StyledString(
                     secondaryValueString,
                     resources.theme.typography.card.secondaryData,
                     resources.theme.typography.card.secondaryDataEmphasized,
                 ),
-                summaryLabel = resources.strings.common.previousSevenDays,
+                detail = resources.strings.common.previousSevenDays,
             )
         } else {
             null
@@ -105,22 +105,22 @@ class TimeInAfibHistoryItemProducer(
 
         val cardContent = TwoColumnDataCardContentViewModel(
             status = status,
-            primary = primaryData,
-            secondary = secondaryData,
-            secondaryBackgroundIcon = resources.theme.images.icons.afib,
+            first = primaryData,
+            second = secondaryData,
+            image = resources.theme.images.icons.afib,
             null,
             null,
         )
         val cardViewModel = HistoryCardViewModel(
             title = resources.strings.afibBurden.title,
             null,
-            cardContent = cardContent,
+            dataViewModel = cardContent,
         )
 
         // This producer yields at most one card.
         return listOf(HistoryItem.card(
-            style = HistoryCardContentType.TwoColumnData,
-            drillDownBuilder = HistoryBuilder.AfibBurden,
+            cardType = HistoryCardContentType.TwoColumnData,
+            drillDown = HistoryBuilder.AfibBurden,
             viewModel = cardViewModel,
         ))
     }

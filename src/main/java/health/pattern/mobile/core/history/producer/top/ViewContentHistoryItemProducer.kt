@@ -56,7 +56,7 @@ class ViewContentHistoryItemProducer(
 
             val weeks = weekAggregator.aggregateTasks(
                 tasks = contentTasks,
-                numberOfWeeks = 2,
+                recentWeeksUpTo = 2,
             )
             // Adherence is computed per activity group, not across all content tasks.
             val currentWeekAdherence = adherenceCalculator.calculateAverageAdherence(weeks[0].tasks)
@@ -75,7 +75,7 @@ class ViewContentHistoryItemProducer(
                 status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(
                     currentWeekAdherence.average,
                     priorWeekAdherence.average,
-                    higherIsBetter = false,
+                    lowerIsBetter = false,
                     resources,
                 )
                 showsWeeklyComparison = true
@@ -89,12 +89,12 @@ class ViewContentHistoryItemProducer(
             // A null average is shown as 0%.
             val primaryValueString = resources.strings.common.styledPercentValue(primaryAdherence ?: 0.0)
             val primaryData = TwoColumnDataCardContentViewModel.Data(
-                value = StyledString(
+                data = StyledString(
                     primaryValueString,
                     resources.theme.typography.card.primaryData,
                     resources.theme.typography.card.primaryDataEmphasized,
                 ),
-                summaryLabel = summaryLabel,
+                detail = summaryLabel,
             )
 
             // The prior week appears only on the weekly path and only when its average is
@@ -103,32 +103,32 @@ class ViewContentHistoryItemProducer(
                 val secondaryValueString = resources.strings.common.styledPercentValue(it)
 
                 TwoColumnDataCardContentViewModel.Data(
-                    value = StyledString(
+                    data = StyledString(
                         secondaryValueString,
                         resources.theme.typography.card.secondaryData,
                         resources.theme.typography.card.secondaryDataEmphasized,
                     ),
-                    summaryLabel = resources.strings.common.previousSevenDays,
+                    detail = resources.strings.common.previousSevenDays,
                 )
             }
 
             val cardContent = TwoColumnDataCardContentViewModel(
                 status = status,
-                primary = primaryData,
-                secondary = secondaryData,
-                secondaryBackgroundIcon = resources.theme.images.icons.viewContent,
+                first = primaryData,
+                second = secondaryData,
+                image = resources.theme.images.icons.viewContent,
                 null,
                 null,
             )
             val cardViewModel = HistoryCardViewModel(
                 title = contentKey.description,
                 null,
-                cardContent = cardContent,
+                dataViewModel = cardContent,
             )
 
             cards.add(HistoryItem.card(
-                style = HistoryCardContentType.TwoColumnData,
-                drillDownBuilder = HistoryBuilder.ViewContent(contentKey.uuid),
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.ViewContent(contentKey.uuid),
                 viewModel = cardViewModel,
             ))
         }

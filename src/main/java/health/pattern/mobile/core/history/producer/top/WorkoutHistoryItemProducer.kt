@@ -60,8 +60,8 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
 
             val response = resources.apiClient.biometricRollup(
                 context.groupMemberHref,
-                type = BiometricType.workout,
-                dataType = DerivationType.count,
+                biometricType = BiometricType.workout,
+                derivationType = DerivationType.count,
                 startDate,
                 endDate,
                 granularity = DerivationGranularity.oneDay
@@ -75,7 +75,7 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
                     if (!rollup.mightHaveData) {
                         // A rollup that cannot have data is shown as an error with refresh, not as
                         // empty.
-                        HistoryCardContent.Error(null, includeRefreshAction = true)
+                        HistoryCardContent.Error(null, retryable = true)
                     } else {
                         var sevenDayTotalLatestData: Double? = null
                         var todayData: Double? = null
@@ -92,7 +92,7 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
 
                                 // The newest point is not from today, so nothing was counted today
                                 val firstSeriesDate = orderedData.firstOrNull()?.x
-                                if (firstSeriesDate != null && toLocalDate(instantOfEpochMilliseconds(firstSeriesDate)) != endDate) {
+                                if (firstSeriesDate != null && instantOfEpochMilliseconds(firstSeriesDate).toLocalDate() != endDate) {
                                     todayData = 0.0
                                 }
 
@@ -143,10 +143,10 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
                             val model =
                                 TwoColumnDataCardContentViewModel(
                                     null,
-                                    recentData = TwoColumnDataCardContentViewModel.Data(todayValue, todayDate),
-                                    latestData = TwoColumnDataCardContentViewModel.Data(weekAverage, sevenDaysText),
-                                    icon = resources.theme.images.icons.workout,
-                                    dataUpdated = updateText,
+                                    first = TwoColumnDataCardContentViewModel.Data(todayValue, todayDate),
+                                    second = TwoColumnDataCardContentViewModel.Data(weekAverage, sevenDaysText),
+                                    image = resources.theme.images.icons.workout,
+                                    timestamp = updateText,
                                     null
                                 )
 
@@ -157,19 +157,19 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
                 is ApiResult.AnyError -> {
                     // Failures are logged and shown as an error card the user can refresh.
                     defaultLogger?.log(this, LogLevel.Error, "Could not fetch rollup", response.error)
-                    HistoryCardContent.Error(null, includeRefreshAction = true)
+                    HistoryCardContent.Error(null, retryable = true)
                 }
             }
         }
 
         return listOf(
             HistoryItem.card(
-                viewType = HistoryCardContentType.TwoColumnData,
-                identityPrimary = HistoryBuilder.Workout,
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.Workout,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.workout.title,
                     null,
-                    content = HistoryCardContentProvider.Dynamic(builder)
+                    contentProvider = HistoryCardContentProvider.Dynamic(builder)
                 )
             )
         )
@@ -182,7 +182,7 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
             return emptyList()
         }
 
-        val productionTasks = summarizer.summarizeMeasurementsPerDay(tasksOfType, useImportDate = false)
+        val productionTasks = summarizer.summarizeMeasurementsPerDay(tasksOfType, terminalOnly = false)
         if (productionTasks.isEmpty()) {
             return emptyList()
         }
@@ -229,21 +229,21 @@ class WorkoutHistoryItemProducer(resources: HistoryResources) : HistoryItemProdu
         val viewModel =
             TwoColumnDataCardContentViewModel(
                 null,
-                recentData = TwoColumnDataCardContentViewModel.Data(latestDateTotalValue, formattedLatestDate),
-                latestData = TwoColumnDataCardContentViewModel.Data(averageValue, resources.strings.common.sevenDayAverage),
-                icon = resources.theme.images.icons.workout,
-                dataUpdated = null,
+                first = TwoColumnDataCardContentViewModel.Data(latestDateTotalValue, formattedLatestDate),
+                second = TwoColumnDataCardContentViewModel.Data(averageValue, resources.strings.common.sevenDayAverage),
+                image = resources.theme.images.icons.workout,
+                timestamp = null,
                 null
             )
 
         return listOf(
             HistoryItem.card(
-                viewType = HistoryCardContentType.TwoColumnData,
-                identityPrimary = HistoryBuilder.Workout,
+                cardType = HistoryCardContentType.TwoColumnData,
+                drillDown = HistoryBuilder.Workout,
                 viewModel = HistoryCardViewModel(
                     title = resources.strings.workout.title,
                     null,
-                    content = viewModel
+                    dataViewModel = viewModel
                 )
             )
         )

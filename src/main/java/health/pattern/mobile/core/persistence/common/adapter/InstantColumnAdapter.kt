@@ -15,6 +15,6 @@ public object InstantColumnAdapter : ColumnAdapter<Instant, String> {
     }
 
     override fun encode(value: Instant): String {
-        return toIso8601(value)
+        return value.toIso8601()
     }
 }

@@ -4,6 +4,6 @@ import health.pattern.mobile.core.persistence.common.adapter.InstantColumnAdapte
 import health.pattern.mobile.core.persistence.db.DbFailedTaskUpdate
 
 /**
- * Stores createdAt through InstantColumnAdapter, so it is read back as an Instant.
+ * Stores createTime through InstantColumnAdapter, so it is read back as an Instant.
  */
-val failedTaskUpdateAdapter = DbFailedTaskUpdate.Adapter(createdAtAdapter = InstantColumnAdapter)
+val failedTaskUpdateAdapter = DbFailedTaskUpdate.Adapter(createTimeAdapter = InstantColumnAdapter)

@@ -8,7 +8,7 @@ import health.pattern.mobile.core.persistence.db.ios.DbIosWorkRequest
  */
 val iosWorkRequestAdapter =
   DbIosWorkRequest.Adapter(
-    createdAtAdapter = InstantColumnAdapter,
-    queuedAtAdapter = InstantColumnAdapter,
-    occurredAtAdapter = InstantColumnAdapter,
+    createTimeAdapter = InstantColumnAdapter,
+    nextRunTimeAdapter = InstantColumnAdapter,
+    lastRunTimeAdapter = InstantColumnAdapter,
   )

@@ -4,10 +4,10 @@ import health.pattern.mobile.core.persistence.common.adapter.InstantColumnAdapte
 import health.pattern.mobile.core.persistence.db.DbMessage
 
 /**
- * Both update and receive times go through InstantColumnAdapter, like other tables' timestamps.
+ * Both created and viewed go through InstantColumnAdapter, like other tables' timestamps.
  */
 val messageAdapter =
   DbMessage.Adapter(
-    updatedAtAdapter = InstantColumnAdapter,
-    receivedAtAdapter = InstantColumnAdapter,
+    createdAdapter = InstantColumnAdapter,
+    viewedAdapter = InstantColumnAdapter,
   )

@@ -4,11 +4,11 @@ import health.pattern.mobile.core.persistence.common.adapter.InstantColumnAdapte
 import health.pattern.mobile.core.persistence.db.DbTask
 
 /**
- * Availability, due and expiry times all use InstantColumnAdapter, so they are stored alike.
+ * Start, end and finish times all use InstantColumnAdapter, so they are stored alike.
  */
 val taskAdapter =
   DbTask.Adapter(
-    availableAtAdapter = InstantColumnAdapter,
-    dueAtAdapter = InstantColumnAdapter,
-    expiresAtAdapter = InstantColumnAdapter,
+    startTimeAdapter = InstantColumnAdapter,
+    endTimeAdapter = InstantColumnAdapter,
+    finishTimeAdapter = InstantColumnAdapter,
   )

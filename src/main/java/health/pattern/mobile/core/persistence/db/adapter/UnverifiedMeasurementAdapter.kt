@@ -4,7 +4,7 @@ import health.pattern.mobile.core.persistence.common.adapter.InstantColumnAdapte
 import health.pattern.mobile.core.persistence.db.DbUnverifiedMeasurement
 
 /**
- * Only createdAt needs conversion. It uses the same Instant adapter as the other tables.
+ * Only collectionTime needs conversion. It uses the same Instant adapter as the other tables.
  */
 val unverifiedMeasurementAdapter =
-  DbUnverifiedMeasurement.Adapter(createdAtAdapter = InstantColumnAdapter)
+  DbUnverifiedMeasurement.Adapter(collectionTimeAdapter = InstantColumnAdapter)

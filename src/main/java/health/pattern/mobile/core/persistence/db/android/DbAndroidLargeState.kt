@@ -3,7 +3,7 @@ package health.pattern.mobile.core.persistence.db.android
 /**
  * Row of dbAndroidLargeState; key is the primary key, one blob per key.
  */
-internal data class DbAndroidLargeState(
+data class DbAndroidLargeState(
     val key: String,
     val bundleData: ByteArray,
 )

@@ -15,14 +15,17 @@ import health.pattern.mobile.core.persistence.db.DbFailedTaskUpdateQueries
 import health.pattern.mobile.core.persistence.db.DbGroupMemberGoalQueries
 import health.pattern.mobile.core.persistence.db.DbGroupMemberQueries
 import health.pattern.mobile.core.persistence.db.DbInviteCodeQueries
+import health.pattern.mobile.core.persistence.db.DbLinkedMeasurementSourceQueries
 import health.pattern.mobile.core.persistence.db.DbMessage
 import health.pattern.mobile.core.persistence.db.DbMessageQueries
 import health.pattern.mobile.core.persistence.db.DbPlanQueries
+import health.pattern.mobile.core.persistence.db.DbPlatformConfigQueries
 import health.pattern.mobile.core.persistence.db.DbRecentFoodQueries
 import health.pattern.mobile.core.persistence.db.DbRecentRecipeQueries
 import health.pattern.mobile.core.persistence.db.DbSurveyMediaQueries
 import health.pattern.mobile.core.persistence.db.DbSurveyQueries
 import health.pattern.mobile.core.persistence.db.DbTask
+import health.pattern.mobile.core.persistence.db.DbTaskEditRequestQueries
 import health.pattern.mobile.core.persistence.db.DbTaskQueries
 import health.pattern.mobile.core.persistence.db.DbUnverifiedMeasurement
 import health.pattern.mobile.core.persistence.db.DbUnverifiedMeasurementQueries
@@ -74,9 +77,14 @@ internal class PatternDatabaseConnectionImpl(
   override val dbIosWorkRequestQueries: DbIosWorkRequestQueries =
       DbIosWorkRequestQueries(driver, dbIosWorkRequestAdapter)
 
+  override val dbLinkedMeasurementSourceQueries: DbLinkedMeasurementSourceQueries =
+      DbLinkedMeasurementSourceQueries(driver)
+
   override val dbMessageQueries: DbMessageQueries = DbMessageQueries(driver, dbMessageAdapter)
 
   override val dbPlanQueries: DbPlanQueries = DbPlanQueries(driver)
+
+  override val dbPlatformConfigQueries: DbPlatformConfigQueries = DbPlatformConfigQueries(driver)
 
   override val dbRecentFoodQueries: DbRecentFoodQueries = DbRecentFoodQueries(driver)
 
@@ -87,6 +95,9 @@ internal class PatternDatabaseConnectionImpl(
   override val dbSurveyMediaQueries: DbSurveyMediaQueries = DbSurveyMediaQueries(driver)
 
   override val dbTaskQueries: DbTaskQueries = DbTaskQueries(driver, dbTaskAdapter)
+
+  override val dbTaskEditRequestQueries: DbTaskEditRequestQueries =
+      DbTaskEditRequestQueries(driver)
 
   override val dbUnverifiedMeasurementQueries: DbUnverifiedMeasurementQueries =
       DbUnverifiedMeasurementQueries(driver, dbUnverifiedMeasurementAdapter)
@@ -267,6 +278,31 @@ internal class PatternDatabaseConnectionImpl(
       driver.execute(null, """
           |CREATE TABLE IF NOT EXISTS dbUser (
           |    uuid TEXT PRIMARY KEY NOT NULL,
+          |    json TEXT NOT NULL
+          |)
+          """.trimMargin(), 0)
+      // A device link is identified by all three columns together.
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS dbLinkedMeasurementSource(
+          |    groupMemberHref TEXT NOT NULL,
+          |    provider TEXT NOT NULL,
+          |    providerId TEXT NOT NULL,
+          |    PRIMARY KEY (groupMemberHref, provider, providerId)
+          |)
+          """.trimMargin(), 0)
+      // This table has no primary key. Nothing in the schema limits how many rows it can hold.
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS dbPlatformConfig(
+          |    json TEXT NOT NULL
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS dbTaskEditRequest(
+          |    uuid TEXT PRIMARY KEY NOT NULL,
+          |    href TEXT NOT NULL,
+          |    groupMemberHref TEXT NOT NULL,
+          |    taskUuid TEXT NOT NULL,
+          |    status TEXT NOT NULL,
           |    json TEXT NOT NULL
           |)
           """.trimMargin(), 0)

@@ -6,22 +6,22 @@ import health.pattern.mobile.core.persistence.db.PatternDatabaseConnection
 import health.pattern.mobile.core.platform.JsonMapper
 
 /**
- * Rows are keyed by the group member href. Only the json column is read back, so id and
- * scheduleType are stored alongside it but never used to rebuild the template.
+ * Rows are keyed by the group member href. Only the json column is read back, so the href and
+ * type are stored alongside it but never used to rebuild the template.
  */
 class AdHocTaskTemplateDao(
     database: PatternDatabaseConnection,
     jsonMapper: JsonMapper,
 ) : MultipleEntityDao<AdHocTaskTemplate> by MultipleEntityDaoImpl(
     database = database,
-    toT = { entity ->
+    modelToDb = { entity ->
         DbAdHocTaskTemplate(
-            id = entity.groupMember.href,
-            scheduleType = entity.type.rawValue,
+            groupMemberHref = entity.groupMember.href,
+            type = entity.type.rawValue,
             json = entity.encodeToJson(jsonMapper),
         )
     },
-    fromT = { dbEntity ->
+    dbToModel = { dbEntity ->
         AdHocTaskTemplate.decodeFromJson(dbEntity.json, jsonMapper)
     },
     fetchAll = { db -> db.dbAdHocTaskTemplateQueries.fetchAll().executeAsList() },

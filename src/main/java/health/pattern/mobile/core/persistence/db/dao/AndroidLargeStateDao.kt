@@ -9,7 +9,7 @@ class AndroidLargeStateDao(
     database: PatternDatabaseConnection,
 ) : MultipleKeyedEntityDao<Pair<String, Bundle>, String> by MultipleKeyedEntityDaoImpl<DbAndroidLargeState, Pair<String, Bundle>, String>(
         database = database,
-        toT = { entity ->
+        modelToDb = { entity ->
             val bundleData =
                 run {
                     val parcel = Parcel.obtain()
@@ -28,7 +28,7 @@ class AndroidLargeStateDao(
                 bundleData = bundleData,
             )
         },
-        fromT = { dbEntity ->
+        dbToModel = { dbEntity ->
             val bundle =
                 run {
                     val parcel = Parcel.obtain()

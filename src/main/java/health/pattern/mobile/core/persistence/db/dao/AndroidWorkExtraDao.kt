@@ -15,10 +15,10 @@ class AndroidWorkExtraDao(
      * and a missing uuid fetches as null; executeAsOneOrNull throws if more than one row matches.
      */
     private val delegate =
-        MultipleKeyedEntityDaoImpl(
+        MultipleKeyedEntityDaoImpl<DbAndroidWorkExtra, DbAndroidWorkExtra, String>(
             database = database,
-            encode = { it },
-            decode = { it },
+            modelToDb = { it },
+            dbToModel = { it },
             fetchByKey = { db, keyValue -> db.dbAndroidWorkExtraQueries.fetchByUuid(keyValue).executeAsOneOrNull() },
             fetchAll = { db -> db.dbAndroidWorkExtraQueries.fetchAll().executeAsList() },
             save = { db, row -> db.dbAndroidWorkExtraQueries.save(row) },
@@ -26,7 +26,7 @@ class AndroidWorkExtraDao(
             deleteAll = { db -> db.dbAndroidWorkExtraQueries.deleteAll() },
         )
 
-    override fun getDatabase(): PatternDatabaseConnection = delegate.getDatabase()
+    override val database: PatternDatabaseConnection get() = delegate.database
 
     override fun fetch(key: String): DbAndroidWorkExtra? = delegate.fetch(key)
 

@@ -18,15 +18,15 @@ class BluetoothDeviceDao(
      * with no row returns null.
      */
     private val delegate =
-        MultipleKeyedEntityDaoImpl(
+        MultipleKeyedEntityDaoImpl<DbBluetoothDevice, BluetoothDevice, String>(
             database = database,
-            encode = { device ->
+            modelToDb = { device ->
                 DbBluetoothDevice(
                     systemId = device.systemId,
                     json = device.encodeToJson(jsonMapper),
                 )
             },
-            decode = { dbEntity -> BluetoothDevice.decodeFromJson(dbEntity.json, jsonMapper) },
+            dbToModel = { dbEntity -> BluetoothDevice.decodeFromJson(dbEntity.json, jsonMapper) },
             fetchByKey = { db, keyValue -> db.dbBluetoothDeviceQueries.fetchBySystemId(keyValue).executeAsOneOrNull() },
             fetchAll = { db -> db.dbBluetoothDeviceQueries.fetchAll().executeAsList() },
             save = { db, row -> db.dbBluetoothDeviceQueries.save(row) },
@@ -34,7 +34,7 @@ class BluetoothDeviceDao(
             deleteAll = { db -> db.dbBluetoothDeviceQueries.deleteAll() },
         )
 
-    override fun getDatabase(): PatternDatabaseConnection = delegate.getDatabase()
+    override val database: PatternDatabaseConnection get() = delegate.database
 
     override fun fetch(key: String): BluetoothDevice? = delegate.fetch(key)
 

@@ -14,11 +14,11 @@ class ChallengeDao(
   jsonMapper: JsonMapper
 ) : MultipleKeyedEntityDao<Challenge, String> by MultipleKeyedEntityDaoImpl<DbChallenge, Challenge, String>(
   database = database,
-  toDbEntity = { DbChallenge(it.href, it.groupMember.href, it.encodeToJson(jsonMapper)) },
-  toEntity = { Challenge.decodeFromJson(it.json, jsonMapper) },
-  fetchByKeyQuery = { db, href -> db.dbChallengeQueries.fetchByHref(href).executeAsOneOrNull() },
-  fetchAllQuery = { db -> db.dbChallengeQueries.fetchAll().executeAsList() },
-  saveQuery = { db, e -> db.dbChallengeQueries.save(e) },
-  deleteByKeyQuery = { db, key -> db.dbChallengeQueries.deleteByHref(key) },
-  deleteAllQuery = { db -> db.dbChallengeQueries.deleteAll() }
+  modelToDb = { DbChallenge(it.href, it.groupMember.href, it.encodeToJson(jsonMapper)) },
+  dbToModel = { Challenge.decodeFromJson(it.json, jsonMapper) },
+  fetchByKey = { db, href -> db.dbChallengeQueries.fetchByHref(href).executeAsOneOrNull() },
+  fetchAll = { db -> db.dbChallengeQueries.fetchAll().executeAsList() },
+  save = { db, e -> db.dbChallengeQueries.save(e) },
+  deleteByKey = { db, key -> db.dbChallengeQueries.deleteByHref(key) },
+  deleteAll = { db -> db.dbChallengeQueries.deleteAll() }
 )

@@ -14,9 +14,9 @@ class ClientDao(
   jsonMapper: JsonMapper
 ) : SingleEntityDao<Client> by SingleEntityDaoImpl<DbClient, Client>(
   database = database,
-  toDbEntity = { DbClient(it.uuid, it.encodeToJson(jsonMapper)) },
-  toEntity = { Client.decodeFromJson(it.json, jsonMapper) },
-  fetchQuery = { db -> db.dbClientQueries.fetch().executeAsOneOrNull() },
-  saveQuery = { db, e -> db.dbClientQueries.save(e) },
-  deleteQuery = { it.dbClientQueries.delete() }
+  modelToDb = { DbClient(it.uuid, it.encodeToJson(jsonMapper)) },
+  dbToModel = { Client.decodeFromJson(it.json, jsonMapper) },
+  fetch = { db -> db.dbClientQueries.fetch().executeAsOneOrNull() },
+  save = { db, e -> db.dbClientQueries.save(e) },
+  delete = { it.dbClientQueries.delete() }
 )

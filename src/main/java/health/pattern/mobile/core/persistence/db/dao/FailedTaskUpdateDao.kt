@@ -10,13 +10,13 @@ import health.pattern.mobile.core.platform.JsonMapper
  * The href and createTime columns are copied out for queries, but reading back decodes only the
  * stored JSON.
  */
-internal class FailedTaskUpdateDao(
+class FailedTaskUpdateDao(
     database: PatternDatabaseConnection,
     jsonMapper: JsonMapper,
 ) : MultipleKeyedEntityDao<TaskUpdate, String> by MultipleKeyedEntityDaoImpl(
     database = database,
-    toDbEntity = { DbFailedTaskUpdate(taskHref = it.href, createTime = it.createTime, json = it.encodeToJson(jsonMapper)) },
-    toDomainEntity = { TaskUpdate.decodeFromJson(it.json, jsonMapper) },
+    modelToDb = { DbFailedTaskUpdate(taskHref = it.href, createTime = it.createTime, json = it.encodeToJson(jsonMapper)) },
+    dbToModel = { TaskUpdate.decodeFromJson(it.json, jsonMapper) },
     fetchByKey = { db, taskHref -> db.dbFailedTaskUpdateQueries.fetchByTaskHref(taskHref).executeAsOneOrNull() },
     fetchAll = { it.dbFailedTaskUpdateQueries.fetchAll().executeAsList() },
     save = { db, dbEntity -> db.dbFailedTaskUpdateQueries.save(dbEntity) },

@@ -9,13 +9,13 @@ import health.pattern.mobile.core.platform.JsonMapper
  * Stores group members keyed by uuid, which is copied into its own column for lookup and deletion.
  * Reading back decodes only the JSON column, and fetchByKey yields null when no row matches.
  */
-internal class GroupMemberDao(
+class GroupMemberDao(
     database: PatternDatabaseConnection,
     jsonMapper: JsonMapper,
 ) : MultipleKeyedEntityDao<GroupMember, String> by MultipleKeyedEntityDaoImpl(
     database = database,
-    toDbEntity = { DbGroupMember(it.uuid, json = it.encodeToJson(jsonMapper)) },
-    toDomainEntity = { GroupMember.decodeFromJson(json = it.json, jsonMapper) },
+    modelToDb = { DbGroupMember(it.uuid, json = it.encodeToJson(jsonMapper)) },
+    dbToModel = { GroupMember.decodeFromJson(json = it.json, jsonMapper) },
     fetchByKey = { db, uuid -> db.dbGroupMemberQueries.fetchByUuid(uuid).executeAsOneOrNull() },
     fetchAll = { it.dbGroupMemberQueries.fetchAll().executeAsList() },
     save = { db, dbEntity -> db.dbGroupMemberQueries.save(dbEntity) },

@@ -14,11 +14,11 @@ class PlanDao(
     jsonMapper: JsonMapper,
 ) : MultipleKeyedEntityDao<Plan, String> by MultipleKeyedEntityDaoImpl(
     database = database,
-    modelToDb = { DbPlan(it.uuid, it.groupMember.href, it.encodeToJson(jsonMapper = jsonMapper)) },
-    dbToModel = { Plan.decodeFromJson(it.json, jsonMapper = jsonMapper) },
-    fetchByKey = { dbPlanQueries.fetchByUuid(it).executeAsOneOrNull() },
-    fetchAll = { dbPlanQueries.fetchAll().executeAsList() },
-    save = { dbPlanQueries.save(it) },
-    deleteByKey = { dbPlanQueries.deleteByUuid(it) },
-    deleteAll = { dbPlanQueries.deleteAll() },
+    modelToDb = { DbPlan(it.uuid, it.groupMember.href, it.encodeToJson(jsonMapper)) },
+    dbToModel = { Plan.decodeFromJson(it.json, jsonMapper) },
+    fetchByKey = { db, uuid -> db.dbPlanQueries.fetchByUuid(uuid).executeAsOneOrNull() },
+    fetchAll = { it.dbPlanQueries.fetchAll().executeAsList() },
+    save = { db, dbEntity -> db.dbPlanQueries.save(dbEntity) },
+    deleteByKey = { db, uuid -> db.dbPlanQueries.deleteByUuid(uuid) },
+    deleteAll = { it.dbPlanQueries.deleteAll() },
 )

@@ -12,8 +12,8 @@ import health.pattern.mobile.core.platform.JsonMapper
 public class PlatformConfigDao(database: PatternDatabaseConnection, jsonMapper: JsonMapper) :
     SingleEntityDao<PlatformConfig> by SingleEntityDaoImpl(
   database = database,
-  toDbType = { DbPlatformConfig(it.encodeToJson(jsonMapper)) },
-  toPlatformType = {
+  modelToDb = { DbPlatformConfig(it.encodeToJson(jsonMapper)) },
+  dbToModel = {
     PlatformConfig.decodeFromJson(it.json, jsonMapper)
   },
   fetch = { it.dbPlatformConfigQueries.fetch().executeAsOneOrNull()?.let(::DbPlatformConfig) },

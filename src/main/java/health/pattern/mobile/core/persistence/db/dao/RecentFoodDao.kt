@@ -19,7 +19,7 @@ class RecentFoodDao(
    }
 
     fun incrementUsesOfFood(food: Food) {
-        val foodJson = food.encodeToJson(jsonMapper = jsonMapper)
+        val foodJson = food.encodeToJson(jsonMapper)
         // Reading the count and saving it in one transaction keeps concurrent increments from
         // losing a use; an unseen food starts at 0 and becomes 1.
         database.transaction {

@@ -19,7 +19,7 @@ class RecentRecipeDao(
     }
 
     fun incrementUsesOfRecipe(recipe: Recipe) {
-        val recipeJson = recipe.encodeToJson(jsonMapper = jsonMapper)
+        val recipeJson = recipe.encodeToJson(jsonMapper)
         // Reading the count and saving it in one transaction keeps concurrent increments from
         // losing a use; an unseen recipe starts at 0 and becomes 1.
         database.transaction {

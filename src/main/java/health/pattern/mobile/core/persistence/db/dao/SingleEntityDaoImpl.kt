@@ -9,9 +9,9 @@ class SingleEntityDaoImpl<DbEntity, ModelEntity>(
     private val database: PatternDatabaseConnection,
     private val modelToDb: (ModelEntity) -> DbEntity,
     private val dbToModel: (DbEntity) -> ModelEntity,
-    private val fetch: PatternDatabaseConnection.() -> DbEntity?,
-    private val save: PatternDatabaseConnection.(DbEntity) -> Unit,
-    private val delete: PatternDatabaseConnection.() -> Unit,
+    private val fetch: (PatternDatabaseConnection) -> DbEntity?,
+    private val save: (PatternDatabaseConnection, DbEntity) -> Unit,
+    private val delete: (PatternDatabaseConnection) -> Unit,
 ) : SingleEntityDao<ModelEntity> {
     override fun fetch(): ModelEntity? {
         return fetch.invoke(database)?.let(dbToModel)

@@ -14,16 +14,16 @@ public class SurveyDao(
     jsonMapper: JsonMapper,
 ) : MultipleKeyedEntityDao<Survey, String> by MultipleKeyedEntityDaoImpl(
     database = database,
-    entityToDbEntity = { s: Survey ->
+    modelToDb = { s: Survey ->
         DbSurvey(
             href = requireNotNull(s.href),
             json = s.encodeToJson(jsonMapper),
         )
     },
-    dbEntityToEntity = { dbSurvey ->
+    dbToModel = { dbSurvey ->
         Survey.decodeFromJson(
-            jsonString = dbSurvey.json,
-            jsonMapper = jsonMapper,
+            json = dbSurvey.json,
+            mapper = jsonMapper,
         )
     },
     fetchByKey = { db, href ->
@@ -40,7 +40,7 @@ public class SurveyDao(
         db.dbSurveyQueries
             .save(dbEntity)
     },
-    deleteById = { db, href ->
+    deleteByKey = { db, href ->
         db.dbSurveyQueries
             .deleteByHref(href)
     },

@@ -14,14 +14,14 @@ public class SurveyMediaDao(
     database: PatternDatabaseConnection,
 ) : MultipleKeyedEntityDao<SurveyMedia, String> by MultipleKeyedEntityDaoImpl(
     database = database,
-    entityToDbEntity = { m ->
+    modelToDb = { m ->
         DbSurveyMedia(
             href = m.href,
             contentType = m.contentType,
             data_ = m.data,
         )
     },
-    dbEntityToEntity = { dbMedia ->
+    dbToModel = { dbMedia ->
         modelFactory.surveyMedia(
             href = dbMedia.href,
             contentType = dbMedia.contentType,
@@ -42,7 +42,7 @@ public class SurveyMediaDao(
         db.dbSurveyMediaQueries
             .save(m)
     },
-    deleteById = { db, href ->
+    deleteByKey = { db, href ->
         db.dbSurveyMediaQueries
             .deleteByHref(href)
     },

@@ -24,7 +24,7 @@ class TaskDao(
     private val driver: SqlDriver
 ) : MultipleKeyedEntityDao<Task, String> by MultipleKeyedEntityDaoImpl<DbTask, Task, String>(
     database,
-    toTransfer = {
+    modelToDb = {
         // Measurements are stored in their own column
         val json = it.applyMeasurements(emptyList()).encodeToJson(jsonMapper)
         val measurementsJson = jsonMapper.encodeListToJson(it.measurements, modelJsonMappings.measurement)
@@ -41,15 +41,15 @@ class TaskDao(
             measurementsJson
         )
     },
-    toEntity = { dbEntity ->
+    dbToModel = { dbEntity ->
         val measurements = jsonMapper.decodeListFromJson(dbEntity.measurementsJson, modelJsonMappings.measurement)
         Task.decodeFromJson(dbEntity.json, jsonMapper)
             .applyMeasurements(measurements)
     },
-    fetchOne = { unwrappedDb, uuid -> unwrappedDb.dbTaskQueries.fetchByUuid(uuid).executeAsOneOrNull() },
+    fetchByKey = { unwrappedDb, uuid -> unwrappedDb.dbTaskQueries.fetchByUuid(uuid).executeAsOneOrNull() },
     fetchAll = { unwrappedDb -> unwrappedDb.dbTaskQueries.fetchAll().executeAsList() },
     save = { unwrappedDb, dbEntity -> unwrappedDb.dbTaskQueries.save(dbEntity) },
-    deleteOne = { unwrappedDb, uuid -> unwrappedDb.dbTaskQueries.deleteByUuid(uuid) },
+    deleteByKey = { unwrappedDb, uuid -> unwrappedDb.dbTaskQueries.deleteByUuid(uuid) },
     deleteAll = { unwrappedDb -> unwrappedDb.dbTaskQueries.deleteAll() }
 ) {
 
@@ -165,11 +165,11 @@ class TaskDao(
     }
 
     data class Filter(
-        private val uuidIn: Set<String>? = null,
+        private val uuids: Set<String>? = null,
         private val uuidNotIn: Set<String>? = null,
-        private val hrefIn: Set<String>? = null,
+        private val hrefs: Set<String>? = null,
         private val groupMemberHref: String? = null,
-        private val typesIn: Set<TaskType>? = null,
+        private val types: Set<TaskType>? = null,
         private val dateRange: ClosedRange<LocalDate>? = null,
         private val pendingUpdate: NullableFilterValue<Boolean>? = null
     ) {
@@ -177,21 +177,21 @@ class TaskDao(
             val clauses = mutableListOf<String>()
             val args = mutableListOf<Any>()
 
-            if (uuidIn?.isNotEmpty() == true) {
+            if (uuids?.isNotEmpty() == true) {
                 // One placeholder per element, e.g. three uuids give "?,?,?". Empty sets add no
                 // clause, so no "IN ()" is ever built.
-                clauses += "uuid IN (${"?,".repeat(uuidIn.size).dropLast(1)})"
-                args += uuidIn
+                clauses += "uuid IN (${"?,".repeat(uuids.size).dropLast(1)})"
+                args.addAll(uuids)
             }
 
             if (uuidNotIn?.isNotEmpty() == true) {
                 clauses += "uuid NOT IN (${"?,".repeat(uuidNotIn.size).dropLast(1)})"
-                args += uuidNotIn
+                args.addAll(uuidNotIn)
             }
 
-            if (hrefIn?.isNotEmpty() == true) {
-                clauses += "href IN (${"?,".repeat(hrefIn.size).dropLast(1)})"
-                args += hrefIn
+            if (hrefs?.isNotEmpty() == true) {
+                clauses += "href IN (${"?,".repeat(hrefs.size).dropLast(1)})"
+                args.addAll(hrefs)
             }
 
             if (groupMemberHref != null) {
@@ -199,9 +199,9 @@ class TaskDao(
                 args += groupMemberHref
             }
 
-            if (typesIn?.isNotEmpty() == true) {
-                clauses += "type IN (${"?,".repeat(typesIn.size).dropLast(1)})"
-                args += typesIn.map { it.name }
+            if (types?.isNotEmpty() == true) {
+                clauses += "type IN (${"?,".repeat(types.size).dropLast(1)})"
+                args.addAll(types.map { it.name })
             }
 
             if (dateRange != null) {

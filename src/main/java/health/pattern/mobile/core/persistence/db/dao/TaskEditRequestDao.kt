@@ -20,33 +20,33 @@ class TaskEditRequestDao(
                 String>(
                 database = database,
                 // mapper
-                mapper = {
+                modelToDb = {
                     DbTaskEditRequest(
                             uuid = it.uuid,
                             href = it.href,
-                            group_member_href = it.groupMemberHref,
-                            task_uuid = it.taskUuid,
+                            groupMemberHref = it.groupMemberHref,
+                            taskUuid = it.taskUuid,
                             status = it.status.rawValue,
                             json = it.encodeToJson(jsonMapper)
                     )
                 },
-                reverseMapper = {
-                    TaskEditRequest.decodeFromJson(it.json, jsonMapper = jsonMapper)
+                dbToModel = {
+                    TaskEditRequest.decodeFromJson(it.json, jsonMapper)
                 },
-                fetchByIdQuery = { keyed, uuid ->
+                fetchByKey = { keyed, uuid ->
                     keyed
                             .dbTaskEditRequestQueries
                             .fetchByUuid(uuid = uuid)
                             .executeAsOneOrNull()
                 },
-                fetchAllQuery = {
+                fetchAll = {
                     it.dbTaskEditRequestQueries.fetchAll().executeAsList()
                 },
                 // persistence
-                persistenceQuery = { keyed, obj -> keyed.dbTaskEditRequestQueries.save(obj) },
+                save = { keyed, obj -> keyed.dbTaskEditRequestQueries.save(obj) },
                 // removal
-                removeByIdQuery = { keyed, uuid ->
+                deleteByKey = { keyed, uuid ->
                     keyed.dbTaskEditRequestQueries.deleteByUuid(uuid = uuid)
                 },
-                removeAllQuery = { it.dbTaskEditRequestQueries.deleteAll() }
+                deleteAll = { it.dbTaskEditRequestQueries.deleteAll() }
         )

@@ -12,7 +12,7 @@ import health.pattern.mobile.core.platform.JsonMapper
 class UnverifiedMeasurementDao(database: PatternDatabaseConnection, private val jsonMapper: JsonMapper) :
     MultipleKeyedEntityDao<UnverifiedMeasurement, String> by MultipleKeyedEntityDaoImpl<DbUnverifiedMeasurement, UnverifiedMeasurement, String>(
         database = database,
-        mapDomainToDb = { model ->
+        modelToDb = { model ->
             DbUnverifiedMeasurement(
                 id = model.id,
                 collectedFrom = model.collectedFromRawValue,
@@ -21,13 +21,13 @@ class UnverifiedMeasurementDao(database: PatternDatabaseConnection, private val 
                 measurementJson = model.measurement.encodeToJson(jsonMapper)
             )
         },
-        mapDbToDomain = {
+        dbToModel = {
             it.mapDbToModel(jsonMapper)
         },
-        fetchById = { db, id -> db.dbUnverifiedMeasurementQueries.fetchById(id).executeAsOneOrNull() },
+        fetchByKey = { db, id -> db.dbUnverifiedMeasurementQueries.fetchById(id).executeAsOneOrNull() },
         fetchAll = { db -> db.dbUnverifiedMeasurementQueries.fetchAll().executeAsList() },
         save = { db, dbEntity -> db.dbUnverifiedMeasurementQueries.save(dbEntity) },
-        deleteById = { db, id -> db.dbUnverifiedMeasurementQueries.deleteById(id) },
+        deleteByKey = { db, id -> db.dbUnverifiedMeasurementQueries.deleteById(id) },
         deleteAll = { db -> db.dbUnverifiedMeasurementQueries.deleteAll() }
     ) {
 

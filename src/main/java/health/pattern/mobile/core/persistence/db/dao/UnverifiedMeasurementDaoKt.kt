@@ -15,7 +15,7 @@ import health.pattern.mobile.core.platform.JsonMapper
 internal fun DbUnverifiedMeasurement.mapDbToModel(jsonMapper: JsonMapper): UnverifiedMeasurement =
     modelFactory.unverifiedMeasurement(
         collectionTime = collectionTime,
-        collectedFrom = collectedFrom,
+        collectedFromRawValue = collectedFrom,
         targetTaskHref = targetTaskHref,
         measurement = Measurement.decodeFromJson(measurementJson, jsonMapper),
     )

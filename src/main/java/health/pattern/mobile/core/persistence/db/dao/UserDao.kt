@@ -12,8 +12,8 @@ import health.pattern.mobile.core.platform.JsonMapper
 class UserDao(database: PatternDatabaseConnection, jsonMapper: JsonMapper) :
     SingleEntityDao<User> by SingleEntityDaoImpl<DbUser, User>(
         database = database,
-        mapDomainToDb = { DbUser(id = it.uuid, json = it.encodeToJson(jsonMapper)) },
-        mapDbToDomain = { User.decodeFromJson(it.json, jsonMapper) },
+        modelToDb = { DbUser(uuid = it.uuid, json = it.encodeToJson(jsonMapper)) },
+        dbToModel = { User.decodeFromJson(it.json, jsonMapper) },
         fetch = { it.dbUserQueries.fetch().executeAsOneOrNull() },
         save = { db, dbUser -> db.dbUserQueries.save(dbUser) },
         delete = { it.dbUserQueries.delete() },

@@ -24,126 +24,126 @@ public class DbIosWorkRequestQueries(
 
     /**
      * Columns are read by position from SELECT *, so positions 0 to 8 must follow the table's
-     * column order. Only dependencyIdentifier (4) and startedAt (8) may be NULL; a NULL in any
+     * column order. Only dependencyIdentifier (2) and lastRunTime (8) may be NULL; a NULL in any
      * other column throws.
      */
     public fun <T : Any> fetchNextWorkRequest(nextRunTime: Instant, mapper: (
         identifier: String,
-        status: String,
         workerIdentifier: String,
-        payload: ByteArray,
         dependencyIdentifier: String?,
-        maxAttempts: Long,
-        createdAt: Instant,
+        encodedInput: ByteArray,
+        status: String,
+        retryCount: Long,
+        createTime: Instant,
         nextRunTime: Instant,
-        startedAt: Instant?,
+        lastRunTime: Instant?,
     ) -> T): Query<T> = FetchNextWorkRequestQuery(nextRunTime) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
-            cursor.getString(2)!!,
+            cursor.getString(2),
             cursor.getBytes(3)!!,
-            cursor.getString(4),
+            cursor.getString(4)!!,
             cursor.getLong(5)!!,
-            dbIosWorkRequestAdapter.createdAtAdapter.decode(cursor.getString(6)!!),
+            dbIosWorkRequestAdapter.createTimeAdapter.decode(cursor.getString(6)!!),
             dbIosWorkRequestAdapter.nextRunTimeAdapter.decode(cursor.getString(7)!!),
-            cursor.getString(8)?.let { dbIosWorkRequestAdapter.startedAtAdapter.decode(it) }
+            cursor.getString(8)?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.decode(it) }
         )
     }
 
     public fun fetchNextWorkRequest(nextRunTime: Instant): Query<DbIosWorkRequest> =
-            fetchNextWorkRequest(nextRunTime) { identifier, status, workerIdentifier, payload,
-            dependencyIdentifier, maxAttempts, createdAt, nextRunTime, startedAt ->
+            fetchNextWorkRequest(nextRunTime) { identifier, workerIdentifier, dependencyIdentifier,
+            encodedInput, status, retryCount, createTime, nextRunTime, lastRunTime ->
         DbIosWorkRequest(
             identifier,
-            status,
             workerIdentifier,
-            payload,
             dependencyIdentifier,
-            maxAttempts,
-            createdAt,
+            encodedInput,
+            status,
+            retryCount,
+            createTime,
             nextRunTime,
-            startedAt
+            lastRunTime
         )
     }
 
     public fun <T : Any> fetchWorkRequestByIdentifier(identifier: String, mapper: (
         identifier: String,
-        status: String,
         workerIdentifier: String,
-        payload: ByteArray,
         dependencyIdentifier: String?,
-        maxAttempts: Long,
-        createdAt: Instant,
+        encodedInput: ByteArray,
+        status: String,
+        retryCount: Long,
+        createTime: Instant,
         nextRunTime: Instant,
-        startedAt: Instant?,
+        lastRunTime: Instant?,
     ) -> T): Query<T> = FetchWorkRequestByIdentifierQuery(identifier) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
-            cursor.getString(2)!!,
+            cursor.getString(2),
             cursor.getBytes(3)!!,
-            cursor.getString(4),
+            cursor.getString(4)!!,
             cursor.getLong(5)!!,
-            dbIosWorkRequestAdapter.createdAtAdapter.decode(cursor.getString(6)!!),
+            dbIosWorkRequestAdapter.createTimeAdapter.decode(cursor.getString(6)!!),
             dbIosWorkRequestAdapter.nextRunTimeAdapter.decode(cursor.getString(7)!!),
-            cursor.getString(8)?.let { dbIosWorkRequestAdapter.startedAtAdapter.decode(it) }
+            cursor.getString(8)?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.decode(it) }
         )
     }
 
     public fun fetchWorkRequestByIdentifier(identifier: String): Query<DbIosWorkRequest> =
-            fetchWorkRequestByIdentifier(identifier) { identifier_, status, workerIdentifier,
-            payload, dependencyIdentifier, maxAttempts, createdAt, nextRunTime, startedAt ->
+            fetchWorkRequestByIdentifier(identifier) { identifier_, workerIdentifier, dependencyIdentifier,
+            encodedInput, status, retryCount, createTime, nextRunTime, lastRunTime ->
         DbIosWorkRequest(
             identifier_,
-            status,
             workerIdentifier,
-            payload,
             dependencyIdentifier,
-            maxAttempts,
-            createdAt,
+            encodedInput,
+            status,
+            retryCount,
+            createTime,
             nextRunTime,
-            startedAt
+            lastRunTime
         )
     }
 
     public fun <T : Any> fetchWorkRequestsByStatus(status: String, mapper: (
         identifier: String,
-        status: String,
         workerIdentifier: String,
-        payload: ByteArray,
         dependencyIdentifier: String?,
-        maxAttempts: Long,
-        createdAt: Instant,
+        encodedInput: ByteArray,
+        status: String,
+        retryCount: Long,
+        createTime: Instant,
         nextRunTime: Instant,
-        startedAt: Instant?,
+        lastRunTime: Instant?,
     ) -> T): Query<T> = FetchWorkRequestsByStatusQuery(status) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
-            cursor.getString(2)!!,
+            cursor.getString(2),
             cursor.getBytes(3)!!,
-            cursor.getString(4),
+            cursor.getString(4)!!,
             cursor.getLong(5)!!,
-            dbIosWorkRequestAdapter.createdAtAdapter.decode(cursor.getString(6)!!),
+            dbIosWorkRequestAdapter.createTimeAdapter.decode(cursor.getString(6)!!),
             dbIosWorkRequestAdapter.nextRunTimeAdapter.decode(cursor.getString(7)!!),
-            cursor.getString(8)?.let { dbIosWorkRequestAdapter.startedAtAdapter.decode(it) }
+            cursor.getString(8)?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.decode(it) }
         )
     }
 
     public fun fetchWorkRequestsByStatus(status: String): Query<DbIosWorkRequest> =
-            fetchWorkRequestsByStatus(status) { identifier, status_, workerIdentifier, payload,
-            dependencyIdentifier, maxAttempts, createdAt, nextRunTime, startedAt ->
+            fetchWorkRequestsByStatus(status) { identifier, workerIdentifier, dependencyIdentifier,
+            encodedInput, status_, retryCount, createTime, nextRunTime, lastRunTime ->
         DbIosWorkRequest(
             identifier,
-            status_,
             workerIdentifier,
-            payload,
             dependencyIdentifier,
-            maxAttempts,
-            createdAt,
+            encodedInput,
+            status_,
+            retryCount,
+            createTime,
             nextRunTime,
-            startedAt
+            lastRunTime
         )
     }
 
@@ -153,42 +153,41 @@ public class DbIosWorkRequestQueries(
     public fun <T : Any> fetchWorkRequestsByDependency(dependencyIdentifier: String?, mapper:
             (
         identifier: String,
-        status: String,
         workerIdentifier: String,
-        payload: ByteArray,
         dependencyIdentifier: String?,
-        maxAttempts: Long,
-        createdAt: Instant,
+        encodedInput: ByteArray,
+        status: String,
+        retryCount: Long,
+        createTime: Instant,
         nextRunTime: Instant,
-        startedAt: Instant?,
+        lastRunTime: Instant?,
     ) -> T): Query<T> = FetchWorkRequestsByDependencyQuery(dependencyIdentifier) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
-            cursor.getString(2)!!,
+            cursor.getString(2),
             cursor.getBytes(3)!!,
-            cursor.getString(4),
+            cursor.getString(4)!!,
             cursor.getLong(5)!!,
-            dbIosWorkRequestAdapter.createdAtAdapter.decode(cursor.getString(6)!!),
+            dbIosWorkRequestAdapter.createTimeAdapter.decode(cursor.getString(6)!!),
             dbIosWorkRequestAdapter.nextRunTimeAdapter.decode(cursor.getString(7)!!),
-            cursor.getString(8)?.let { dbIosWorkRequestAdapter.startedAtAdapter.decode(it) }
+            cursor.getString(8)?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.decode(it) }
         )
     }
 
     public fun fetchWorkRequestsByDependency(dependencyIdentifier: String?): Query<DbIosWorkRequest>
-            = fetchWorkRequestsByDependency(dependencyIdentifier) { identifier, status,
-            workerIdentifier, payload, dependencyIdentifier_, maxAttempts, createdAt, nextRunTime,
-            startedAt ->
+            = fetchWorkRequestsByDependency(dependencyIdentifier) { identifier, workerIdentifier, dependencyIdentifier_,
+            encodedInput, status, retryCount, createTime, nextRunTime, lastRunTime ->
         DbIosWorkRequest(
             identifier,
-            status,
             workerIdentifier,
-            payload,
             dependencyIdentifier_,
-            maxAttempts,
-            createdAt,
+            encodedInput,
+            status,
+            retryCount,
+            createTime,
             nextRunTime,
-            startedAt
+            lastRunTime
         )
     }
 
@@ -207,14 +206,14 @@ public class DbIosWorkRequestQueries(
         // one.
         driver.execute(901664124, """INSERT OR REPLACE INTO dbIosWorkRequest VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)""", 9) {
                 bindString(0, dbIosWorkRequest.identifier)
-                bindString(1, dbIosWorkRequest.status)
-                bindString(2, dbIosWorkRequest.workerIdentifier)
-                bindBytes(3, dbIosWorkRequest.payload)
-                bindString(4, dbIosWorkRequest.dependencyIdentifier)
-                bindLong(5, dbIosWorkRequest.maxAttempts)
-                bindString(6, dbIosWorkRequestAdapter.createdAtAdapter.encode(dbIosWorkRequest.createdAt))
+                bindString(1, dbIosWorkRequest.workerIdentifier)
+                bindString(2, dbIosWorkRequest.dependencyIdentifier)
+                bindBytes(3, dbIosWorkRequest.encodedInput)
+                bindString(4, dbIosWorkRequest.status)
+                bindLong(5, dbIosWorkRequest.retryCount)
+                bindString(6, dbIosWorkRequestAdapter.createTimeAdapter.encode(dbIosWorkRequest.createTime))
                 bindString(7, dbIosWorkRequestAdapter.nextRunTimeAdapter.encode(dbIosWorkRequest.nextRunTime))
-                bindString(8, dbIosWorkRequest.startedAt?.let { dbIosWorkRequestAdapter.startedAtAdapter.encode(it) })
+                bindString(8, dbIosWorkRequest.lastRunTime?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.encode(it) })
             }
         // Every query in this class listens on "dbIosWorkRequest", so this makes all live queries
         // re-run after the write.
@@ -228,14 +227,14 @@ public class DbIosWorkRequestQueries(
         // notified.
         driver.execute(604498442, """INSERT OR IGNORE INTO dbIosWorkRequest VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)""", 9) {
                 bindString(0, dbIosWorkRequest.identifier)
-                bindString(1, dbIosWorkRequest.status)
-                bindString(2, dbIosWorkRequest.workerIdentifier)
-                bindBytes(3, dbIosWorkRequest.payload)
-                bindString(4, dbIosWorkRequest.dependencyIdentifier)
-                bindLong(5, dbIosWorkRequest.maxAttempts)
-                bindString(6, dbIosWorkRequestAdapter.createdAtAdapter.encode(dbIosWorkRequest.createdAt))
+                bindString(1, dbIosWorkRequest.workerIdentifier)
+                bindString(2, dbIosWorkRequest.dependencyIdentifier)
+                bindBytes(3, dbIosWorkRequest.encodedInput)
+                bindString(4, dbIosWorkRequest.status)
+                bindLong(5, dbIosWorkRequest.retryCount)
+                bindString(6, dbIosWorkRequestAdapter.createTimeAdapter.encode(dbIosWorkRequest.createTime))
                 bindString(7, dbIosWorkRequestAdapter.nextRunTimeAdapter.encode(dbIosWorkRequest.nextRunTime))
-                bindString(8, dbIosWorkRequest.startedAt?.let { dbIosWorkRequestAdapter.startedAtAdapter.encode(it) })
+                bindString(8, dbIosWorkRequest.lastRunTime?.let { dbIosWorkRequestAdapter.lastRunTimeAdapter.encode(it) })
             }
         notifyQueries(604498442) { emit ->
             emit("dbIosWorkRequest")
@@ -244,7 +243,7 @@ public class DbIosWorkRequestQueries(
 
     /**
      * fetchNextWorkRequest selects only queued rows, so this makes every running request eligible
-     * again. startedAt is left as it was.
+     * again. lastRunTime is left as it was.
      */
     public fun revertRunningToQueued() {
         driver.execute(-1875766447, """UPDATE dbIosWorkRequest SET status = 'queued' WHERE status = 'running'""", 0)

@@ -7,5 +7,5 @@ import health.pattern.mobile.core.persistence.debuggerdb.DbInAppLog
  * The date column is stored as TEXT and read back as an Instant.
  */
 internal val inAppLogAdapter = DbInAppLog.Adapter(
-    date_Adapter = InstantColumnAdapter,
+    dateAdapter = InstantColumnAdapter,
 )

@@ -31,7 +31,7 @@ class ChecklistHomeItemProducer(
         // With checklist content, progress is checklistEntry measurements over checklist entries,
         // e.g. 3 of 4 gives 0.75. An empty checklist gives 0.0 rather than dividing by zero. Other
         // tasks use their own progress.
-        val completed = if (task.content != null && task.content.type?.matches(ContentType.checklist) == true && checklist != null) {
+        val completed = if (task.content?.type?.matches(ContentType.checklist) == true && checklist != null) {
             val total = checklist.size.toDouble()
             val completed = task.measurements.count { it.type.matches(MeasurementType.checklistEntry) }.toDouble()
 
@@ -44,9 +44,9 @@ class ChecklistHomeItemProducer(
             Strings.Common.Label.Completion.percentage(StringResource.forString(resources.formatters.number.integerPercent.format(completed)))
 
         val content = CardContentViewModel.ProgressBar(
-            subtitle = subtitle,
-            progressValue = completed,
-            progressStartLabel = completedLabel,
+            text = subtitle,
+            progress = completed,
+            progressText = completedLabel,
         )
 
         return taskCard(context, task, content = content)    }

@@ -25,8 +25,8 @@ class EcgHomeItemProducer(resources: HomeResources) :
         val link = measurement.getGroupMemberMediaLink(MimeType.Pdf.rawValue) ?: return null
 
         val content = CardContentViewModel.Link(
-            text = Strings.Common.Label.downloadFile,
-            action = HomeAction.OpenMedia(link),
+            linkText = Strings.Common.Label.downloadFile,
+            linkAction = HomeAction.OpenMedia(link),
         )
 
         return taskCard(context, task, content = content)

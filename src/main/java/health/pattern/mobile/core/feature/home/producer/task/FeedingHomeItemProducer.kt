@@ -35,7 +35,7 @@ internal class FeedingHomeItemProducer(
                 task.status.matches(TaskStatus.completed) -> completedContent(task)
                 else -> amountContent(task)
             }
-        return taskCard(context, task, model = model)
+        return taskCard(context, task, content = model)
     }
 
     /**
@@ -90,21 +90,21 @@ internal class FeedingHomeItemProducer(
             duration = durationOfSeconds(totalDurationSeconds)
         )
         return CardContentViewModel.TwoColumnData(
-            primary = CardContentViewModel.TwoColumnData.Data(
-                content = DeclarativeStyledString(
+            first = CardContentViewModel.TwoColumnData.Data(
+                data = DeclarativeStyledString(
                     primaryContent,
                     primaryStyle = resources.theme.typography.card.primaryData,
                     primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized
                 ),
-                description = null
+                detail = null
             ),
-            secondary = CardContentViewModel.TwoColumnData.Data(
-                content = DeclarativeStyledString(
+            second = CardContentViewModel.TwoColumnData.Data(
+                data = DeclarativeStyledString(
                     secondaryContent,
                     primaryStyle = resources.theme.typography.card.secondaryData,
                     primaryStyleTag = resources.theme.typography.card.secondaryDataEmphasized
                 ),
-                description = null
+                detail = null
             )
         )
     }
@@ -134,19 +134,19 @@ internal class FeedingHomeItemProducer(
         val secondarySeconds = feeding.rightDuration ?: 0L
         val secondaryDuration = durationOfSeconds(secondarySeconds)
         return CardContentViewModel.TwoColumnData(
-            primary = CardContentViewModel.TwoColumnData.Data(
-                content = DeclarativeStyledString(
+            first = CardContentViewModel.TwoColumnData.Data(
+                data = DeclarativeStyledString(
                     resources.formatters.duration.styledHoursAndMinutes.format(primaryDuration),
                     primaryStyle = resources.theme.typography.card.primaryData,
                     primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized
                 ),
-                description =
+                detail =
                     when {
                         feeding.leftDuration != null -> Strings.Feeding.leftDuration
                         else -> Strings.Feeding.rightDuration
                     }
             ),
-            secondary =
+            second =
                 when {
                     // A second column appears only when both sides are set. Example: left 300 s
                     // with right null gives one column labelled left. Left null with right 240 s
@@ -155,12 +155,12 @@ internal class FeedingHomeItemProducer(
                     feeding.rightDuration == null -> null
                     else ->
                         CardContentViewModel.TwoColumnData.Data(
-                            content = DeclarativeStyledString(
+                            data = DeclarativeStyledString(
                                 resources.formatters.duration.styledHoursAndMinutes.format(secondaryDuration),
                                 primaryStyle = resources.theme.typography.card.secondaryData,
                                 primaryStyleTag = resources.theme.typography.card.secondaryDataEmphasized
                             ),
-                            description = Strings.Feeding.rightDuration
+                            detail = Strings.Feeding.rightDuration
                         )
                 }
         )

@@ -34,15 +34,15 @@ internal class FluidIntakeHomeItemProducer(
             .filter { it.type.matches(MeasurementType.fluidIntake) }
             .sumOf { measurement ->
                 resources.converters.measurement.convertValue(
-                    value = measurement,
-                    to = MeasurementUnit.liters
+                    measurement = measurement,
+                    unit = MeasurementUnit.liters
                 ) ?: 0.0
             }
             .let { totalLiters ->
                 resources.converters.measurement.convertValue(
                     value = totalLiters,
-                    from = MeasurementUnit.liters,
-                    to = preferredUnit
+                    sourceUnit = MeasurementUnit.liters,
+                    destinationUnit = preferredUnit
                 )
             }
             .let { totalAmount ->
@@ -57,19 +57,19 @@ internal class FluidIntakeHomeItemProducer(
             }
             .let { volumeContent ->
                 CardContentViewModel.ProgressBar.Data(
-                    content = DeclarativeStyledString(
+                    data = DeclarativeStyledString(
                         volumeContent,
                         primaryStyle = resources.theme.typography.card.primaryData,
                         primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized
                     ),
-                    description = null
+                    detail = null
                 )
             }
         // The task target is given in fluid ounces
         val target = resources.converters.measurement.convertValue(
             value = task.params?.targetValue ?: 0.0,
-            from = MeasurementUnit.fluidOunces,
-            to = preferredUnit
+            sourceUnit = MeasurementUnit.fluidOunces,
+            destinationUnit = preferredUnit
         )
             .let { value ->
                 resources.formatters.measurement.formatValue(
@@ -83,20 +83,20 @@ internal class FluidIntakeHomeItemProducer(
             }
             .let { volumeContent ->
                 CardContentViewModel.ProgressBar.Data(
-                    content = DeclarativeStyledString(
+                    data = DeclarativeStyledString(
                         volumeContent,
                         primaryStyle = resources.theme.typography.card.secondaryData,
                         primaryStyleTag = resources.theme.typography.card.secondaryDataEmphasized
                     ),
-                    description = Strings.Common.Label.target
+                    detail = Strings.Common.Label.target
                 )
             }
         // Both the bar and the percentage label come from task.progress, formatted as an integer
         // percent. The target is not used to compute progress.
         val model = CardContentViewModel.ProgressBar(
-            title = title,
-            primary = totalAmount,
-            secondary = target,
+            text = title,
+            firstData = totalAmount,
+            secondData = target,
             progress = task.progress,
             progressText = Strings.Common.Label.Completion.percentage(
                 StringResource.forString(resources.formatters.number.integerPercent.format(task.progress))
@@ -104,6 +104,6 @@ internal class FluidIntakeHomeItemProducer(
         )
         // A missing target value is treated as 0 fluid ounces before conversion, so the card still
         // shows a target.
-        return taskCard(context, task, model = model)
+        return taskCard(context, task, content = model)
     }
 }

@@ -82,8 +82,8 @@ class FoodLogHomeItemProducer(resources: HomeResources) : GenericTaskHomeItemPro
                 add(
                     CardContentViewModel.ItemList.Item(
                         DeclarativeStyledString(
-                            content = fullDescription,
-                            style = resources.theme.typography.card.listItem
+                            resource = fullDescription,
+                            primaryStyle = resources.theme.typography.card.listItem
                         )
                     )
                 )
@@ -93,8 +93,8 @@ class FoodLogHomeItemProducer(resources: HomeResources) : GenericTaskHomeItemPro
                 add(
                     CardContentViewModel.ItemList.Item(
                         DeclarativeStyledString(
-                            content = Strings.Common.Label.andMore(omittedCount),
-                            style = resources.theme.typography.card.listItem
+                            resource = Strings.Common.Label.andMore(omittedCount),
+                            primaryStyle = resources.theme.typography.card.listItem
                         )
                     )
                 )

@@ -1,6 +1,6 @@
 package health.pattern.mobile.core.feature.home.producer.task
 
-import health.pattern.mobile.core.feature.history.builder.HistoryBuilder
+import health.pattern.mobile.core.history.builder.HistoryBuilder
 import health.pattern.mobile.core.feature.home.HomeContext
 import health.pattern.mobile.core.feature.home.resource.HomeResources
 import health.pattern.mobile.core.feature.home.ui.HomeAction
@@ -45,9 +45,9 @@ open class GenericTaskHomeItemProducer(protected val resources: HomeResources) :
         // Tips are never marked optional, even if the flag is set.
         val isOptional = task.optional && !task.isTip
         // Completed tasks still present as active.
-        val isActive = task.isActive(context.groupMember) || task.status.matches(TaskStatus.completed)
+        val isActive = task.isActive || task.status.matches(TaskStatus.completed)
         // Terminal tasks count as at risk so they get a status dot. Tips never do.
-        val isAtRisk = !task.isTip && (task.isAtRisk(context.now) || task.isTerminal)
+        val isAtRisk = !task.isTip && (task.isAtRisk || task.isTerminal)
 
         // The ad-hoc marker takes precedence over the status dot.
         val indicator = when {
@@ -58,23 +58,23 @@ open class GenericTaskHomeItemProducer(protected val resources: HomeResources) :
                 TaskStatus.completed -> resources.theme.colors.taskCompleted
                 TaskStatus.failed, TaskStatus.refused -> resources.theme.colors.taskFailed
                 TaskStatus.expired -> resources.theme.colors.taskUpcoming
-                else -> if (task.isAtRisk(context.now)) resources.theme.colors.taskAtRisk else resources.theme.colors.taskUpcoming
+                else -> if (task.isAtRisk) resources.theme.colors.taskAtRisk else resources.theme.colors.taskUpcoming
             }
             else -> null
         }
 
         val cardViewModel = CardViewModel(
-            backgroundImage = icon ?: task.type.knownOrNull?.let(resources.theme.images::taskIcon),
+            icon = icon ?: task.type.knownOrNull?.let(resources.theme.images::taskIcon),
             title = title ?: StringResource.forString(task.description),
             subtitle = subtitle ?: subtitle(context, task),
-            indicator = indicator,
-            endImage = when {
+            statusIcon = indicator,
+            cornerMarker = when {
                 isOptional -> resources.theme.images.optionalMarker
                 else -> null
             },
-            presentAsActive = isActive,
+            active = isActive,
             content = content,
-            action = action ?: action(context, task),
+            clickAction = action ?: action(context, task),
             forceRightToLeftText = task.params?.forceRightToLeftText == true
         )
 
@@ -83,9 +83,9 @@ open class GenericTaskHomeItemProducer(protected val resources: HomeResources) :
         else HomeAction.DismissTask(task.href)
 
         return HomeItemViewModel.Card(
-            uuid = task.uuid,
-            viewModel = cardViewModel,
-            swipeAction = swipeAction
+            id = task.uuid,
+            card = cardViewModel,
+            dismissAction = swipeAction
         )
     }
 
@@ -146,14 +146,14 @@ open class GenericTaskHomeItemProducer(protected val resources: HomeResources) :
             // All-day tasks get a subtitle only when at risk. Otherwise there is none.
             isAllDay -> {
                 when {
-                    task.isAtRisk() -> {
+                    task.isAtRisk -> {
                         Strings.Home.Task.Common.dueByEndOfDay(endTime)
                     }
                     else -> null
                 }
             }
 
-            task.isActive(context.groupMember) -> when {
+            task.isActive -> when {
                 // In-progress ad-hoc tasks show when they started instead of a due time.
                 task.status.matches(TaskStatus.inProgress) && task.adHoc -> Strings.Home.Task.Common.startedAt(startTime)
                 else -> Strings.Home.Task.Common.dueBy(endTime)
@@ -170,8 +170,8 @@ open class GenericTaskHomeItemProducer(protected val resources: HomeResources) :
                 when {
                     // Active tasks open directly. Past tasks open their history when one can be
                     // built. Future tasks get no action.
-                    task.isActive(context.groupMember, context.now) -> HomeAction.OpenTask(task.href)
-                    !task.isFuture(context.now) -> HistoryBuilder.forTask(task)?.let(HomeAction::OpenHistory)
+                    task.isActive -> HomeAction.OpenTask(task.href)
+                    !task.isFuture -> HistoryBuilder.forTask(task)?.let(HomeAction::OpenHistory)
                     else -> null
                 }
             }

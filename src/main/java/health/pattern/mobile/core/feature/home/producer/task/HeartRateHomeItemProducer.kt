@@ -10,7 +10,7 @@ import health.pattern.mobile.core.model.measurement.data.HeartRhythm
 import health.pattern.mobile.core.model.task.Task
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
-import health.pattern.mobile.core.model.ui.getUserFacingString
+import health.pattern.mobile.core.model.ui.userFacingString
 import health.pattern.mobile.core.resource.DeclarativeStyledString
 import health.pattern.mobile.core.resource.Strings
 import health.pattern.mobile.core.ui.card.CardContentViewModel
@@ -45,12 +45,12 @@ internal class HeartRateHomeItemProducer(
         // configure the value
         val heartRateText = Strings.Common.Value.styledHeartRate(heartRate)
         val primaryData = CardContentViewModel.TwoColumnData.Data(
-            text = DeclarativeStyledString(
+            data = DeclarativeStyledString(
                 heartRateText,
                 resources.theme.typography.card.primaryData,
                 resources.theme.typography.card.primaryDataEmphasized,
             ),
-            accessibilityText = null,
+            detail = null,
         )
 
         // read the heart rhythm value (may be `null` if not reported or could not be parsed) and configure it
@@ -69,12 +69,12 @@ internal class HeartRateHomeItemProducer(
             }
             ?.let { heartRhythm ->
                 CardContentViewModel.TwoColumnData.Data(
-                    text = DeclarativeStyledString(
-                        getUserFacingString(heartRhythm),
+                    data = DeclarativeStyledString(
+                        heartRhythm.userFacingString,
                         resources.theme.typography.card.secondaryData,
                         resources.theme.typography.card.secondaryDataEmphasized,
                     ),
-                    accessibilityText = null,
+                    detail = null,
                 )
             }
 
@@ -83,9 +83,9 @@ internal class HeartRateHomeItemProducer(
         return taskCard(
             context = context,
             task = task,
-            model = CardContentViewModel.TwoColumnData(
-                primaryData = primaryData,
-                secondaryData = secondaryData,
+            content = CardContentViewModel.TwoColumnData(
+                first = primaryData,
+                second = secondaryData,
             ),
         )
     }

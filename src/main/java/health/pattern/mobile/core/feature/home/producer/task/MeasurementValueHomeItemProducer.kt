@@ -20,7 +20,7 @@ import java.text.NumberFormat
  *
  * @property resources Resources and context for card creation.
  */
-internal abstract class MeasurementValueHomeItemProducer(
+abstract class MeasurementValueHomeItemProducer(
     resources: HomeResources,
 ): GenericTaskHomeItemProducer(resources) {
 
@@ -59,7 +59,7 @@ internal abstract class MeasurementValueHomeItemProducer(
             TaskStatus.failed, TaskStatus.refused, TaskStatus.expired -> failedContent(context = context, task = task)
 
             else -> task
-                .takeIf { it.isEligibleForCompletion(groupMember = context.groupMember) }
+                .takeIf { it.isEligibleForCompletion }
                 ?.let { inProgressContent(context = context, task = task) }
 
         } ?: return null
@@ -68,7 +68,7 @@ internal abstract class MeasurementValueHomeItemProducer(
         return taskCard(
             context = context,
             task = task,
-            model = content,
+            content = content,
         )
     }
 
@@ -88,17 +88,17 @@ internal abstract class MeasurementValueHomeItemProducer(
 
                 measurement.userUnit
                     ?.let { MeasurementUnit.forRawValue(it) }
-                    ?.let { resources.formatters.measurement.formatValue(value = value, unit = it, formatter = numberFormatter(context = context, task = task)) ?: "" }
+                    ?.let { resources.formatters.measurement.formatValue(value = value, unit = it, numberFormatter = numberFormatter(context = context, task = task)) ?: "" }
                     ?.let { StyledString.wrapNumericComponentsWithTag(StringResource.forString(it)) }
                     ?.let { text ->
 
                         return CardContentViewModel.SingleColumnData(
-                            text = DeclarativeStyledString(
+                            data = DeclarativeStyledString(
                                 text,
                                 resources.theme.typography.card.primaryData,
                                 resources.theme.typography.card.primaryDataEmphasized,
                             ),
-                            accessibilityTexts = null,
+                            detail = null,
                         )
                     }
             }

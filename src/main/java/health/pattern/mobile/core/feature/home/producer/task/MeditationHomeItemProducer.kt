@@ -41,12 +41,12 @@ internal class MeditationHomeItemProducer(
         val text = resources.formatters.duration.styledHoursAndMinutesAndSeconds.format(duration = duration)
 
         return CardContentViewModel.SingleColumnData(
-            text = DeclarativeStyledString(
+            data = DeclarativeStyledString(
                 text,
                 resources.theme.typography.card.primaryData,
                 resources.theme.typography.card.primaryDataEmphasized,
             ),
-            accessibilityTexts = null,
+            detail = null,
         )
     }
 
@@ -69,7 +69,7 @@ internal class MeditationHomeItemProducer(
         }
 
         return CardContentViewModel.Text(
-            content = when {
+            text = when {
                 // The label follows whichever timestamp was picked above, so the wording matches
                 // the formatted time.
                 displayMeditationTimestamp != null -> Strings.Home.Task.Meditation.meditationStart(formattedTimestamp = formattedTimestamp)

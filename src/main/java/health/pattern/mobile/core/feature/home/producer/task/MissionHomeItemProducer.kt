@@ -38,7 +38,7 @@ internal class MissionHomeItemProducer(
                 // Completed tasks hide which mission was chosen. Every other non-failed status,
                 // including skipped, shows the selected mission's description.
                 CardContentViewModel.Text(
-                    content = when {
+                    text = when {
 
                         // present it as successful (without specifying which mission was chosen, if it was)
                         task.status.matches(TaskStatus.completed) -> Strings.Home.Task.Mission.accomplished
@@ -52,7 +52,7 @@ internal class MissionHomeItemProducer(
 
             // offer a mission to choose
             task
-                .takeIf { it.isEligibleForCompletion(groupMember = context.groupMember) }
+                .takeIf { it.isEligibleForCompletion }
                 ?.let {
 
                     // present the general or the specific (eligible) prompt, otherwise the default prompt
@@ -60,7 +60,7 @@ internal class MissionHomeItemProducer(
                     // The task's own prompt wins over the params prompt. Only when both are null
                     // is the default prompt used.
                     CardContentViewModel.Text(
-                        content = when {
+                        text = when {
                             prompt != null -> StringResource.forString(prompt)
                             else -> Strings.Home.Task.Mission.prompt
                         },
@@ -72,7 +72,7 @@ internal class MissionHomeItemProducer(
         return taskCard(
             context = context,
             task = task,
-            model = content,
+            content = content,
         )
     }
 }

@@ -59,7 +59,7 @@ class MultipleExercisesHomeItemProducer(
             context = context,
             task = task,
             icon = icon,
-            cardContent = content,
+            content = content,
         )
     }
 
@@ -91,7 +91,7 @@ class MultipleExercisesHomeItemProducer(
                 this,
                 LogLevel.Error,
                 "Could not decode measurement data",
-                exception = it,
+                throwable = it,
             )
         }.getOrNull()
         // Only cardio and mindfulness with decoded data get the duration layout; every other type
@@ -114,12 +114,12 @@ class MultipleExercisesHomeItemProducer(
                             heartRate.groupKey == measurement.groupKey
                     }?.userValue?.let { hr ->
                         CardContentViewModel.TwoColumnData.Data(
-                            text = DeclarativeStyledString(
+                            data = DeclarativeStyledString(
                                 resource = Strings.Common.Value.styledHeartRate(hr),
-                                textStyle = resources.theme.typography.card.secondaryData,
-                                emphasizedStyle = resources.theme.typography.card.secondaryDataEmphasized,
+                                primaryStyle = resources.theme.typography.card.secondaryData,
+                                primaryStyleTag = resources.theme.typography.card.secondaryDataEmphasized,
                             ),
-                            banner = null,
+                            detail = null,
                         )
                     }
             // The stored duration is in seconds.
@@ -135,15 +135,15 @@ class MultipleExercisesHomeItemProducer(
                 )
             } else {
                 CardContentViewModel.TwoColumnData(
-                    primaryColumnData = CardContentViewModel.TwoColumnData.Data(
-                        text = DeclarativeStyledString(
+                    first = CardContentViewModel.TwoColumnData.Data(
+                        data = DeclarativeStyledString(
                             resource = resources.formatters.duration.styledHoursAndMinutes.format(duration),
-                            textStyle = resources.theme.typography.card.primaryData,
-                            emphasizedStyle = resources.theme.typography.card.primaryDataEmphasized,
+                            primaryStyle = resources.theme.typography.card.primaryData,
+                            primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized,
                         ),
-                        banner = null,
+                        detail = null,
                     ),
-                    secondaryColumnData = secondaryColumnData,
+                    second = secondaryColumnData,
                     banner = exerciseDone.intensityValue?.let { intensity ->
                         CardBannerViewModel(
                             text = intensity.userFacingString,
@@ -173,10 +173,10 @@ class MultipleExercisesHomeItemProducer(
                     completedCount = completedCount,
                     totalCount = totalCount,
                 ),
-                textStyle = resources.theme.typography.card.primaryData,
-                emphasizedStyle = resources.theme.typography.card.primaryDataEmphasized,
+                primaryStyle = resources.theme.typography.card.primaryData,
+                primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized,
             ),
-            banner = null,
+            detail = null,
         )
     }
 

@@ -84,11 +84,11 @@ class MultipleMedicationsHomeItemProducer(
                     CardContentViewModel.ItemList.Item(
                         text = DeclarativeStyledString(
                             resource = name,
-                            textStyle = resources.theme.typography.card.listItem,
-                            emphasizedStyle = style,
+                            primaryStyle = resources.theme.typography.card.listItem,
+                            primaryStyleTag = style,
                         ),
-                        icon = formImage,
-                        iconBackground = backgroundImage,
+                        image = formImage,
+                        imageTint = backgroundImage,
                     )
                 } else {
                     null
@@ -106,8 +106,8 @@ class MultipleMedicationsHomeItemProducer(
         return taskCard(
             context = context,
             task = task,
-            name = name,
-            cardContent = cardContent,
+            title = name,
+            content = cardContent,
         )
     }
 

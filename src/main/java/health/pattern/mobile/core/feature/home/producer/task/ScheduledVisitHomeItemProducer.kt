@@ -47,7 +47,7 @@ class ScheduledVisitHomeItemProducer(
         return detail?.let { text ->
             content.copy(
                 card = content.card.copy(
-                    detail = text,
+                    subtitle = text,
                 ),
             )
         } ?: content

@@ -36,7 +36,7 @@ class SleepDurationHomeItemProducer(resources: HomeResources) :
 
             val text = resources.formatters.duration.styledHoursAndMinutes.format(duration)
             CardContentViewModel.SingleColumnData(
-                value = DeclarativeStyledString(
+                data = DeclarativeStyledString(
                     text,
                     resources.theme.typography.card.primaryData,
                     resources.theme.typography.card.primaryDataEmphasized,

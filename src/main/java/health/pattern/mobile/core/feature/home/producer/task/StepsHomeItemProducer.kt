@@ -25,8 +25,8 @@ class StepsHomeItemProducer(resources: HomeResources) :
         // Progress is shown as a bar plus a whole-number percentage of completion.
         val progressBar = CardContentViewModel.ProgressBar(
             text = progressText,
-            value = task.progress,
-            valueText = Strings.Common.Label.Completion.percentage(
+            progress = task.progress,
+            progressText = Strings.Common.Label.Completion.percentage(
                 StringResource.forString(
                     resources.formatters.number.integerPercent.format(
                         task.progress
@@ -38,7 +38,7 @@ class StepsHomeItemProducer(resources: HomeResources) :
         return taskCard(
             context,
             task,
-            contentViewModel = progressBar,
+            content = progressBar,
         )
     }
 }

@@ -15,7 +15,7 @@ import health.pattern.mobile.core.ui.card.CardContentViewModel
 class SurveyBasedHomeItemProducer(resources: HomeResources) :
     GenericTaskHomeItemProducer(resources) {
     override fun produceItem(context: HomeContext, task: Task): HomeItemViewModel? {
-        if (!task.isSurveyBased()) {
+        if (!task.isSurveyBased) {
             return null
         }
 
@@ -36,7 +36,7 @@ class SurveyBasedHomeItemProducer(resources: HomeResources) :
         // The body text is dropped when it would repeat the title.
         val text = text(task)?.takeIf { it != titleText }
         val forceRightToLeftText = task.params?.forceRightToLeftText == true
-        val isActive = task.isActive(context.groupMember, context.now)
+        val isActive = task.isActive
 
         // A progress bar appears only for an active task with some progress. Otherwise plain text
         // is shown if there is any, and with no text the card has no content.
@@ -45,8 +45,8 @@ class SurveyBasedHomeItemProducer(resources: HomeResources) :
                 // display progress bar
                 CardContentViewModel.ProgressBar(
                     text = text,
-                    value = task.progress,
-                    valueText = Strings.Common.Label.Completion.percentage(
+                    progress = task.progress,
+                    progressText = Strings.Common.Label.Completion.percentage(
                         StringResource.forString(resources.formatters.number.integerPercent.format(task.progress)),
                     ),
                     forceRightToLeftText = forceRightToLeftText,
@@ -65,15 +65,15 @@ class SurveyBasedHomeItemProducer(resources: HomeResources) :
         }
 
         // No click action when the survey has no href or the task is in the future.
-        val onClick = if (task.firstUnspecifiedPositionSurvey?.survey?.href != null && !task.isFuture()) {
+        val onClick = if (task.firstUnspecifiedPositionSurvey?.survey?.href != null && !task.isFuture) {
             // Active or completed tips open interactively without a permission check, and the task
             // is completed when the survey closes.
-            if (task.isTip() && (isActive || task.status.matches(TaskStatus.completed))) {
+            if (task.isTip && (isActive || task.status.matches(TaskStatus.completed))) {
                 HomeAction.OpenTask(
-                    href = task.href,
-                    surveyPresentationMode = SurveyPresentationMode.Interactive,
-                    checkPermissionsForMeasurements = false,
-                    completeOnClose = HomeAction.CompleteTask(
+                    taskHref = task.href,
+                    argument = SurveyPresentationMode.Interactive,
+                    onlyIfActive = false,
+                    followUpAction = HomeAction.CompleteTask(
                         task.href,
                     ),
                 )
@@ -82,16 +82,16 @@ class SurveyBasedHomeItemProducer(resources: HomeResources) :
                 // tasks open read-only. Otherwise the mode is null.
                 val surveyPresentationMode = if (isActive) {
                     SurveyPresentationMode.Interactive
-                } else if (!task.isFuture(context.now)) {
+                } else if (!task.isFuture) {
                     SurveyPresentationMode.ReadOnly(Strings.Common.Label.survey)
                 } else {
                     null
                 }
 
                 HomeAction.OpenTask(
-                    href = task.href,
-                    surveyPresentationMode = surveyPresentationMode,
-                    checkPermissionsForMeasurements = isActive,
+                    taskHref = task.href,
+                    argument = surveyPresentationMode,
+                    onlyIfActive = isActive,
                 )
             }
         } else {
@@ -101,10 +101,10 @@ class SurveyBasedHomeItemProducer(resources: HomeResources) :
         return taskCard(
             context,
             task,
-            iconResource = iconResource,
-            primaryText = titleText,
-            contentViewModel = contentViewModel,
-            onClick = onClick,
+            icon = iconResource,
+            title = titleText,
+            content = contentViewModel,
+            action = onClick,
         )
     }
 }

@@ -8,7 +8,7 @@ import health.pattern.mobile.core.model.measurement.MeasurementUnit
 import health.pattern.mobile.core.model.task.Task
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
-import health.pattern.mobile.core.model.ui.getUserFacingString
+import health.pattern.mobile.core.model.ui.userFacingString
 import health.pattern.mobile.core.resource.DeclarativeStyledString
 import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.resource.Strings
@@ -42,12 +42,12 @@ class TacrolimusLevelHomeItemProducer(resources: HomeResources) :
         ) ?: ""
 
         val levelData = CardContentViewModel.TwoColumnData.Data(
-            value = DeclarativeStyledString(
-                value = StyledString.wrapNumericComponentsWithTag(StringResource.forString(level)),
-                typographyToken = resources.theme.typography.card.primaryData,
-                semiBoldTypographyToken = resources.theme.typography.card.primaryDataEmphasized,
+            data = DeclarativeStyledString(
+                resource = StyledString.wrapNumericComponentsWithTag(StringResource.forString(level)),
+                primaryStyle = resources.theme.typography.card.primaryData,
+                primaryStyleTag = resources.theme.typography.card.primaryDataEmphasized,
             ),
-            label = null,
+            detail = null,
         )
 
         // The target column and the banner need both bounds. If either is missing, both stay null.
@@ -65,23 +65,23 @@ class TacrolimusLevelHomeItemProducer(resources: HomeResources) :
             ) ?: ""
 
             CardContentViewModel.TwoColumnData.Data(
-                value = DeclarativeStyledString(
-                    value = StyledString.wrapNumericComponentsWithTag(
+                data = DeclarativeStyledString(
+                    resource = StyledString.wrapNumericComponentsWithTag(
                         StringResource.localizedJoining(
                             StringResource.forString(min!!),
                             StringResource.forString(" - "),
                             StringResource.forString(max),
                         )
                     ),
-                    typographyToken = resources.theme.typography.card.secondaryData,
-                    semiBoldTypographyToken = resources.theme.typography.card.secondaryDataEmphasized,
+                    primaryStyle = resources.theme.typography.card.secondaryData,
+                    primaryStyleTag = resources.theme.typography.card.secondaryDataEmphasized,
                 ),
-                label = Strings.Home.Task.TacrolimusLevel.target,
+                detail = Strings.Home.Task.TacrolimusLevel.target,
             ) to task.tacrolimusLevel?.let {
                 // The banner appears only when the task carries a tacrolimus level. Its background
                 // colour is chosen from that level.
                 CardBannerViewModel(
-                    text = it.getUserFacingString(),
+                    text = it.userFacingString,
                     textColor = resources.theme.colors.onPrimarySurfaceEmphasisHigh,
                     backgroundColor = resources.theme.colors.tacrolimusLevelBackground(it),
                 )
@@ -93,9 +93,9 @@ class TacrolimusLevelHomeItemProducer(resources: HomeResources) :
         return taskCard(
             context,
             task,
-            contentViewModel = CardContentViewModel.TwoColumnData(
-                data1 = levelData,
-                data2 = targetData,
+            content = CardContentViewModel.TwoColumnData(
+                first = levelData,
+                second = targetData,
                 banner = banner,
             ),
         )

@@ -17,10 +17,10 @@ import health.pattern.mobile.core.ui.card.CardContentViewModel
 class ViewContentHomeItemProducer(resources: HomeResources) :
     GenericTaskHomeItemProducer(resources) {
     /**
-     * Checklist content is handed to this instance, built with isDaily = false, so those tasks
+     * Checklist content is handed to this instance, built with checkTaskType = false, so those tasks
      * render exactly as the checklist producer renders them.
      */
-    private val checklistHomeItemProducer = ChecklistHomeItemProducer(resources, isDaily = false)
+    private val checklistHomeItemProducer = ChecklistHomeItemProducer(resources, checkTaskType = false)
 
     override fun produceItem(context: HomeContext, task: Task): HomeItemViewModel? {
         if (!task.type.matches(TaskType.viewContent)) {
@@ -50,7 +50,7 @@ class ViewContentHomeItemProducer(resources: HomeResources) :
                     ?.let { MimeType.fromRawValue(it) }
                 // Media becomes a card only when its MIME type parses as an image; other or
                 // unparseable media types drop the item.
-                if (mediaType?.isImage() == true) imageContent(content) else null
+                if (mediaType?.isImage == true) imageContent(content) else null
             }
             else -> null
         } ?: return null // Return null for any unsupported content types
@@ -62,7 +62,7 @@ class ViewContentHomeItemProducer(resources: HomeResources) :
             task = task,
             icon = icon,
             content = cardContent,
-            actions = action,
+            action = action,
         )
     }
 
@@ -72,25 +72,25 @@ class ViewContentHomeItemProducer(resources: HomeResources) :
         return if (text == task.description) null
         else CardContentViewModel.Text(
             text = StringResource.forString(text),
-            bold = true,
+            limitedHeight = true,
         )
     }
 
     private fun youtubeContent(task: Task, content: Content): CardContentViewModel? {
         val thumbnailUrl = content.thumbnailUrl ?: return null
         return CardContentViewModel.YoutubeVideo(
-            caption = (task.prompt ?: content.description)?.let { StringResource.forString(it) },
+            text = (task.prompt ?: content.description)?.let { StringResource.forString(it) },
             thumbnailUrl = thumbnailUrl,
-            forceRightToleft = task.params?.forceRightToLeftText == true,
+            forceRightToLeftText = task.params?.forceRightToLeftText == true,
         )
     }
 
     private fun webLinkContent(task: Task, content: Content): CardContentViewModel? {
         // The link title is shown in preference to the raw URL; with neither, there is no card.
         val urlText = content.urlTitle ?: content.url ?: return null
-        return CardContentViewModel.Link(
-            caption = (task.prompt ?: content.description)?.let { StringResource.forString(it) },
-            url = StringResource.forString(urlText),
+        return CardContentViewModel.Link<HomeAction>(
+            text = (task.prompt ?: content.description)?.let { StringResource.forString(it) },
+            linkText = StringResource.forString(urlText),
         )
     }
 
@@ -102,12 +102,12 @@ class ViewContentHomeItemProducer(resources: HomeResources) :
         } ?: return null
 
         return CardContentViewModel.Image(
-            url = imageUrl,
+            href = imageUrl,
         )
     }
 
     private fun action(context: HomeContext, task: Task, content: Content): HomeAction? {
-        val isActive = task.isActive(context.groupMember, context.now)
+        val isActive = task.isActive
         // Only active or completed tasks get an action; any other task still gets a card, just
         // with no action.
         if (!isActive && !task.status.matches(TaskStatus.completed)) return null
@@ -124,14 +124,14 @@ class ViewContentHomeItemProducer(resources: HomeResources) :
                 val url = content.url ?: return null
 
                 // Opening the link then completes the task.
-                HomeAction.OpenLink(url, then = HomeAction.CompleteTask(task.href))
+                HomeAction.OpenLink(url, followUpAction = HomeAction.CompleteTask(task.href))
             }
             ContentType.checklist -> null
             ContentType.image, ContentType.media -> {
                 // The action opens groupMemberMediaLink, not the imageLink or mediaLink shown on
                 // the card; without it there is no action.
                 val contentType = content.groupMemberMediaLink ?: return null
-                HomeAction.OpenMedia(contentType, then = HomeAction.CompleteTask(task.href))
+                HomeAction.OpenMedia(contentType, followUpAction = HomeAction.CompleteTask(task.href))
             }
             else -> null
         }

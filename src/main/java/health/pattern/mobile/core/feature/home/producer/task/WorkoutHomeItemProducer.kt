@@ -10,7 +10,7 @@ import health.pattern.mobile.core.model.measurement.data.WorkoutActivityType
 import health.pattern.mobile.core.model.measurement.data.WorkoutSummary
 import health.pattern.mobile.core.model.task.Task
 import health.pattern.mobile.core.model.task.TaskType
-import health.pattern.mobile.core.model.ui.getUserFacingString
+import health.pattern.mobile.core.model.ui.userFacingString
 import health.pattern.mobile.core.resource.DeclarativeStyledString
 import health.pattern.mobile.core.time.durationBetween
 import health.pattern.mobile.core.ui.card.CardContentViewModel
@@ -52,12 +52,12 @@ class WorkoutHomeItemProducer(resources: HomeResources) :
 
         // Two styles are passed so the formatted text can mix plain and emphasized parts.
         return CardContentViewModel.SingleColumnData(
-            measurement = DeclarativeStyledString(
+            data = DeclarativeStyledString(
                 formatted,
                 resources.theme.typography.card.primaryData,
                 resources.theme.typography.card.primaryDataEmphasized,
             ),
-            context = activityType.getUserFacingString(),
+            detail = activityType.userFacingString,
         )
     }
 }

@@ -1,0 +1,171 @@
+package health.pattern.mobile.core.persistence.db
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import org.threeten.bp.Instant
+
+public class DbUnverifiedMeasurementQueries(
+  driver: SqlDriver,
+  private val dbUnverifiedMeasurementAdapter: DbUnverifiedMeasurement.Adapter,
+) : TransacterImpl(driver) {
+  public fun <T : Any> fetchAll(mapper: (
+    id: String,
+    collectionTime: Instant,
+    collectedFrom: String?,
+    targetTaskHref: String?,
+    measurementJson: String,
+  ) -> T): Query<T> = Query(942505042, arrayOf("dbUnverifiedMeasurement"), driver, "DbUnverifiedMeasurement.sq",
+      "fetchAll", "SELECT dbUnverifiedMeasurement.id, dbUnverifiedMeasurement.collectionTime, dbUnverifiedMeasurement.collectedFrom, dbUnverifiedMeasurement.targetTaskHref, dbUnverifiedMeasurement.measurementJson FROM dbUnverifiedMeasurement") { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      dbUnverifiedMeasurementAdapter.collectionTimeAdapter.decode(cursor.getString(1)!!),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getString(4)!!
+    )
+  }
+
+  public fun fetchAll(): Query<DbUnverifiedMeasurement> = fetchAll { id, collectionTime, collectedFrom, targetTaskHref, measurementJson ->
+    DbUnverifiedMeasurement(
+      id,
+      collectionTime,
+      collectedFrom,
+      targetTaskHref,
+      measurementJson
+    )
+  }
+
+  public fun <T : Any> fetchById(id: String, mapper: (
+    id: String,
+    collectionTime: Instant,
+    collectedFrom: String?,
+    targetTaskHref: String?,
+    measurementJson: String,
+  ) -> T): Query<T> = FetchByIdQuery(id) { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      dbUnverifiedMeasurementAdapter.collectionTimeAdapter.decode(cursor.getString(1)!!),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getString(4)!!
+    )
+  }
+
+  public fun fetchById(id: String): Query<DbUnverifiedMeasurement> = fetchById(id) { id_, collectionTime, collectedFrom, targetTaskHref, measurementJson ->
+    DbUnverifiedMeasurement(
+      id_,
+      collectionTime,
+      collectedFrom,
+      targetTaskHref,
+      measurementJson
+    )
+  }
+
+  /**
+   * Latest collectionTime first. Times are compared as encoded text, so the adapter's encoding
+   * must sort in time order.
+   */
+  public fun <T : Any> fetchMostRecent(mapper: (
+    id: String,
+    collectionTime: Instant,
+    collectedFrom: String?,
+    targetTaskHref: String?,
+    measurementJson: String,
+  ) -> T): Query<T> = Query(-1804319763, arrayOf("dbUnverifiedMeasurement"), driver,
+      "DbUnverifiedMeasurement.sq", "fetchMostRecent", "SELECT dbUnverifiedMeasurement.id, dbUnverifiedMeasurement.collectionTime, dbUnverifiedMeasurement.collectedFrom, dbUnverifiedMeasurement.targetTaskHref, dbUnverifiedMeasurement.measurementJson FROM dbUnverifiedMeasurement ORDER BY collectionTime DESC") { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      dbUnverifiedMeasurementAdapter.collectionTimeAdapter.decode(cursor.getString(1)!!),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getString(4)!!
+    )
+  }
+
+  public fun fetchMostRecent(): Query<DbUnverifiedMeasurement> = fetchMostRecent { id, collectionTime, collectedFrom, targetTaskHref, measurementJson ->
+    DbUnverifiedMeasurement(
+      id,
+      collectionTime,
+      collectedFrom,
+      targetTaskHref,
+      measurementJson
+    )
+  }
+
+  public fun count(): Query<Long> = Query(-1216927452, arrayOf("dbUnverifiedMeasurement"), driver,
+      "DbUnverifiedMeasurement.sq", "count", "SELECT COUNT(*) FROM dbUnverifiedMeasurement") { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  /**
+   * Deletes every row but the count with the latest collectionTime.
+   */
+  public fun keepMostRecent(count: Long): QueryResult<Long> {
+    val result = driver.execute(-1896147794, """
+        |DELETE FROM dbUnverifiedMeasurement WHERE id NOT IN (
+        |    SELECT id FROM dbUnverifiedMeasurement ORDER BY collectionTime DESC LIMIT ?
+        |)
+        """.trimMargin(), 1) {
+      bindLong(0, count)
+    }
+    notifyQueries(-1896147794) { emit ->
+      emit("dbUnverifiedMeasurement")
+    }
+    return result
+  }
+
+  public fun save(dbUnverifiedMeasurement: DbUnverifiedMeasurement): QueryResult<Long> {
+    val result = driver.execute(-38792504, """INSERT OR REPLACE INTO dbUnverifiedMeasurement (id, collectionTime, collectedFrom, targetTaskHref, measurementJson) VALUES (?, ?, ?, ?, ?)""", 5) {
+      bindString(0, dbUnverifiedMeasurement.id)
+      bindString(1, dbUnverifiedMeasurementAdapter.collectionTimeAdapter.encode(dbUnverifiedMeasurement.collectionTime))
+      bindString(2, dbUnverifiedMeasurement.collectedFrom)
+      bindString(3, dbUnverifiedMeasurement.targetTaskHref)
+      bindString(4, dbUnverifiedMeasurement.measurementJson)
+    }
+    notifyQueries(-38792504) { emit ->
+      emit("dbUnverifiedMeasurement")
+    }
+    return result
+  }
+
+  public fun deleteById(id: String): QueryResult<Long> {
+    val result = driver.execute(995259688, """DELETE FROM dbUnverifiedMeasurement WHERE id = ?""", 1) {
+      bindString(0, id)
+    }
+    notifyQueries(995259688) { emit ->
+      emit("dbUnverifiedMeasurement")
+    }
+    return result
+  }
+
+  public fun deleteAll(): QueryResult<Long> {
+    val result = driver.execute(32103819, """DELETE FROM dbUnverifiedMeasurement""", 0)
+    notifyQueries(32103819) { emit ->
+      emit("dbUnverifiedMeasurement")
+    }
+    return result
+  }
+
+  private inner class FetchByIdQuery<out T : Any>(
+    public val id: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Listener) {
+      driver.addListener("dbUnverifiedMeasurement", listener = listener)
+    }
+
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("dbUnverifiedMeasurement", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-847073471, """SELECT dbUnverifiedMeasurement.id, dbUnverifiedMeasurement.collectionTime, dbUnverifiedMeasurement.collectedFrom, dbUnverifiedMeasurement.targetTaskHref, dbUnverifiedMeasurement.measurementJson FROM dbUnverifiedMeasurement WHERE id = ?""", mapper, 1) {
+      bindString(0, id)
+    }
+
+    override fun toString(): String = "DbUnverifiedMeasurement.sq:fetchById"
+  }
+}
