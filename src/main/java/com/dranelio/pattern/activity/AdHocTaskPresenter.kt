@@ -1,7 +1,9 @@
 package com.dranelio.pattern.activity
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.medication.AdHocMedicationEntryActivity
@@ -20,7 +22,6 @@ import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.platform.rethrowIfCancellation
-import health.pattern.mobile.core.store.TaskStoreFilter
 
 import java.lang.ref.WeakReference
 
@@ -49,8 +50,9 @@ interface AdHocTaskPresenter {
 
         val items = adHocTaskTemplates.map {
             SimpleListAdapter.Item(
-                    icon = it.imageResource,
-                    primary = it.description ?: it.prompt ?: "",
+                    it.imageResource,
+                    it.description ?: it.prompt ?: "",
+                    null,
                     tag = it
             )
         }
@@ -61,13 +63,17 @@ interface AdHocTaskPresenter {
         val weakContext = WeakReference(context)
 
         val widthToUse = anchor.resources.getDimension(R.dimen.ad_hoc_popup_selector_width).toInt()
-        PopupSelector.show(anchor, widthToUse, items, { adhocPopupSelectorItem ->
-            val innerContext = weakContext.get()
-            val template = (adhocPopupSelectorItem.tag as? AdHocTaskTemplate)
-            if (innerContext != null && template != null) {
-                createAndPresentTaskFromTemplate(innerContext, scope, template)
+        PopupSelector.showInView(anchor, items, PopupSelector.ArrowDirection.Bottom, 0.5f, 0, 0, widthToUse,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM).also {
+            it.onItemSelected = { adhocPopupSelectorItem ->
+                val innerContext = weakContext.get()
+                val template = (adhocPopupSelectorItem.tag as? AdHocTaskTemplate)
+                if (innerContext != null && template != null) {
+                    createAndPresentTaskFromTemplate(innerContext, scope, template)
+                }
             }
-        }, onDismiss)
+            it.onDismiss = onDismiss
+        }
     }
 
     private fun createAndPresentTaskFromTemplate(context: Context, coroutineScope: CoroutineScope, template: AdHocTaskTemplate) {
@@ -88,8 +94,7 @@ interface AdHocTaskPresenter {
                     val day = try {
                         val today = LocalDate.now()
                         // The range covers only today, limited to this group member's tasks.
-                        val todayStoreFilter = TaskStoreFilter(dateRange = today .. today, scope = groupMember.href)
-                        taskStore.fetch(todayStoreFilter)
+                        taskStore.fetchTasks(today..today, groupMember.href)
                     } catch (th: Throwable) {
                         // Cancellation is rethrown so a cancelled scope stops the coroutine
                         // instead of being logged and swallowed as a fetch error.
@@ -101,7 +106,8 @@ interface AdHocTaskPresenter {
                     // started for a closed caller.
                     ensureActive()
                     // Reuse today's matching task if there is one, otherwise create a new one from the template
-                    val task = day.firstOrNull{ it.shouldBeMatchedToAdHocTemplate(template, groupMember)} ?: adHocTaskFactory.createTaskFromTemplate(template)
+                    val task = day.firstOrNull { it.shouldBeMatchedToAdHocTemplate(template) }
+                        ?: adHocTaskFactory.createTaskFromTemplate(template, groupMember.user ?: return@launch)
 
                     val intent = taskRouter.createTaskCompletionIntentForTask(context, task, AnalyticsLogger.TaskEventFromLocation.adHoc)
                     // When the router has no completion screen for the task, the content handler

@@ -120,7 +120,7 @@ class AppVersionFeedbackActivity : AppCompatActivity(), OnDialogClosedListener {
         DialogFragmentUtils.showAndListen(dialogFragment, this, UPGRADE_DIALOG_TAG)
     }
 
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         // Any button other than Positive closes without opening the update link.
         if (clickedButtonId == DialogButtonId.Positive) {
             val updateUrl = info.updateUrl

@@ -105,7 +105,7 @@ class ChatActivity :
         Invalid,
     }
 
-    private fun loadNewerData() {
+    internal fun loadNewerData() {
         // Only one page request runs at a time. Failed counts as idle so a retry or
         // pull-to-refresh can start a new load, and every other state drops the call.
         if (loadingState != LoadingState.Idle && loadingState != LoadingState.Failed) return
@@ -141,7 +141,7 @@ class ChatActivity :
         }
     }
 
-    private fun loadOlderData() {
+    internal fun loadOlderData() {
         if (loadingState != LoadingState.Idle && loadingState != LoadingState.Failed) return
 
         setLoadingState(LoadingState.LoadingOlder)
@@ -164,7 +164,7 @@ class ChatActivity :
     }
 
     // State restoration state
-    private var chat by lateInitState<GroupChat>(ParcelableBundler(GroupChat::class.java))
+    internal var chat by lateInitState<GroupChat>(ParcelableBundler(GroupChat::class.java))
     private var lastMessageReadTime by nullableState<Instant>(SerializableBundler(Instant::class.java))
     private var showWelcomeMessage: Boolean by state(false)
     /**
@@ -175,8 +175,8 @@ class ChatActivity :
     private var profileCreationAutomaticallyShown: Boolean by state(false)
 
     // View state
-    private lateinit var binding: ActivityChatBinding
-    private lateinit var chatAdapter: ChatAdapter
+    internal lateinit var binding: ActivityChatBinding
+    internal lateinit var chatAdapter: ChatAdapter
 
     private var loadingState = LoadingState.Idle
     private var profileState = ProfileState.Unknown
@@ -185,7 +185,7 @@ class ChatActivity :
      * Holds either an OkHttp Call for a media download or a coroutine Job for an upload. Both
      * share the mediaProgress dialog, and closing that dialog cancels whichever is held.
      */
-    private var currentMediaTransfer: Any? = null
+    internal var currentMediaTransfer: Any? = null
     private val chatSyncListener = object : SyncManager.Listener<List<GroupChat>> {
         override fun onSync(data: List<GroupChat>) {
             loadNewerData()
@@ -353,21 +353,7 @@ class ChatActivity :
 
                     val messageText = binding.composeText.text.toString()
                     lifecycleScope.launch {
-                        val result = patternService.createGroupChatMessage(
-                            chat.group!!.groupUuid!!,
-                            chat.uuid,
-                            activeGroupMemberHref,
-                            messageText
-                        )
-                        ensureActive()
-                        // The send button comes back whether the request succeeded or failed.
-                        binding.sendProgressBar.visibility = View.GONE
-                        binding.sendBtn.visibility = View.VISIBLE
-                        if (result is ApiResult.Success) {
-                            appendSentMessage(result.data, true)
-                        } else if (result is ApiResult.AnyError) {
-                            displaySendMessageError()
-                        }
+                        sendChatMessage(this, activeGroupMemberHref, messageText)
                     }
                 }
             }
@@ -422,7 +408,7 @@ class ChatActivity :
             LoadingState.Idle -> {
                 contentStateManager.setState(ContentStateManager.State.content())
                 binding.refreshLayout.isRefreshing = false
-                chatAdapter.setLoadingOlder(false)
+                chatAdapter.loadingOlder = false
             }
             LoadingState.FirstLoad -> {
                 contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this@ChatActivity))
@@ -431,7 +417,7 @@ class ChatActivity :
                 // Nothing to do
             }
             LoadingState.LoadingOlder -> {
-                chatAdapter.setLoadingOlder(true)
+                chatAdapter.loadingOlder = true
             }
             LoadingState.Failed -> {
                 contentStateManager.setState(
@@ -442,7 +428,7 @@ class ChatActivity :
                     }
                 )
                 binding.refreshLayout.isRefreshing = false
-                chatAdapter.setLoadingOlder(false)
+                chatAdapter.loadingOlder = false
             }
         }
     }
@@ -484,7 +470,7 @@ class ChatActivity :
     }
 
     private fun showProfileCreation() {
-        startActivity(ChatAliasActivity.newIntent(this, suggestExisting = true, returnOnSave = true))
+        startActivity(ChatAliasActivity.newIntent(this, creatingProfile = true, requiresExplanation = true))
     }
 
     private fun setProfileState(state: ProfileState) {
@@ -619,7 +605,7 @@ class ChatActivity :
         }
     }
 
-    private fun getMedia(actionId: Int) {
+    internal fun getMedia(actionId: Int) {
         val captureFile = getCachedMediaFile(TEMP_CAPTURE_FILE_NAME)
         // A leftover temp file from an earlier pick is removed first. If it can't be deleted, the
         // whole action is refused.
@@ -717,14 +703,14 @@ class ChatActivity :
         }
     }
 
-    private suspend fun compressPicture(source: File, destination: File): Boolean = withContext(Dispatchers.IO) {
+    internal suspend fun compressPicture(source: File, destination: File): Boolean = withContext(Dispatchers.IO) {
         // decodeFile returns null for unreadable or non-image data, and that becomes false.
         // Otherwise the result is whether JPEG compression at quality 90 succeeded.
         val bitmap = BitmapFactory.decodeFile(source.path) ?: return@withContext false
         destination.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    private fun uploadMedia(mediaFile: File, contentType: String) {
+    internal fun uploadMedia(mediaFile: File, contentType: String) {
         val progressDialog = DeterminateProgressDialogFragment.newInstance(
             this,
             R.string.sending,
@@ -735,23 +721,11 @@ class ChatActivity :
 
         // The Job is kept so closing the progress dialog can cancel the upload.
         currentMediaTransfer = lifecycleScope.launch {
-            val result = patternService.uploadGroupChatMedia(
-                chat.group!!.groupUuid!!,
-                chat.uuid,
-                mediaFile,
-                contentType
-            ) { progress -> progressDialog.setProgress(progress) }
-            ensureActive()
-            DialogFragmentUtils.dismissDialogByTagIfActive(this@ChatActivity, DialogTag.mediaProgress)
-            if (result is ApiResult.Success) {
-                appendSentMessage(result.data, false)
-            } else if (result is ApiResult.AnyError) {
-                displaySendMessageError()
-            }
+            performMediaUpload(this, contentType, mediaFile, progressDialog)
         }
     }
 
-    private fun appendSentMessage(message: GroupChatMessage, clearComposedText: Boolean) {
+    internal fun appendSentMessage(message: GroupChatMessage, clearComposedText: Boolean) {
         analyticsLogger.logEvent(AnalyticsLogger.EventKey.ChatPostMessage, chat)
         // Marks the sent message as read so updateLastMessageRead does not send a subscription
         // update for it.
@@ -763,21 +737,21 @@ class ChatActivity :
         }
     }
 
-    private fun displayMediaFolderError() {
+    internal fun displayMediaFolderError() {
         DialogFragmentUtils.showIfActive(
             GenericDialogFragment.Builder().buildAlert(this, R.string.media_cache_error),
             this, errorDialogTag
         )
     }
 
-    private fun displayMediaPreparingError() {
+    internal fun displayMediaPreparingError() {
         DialogFragmentUtils.showIfActive(
             GenericDialogFragment.Builder().buildAlert(this, R.string.media_preparing_error),
             this, DialogTag.mediaError
         )
     }
 
-    private fun displaySendMessageError() {
+    internal fun displaySendMessageError() {
         DialogFragmentUtils.showIfActive(
             GenericDialogFragment.Builder().buildAlert(this, R.string.could_not_send_message),
             this, DialogTag.sendError
@@ -785,7 +759,7 @@ class ChatActivity :
     }
 
     // File operations
-    private fun getCachedMediaFile(fileName: String): File? {
+    internal fun getCachedMediaFile(fileName: String): File? {
         // Without mounted external storage no cache file can be made, and each caller shows the
         // media folder error.
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
@@ -826,16 +800,16 @@ class ChatActivity :
         return getCachedMediaFile(userMediaLink.fileName)
     }
 
-    override fun onDialogClosed(dialogTag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         // Any close of the progress dialog, whatever the button, cancels the running transfer.
-        if (dialogTag == DialogTag.mediaProgress) {
+        if (tag == DialogTag.mediaProgress) {
             currentMediaTransfer?.let {
                 when (it) {
                     is Call -> it.cancel()
                     is Job -> it.cancel()
                 }
             }
-        } else if (dialogTag == DialogTag.createProfilePrompt) {
+        } else if (tag == DialogTag.createProfilePrompt) {
             if (clickedButtonId == DialogButtonId.Positive) {
                 showProfileCreation()
             }

@@ -80,7 +80,7 @@ class ChatListActivity : AppCompatActivity() {
         // the list with nothing attached.
         if (intent != null && intent.action == Intent.ACTION_SEND && intent.type != null) {
             val type = EnumUtils.fromRawValue(intent.type, MimeType::class.java)
-            if (type != null && type.isImage()) {
+            if (type != null && type.isImage) {
                 // Newer SDKs use the typed extra lookup, and older ones the untyped call.
                 sharedMediaUri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)

@@ -13,16 +13,15 @@ private class ContentStateRetryListener(private val function: () -> Unit) : Cont
 	 * e.g. when removing a listener.
 	 */
 	override fun equals(other: Any?): Boolean {
-		return other is ContentStateManager.RetryListener && other is FunctionAdapter && this.functionDelegate == other.functionDelegate
+		return other is ContentStateManager.RetryListener && other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate()
 	}
 
 	/**
 	 * Hashes the same delegate that equals compares, keeping the two consistent.
 	 */
 	override fun hashCode(): Int {
-		return functionDelegate.hashCode()
+		return getFunctionDelegate().hashCode()
 	}
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 }

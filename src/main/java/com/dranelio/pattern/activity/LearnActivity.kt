@@ -81,7 +81,7 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
 
     private var path: ArrayList<String> by state(SerializableBundler<ArrayList<String>>(), ArrayList())
     // Null if at top level
-    private var parent: UserContentItem? by nullableState(ParcelableBundler<UserContentItem>(), null)
+    private var parent: UserContentItem? by nullableState(ParcelableBundler<UserContentItem>())
     /**
      * This is a plain field, not saved state, so after recreation no item is auto-opened.
      */
@@ -246,7 +246,7 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
         when (state) {
             is SearchState.Loading -> contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
             is SearchState.NoResults -> contentStateManager.setState(ContentStateManager.State.empty(getString(state.message), null))
-            is SearchState.Failed -> contentStateManager.setState(ContentStateManager.State.error(getString(state.message), isRetryable = true))
+            is SearchState.Failed -> contentStateManager.setState(ContentStateManager.State.error(getString(state.message), allowRetry = true))
 
             is SearchState.Results -> {
                 learnAdapter.userContentItems = state.content
@@ -392,7 +392,7 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
                     val uri = Uri.parse(url)
                     // An app deep link is tried first. Only URLs it does not handle open in a
                     // Custom Tab.
-                    val handledUrl = deepLinkHandler.openDeepLinkUrl(activity = this, uri = uri, exitApp = false)
+                    val handledUrl = deepLinkHandler.openDeepLinkUrl(context = this, url = uri, animated = false)
                     if (!handledUrl) {
                         val launcher = CustomTabsIntent.Builder().build()
                         launcher.launchUrl(this, Uri.parse(contentItemContent.url))

@@ -129,17 +129,17 @@ class MissionActivity : TaskCompletionActivity(),
             }
         })
         binding.didItBtn.setOnClickListener(object : OneOffOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onFinalButtonClick(v)
             }
         })
         binding.willDoItBtn.setOnClickListener(object : OneOffOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onFinalButtonClick(v)
             }
         })
         binding.refuseBtn.setOnClickListener(object : OneOffOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onFinalButtonClick(v)
             }
         })

@@ -117,7 +117,7 @@ class NotificationTaskFinderActivity : AppCompatActivity() {
             } catch (t: Throwable) {
                 // Cancellation must propagate, so that a destroyed activity is not sent to home
                 // with a toast.
-                rethrowIfCancellation(t)
+                t.rethrowIfCancellation()
                 defaultLogger?.log(this@NotificationTaskFinderActivity, LogLevel.Error, "Could not fetch or sync task for presentation", t)
                 showToastAndProceedToHome()
             }

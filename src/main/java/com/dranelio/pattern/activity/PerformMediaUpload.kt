@@ -14,7 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 /**
  * Initiates a request to send the media message
  */
-private suspend fun ChatActivity.performMediaUpload(
+internal suspend fun ChatActivity.performMediaUpload(
 	scope: CoroutineScope,
 	mimeType: String,
 	mediaFile: File,

@@ -151,14 +151,14 @@ class PinCodeActivity : AppCompatActivity(), PinCodeSkippable {
         })
 
         binding.biometricBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
-                this@PinCodeActivity.onBiometricClicked(v!!)
+            override fun doClick(v: View) {
+                this@PinCodeActivity.onBiometricClicked(v)
             }
         })
 
         binding.cancelBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
-                this@PinCodeActivity.onCancelClicked(v!!)
+            override fun doClick(v: View) {
+                this@PinCodeActivity.onCancelClicked(v)
             }
         })
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * Attempts to send a chat text message and update the UI with the result
  */
-private suspend fun ChatActivity.sendChatMessage(
+internal suspend fun ChatActivity.sendChatMessage(
     scope: CoroutineScope,
     groupMemberHref: String,
     message: String

@@ -81,7 +81,7 @@ class ShareReceiverActivity : AppCompatActivity(),
         val mimeType = EnumUtils.fromRawValue(type, MimeType::class.java)
         return when {
             // The forwarded type is the matched enum's raw value, not the incoming string.
-            mimeType?.isImage() == true -> SharedMedia.Image(mimeType.rawValue, uri)
+            mimeType?.isImage == true -> SharedMedia.Image(mimeType.rawValue, uri)
             mimeType == MimeType.Pdf -> SharedMedia.PDF(uri)
             else -> null.also { defaultLogger?.log(this, LogLevel.Warn, "Unable to handle media type $type", null) }
         }
@@ -98,7 +98,7 @@ class ShareReceiverActivity : AppCompatActivity(),
                 }
             }
             is SharedMedia.PDF -> {
-                val plan = planSync.getActivePlan()
+                val plan = planSync.activePlan
                 // A PDF is accepted only when the active plan has an ECG activity. A null plan or
                 // null activities list counts as no match.
                 if (plan?.activities?.any { it.type.matches(ActivityType.takeECG) } == true) {

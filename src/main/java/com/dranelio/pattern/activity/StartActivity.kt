@@ -33,7 +33,7 @@ import javax.inject.Named
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-internal class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeIgnorable {
+class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeIgnorable {
 
     @Inject
     internal lateinit var analyticsLogger: AnalyticsLogger
@@ -128,7 +128,7 @@ internal class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverl
             } catch (throwable: Throwable) {
                 // Cancellation must propagate, or a destroyed activity would fall through to
                 // authentication instead of stopping.
-                rethrowIfCancellation(throwable)
+                throwable.rethrowIfCancellation()
                 defaultLogger?.log(this@StartActivity, LogLevel.Error, "Could not sync group members", throwable)
                 startAuthentication()
                 return@launch
@@ -152,7 +152,7 @@ internal class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverl
             if (activeGroupMember == null) {
                 startActivityFading(Intent(this, InactiveUserActivity::class.java))
             } else {
-                groupMemberSync.setActiveGroupMemberHref(activeGroupMember.getHref())
+                groupMemberSync.setActiveGroupMemberHref(activeGroupMember.href)
                 if (isOnboardingRequired(storedUser, activeGroupMember)) {
                     startActivityFading(Intent(this, OnboardingActivity::class.java))
                 } else {
@@ -173,8 +173,8 @@ internal class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverl
     }
 
     private fun getActiveGroupMember(): GroupMember? {
-        val inviteCodeDetails = sessionHolder.getInviteCode()
-        val inviteGroupHref = inviteCodeDetails?.groupLink?.getHref()
+        val inviteCodeDetails = sessionHolder.inviteCode
+        val inviteGroupHref = inviteCodeDetails?.groupLink?.href
         // The invite's group is used only until an active group member href has been stored.
         // Without a matching membership, this falls back to the synced active member.
         if (!secureStorage.contains(SecureStorage.Key.ActiveGroupMemberHref) && inviteGroupHref != null) {
@@ -185,7 +185,7 @@ internal class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverl
             }
         }
 
-        return groupMemberSync.getActiveGroupMember()
+        return groupMemberSync.activeGroupMember
     }
 
     private fun isOnboardingRequired(user: User?, activeGroupMember: GroupMember?): Boolean {

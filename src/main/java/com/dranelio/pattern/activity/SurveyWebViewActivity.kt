@@ -76,9 +76,7 @@ class SurveyWebViewActivity : TaskCompletionActivity(), SurveyWebViewFragment.Li
     /**
      * This screen never requires a task, so the base class always sees it as optional.
      */
-    private val isTaskRequired: Boolean = false
-
-    override fun isTaskRequired(): Boolean = isTaskRequired
+    override val isTaskRequired: Boolean = false
 
     /* Activity Methods */
 
@@ -152,7 +150,7 @@ class SurveyWebViewActivity : TaskCompletionActivity(), SurveyWebViewFragment.Li
             savePartialResults = savePartialResults,
             adHocTasksSkipCompletionDialog = adHocTasksSkipCompletionDialog,
             presentationMode = presentationMode,
-            localMeasurements = resultsToShow
+            partialResults = resultsToShow
         )
         with(supportFragmentManager.beginTransaction()) {
             // The tag is how onBackPressed finds this fragment again, including after recreation.
@@ -210,7 +208,7 @@ class SurveyWebViewActivity : TaskCompletionActivity(), SurveyWebViewFragment.Li
                     .setContentAndBigText(notificationText)
                     .setTaskFinderContentIntent(nonRequiredTask.href, 7)
                     .build(),
-                triggerAt = Instant.now().plus(COMPLETION_REMINDER_DELAY)
+                fireInstant = Instant.now().plus(COMPLETION_REMINDER_DELAY)
             )
         }
     }
@@ -267,7 +265,7 @@ class SurveyWebViewActivity : TaskCompletionActivity(), SurveyWebViewFragment.Li
         // The token is cleared so a later onStop cannot schedule a reminder that was already
         // discarded.
         scheduledNotificationToken?.let {
-            notificationScheduler.cancelScheduledNotification(it, discard = true)
+            notificationScheduler.cancelScheduledNotification(it, alsoCancelDisplayedNotification = true)
             scheduledNotificationToken = null
         }
     }

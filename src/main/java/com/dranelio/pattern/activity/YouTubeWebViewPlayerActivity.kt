@@ -92,8 +92,8 @@ class YouTubeWebViewPlayerActivity : TaskCompletionActivity() {
             completionThreshold = 0.5
         }
 
-        binding.youtubeWebView.setAutoPlay(true)
-        binding.youtubeWebView.setOnPlayerEvent(EventListener(binding))
+        binding.youtubeWebView.autoPlay = true
+        binding.youtubeWebView.onPlayerEvent = EventListener(binding)
         binding.youtubeWebView.loadVideo(videoId!!)
 
         val progressBar = binding.playerLoadingBar.indeterminateDrawable
@@ -109,7 +109,7 @@ class YouTubeWebViewPlayerActivity : TaskCompletionActivity() {
      */
     override fun onBackPressed() {
         binding.youtubeWebView.clearVideo()
-        binding.youtubeWebView.setOnPlayerEvent(null)
+        binding.youtubeWebView.onPlayerEvent = null
 
         completeTaskIfNeeded()
         super.onBackPressed()
@@ -124,7 +124,7 @@ class YouTubeWebViewPlayerActivity : TaskCompletionActivity() {
         ) {
             val measurement = ValueMeasurementBuilder.of(
                 MeasurementType.contentProgress,
-                binding.youtubeWebView.playbackProgress,
+                binding.youtubeWebView.playbackProgress.toDouble(),
                 MeasurementUnit.percent,
             ).atPointInTime(task = task).build()
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dranelio.pattern.R
 import com.dranelio.pattern.databinding.ItemMedicationBinding
-import com.dranelio.pattern.extension.getUserFacingString
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.model.medication.Medication
 import com.dranelio.pattern.model.medication.MedicationDose
 import com.dranelio.pattern.model.medication.UserMedication
@@ -56,9 +56,9 @@ class MedicationViewHolder(
         // Order matters. A known non-active status always wins. A FHIR-sourced entry with no
         // schedule reads "unscheduled" before the as-needed and instructions checks. An unknown
         // status is treated like active.
-        val status = userMedication.status.getKnownOrNull()
+        val status = userMedication.status.knownOrNull
         if (status != null && status != UserMedicationStatus.active) {
-            binding.subtitleTextView.setText(status.getUserFacingString())
+            binding.subtitleTextView.setText(status.userFacingString)
         } else if (userMedication.source.matches(UserMedicationSource.fhir) && userMedication.schedule == null) {
             binding.subtitleTextView.setText(R.string.unscheduled)
         } else if (userMedication.schedule != null) {

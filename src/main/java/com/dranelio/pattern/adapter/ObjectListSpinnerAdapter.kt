@@ -37,7 +37,7 @@ class ObjectListSpinnerAdapter<T> : ArrayAdapter<ObjectListSpinnerAdapter.Value<
         }
     }
 
-    class Value<T>(val description: CharSequence, val value: T) {
+    class Value<out T>(val description: CharSequence, val value: T) {
         override fun toString(): String {
             return description.toString()
         }

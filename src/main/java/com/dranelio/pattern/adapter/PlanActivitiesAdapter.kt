@@ -72,7 +72,7 @@ class PlanActivitiesAdapter : SimpleSectionedAdapter<PlanActivitiesAdapter.Activ
             val ctx = itemView.context
 
             // Unknown activity types, or types without an image, fall back to the placeholder.
-            val imageResource = activity.type.getKnownOrNull()?.getImageResource() ?: R.drawable.green_placeholder
+            val imageResource = activity.type.knownOrNull?.getImageResource() ?: R.drawable.green_placeholder
             binding.imageView.setImageResource(imageResource)
             binding.textView.text = activity.description
             if (showSchedule) {

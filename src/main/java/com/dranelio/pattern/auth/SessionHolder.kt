@@ -40,7 +40,7 @@ class SessionHolder @Inject constructor(private val secureStorage: SecureStorage
      */
     val inviteCode: InviteCode?
         get() = try {
-            databaseHelper.database.inviteCodeDao.fetch()
+            databaseHelper.database.inviteCodeDao.fetch() as InviteCode?
         } catch (error: Throwable) {
             defaultLogger?.log(this, LogLevel.Error, "Could not fetch invite code", error)
             null

@@ -44,6 +44,7 @@ val TaskType.userFacingString: Int
         TaskType.setSleepGoals -> R.string.task_type_set_sleep_goals
         TaskType.scheduledVisit -> R.string.task_type_scheduled_visit
         TaskType.takeExternalSurvey -> R.string.task_type_survey
+        TaskType.medicalRecordRegistration -> health.pattern.mobile.core.resource.R.string.TaskType_MedicalRecordRegistration
     }
 
 /**
@@ -148,6 +149,10 @@ fun TaskType.getImageResource(): Int =
         // External surveys reuse the regular survey icon.
         TaskType.takeExternalSurvey,
         -> R.drawable.tracker_surveys
+
+        // The registration is a web page, so it shows the link icon.
+        TaskType.medicalRecordRegistration,
+        -> R.drawable.tracker_link
     }
 
 /**

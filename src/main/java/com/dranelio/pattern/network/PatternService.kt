@@ -396,7 +396,7 @@ interface PatternService {
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun contentLibrary(
         @Path("groupMemberHref", encoded = true) groupMemberHref: String,
-        @Query("query") query: String
+        @Query("query") query: String?
     ): ApiResult<List<UserContentItem>>
 
     @POST("{groupMemberHref}/library/{contentItemUuid}/views")
@@ -628,13 +628,13 @@ interface PatternService {
     suspend fun groupMemberAsRawResponseBody(@Url href: String): okhttp3.ResponseBody
 
     /**
-     * Each type becomes its own "type" query parameter, and an empty set sends none.
+     * Each type becomes its own "type" query parameter, and an empty or null set sends none.
      */
     @GET("/api/integrations/nutritionix/search")
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun searchFoods(
         @Query("query") query: String,
-        @Query("type") types: Set<Food.Type>
+        @Query("type") types: Set<Food.Type>?
     ): ApiResult<List<Food>>
 
     @GET("/api/integrations/nutritionix/nutrients")
@@ -676,7 +676,7 @@ interface PatternService {
 
     @GET("/api/users/me/recipes")
     @Headers(HEADER_ACCEPT_JSON)
-    suspend fun recipes(@Query("query") query: String): ApiResult<List<Recipe>>
+    suspend fun recipes(@Query("query") query: String?): ApiResult<List<Recipe>>
 
     @GET("/api/users/me/recipes/{recipeUuid}")
     @Headers(HEADER_ACCEPT_JSON)

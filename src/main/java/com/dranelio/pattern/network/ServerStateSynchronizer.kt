@@ -74,7 +74,7 @@ class ServerStateSynchronizer @Inject constructor(
     /**
      * Every user sync result refreshes task notifications in the injected scope.
      */
-    private val userSyncListener = object : SyncManager.Listener<User>() {
+    private val userSyncListener = object : SyncManager.Listener<User> {
         override fun onSync(data: User) {
             scope.launch {
                 taskNotificationProducer.updateNotifications()
@@ -85,7 +85,7 @@ class ServerStateSynchronizer @Inject constructor(
     /**
      * Every group chat sync result refreshes chat notifications, including an empty list.
      */
-    private val groupChatSyncListener = object : SyncManager.Listener<List<GroupChat>>() {
+    private val groupChatSyncListener = object : SyncManager.Listener<List<GroupChat>> {
         override fun onSync(data: List<GroupChat>) {
             scope.launch {
                 chatNotificationProducer.updateNotifications()

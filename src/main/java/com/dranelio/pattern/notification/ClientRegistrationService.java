@@ -120,7 +120,8 @@ public class ClientRegistrationService extends JobIntentService {
    */
   private Client getLocalClient() {
     try {
-      return databaseHelper.getClientDao().fetch();
+      // The DAO decodes through the app's JSON mappings, so the stored client is the app's.
+      return (Client) databaseHelper.getDatabase().getClientDao().fetch();
     } catch (Exception e) {
       Log.e(this, "Could not fetch local client", e);
       return null;
@@ -134,7 +135,7 @@ public class ClientRegistrationService extends JobIntentService {
    */
   private void saveLocalClient(Client client) {
     try {
-      databaseHelper.getClientDao().save(client);
+      databaseHelper.getDatabase().getClientDao().replace(client);
     } catch (Exception e) {
       Log.e(this, "Could not save local client", e);
     }
@@ -169,7 +170,7 @@ public class ClientRegistrationService extends JobIntentService {
             saveLocalClient(remoteClient);
 
             if (localeChanged) {
-              serverStateSynchronizer.lifecycle().onLocaleChange();
+              serverStateSynchronizer.onLocaleChange();
             }
 
             showAppVersionFeedbackIfNeeded(remoteClient.getAppVersionInfo());

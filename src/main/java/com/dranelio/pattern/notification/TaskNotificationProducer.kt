@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.NotificationTaskFinderActivity
-import com.dranelio.pattern.extension.getUserFacingString
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.extension.setExactIfPossible
 import com.dranelio.pattern.model.content.Content
@@ -388,7 +388,7 @@ open class TaskNotificationProducer @Inject constructor(
         for (taskWithNotification in taskWithNotifications) {
             val taskType = taskWithNotification.task.type.knownOrNull
             // A task type without a known user-facing string shows the empty string resource.
-            val description = context.getString(taskType?.getUserFacingString() ?: R.string.empty_string)
+            val description = context.getString(taskType?.userFacingString ?: R.string.empty_string)
             val formattedDescription = if (taskWithNotification.task.optional) {
                 description
             } else {

@@ -55,6 +55,14 @@ open class GroupMemberSync @Inject constructor(
         mutableActiveGroupMemberHref.value = href
     }
 
+    /**
+     * Stores [groupMember] in place of the stored member with the same href; the other members
+     * stay as they are.
+     */
+    suspend fun update(groupMember: GroupMember) {
+        update(blockingLatest().orEmpty().map { if (it.href == groupMember.href) groupMember else it })
+    }
+
     override suspend fun makeRequest(): ApiResult<List<GroupMember>> =
         patternService.groupMembersForUser(false)
 

@@ -33,7 +33,10 @@ abstract class PatternDatabaseHelper {
   }
 
   fun closeDatabase() {
-    database.close()
+    // Nothing is open yet when the very first creation failed.
+    if (::database.isInitialized) {
+      database.close()
+    }
   }
 
   open fun reset(context: Context) {

@@ -23,11 +23,12 @@ open class PlanSync @Inject constructor(
     private val patternService: PatternService,
     private val groupMemberSync: GroupMemberSync
 ) : DatabaseSyncManager<List<health.pattern.mobile.core.model.plan.Plan>, List<Plan>, List<Plan>, PlanDao, PatternDatabaseHelper>(context, syncScope, databaseHelper, PatternDatabase::planDao) {
-    fun getActivePlan(): Plan? {
-        val activeGroupMemberHref = groupMemberSync.activeGroupMemberHref.value
-        // Null when nothing is cached yet or no plan belongs to the active group member.
-        return blockingLatest()?.firstOrNull { it.groupMember.href == activeGroupMemberHref }
-    }
+    val activePlan: Plan?
+        get() {
+            val activeGroupMemberHref = groupMemberSync.activeGroupMemberHref.value
+            // Null when nothing is cached yet or no plan belongs to the active group member.
+            return blockingLatest()?.firstOrNull { it.groupMember.href == activeGroupMemberHref }
+        }
 
     override suspend fun makeRequest(): ApiResult<List<Plan>> = coroutineScope {
         fun awaitServiceRequest(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Fetches and records most recently used food and recipe log entries
  */
 @Singleton
-internal class RecentFoodLogEntryStore @Inject constructor(
+class RecentFoodLogEntryStore @Inject constructor(
     private val databaseHelper: PatternDatabaseHelper,
 ) {
     suspend fun fetchRecentlyLoggedFoods(): List<Food> {

@@ -222,19 +222,19 @@ abstract class SyncManager<Resource : Any, ResponseBody : Any>(
         }
     }
 
-    abstract class Listener<Resource : Any> {
-        abstract fun onSync(data: Resource)
+    fun interface Listener<Resource : Any> {
+        fun onSync(data: Resource)
         /**
          * This is a no-op by default, so a listener may handle successes only.
          */
-        open fun onFailure(error: Throwable) {}
+        fun onFailure(error: Throwable) {}
 
         companion object {
             /**
              * The listener built here reacts only to successes and ignores failures.
              */
             fun <Resource : Any> onSync(call: (Resource) -> Unit): Listener<Resource> =
-                object : Listener<Resource>() {
+                object : Listener<Resource> {
                     override fun onSync(data: Resource) {
                         call(data)
                     }

@@ -175,6 +175,6 @@ class ViewContentTaskHandler @Inject constructor(
             return
         }
 
-        taskUpdater.completeTask(task, measurement = null, from = from)
+        taskUpdater.completeTask(task, measurements = null, from = from)
     }
 }

@@ -9,28 +9,28 @@ import android.view.View
  *
  * @see FormFieldContainer
  */
-class AnyFormFieldContainer : FormFieldContainer<View?> {
+class AnyFormFieldContainer : FormFieldContainer<View> {
     /**
      * @see FormFieldContainer#FormFieldContainer
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     /**
      * @see FormFieldContainer#FormFieldContainer
      */
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * @see FormFieldContainer#FormFieldContainer
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     )
 
     /**
      * @see FormFieldContainer#FormFieldContainer
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context, attrs, defStyleAttr, defStyleRes
     )
 }

@@ -38,7 +38,7 @@ class CarouselLayoutManager constructor(
     false
 ) {
 
-    interface CustomStyler {
+    fun interface CustomStyler {
         fun apply(view: View, distanceFromCenter: Float)
     }
 

@@ -8,16 +8,16 @@ import android.view.View
  */
 abstract class DebouncingOnClickListener : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (enabled) {
             enabled = false
             // Clicking is re-enabled once this posted runnable runs on the view's queue.
-            v?.post(ENABLE_AGAIN)
+            v.post(ENABLE_AGAIN)
             doClick(v)
         }
     }
 
-    abstract fun doClick(v: View?)
+    abstract fun doClick(v: View)
 
     companion object {
         // Shared by all instances, so a click on any debounced view blocks every other one until

@@ -10,7 +10,7 @@ import android.view.View
  */
 fun debouncing(listener: ((View?) -> Unit)): DebouncingOnClickListener =
         object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 listener(v)
             }
         }

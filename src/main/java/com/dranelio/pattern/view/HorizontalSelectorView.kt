@@ -140,7 +140,7 @@ open class HorizontalSelectorView<T> : FrameLayout {
                 1f,
                 100f
         )
-        layoutManager.customStyler = { v, position ->
+        layoutManager.customStyler = CarouselLayoutManager.CustomStyler { v, position ->
             if (v is TextView) {
                 v.setTextAppearance(v.context, if (position < 50) highlightedTextAppearance else defaultTextAppearance)
             }

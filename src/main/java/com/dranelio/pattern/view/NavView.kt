@@ -405,7 +405,7 @@ class NavView : FrameLayout {
         if (isInEditMode) {
             return
         }
-        setBadgeForTab(Tab.Chat, groupChatSync.getUnreadCount())
+        setBadgeForTab(Tab.Chat, groupChatSync.unreadCount)
     }
 
     private fun setBadgeForTab(tab: Tab, badgeCount: Int) {
@@ -447,7 +447,7 @@ class NavView : FrameLayout {
 
                     val taskCompletionIntent = taskRouter.createTaskCompletionIntentForTask(
                         task = task,
-                        location = AnalyticsLogger.TaskEventFromLocation.adHoc,
+                        from = AnalyticsLogger.TaskEventFromLocation.adHoc,
                         context = context
                     )
 
@@ -506,8 +506,9 @@ class NavView : FrameLayout {
             this,
             templates.map {
                 SimpleListAdapter.Item(
-                    image = it.imageResource,
-                    text = it.description ?: it.prompt ?: "",
+                    imageId = it.imageResource,
+                    title = it.description ?: it.prompt ?: "",
+                    subtitle = null,
                     tag = it,
                 )
             },

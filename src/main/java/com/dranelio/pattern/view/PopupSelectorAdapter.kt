@@ -28,9 +28,8 @@ internal class PopupSelectorAdapter(context: Context, objects: MutableList<Simpl
             binding.getRoot().tag = holder
         }
 
-        // The flag is true for every row but the last. With 3 items, rows 0 and 1 get true and row
-        // 2 gets false. A null entry throws here.
-        holder.bind(getItem(position)!!, position < getCount() - 1)
+        // A null entry throws here.
+        holder.bind(getItem(position)!!)
 
         return holder.itemView
     }

@@ -69,7 +69,7 @@ class TextAppearanceSpan(context: Context, val appearance: Int)
         with(ds) {
             applyCustomTypeFace(this, tf)
             // Only a positive size from the appearance replaces the paint's size.
-            if (this@TextAppearanceSpan.textSize > 0) textSize = this@TextAppearanceSpan.textSize
+            if (this@TextAppearanceSpan.textSize > 0) textSize = this@TextAppearanceSpan.textSize.toFloat()
         }
     }
 

@@ -93,7 +93,7 @@ class YoutubeWebView : WebView {
     @SuppressLint("SetJavaScriptEnabled")
     fun loadVideo(videoId: String) {
         // Throws if the asset cannot be read. videoId is inserted into the HTML verbatim.
-        val html = requireNotNull(loadAssetFileAsString(context, "YoutubeEmbeddedPlayer.html"))
+        val html = requireNotNull(context.loadAssetFileAsString("YoutubeEmbeddedPlayer.html"))
             .replace("{{VIDEO_ID}}", videoId)
 
         // Base64 keeps characters such as # or % in the page from being read as URL syntax by

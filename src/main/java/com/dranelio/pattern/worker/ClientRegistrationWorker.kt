@@ -93,7 +93,8 @@ class ClientRegistrationWorker(
      */
     private suspend fun fetchLocalClient() = withContext(Dispatchers.IO) {
         try {
-            databaseHelper.database.clientDao.fetch()
+            // The DAO decodes through the app's JSON mappings, so the stored client is the app's.
+            databaseHelper.database.clientDao.fetch() as Client?
         } catch (e: Exception) {
             defaultLogger?.log(this, Error, "Could not fetch local client", e)
             null

@@ -24,6 +24,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Stateless screen: the slider reports a step index in 0 until state.durationValueCount, and the
@@ -133,11 +134,11 @@ private fun AfibDurationScreenPreview() {
     PatternTheme {
         AfibDurationScreen(
             state = AfibDurationScreenState(
-                duration = R.plurals.afib_duration_days.resolve(1),
+                duration = StringResource.forPluralId(R.plurals.afib_duration_days, 1, 1),
                 durationValue = 3,
                 durationValueCount = 7,
-                lowerBound = "1>7",
-                upperBound = "3-6 months"
+                lowerBound = StringResource.forString("1>7"),
+                upperBound = StringResource.forString("3-6 months")
             ),
             onDurationValueChange = {},
             onNextClick = {}

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Shared composable lambdas for the afib duration screen: the "next" button label and a sample screen.
  */
-object `ComposableSingletons$AfibDurationScreenKt` {
+object ComposableSingletonsAfibDurationScreenKt {
   /**
    * The RowScope receiver lets this label fill a button's row content. The text comes from
    * resources and follows the device locale.

@@ -66,7 +66,7 @@ class AfibEpisodeActivity : CancellableActivity(), DatePickerDialogFragment.OnDa
         binding.composeView.setContent {
             val state by viewModel.state.collectAsState()
             PatternTheme {
-                NavigationFlow(state) { _, state ->
+                NavigationFlow(state) { state ->
                     when (state) {
                         is AfibEpisodeViewModel.State.Start -> {
                             val contentState by remember { state.contentState }
@@ -186,7 +186,7 @@ class AfibEpisodeActivity : CancellableActivity(), DatePickerDialogFragment.OnDa
         )
     }
 
-    private fun showTimePicker(datePickerTag: String) {
+    private fun showTimePicker(datePickerTag: String?) {
         // Only the two date picker tags have a matching time picker; an unknown tag throws.
         val (tag, time) = if (datePickerTag == START_DATE_PICKER_DIALOG_TAG) {
             START_TIME_PICKER_DIALOG_TAG to viewModel.currentStartTime
@@ -228,12 +228,12 @@ class AfibEpisodeActivity : CancellableActivity(), DatePickerDialogFragment.OnDa
      * selects which time picker follows. For example, START_DATE_PICKER_DIALOG_TAG leads to
      * START_TIME_PICKER_DIALOG_TAG.
      */
-    override fun onDateSet(tag: String, date: LocalDate) {
-        viewModel.pickedDate = date
+    override fun onDateSet(tag: String?, date: LocalDate) {
+        viewModel.setPickedDate(date)
         showTimePicker(tag)
     }
 
-    override fun onTimeSet(tag: String, time: LocalTime) {
+    override fun onTimeSet(tag: String?, time: LocalTime) {
         // A time is only meaningful combined with a previously picked date. Reaching here without
         // one is treated as a programming error rather than defaulting the date.
         val date = viewModel.pickedDate ?: throw IllegalStateException("Picked time without picking a date first")
@@ -241,9 +241,9 @@ class AfibEpisodeActivity : CancellableActivity(), DatePickerDialogFragment.OnDa
         // The time picker's tag decides whether the combined date-time becomes the start or the
         // end of the episode.
         if (tag == START_TIME_PICKER_DIALOG_TAG) {
-            viewModel.startTime = datetime
+            viewModel.setStartTime(datetime)
         } else if (tag == END_TIME_PICKER_DIALOG_TAG) {
-            viewModel.endTime = datetime
+            viewModel.setEndTime(datetime)
         } else {
             throw IllegalStateException("Time should not be set from tag $tag")
         }

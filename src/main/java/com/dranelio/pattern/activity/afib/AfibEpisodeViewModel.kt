@@ -276,8 +276,8 @@ class AfibEpisodeViewModel : TaskCompletionViewModel, HeartRateController {
 
         (innerState.value.contentState as? MutableState<AfibDurationScreenState>)?.apply {
             value = value.copy(
-                label = label,
-                index = durationValue,
+                duration = label,
+                durationValue = durationValue,
             )
         }
     }
@@ -304,13 +304,13 @@ class AfibEpisodeViewModel : TaskCompletionViewModel, HeartRateController {
         when (savedState.stepStack.last()) {
             Step.PreviousHeartRate -> {
                 (innerState.value.contentState as? MutableState<AfibHeartRateScreenState>)?.apply {
-                    value = createStateForPreviousHeartRate()
+                    this.value = createStateForPreviousHeartRate()
                 }
             }
 
             is Step.CurrentHeartRate -> {
                 (innerState.value.contentState as? MutableState<HeartRateManualEntryScreenState>)?.apply {
-                    value = createStateForManualEntry()
+                    this.value = createStateForManualEntry()
                 }
             }
 
@@ -768,11 +768,11 @@ class AfibEpisodeViewModel : TaskCompletionViewModel, HeartRateController {
                 State.Duration(
                     contentState = mutableStateOf(
                         AfibDurationScreenState(
-                            label = DURATION_VALUES[defaultIndex].second,
-                            index = defaultIndex,
-                            steps = DURATION_VALUES.size,
-                            minValueLabel = DURATION_VALUES.first().second,
-                            maxValueLabel = DURATION_VALUES.last().second,
+                            duration = DURATION_VALUES[defaultIndex].second,
+                            durationValue = defaultIndex,
+                            durationValueCount = DURATION_VALUES.size,
+                            lowerBound = DURATION_VALUES.first().second,
+                            upperBound = DURATION_VALUES.last().second,
                         )
                     ),
                     contentTransition = contentTransition,

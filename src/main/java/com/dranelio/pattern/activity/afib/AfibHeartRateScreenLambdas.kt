@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Shared composable lambdas for the afib heart rate screen: button labels and a sample screen.
  */
-object `ComposableSingletons$AfibHeartRateScreenKt` {
+object ComposableSingletonsAfibHeartRateScreenKt {
   /**
    * Both labels use a RowScope receiver so they can fill a button's row content, and both are read
    * from resources.

@@ -69,14 +69,14 @@ fun AfibStillExperiencingScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = PatternTheme.metrics.spacing.buttonStripTop)
-        ) { }
+        ) { Text(text = stringResource(id = R.string.yes)) }
 
         Button(
             onClick = onNoClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = PatternTheme.metrics.spacing.buttonStrip.vertical)
-        ) { }
+        ) { Text(text = stringResource(id = R.string.afib_still_experiencing_no)) }
     }
 }
 

@@ -9,7 +9,7 @@ import com.dranelio.pattern.R
 /**
  * Shared composable lambdas for the "still experiencing" screen: button labels and a sample screen.
  */
-object `ComposableSingletons$AfibStillExperiencingScreenKt` {
+object ComposableSingletonsAfibStillExperiencingScreenKt {
   internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.yes))
   }

@@ -57,10 +57,10 @@ fun AfibTimeScreen(
     Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.completelyDistinctContent.vertical))
     // The same error value supplies the message and the picker's error styling, so the two always
     // agree; null shows neither.
-    FormField(errorText = state.error?.resolve()) {
+    FormField(error = state.error?.resolve()) {
       // Tapping only reports onTimeClick; the picker never edits the time it displays.
       GenericPicker(
-        value = state.time.resolve(),
+        text = state.time.resolve(),
         onClick = onTimeClick,
         modifier = Modifier.fillMaxWidth(),
         isError = state.error != null,
@@ -97,9 +97,9 @@ private fun AfibTimeScreenPreview() {
   PatternTheme {
     AfibTimeScreen(
       state = AfibTimeScreenState(
-        title = StringResource.of("What time did your episode begin?"),
+        title = StringResource.forString("What time did your episode begin?"),
         error = null,
-        time = StringResource.of("12 : 00 am"),
+        time = StringResource.forString("12 : 00 am"),
       ),
       onTimeClick = {},
       onNextClick = {},

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Shared composable lambdas for the afib time screen: button labels and a sample screen.
  */
-object `ComposableSingletons$AfibTimeScreenKt` {
+object ComposableSingletonsAfibTimeScreenKt {
   /**
    * The RowScope receiver lets the label fill a button's row content.
    */

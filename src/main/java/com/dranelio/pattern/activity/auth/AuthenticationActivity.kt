@@ -16,6 +16,7 @@ import com.dranelio.pattern.compose.content.NavigationFlow
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.showAndListen
 import com.dranelio.pattern.fragment.dialog.DatePickerDialogFragment
+import com.dranelio.pattern.model.auth.InviteCode
 import com.dranelio.pattern.util.TransitionUtils
 import health.pattern.mobile.core.authentication.screen.DateOfBirthScreenState
 import health.pattern.mobile.core.authentication.screen.InviteCodeScreenState
@@ -37,11 +38,11 @@ class AuthenticationActivity : AppCompatActivity(), DatePickerDialogFragment.OnD
         // The view model outlives configuration changes, so these callbacks are reassigned on
         // every onCreate to point at the current activity rather than one already destroyed.
         viewModel.onStartOAuth2Authentication = {
-            val intent = OAuth2Activity.newIntent(this, it)
+            val intent = OAuth2Activity.newIntent(this, it as InviteCode)
             TransitionUtils.startActivitySliding(this, null, intent)
         }
         viewModel.onStartRegistration = {
-            val intent = RegistrationFormActivity.newIntent(this, it, true, true)
+            val intent = RegistrationFormActivity.newIntent(this, it as InviteCode, true, true)
             TransitionUtils.startActivitySliding(this, null, intent)
         }
         viewModel.onAuthenticationDone = {
@@ -60,25 +61,25 @@ class AuthenticationActivity : AppCompatActivity(), DatePickerDialogFragment.OnD
                         is InviteCodeScreenState -> {
                             InviteCodeScreen(
                                 state = screenState,
-                                onUpdateInvite = viewModel::setInviteCode,
-                                onConfirm = viewModel::submitInviteCode,
-                                onBackToLogin = viewModel::advanceToLoggedOut,
+                                onInviteCodeChange = viewModel::setInviteCode,
+                                onSubmit = viewModel::submitInviteCode,
+                                onLoggedOutClick = viewModel::advanceToLoggedOut,
                             )
                         }
                         is SendLoginEmailScreenState -> {
                             SendLoginEmailScreen(
                                 state = screenState,
-                                onEmailChanged = viewModel::setEmail,
-                                onClickSend = viewModel::sendEmail,
-                                onBackInviteCode = viewModel::goBack,
+                                onEmailChange = viewModel::setEmail,
+                                onSend = viewModel::sendEmail,
+                                onBackClick = viewModel::goBack,
                             )
                         }
                         is DateOfBirthScreenState -> {
                             DateOfBirthScreen(
                                 state = screenState,
-                                onClickDatePicker = this::showDatePicker,
+                                onDateOfBirthPickerClick = this@AuthenticationActivity::showDatePicker,
                                 onConfirm = viewModel::confirmDateOfBirth,
-                                onBack = viewModel::goBack,
+                                onBackClick = viewModel::goBack,
                             )
                         }
                     }

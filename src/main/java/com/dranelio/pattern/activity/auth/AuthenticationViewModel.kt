@@ -26,7 +26,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class AuthenticationViewModel : CoreAuthenticationViewModel, StatefulInstance by statefulInstance() {
+class AuthenticationViewModel private constructor(unit: Unit, savedStateHandle: SavedStateHandle) :
+	CoreAuthenticationViewModel(), StatefulInstance by statefulInstance() {
 	@Inject
 	internal lateinit var patternNonAuthenticatedService: PatternNonAuthenticatedService
 	@Inject
@@ -58,9 +59,6 @@ class AuthenticationViewModel : CoreAuthenticationViewModel, StatefulInstance by
 
 	private lateinit var innerOverallUiState: MutableStateFlow<State>
 	lateinit var overallUiState: StateFlow<State>
-
-	// Shared initialization of the delegated state properties; the parameters only distinguish the signature.
-	private constructor(unit: Unit, savedStateHandle: SavedStateHandle)
 
 	constructor(savedStateHandle: SavedStateHandle) : this(Unit, savedStateHandle) {
 		Application.instance.coreComponent.inject(this)
@@ -103,7 +101,7 @@ class AuthenticationViewModel : CoreAuthenticationViewModel, StatefulInstance by
 		overallUiState = innerOverallUiState.asStateFlow()
 		// A new top replaces the whole State with a fresh holder, pairing the new content with its
 		// transition direction.
-		uiState.setOnTopChange { isForward, _, newTop ->
+		uiState.onTopChange = { isForward, _, newTop ->
 			innerOverallUiState.value = State(
 				contentState = mutableStateOf(newTop.contentState),
 				contentTransition = if (isForward) Transition.Forward else Transition.Backward
@@ -111,7 +109,7 @@ class AuthenticationViewModel : CoreAuthenticationViewModel, StatefulInstance by
 		}
 		// Content changes within the same top update the existing holder in place and keep the
 		// current transition.
-		uiState.setOnTopContentStateChange { newContentState ->
+		uiState.onTopContentStateChange = { newContentState ->
 			innerOverallUiState.value.contentState.value = newContentState
 		}
 	}
@@ -122,7 +120,7 @@ class AuthenticationViewModel : CoreAuthenticationViewModel, StatefulInstance by
 	override fun onAuthenticationSuccess(sessionToken: String?) {
 		sessionHolder.sessionToken = sessionToken
 		// Null when the invite code is not the app's own model type.
-		sessionHolder.inviteCode = dataState.inviteCode as? com.dranelio.pattern.model.auth.InviteCode
+		sessionHolder.setInviteCode(dataState.inviteCode as? com.dranelio.pattern.model.auth.InviteCode)
 		onAuthenticationDone?.invoke()
 	}
 

@@ -39,8 +39,8 @@ internal object `ComposableSingletons$DateOfBirthScreenKt` {
                 false,
             ),
             onBackClick = {},
-            onDateOfBirthChanged = {},
-            onSubmit = {},
+            onDateOfBirthPickerClick = {},
+            onConfirm = {},
         )
     }
 
@@ -61,8 +61,8 @@ internal object `ComposableSingletons$DateOfBirthScreenKt` {
                 false,
             ),
             onBackClick = {},
-            onDateOfBirthChanged = {},
-            onSubmit = {},
+            onDateOfBirthPickerClick = {},
+            onConfirm = {},
         )
     }
 
@@ -83,8 +83,8 @@ internal object `ComposableSingletons$DateOfBirthScreenKt` {
                 true,
             ),
             onBackClick = {},
-            onDateOfBirthChanged = {},
-            onSubmit = {},
+            onDateOfBirthPickerClick = {},
+            onConfirm = {},
         )
     }
 }

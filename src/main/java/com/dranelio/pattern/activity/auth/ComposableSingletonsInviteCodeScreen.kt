@@ -30,9 +30,9 @@ internal object `ComposableSingletons$InviteCodeScreenKt` {
                 false,
                 true,
             ),
-            onInputCodeChanged = {},
-            onSubmitInviteCode = {},
-            onLogOut = {},
+            onInviteCodeChange = {},
+            onSubmit = {},
+            onLoggedOutClick = {},
         )
     }
 }

@@ -38,8 +38,8 @@ internal object `ComposableSingletons$SendLoginEmailScreenKt` {
                 StringResource.forId(R.string.send_link),
             ),
             onBackClick = {},
-            onEmailChanged = {},
-            onSendEmail = {},
+            onEmailChange = {},
+            onSend = {},
         )
     }
 
@@ -53,8 +53,8 @@ internal object `ComposableSingletons$SendLoginEmailScreenKt` {
                 StringResource.forId(R.string.send_link),
             ),
             onBackClick = {},
-            onEmailChanged = {},
-            onSendEmail = {},
+            onEmailChange = {},
+            onSend = {},
         )
     }
 
@@ -68,8 +68,8 @@ internal object `ComposableSingletons$SendLoginEmailScreenKt` {
                 StringResource.forId(R.string.send_link),
             ),
             onBackClick = {},
-            onEmailChanged = {},
-            onSendEmail = {},
+            onEmailChange = {},
+            onSend = {},
         )
     }
 
@@ -87,8 +87,8 @@ internal object `ComposableSingletons$SendLoginEmailScreenKt` {
                 StringResource.forId(R.string.resend_link),
             ),
             onBackClick = {},
-            onEmailChanged = {},
-            onSendEmail = {},
+            onEmailChange = {},
+            onSend = {},
         )
     }
 }

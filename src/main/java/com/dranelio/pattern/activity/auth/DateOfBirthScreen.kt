@@ -32,6 +32,7 @@ import com.dranelio.pattern.compose.widget.GenericPicker
 import com.dranelio.pattern.extension.resolve
 
 import health.pattern.mobile.core.authentication.screen.DateOfBirthScreenState
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Renders one DateOfBirthScreenState. The middle content is chosen by state.mode. All user actions
@@ -175,8 +176,11 @@ private fun DateOfBirthScreenEntryModePreview() {
                 mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
                 confirmEnabled = false,
                 logoPath = null,
-                inviteMessage = "Complete your account setup to get started.".resolvable.or { it },
-                confirmTitle = "Confirm".resolvable.or { it },
+                inviteMessage = StringResource.forString("Complete your account setup to get started."),
+                dateOfBirthText = StringResource.forString(""),
+                dateOfBirthValue = null,
+                error = null,
+                confirmTitle = StringResource.forString("Confirm"),
             ),
             onDateOfBirthPickerClick = {},
             onConfirm = {},
@@ -201,8 +205,11 @@ private fun DateOfBirthScreenCheckingModePreview() {
                 mode = DateOfBirthScreenState.Mode.Checking,
                 confirmEnabled = false,
                 logoPath = null,
-                inviteMessage = "".resolvable.or { it },
-                confirmTitle = "".resolvable.or { it },
+                inviteMessage = StringResource.forString(""),
+                dateOfBirthText = StringResource.forString(""),
+                dateOfBirthValue = null,
+                error = null,
+                confirmTitle = StringResource.forString(""),
             ),
             onDateOfBirthPickerClick = {},
             onConfirm = {},
@@ -228,8 +235,11 @@ private fun DateOfBirthScreenAccountLockedModePreview() {
                 mode = DateOfBirthScreenState.Mode.AccountLocked,
                 confirmEnabled = false,
                 logoPath = null,
-                inviteMessage = "".resolvable.or { it },
-                confirmTitle = "Confirm".resolvable.or { it },
+                inviteMessage = StringResource.forString(""),
+                dateOfBirthText = StringResource.forString(""),
+                dateOfBirthValue = null,
+                error = null,
+                confirmTitle = StringResource.forString("Confirm"),
             ),
             onDateOfBirthPickerClick = {},
             onConfirm = {},

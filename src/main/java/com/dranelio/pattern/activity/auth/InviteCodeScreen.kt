@@ -48,7 +48,7 @@ fun InviteCodeScreen(
     ) {
         GroupLogo(null, Modifier.align(Alignment.CenterHorizontally))
 
-        VerticalSpacer(PatternTheme.metrics.spacing.completelyDistinctContent)
+        PatternTheme.VerticalSpacer { it.completelyDistinctContent }
 
         Text(
             text = stringResource(R.string.pattern_access_info),
@@ -58,7 +58,7 @@ fun InviteCodeScreen(
             style = PatternTheme.typography.body1,
         )
 
-        VerticalSpacer(PatternTheme.metrics.spacing.completelyDistinctContent)
+        PatternTheme.VerticalSpacer { it.completelyDistinctContent }
 
         // While a check is running, the spinner replaces the field and both buttons, so the code
         // cannot be edited or resubmitted until checking clears.
@@ -71,7 +71,7 @@ fun InviteCodeScreen(
         } else {
             FormField(
                 label = stringResource(R.string.invite_code),
-                errorText = state.error?.resolve(),
+                error = state.error?.resolve(),
             ) {
                 OutlinedTextField(
                     value = state.inviteCode,
@@ -107,7 +107,7 @@ fun InviteCodeScreen(
                 Text(stringResource(R.string.button_next))
             }
 
-            VerticalSpacer(PatternTheme.metrics.spacing.buttonStrip)
+            PatternTheme.VerticalSpacer { it.buttonStrip }
 
             TextButton(
                 onClick = onLoggedOutClick,
@@ -131,6 +131,7 @@ private fun InviteCodeScreenPreview() {
                 inviteCode = "dash-1234",
                 error = null,
                 checking = false,
+                submitEnabled = true,
             ),
             onInviteCodeChange = {},
             onSubmit = {},

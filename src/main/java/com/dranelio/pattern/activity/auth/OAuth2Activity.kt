@@ -113,9 +113,8 @@ class OAuth2Activity : AppCompatActivity(), OnDialogClosedListener, StatefulInst
         saveInstanceState(outState)
     }
 
-    override fun getListenerIdentifier(): String {
-        return super<OnDialogClosedListener>.getListenerIdentifier()
-    }
+    override val listenerIdentifier: String
+        get() = super<OnDialogClosedListener>.listenerIdentifier
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val handled: Boolean

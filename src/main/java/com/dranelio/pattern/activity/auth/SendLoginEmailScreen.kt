@@ -40,6 +40,7 @@ import health.pattern.mobile.core.authentication.screen.SendLoginEmailScreenStat
 import health.pattern.mobile.core.authentication.screen.SendLoginEmailScreenState.Mode.EmailSent
 import health.pattern.mobile.core.authentication.screen.SendLoginEmailScreenState.Mode.LoggedOut
 import health.pattern.mobile.core.authentication.screen.SendLoginEmailScreenState.Mode.Sending
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Stateless screen. The caller owns state and moves it between modes; this function only draws the
@@ -72,7 +73,7 @@ fun SendLoginEmailScreen(
             }
         }
 
-        VerticalSpacer(PatternTheme.metrics.spacing.completelyDistinctContent)
+        PatternTheme.VerticalSpacer { it.completelyDistinctContent }
 
         // The when covers all four modes and emits nothing else, so adding a mode means adding a
         // branch here.
@@ -117,7 +118,7 @@ private fun EmailEntryModeContent(
         style = PatternTheme.typography.body1
     )
 
-    VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+    PatternTheme.VerticalSpacer { it.distinctContent }
 
     // The field's outline and the message below it both come from state.error, so they always
     // appear and clear together.
@@ -145,7 +146,7 @@ private fun EmailEntryModeContent(
 private fun ColumnScope.SendingModeContent() {
     // This extra gap on top of the shared one above pushes the spinner lower than the other modes'
     // content.
-    VerticalSpacer(PatternTheme.metrics.spacing.completelyDistinctContent)
+    PatternTheme.VerticalSpacer { it.completelyDistinctContent }
 
     CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
 }
@@ -161,7 +162,7 @@ private fun EmailSentModeContent(state: SendLoginEmailScreenState) {
         style = PatternTheme.typography.h5
     )
 
-    VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+    PatternTheme.VerticalSpacer { it.distinctContent }
 
     Text(
         text = stringResource(R.string.email_sent_to),
@@ -171,7 +172,7 @@ private fun EmailSentModeContent(state: SendLoginEmailScreenState) {
         style = PatternTheme.typography.body1
     )
 
-    VerticalSpacer(PatternTheme.metrics.spacing.relatedContent)
+    PatternTheme.VerticalSpacer { it.relatedContent }
 
     Text(
         text = state.email,
@@ -181,7 +182,7 @@ private fun EmailSentModeContent(state: SendLoginEmailScreenState) {
         style = PatternTheme.typography.body1
     )
 
-    VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+    PatternTheme.VerticalSpacer { it.distinctContent }
 
     Text(
         text = stringResource(R.string.magic_link_open_instructions),
@@ -193,7 +194,7 @@ private fun EmailSentModeContent(state: SendLoginEmailScreenState) {
 
     // The spacer sits inside the let, so a null linkExpiration leaves no empty gap at the bottom.
     state.linkExpiration?.let {
-        VerticalSpacer(PatternTheme.metrics.spacing.relatedContent)
+        PatternTheme.VerticalSpacer { it.relatedContent }
 
         Text(
             text = stringResource(R.string.link_expire_format, it.resolve()),
@@ -215,14 +216,14 @@ private fun ColumnScope.LoggedOutModeContent(state: SendLoginEmailScreenState) {
         style = PatternTheme.typography.body1
     )
 
-    VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+    PatternTheme.VerticalSpacer { it.distinctContent }
 
     Image(
         painter = painterResource(R.drawable.virgil_happy1),
         contentDescription = null,
         modifier = Modifier.align(Alignment.CenterHorizontally))
 
-    VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+    PatternTheme.VerticalSpacer { it.distinctContent }
 
     Text(
         text = stringResource(R.string.logged_out_detail),
@@ -235,7 +236,7 @@ private fun ColumnScope.LoggedOutModeContent(state: SendLoginEmailScreenState) {
     // This mode has no input field, so any error appears as standalone centred text in the error
     // style.
     state.error?.let {
-        VerticalSpacer(PatternTheme.metrics.spacing.distinctContent)
+        PatternTheme.VerticalSpacer { it.distinctContent }
 
         Text(
             text = it.resolve(),
@@ -258,9 +259,9 @@ private fun SendLoginEmailScreenEmailEntryModePreview() {
             state = SendLoginEmailScreenState(
                 mode = EmailEntry,
                 email = "user@mail.example",
-                sendButtonTitle = UiLocalizedText.StringResource(R.string.send),
-                isValidEmail = true,
-                error = UiLocalizedText.Text("some problem")
+                sendButtonTitle = StringResource.forId(R.string.send),
+                error = StringResource.forString("some problem"),
+                linkExpiration = null,
             ),
             onEmailChange = {},
             onSend = {},
@@ -276,8 +277,9 @@ private fun SendLoginEmailScreenLoggedOutModePreview() {
             state = SendLoginEmailScreenState(
                 mode = LoggedOut,
                 email = "user@mail.example",
-                isValidEmail = true,
-                sendButtonTitle = UiLocalizedText.StringResource(R.string.send),
+                error = null,
+                linkExpiration = null,
+                sendButtonTitle = StringResource.forId(R.string.send),
             ),
             onEmailChange = {},
             onSend = {},
@@ -293,8 +295,9 @@ private fun SendLoginEmailScreenSendingModePreview() {
             state = SendLoginEmailScreenState(
                 mode = Sending,
                 email = "user@mail.example",
-                isValidEmail = true,
-                sendButtonTitle = UiLocalizedText.StringResource(R.string.send),
+                error = null,
+                linkExpiration = null,
+                sendButtonTitle = StringResource.forId(R.string.send),
             ),
             onEmailChange = {},
             onSend = {},
@@ -313,9 +316,9 @@ private fun SendLoginEmailScreenEmailSentModePreview() {
             state = SendLoginEmailScreenState(
                 mode = EmailSent,
                 email = "user@mail.example",
-                linkExpiration = UiLocalizedText.Text("some time"),
-                sendButtonTitle = UiLocalizedText.StringResource(R.string.send),
-                isValidEmail = true,
+                error = null,
+                linkExpiration = StringResource.forString("some time"),
+                sendButtonTitle = StringResource.forId(R.string.send),
             ),
             onEmailChange = {},
             onSend = {},

@@ -61,7 +61,7 @@ class BloodGlucoseEntryActivity : CancellableTaskCompletionActivity() {
             val type = viewHolder.type ?: BloodGlucoseType.none
             val tags = viewHolder.tags
 
-            val measurementBuilders = mutableListOf<MeasurementBuilder>(
+            val measurementBuilders = mutableListOf<MeasurementBuilder<*>>(
                 ValueMeasurementBuilder.of(MeasurementType.bloodGlucose, value, MeasurementUnit.milligramPerDeciliter)
                     .atPointInTime(task = task)
                     .withNotes(notes)

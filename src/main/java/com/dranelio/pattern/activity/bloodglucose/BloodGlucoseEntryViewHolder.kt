@@ -41,7 +41,7 @@ class BloodGlucoseEntryViewHolder(private val binding: ActivityBloodGlucoseEntry
         titleViewHolder.setIcon(TaskType.checkBG.getImageResource())
         titleViewHolder.setTitle(title)
 
-        numericInputViewHolder.setInputType(TaskCompletionNumericInputViewHolder.InputType.Integer(3))
+        numericInputViewHolder.inputType = TaskCompletionNumericInputViewHolder.InputType.Integer(3)
         // Forwards every text change to the outer callback. If none is set, the change is dropped.
         numericInputViewHolder.callbacks.onInputChanged = { callbacks.onInputChanged?.invoke(it) }
 
@@ -50,7 +50,7 @@ class BloodGlucoseEntryViewHolder(private val binding: ActivityBloodGlucoseEntry
         val spinnerItems = BloodGlucoseType.values().map {
             ObjectListSpinnerAdapter.Value(binding.root.context.getString(it.userFacingString), it)
         }
-        typeSpinnerAdapter = ObjectListSpinnerAdapter(binding.root.context, spinnerItems)
+        typeSpinnerAdapter = ObjectListSpinnerAdapter(binding.root.context, spinnerItems.toMutableList())
         binding.typeSpinner.let { spinner ->
             spinner.adapter = typeSpinnerAdapter
             spinner.setOnItemClickListener { _, _, position, _ ->
@@ -69,7 +69,7 @@ class BloodGlucoseEntryViewHolder(private val binding: ActivityBloodGlucoseEntry
         })
     }
 
-    val input: String
+    val input: String?
         get() = numericInputViewHolder.input
 
     val notes: String?
@@ -115,7 +115,7 @@ class BloodGlucoseEntryViewHolder(private val binding: ActivityBloodGlucoseEntry
      * Both callbacks are optional and are invoked with ?.invoke, so an unset one is ignored.
      */
     class Callbacks(
-        var onInputChanged: ((String) -> Unit)? = null,
+        var onInputChanged: ((String?) -> Unit)? = null,
         var onSave: (() -> Unit)? = null
     )
 }

@@ -56,9 +56,9 @@ class ChecklistCompletionActivity : CancellableTaskCompletionActivity(), OnDialo
             ?.text
 
         viewHolder.callbacks.apply {
-            setOnEntryCheckChanged { isDirty = true }
-            setOnNotesChanged { isDirty = true }
-            setOnSave { save() }
+            onEntryCheckChanged = { isDirty = true }
+            onNotesChanged = { isDirty = true }
+            onSave = { save() }
         }
 
         analyticsLogger.logOpenActivity(this)

@@ -9,20 +9,20 @@ import health.pattern.mobile.core.model.measurement.MeasurementType
 import health.pattern.mobile.core.model.task.TaskType
 
 class CheckSpO2Activity : NumericValueTaskCompletionActivity() {
-    override fun getConfiguration(): Configuration {
+    override val configuration: Configuration get() {
         // Integer(3) allows up to three digits, enough for 100. Percent is the only allowed unit,
         // so it is also the default. The limit runs from 60 to 100 inclusive.
         return Configuration(
             icon = TaskType.checkSpO2.getImageResource(),
-            instructions = task.description,
-            hint = null,
+            title = task.description,
+            instructions = null,
             inputType = InputType.Integer(3),
             allowedUnits = listOf(AllowedUnit(
                 unit = MeasurementUnit.percent,
-                rangeLimit = 60.0..100.0
+                validRange = 60.0..100.0
             )),
-            defaultUnit = MeasurementUnit.percent,
-            showLabelWithUnit = true
+            preferredUnit = MeasurementUnit.percent,
+            showUnits = true
         )
     }
 

@@ -138,7 +138,7 @@ class EcgUploadActivity : AppCompatActivity(), OnDialogClosedListener {
         lifecycleScope.launch {
             val dateRange = startDate..now
             val tasks: List<Task> = try {
-                taskStore.fetchTasks(dateRange, types = setOf(TaskType.takeECG), forceRefresh = false)
+                taskStore.fetchTasks(dateRange, types = setOf(TaskType.takeECG))
             } catch (t: Throwable) {
                 // Cancellation is rethrown so a destroyed Activity is not reported as a fetch
                 // error.
@@ -243,7 +243,7 @@ class EcgUploadActivity : AppCompatActivity(), OnDialogClosedListener {
         DialogFragmentUtils.showIfActiveAndListen(errorDialog, this, FINAL_ERROR_DIALOG_TAG)
     }
 
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         when (tag) {
             // Closing the error dialog always ends the Activity.
             FINAL_ERROR_DIALOG_TAG -> finish()

@@ -92,7 +92,7 @@ fun ColumnScope.EmailVerificationCodeScreen(
 }
 
 @Composable
-private fun ColumnScope.LoadingContent(
+internal fun ColumnScope.LoadingContent(
     loadingTextResource: StringResource
 ) {
     // This spacer and the one at the bottom have equal weight, so they split the spare height and
@@ -111,7 +111,7 @@ private fun ColumnScope.LoadingContent(
 }
 
 @Composable
-private fun ColumnScope.PromptForSendingContent(
+internal fun ColumnScope.PromptForSendingContent(
     sending: EmailVerificationCodeScreenState.PromptForSending,
     onSendCodeClick: () -> Unit,
     onDialogDismissRequest: () -> Unit
@@ -139,7 +139,7 @@ private fun ColumnScope.PromptForSendingContent(
             // The dialog is drawn on top of the prompt. Dismissing it goes to
             // onSendErrorDialogDismissRequest.
             MessageDialog(
-                body = stringResource(R.string.email_verification_sending_error),
+                message = stringResource(R.string.email_verification_sending_error),
                 onDismissRequest = onDialogDismissRequest
             )
         }
@@ -149,7 +149,7 @@ private fun ColumnScope.PromptForSendingContent(
 }
 
 @Composable
-private fun ColumnScope.AlreadyVerifiedContent(
+internal fun ColumnScope.AlreadyVerifiedContent(
     onNextClick: () -> Unit
 ) {
     Text(
@@ -169,7 +169,7 @@ private fun ColumnScope.AlreadyVerifiedContent(
 }
 
 @Composable
-private fun ColumnScope.CodeSentContent(
+internal fun ColumnScope.CodeSentContent(
     sent: EmailVerificationCodeScreenState.CodeSent,
     onCodeChange: (String) -> Unit,
     onSubmitClick: () -> Unit,
@@ -274,7 +274,7 @@ private fun ColumnScope.CodeSentContent(
     when (sent.dialog) {
         EmailVerificationCodeScreenState.CodeSent.Dialog.VerifyFailed -> {
             MessageDialog(
-                body = stringResource(R.string.email_verification_verifying_error),
+                message = stringResource(R.string.email_verification_verifying_error),
                 onDismissRequest = onDialogDismissRequest
             )
         }
@@ -300,7 +300,7 @@ private fun PromptForSendingContentPreview() {
         // The default PromptForSending has no dialog. The next preview sets SendFailed to show the
         // error dialog.
         PromptForSendingContent(
-            sending = EmailVerificationCodeScreenState.PromptForSending(),
+            sending = EmailVerificationCodeScreenState.PromptForSending(dialog = null),
             onSendCodeClick = {},
             onDialogDismissRequest = {}
         )
@@ -336,7 +336,13 @@ private fun AlreadyVerifiedContentPreview() {
 private fun CodeSentContentPreview() {
     PreviewContainer {
         CodeSentContent(
-            sent = EmailVerificationCodeScreenState.CodeSent(),
+            sent = EmailVerificationCodeScreenState.CodeSent(
+                code = "",
+                submitEnabled = false,
+                resendEnabled = false,
+                resendInterval = StringResource.forString("(00:25)"),
+                dialog = null
+            ),
             onCodeChange = {},
             onSubmitClick = {},
             onResendClick = {},
@@ -354,7 +360,10 @@ private fun CodeSentContentWithEnteredCodePreview() {
         CodeSentContent(
             sent = EmailVerificationCodeScreenState.CodeSent(
                 code = "1234567890",
-                submitEnabled = true
+                submitEnabled = true,
+                resendEnabled = true,
+                resendInterval = StringResource.forString(""),
+                dialog = null
             ),
             onCodeChange = {},
             onSubmitClick = {},
@@ -371,6 +380,10 @@ private fun CodeSentContentWithErrorPreview() {
     PreviewContainer {
         CodeSentContent(
             sent = EmailVerificationCodeScreenState.CodeSent(
+                code = "1234567890",
+                submitEnabled = true,
+                resendEnabled = true,
+                resendInterval = StringResource.forString(""),
                 dialog = EmailVerificationCodeScreenState.CodeSent.Dialog.VerifyFailed
             ),
             onCodeChange = {},

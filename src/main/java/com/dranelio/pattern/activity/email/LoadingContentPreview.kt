@@ -12,7 +12,7 @@ internal object LoadingContentPreview {
     @Composable
     operator fun ColumnScope.invoke() {
         LoadingContent(
-            title = StringResource.forString("Loading message"),
+            loadingTextResource = StringResource.forString("Loading message"),
         )
     }
 }

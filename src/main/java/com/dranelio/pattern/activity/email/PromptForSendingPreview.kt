@@ -13,11 +13,11 @@ internal object PromptForSendingPreview {
     @Composable
     operator fun ColumnScope.invoke() {
         PromptForSendingContent(
-            state = EmailVerificationCodeScreenState.PromptForSending(
-                existingDialog = null,
+            sending = EmailVerificationCodeScreenState.PromptForSending(
+                dialog = null,
             ),
-            onSend = {},
-            onSkip = {},
+            onSendCodeClick = {},
+            onDialogDismissRequest = {},
         )
     }
 }

@@ -13,11 +13,11 @@ internal object SendFailedPromptPreview {
     @Composable
     operator fun ColumnScope.invoke() {
         PromptForSendingContent(
-            state = EmailVerificationCodeScreenState.PromptForSending(
-                existingDialog = EmailVerificationCodeScreenState.PromptForSending.Dialog.SendFailed,
+            sending = EmailVerificationCodeScreenState.PromptForSending(
+                dialog = EmailVerificationCodeScreenState.PromptForSending.Dialog.SendFailed,
             ),
-            onSend = {},
-            onSkip = {},
+            onSendCodeClick = {},
+            onDialogDismissRequest = {},
         )
     }
 }

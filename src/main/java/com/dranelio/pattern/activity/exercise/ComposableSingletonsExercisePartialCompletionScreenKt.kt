@@ -19,21 +19,21 @@ internal object ComposableSingletonsExercisePartialCompletionScreenKt {
   }
 
   /**
-   * Sample with three types where indices 0 and 1, positions in exerciseTitles, start selected;
+   * Sample with three types where indices 0 and 1, positions in exerciseTypes, start selected;
    * callbacks do nothing.
    */
   internal val lambda2: @Composable () -> Unit = {
     ExercisePartialCompletionScreen(
       state = ExercisePartialCompletionScreenState(
-        exerciseTitles = listOf(
+        exerciseTypes = listOf(
           StringResource.forString("Type 1"),
           StringResource.forString("Type 2"),
           StringResource.forString("Type 3")
         ),
-        selectedIndices = setOf(0, 1)
+        selectedExerciseTypeIndices = setOf(0, 1)
       ),
-      onIndex = {},
-      onDone = {},
+      onExerciseTypeClick = {},
+      onNextClick = {},
     )
   }
 }

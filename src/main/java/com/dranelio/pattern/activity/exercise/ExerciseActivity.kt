@@ -67,7 +67,7 @@ internal class ExerciseActivity : CancellableActivity(),
         // reference; after recreation a stale activity is skipped instead of being kept alive.
         val weakThis = WeakReference(this)
 
-        viewModel.setFinish {
+        viewModel.finish = {
             weakThis.get()?.completeTaskAndPresentSurveyIfNeeded()
         }
 
@@ -75,70 +75,70 @@ internal class ExerciseActivity : CancellableActivity(),
             val uiState = viewModel.overallUiState.collectAsState()
 
             PatternTheme {
-                NavigationFlow(uiState = uiState.value) { currentState ->
+                NavigationFlow(state = uiState.value) { currentState ->
                     when (val state = remember { currentState.contentState }.value) {
                         is ExerciseSummaryScreenState -> {
                             ExerciseSummaryScreen(
                                 state = state,
-                                setStartTimeToNow = {
+                                setInitialStartTime = {
                                     viewModel.setStartTime(LocalDateTime.now())
                                 },
-                                pickStartDate = {
+                                onDateTimePickerClick = {
                                     showDatePicker(START_DATE_PICKER_DIALOG_TAG)
                                 },
-                                primaryCallToAction = viewModel::advanceFromSummaryPrimaryAction,
-                                secondaryCallToAction = viewModel::advanceFromSummarySecondaryAction
+                                onPrimaryButtonClick = viewModel::advanceFromSummaryPrimaryAction,
+                                onSecondaryButtonClick = viewModel::advanceFromSummarySecondaryAction
                             )
                         }
                         is ExerciseInstructionsScreenState -> {
                             ExerciseInstructionsScreen(
                                 state = state,
-                                completeSurvey = viewModel::completeFromInstructions,
-                                skipSurvey = viewModel::skipFromInstructions
+                                onCompleteClick = viewModel::completeFromInstructions,
+                                onSkipClick = viewModel::skipFromInstructions
                             )
                         }
                         is ExerciseBulkCompletionScreenState -> {
                             ExerciseBulkCompletionScreen(
-                                completeAll = viewModel::advanceToBulkCompleteAll,
-                                completeSome = viewModel::advanceToBulkCompleteSome,
-                                completeNone = viewModel::advanceToBulkCompleteNone
+                                onAllClick = viewModel::advanceToBulkCompleteAll,
+                                onSomeClick = viewModel::advanceToBulkCompleteSome,
+                                onNoneClick = viewModel::advanceToBulkCompleteNone
                             )
                         }
                         is ExercisePartialCompletionScreenState -> {
                             ExercisePartialCompletionScreen(
                                 state = state,
-                                selectExerciseType = viewModel::toggleExerciseTypeSelection,
-                                advance = viewModel::advanceFromPartialCompletion
+                                onExerciseTypeClick = viewModel::toggleExerciseTypeSelection,
+                                onNextClick = viewModel::advanceFromPartialCompletion
                             )
                         }
 
                         is ExerciseAdditionalDataScreenState -> {
                             ExerciseAdditionalDataScreen(
                                 state = state,
-                                setIntensityPickerExpanded = viewModel::setIntensityPickerExpanded,
-                                presentDurationPicker = ::showDurationPicker,
-                                setAdditionalData = viewModel::setAdditionalData,
-                                advance = viewModel::advanceFromAdditionalData
+                                onIntensityPickerExpandedChange = viewModel::setIntensityPickerExpanded,
+                                onDurationPickerClick = ::showDurationPicker,
+                                onDataValueChange = viewModel::setAdditionalData,
+                                onNextClick = viewModel::advanceFromAdditionalData
                             )
                         }
                         is ExerciseSkipReasonScreenState -> {
                             ExerciseSkipReasonScreen(
                                 state = state,
-                                setSkipReason = viewModel::setSkipReason,
-                                setOtherSkipReason = viewModel::setOtherSkipReason,
-                                advance = viewModel::advanceFromSkipReason
+                                onReasonClick = viewModel::setSkipReason,
+                                onOtherReasonChange = viewModel::setOtherSkipReason,
+                                onNextClick = viewModel::advanceFromSkipReason
                             )
                         }
                         is ExerciseEndTimeScreenState -> {
                             ExerciseEndTimeScreen(
                                 state = state,
-                                setEndTimeToNow = {
+                                setInitialEndTime = {
                                     viewModel.setEndTime(LocalDateTime.now())
                                 },
-                                pickEndTime = {
+                                onDateTimePickerClick = {
                                     showDatePicker(END_DATE_PICKER_DIALOG_TAG)
                                 },
-                                advance = viewModel::advanceFromEndTime
+                                onNextClick = viewModel::advanceFromEndTime
                             )
                         }
                         else -> Unit
@@ -181,8 +181,8 @@ internal class ExerciseActivity : CancellableActivity(),
         // Only hours and minutes can be picked, starting from the duration already entered.
         val durationPickerFragment = DurationPickerDialogFragment.newInstance(
             title = "",
-            text = null,
-            initialDuration = viewModel.currentExerciseDuration(),
+            message = null,
+            initial = viewModel.currentExerciseDuration(),
             components = DurationPicker.Components.HoursAndMinutes
         )
 
@@ -303,10 +303,9 @@ internal class ExerciseActivity : CancellableActivity(),
 
     override val surveyFragmentManager: FragmentManager get() = supportFragmentManager
 
-    override fun getTaskSurveys(): List<TaskSurvey> {
+    override val taskSurveys: List<TaskSurvey>
         // A task with no surveys yields an empty list rather than null.
-        return viewModel.task.surveys.orEmpty()
-    }
+        get() = viewModel.task.surveys.orEmpty()
 
     /**
      * Discarding survey results closes the activity without completing the task.

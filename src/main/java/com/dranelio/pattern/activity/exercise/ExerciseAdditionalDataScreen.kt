@@ -34,7 +34,8 @@ import com.dranelio.pattern.extension.resolve
 import com.dranelio.pattern.util.DurationFormatter
 
 import health.pattern.mobile.core.exercise.screen.ExerciseAdditionalDataScreenState
-import health.pattern.mobile.core.resource.asResolvableText
+import health.pattern.mobile.core.exercise.screen.ExerciseScreenContext
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.time.durationOfSeconds
 
 /**
@@ -101,7 +102,7 @@ fun ExerciseAdditionalDataScreen(
             Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
             FormField(
                 label = stringResource(id = R.string.exercise_sets),
-                errorText = error?.resolve(),
+                error = error?.resolve(),
             ) {
                 // The "0" placeholder only shows while the value is empty. It is never sent back
                 // as a value.
@@ -135,7 +136,7 @@ fun ExerciseAdditionalDataScreen(
             Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
             FormField(
                 label = stringResource(id = R.string.exercise_reps),
-                errorText = error?.resolve()
+                error = error?.resolve()
             ) {
                 OutlinedTextField(
                     value = value,
@@ -167,14 +168,14 @@ fun ExerciseAdditionalDataScreen(
             Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
             FormField(
                 label = stringResource(id = R.string.exercise_intensity),
-                errorText = error?.resolve(),
+                error = error?.resolve(),
             ) {
                 DropdownPicker(
                     expanded = state.intensityPickerExpanded,
                     options = state.intensities.map { it.resolve() },
-                    selectedPos = value.takeIf { it.isNotEmpty() }?.toIntOrNull(),
+                    selectedIndex = value.takeIf { it.isNotEmpty() }?.toIntOrNull(),
                     onExpandedChange = onIntensityPickerExpandedChange,
-                    onOptionSelected = remember(onDataValueChange) {
+                    onSelectedIndexChange = remember(onDataValueChange) {
                         { option: Int ->
                             onDataValueChange(
                                 ExerciseAdditionalDataScreenState.Data.Intensity,
@@ -192,7 +193,7 @@ fun ExerciseAdditionalDataScreen(
             Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
             FormField(
                 label = stringResource(id = R.string.exercise_duration),
-                errorText = error?.resolve()
+                error = error?.resolve()
             ) {
                 GenericPicker(
                     text = when {
@@ -200,7 +201,7 @@ fun ExerciseAdditionalDataScreen(
                         // empty string means not set. A non-empty value must parse as a Long or
                         // this line throws. For example, "5400" becomes 5400 seconds and is shown
                         // as 1 hour 30 minutes.
-                        value.isNotEmpty() -> DurationFormatter.ofHoursAndMinutes.format(value.toLong().durationOfSeconds()).resolve()
+                        value.isNotEmpty() -> DurationFormatter.ofHoursAndMinutes.format(durationOfSeconds(value.toLong())).resolve()
                         else -> ""
                     },
                     onClick = onDurationPickerClick,
@@ -214,7 +215,7 @@ fun ExerciseAdditionalDataScreen(
             Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
             FormField(
                 label = stringResource(id = R.string.exercise_heart_rate),
-                errorText = error?.resolve()
+                error = error?.resolve()
             ) {
                 Row(
                     verticalAlignment = Alignment.Top,
@@ -301,21 +302,21 @@ private fun ExerciseAdditionalDataScreenPreview() {
     PatternTheme {
         ExerciseAdditionalDataScreen(
             state = ExerciseAdditionalDataScreenState(
+                context = ExerciseScreenContext.Individual(0),
                 name = "Name",
-                positionInList = "2 of 3".asResolvableText(),
-                prompt = "List which exercises you completed and any additional details".asResolvableText(),
-                nextButtonText = R.string.button_next.asResolvableText(),
-                data = ExerciseAdditionalDataScreenState.Data.all().associateWith { field ->
+                positionInList = StringResource.forString("2 of 3"),
+                prompt = StringResource.forString("List which exercises you completed and any additional details"),
+                intensityPickerExpanded = false,
+                data = ExerciseAdditionalDataScreenState.Data.values().associateWith { field ->
                     ExerciseAdditionalDataScreenState.DataValue(
-                        field = field,
                         value = "1",
-                        error = "Error Message".asResolvableText().takeIf { field == ExerciseAdditionalDataScreenState.Data.Reps }
+                        error = StringResource.forString("Error Message").takeIf { field == ExerciseAdditionalDataScreenState.Data.Reps }
                     )
                 },
                 intensities = listOf(
-                    "Low".asResolvableText(),
-                    "Medium".asResolvableText(),
-                    "High".asResolvableText()
+                    StringResource.forString("Low"),
+                    StringResource.forString("Medium"),
+                    StringResource.forString("High")
                 )
             ),
             onIntensityPickerExpandedChange = {},

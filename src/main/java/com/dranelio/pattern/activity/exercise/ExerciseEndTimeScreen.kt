@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -60,13 +61,13 @@ fun ExerciseEndTimeScreen(
             label = stringResource(R.string.exercise_record_end),
             error = state.endTimeError?.resolve(),
         ) {
-            // hasError uses the same null check as the field's error text, so the picker border
+            // isError uses the same null check as the field's error text, so the picker border
             // and the message always appear together.
             GenericPicker(
                 text = state.endTime.resolve(),
                 onClick = onDateTimePickerClick,
                 modifier = Modifier.fillMaxWidth(),
-                hasError = state.endTimeError != null,
+                isError = state.endTimeError != null,
             )
         }
 
@@ -78,6 +79,7 @@ fun ExerciseEndTimeScreen(
                 .padding(top = spacing.buttonStripTop),
             onClick = onNextClick,
         ) {
+            Text(text = stringResource(R.string.next))
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.MenuItem
 
 import androidx.activity.compose.setContent
@@ -14,14 +15,14 @@ import com.dranelio.instancestatesaver.statefulInstance
 import com.dranelio.instancestatesaver.bundler.ParcelableBundler
 import com.dranelio.pattern.activity.CancellableActivity
 import com.dranelio.pattern.compose.theme.PatternTheme
-import com.dranelio.pattern.extension.getUserFacingString
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.model.exercise.ExerciseInstance
 import com.dranelio.pattern.util.DurationFormatter
 
 import health.pattern.mobile.core.exercise.screen.ExerciseInstructionsScreenState
 import health.pattern.mobile.core.exercise.screen.ExerciseScreenContext
-import health.pattern.mobile.core.model.exercise.getDurationValue
-import health.pattern.mobile.core.model.exercise.getIntensityValue
+import health.pattern.mobile.core.model.exercise.durationValue
+import health.pattern.mobile.core.model.exercise.intensityValue
 import health.pattern.mobile.core.resource.StringResource
 
 class ExerciseInstructionsActivity : CancellableActivity(), StatefulInstance by statefulInstance() {
@@ -47,30 +48,31 @@ class ExerciseInstructionsActivity : CancellableActivity(), StatefulInstance by 
         }
 
         val state = ExerciseInstructionsScreenState(
-            exerciseScreenContext = ExerciseScreenContext.Individual(0),
+            context = ExerciseScreenContext.Individual(0),
             // TODO - exercise thumbnails?
             name = exercise.name,
-            body = null,
-            sets = if (exercise.sets != null && exercise.repetitions != null) {
+            positionInList = null,
+            setsAndReps = if (exercise.sets != null && exercise.repetitions != null) {
                 Pair(exercise.sets.toString(), exercise.repetitions.toString())
             } else {
                 null
             },
-            intensity = exercise.getIntensityValue()?.let { StringResource.forId(it.getUserFacingString()) },
-            time = exercise.getDurationValue()?.let(DurationFormatter.ofBriefHoursAndMinutes::format),
-            imageUrl = exercise.image?.href,
-            youTubeVideoId = exercise.youtubeVideoId,
+            intensity = exercise.intensityValue?.let { StringResource.forId(it.userFacingString) },
+            duration = exercise.durationValue?.let { DurationFormatter.ofBriefHoursAndMinutes.format(it) },
+            imagePath = exercise.image?.href,
+            youtubeVideoId = exercise.youtubeVideoId,
             instructions = exercise.instructions,
-            description = exercise.description,
-            readOnlyAccess = false
+            personalNotes = exercise.description,
+            // Viewed from the learn tab there is no task to start or skip.
+            showButtons = false
         )
 
         setContent {
             PatternTheme {
                 ExerciseInstructionsScreen(
                     state = state,
-                    onNextExercise = {},
-                    onPreviousExercise = {},
+                    onCompleteClick = {},
+                    onSkipClick = {},
                 )
             }
         }
@@ -112,6 +114,6 @@ class ExerciseInstructionsActivity : CancellableActivity(), StatefulInstance by 
             context: Context,
             exercise: ExerciseInstance,
         ) = Intent(context, ExerciseInstructionsActivity::class.java)
-            .putExtra(EXTRA_EXERCISE, exercise)
+            .putExtra(EXTRA_EXERCISE, exercise as Parcelable)
     }
 }

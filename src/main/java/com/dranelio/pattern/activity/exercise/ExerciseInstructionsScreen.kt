@@ -195,12 +195,14 @@ fun ExerciseInstructionsScreen(
                     modifier = Modifier.weight(1f),
                     onClick = onSkipClick,
                 ) {
+                    Text(text = stringResource(R.string.skip))
                 }
                 Spacer(modifier = Modifier.width(PatternTheme.metrics.spacing.buttonStrip.horizontal))
                 Button(
                     modifier = Modifier.weight(1f),
                     onClick = onCompleteClick,
                 ) {
+                    Text(text = stringResource(R.string.start))
                 }
             }
         }
@@ -230,10 +232,22 @@ private fun ExerciseInstructionsContent(
                 modifier = Modifier
                     .height(200.dp)
                     .align(Alignment.CenterHorizontally),
-                url = imagePath,
-                fillWidth = true,
-                placeholder = R.drawable.media_placeholder_image,
-            ) {
+                path = imagePath,
+                authenticated = true,
+                placeholderDrawable = R.drawable.media_placeholder_image,
+            ) { retry ->
+                // Shown when the exercise image fails to load, with a button to retry.
+                Text(
+                    text = stringResource(R.string.exercise_image_error),
+                    modifier = Modifier.fillMaxWidth(),
+                    color = PatternTheme.colors.onSurfaceEmphasisMedium,
+                    textAlign = TextAlign.Center,
+                    style = PatternTheme.typography.body1,
+                )
+                Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
+                OutlinedButton(onClick = retry, modifier = Modifier.fillMaxWidth()) {
+                    Text(text = stringResource(R.string.retry))
+                }
             }
         }
         state.youtubeVideoId?.also { videoId ->
@@ -252,7 +266,7 @@ private fun ExerciseInstructionsContent(
                         // nothing.
                         val webViewRef = WeakReference(youtubeWebView)
                         // Restart the video once playback has ended
-                        youtubeWebView.setOnPlayerEvent { playerEvent ->
+                        youtubeWebView.onPlayerEvent = { playerEvent ->
                             if (playerEvent is YoutubeWebView.PlayerEvent.PlayerStateChanged &&
                                 playerEvent.state == YoutubeWebView.PlayerState.Ended
                             ) {
@@ -275,7 +289,7 @@ private fun ExerciseInstructionsContent(
             Text(
                 text = stringParser.parse(
                     stringResource(R.string.exercise_personal_notes_format, personalNotes),
-                    tagStyles = mapOf(
+                    namedStyles = mapOf(
                         "b" to PatternTheme.typography.h7.toSpanStyle()
                     )
                 ),
@@ -290,7 +304,7 @@ private fun ExerciseInstructionsContent(
             Text(
                 text = stringParser.parse(
                     stringResource(R.string.exercise_instructions_format, instructions),
-                    tagStyles = mapOf(
+                    namedStyles = mapOf(
                         "b" to PatternTheme.typography.h7.toSpanStyle()
                     )
                 ),

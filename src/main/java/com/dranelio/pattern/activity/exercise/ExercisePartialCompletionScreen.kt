@@ -65,9 +65,9 @@ fun ExercisePartialCompletionScreen(
         // selectedExerciseTypeIndices must refer to the same list order.
         state.exerciseTypes.forEachIndexed { index, exerciseType ->
             GenericListRow(
-                title = exerciseType.resolve(),
+                title = { Text(exerciseType.resolve()) },
                 modifier = Modifier.clickable { onExerciseTypeClick(index) },
-                trailing = {
+                trailingContent = {
                     Checkbox(
                         checked = index in state.selectedExerciseTypeIndices,
                         onCheckedChange = { onExerciseTypeClick(index) },

@@ -29,6 +29,7 @@ import com.dranelio.pattern.compose.widget.GenericPicker
 import com.dranelio.pattern.extension.resolve
 
 import health.pattern.mobile.core.exercise.screen.ExerciseSummaryScreenState
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Layout is stateless: every user action is passed out through a callback, and the caller supplies
@@ -75,10 +76,10 @@ internal fun ExerciseSummaryScreen(
                 error = state.startTimeError?.resolve(),
             ) {
                 GenericPicker(
-                    value = it.resolve(),
+                    text = it.resolve(),
                     onClick = onDateTimePickerClick,
                     modifier = Modifier.fillMaxWidth(),
-                    error = state.startTimeError != null,
+                    isError = state.startTimeError != null,
                 )
             }
 
@@ -152,10 +153,10 @@ private fun ExerciseSummaryScreenPreview() {
         // This preview has no start time, so only prompt, image, list and both buttons appear.
         ExerciseSummaryScreen(
             state = ExerciseSummaryScreenState(
-                prompt = dynamicText("How was this exercise?"),
+                prompt = StringResource.forString("How was this exercise?"),
                 exerciseNames = listOf("10-Minute Walk", "Push-Ups"),
-                primaryAction = dynamicText("Done"),
-                secondaryAction = dynamicText("Skip Exercise"),
+                primaryAction = StringResource.forString("Done"),
+                secondaryAction = StringResource.forString("Skip Exercise"),
             ),
             setInitialStartTime = {},
             onDateTimePickerClick = {},
@@ -171,11 +172,11 @@ private fun ExerciseSummaryScreenStartTimePreview() {
     PatternTheme {
         ExerciseSummaryScreen(
             state = ExerciseSummaryScreenState(
-                prompt = dynamicText("How was this exercise?"),
+                prompt = StringResource.forString("How was this exercise?"),
                 exerciseNames = listOf("10-Minute Walk", "Push-Ups"),
-                startTime = dynamicText("Jul 16, 2024 at 12:33PM"),
-                primaryAction = dynamicText("Done"),
-                secondaryAction = dynamicText("Skip Exercise"),
+                startTime = StringResource.forString("Jul 16, 2024 at 12:33PM"),
+                primaryAction = StringResource.forString("Done"),
+                secondaryAction = StringResource.forString("Skip Exercise"),
             ),
             setInitialStartTime = {},
             onDateTimePickerClick = {},
@@ -189,13 +190,13 @@ private fun ExerciseSummaryScreenStartTimePreview() {
 @Composable
 private fun ExerciseSummaryScreenNoSkipPreview() {
     PatternTheme {
-        // Omitting secondaryAction leaves it null, which shows the screen with only the primary
-        // button.
+        // A null secondaryAction shows the screen with only the primary button.
         ExerciseSummaryScreen(
             state = ExerciseSummaryScreenState(
-                prompt = dynamicText("How was this exercise?"),
+                prompt = StringResource.forString("How was this exercise?"),
                 exerciseNames = listOf("10-Minute Walk", "Push-Ups"),
-                primaryAction = dynamicText("Done"),
+                primaryAction = StringResource.forString("Done"),
+                secondaryAction = null,
             ),
             setInitialStartTime = {},
             onDateTimePickerClick = {},
@@ -211,8 +212,10 @@ private fun ExerciseSummaryScreenNoExercisesPreview() {
     PatternTheme {
         ExerciseSummaryScreen(
             state = ExerciseSummaryScreenState(
-                prompt = dynamicText("How was this exercise?"),
-                primaryAction = dynamicText("Done"),
+                prompt = StringResource.forString("How was this exercise?"),
+                exerciseNames = emptyList(),
+                primaryAction = StringResource.forString("Done"),
+                secondaryAction = null,
             ),
             setInitialStartTime = {},
             onDateTimePickerClick = {},

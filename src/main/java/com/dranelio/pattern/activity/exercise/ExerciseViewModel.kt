@@ -84,7 +84,7 @@ class ExerciseViewModel : TaskCompletionViewModel,
 
     // This falls back to the task's own prompt when params or their prompt are null.
     override val prompt: String
-        get() = task.params?.prompt ?: task.prompt
+        get() = task.params?.prompt ?: task.prompt.orEmpty()
 
     override val requireIndividualCompletion: Boolean
         get() = task.params?.requireIndividualCompletion ?: false
@@ -119,7 +119,7 @@ class ExerciseViewModel : TaskCompletionViewModel,
         overallUiState = innerOverallUiState.asStateFlow()
         // A push or pop replaces the whole State with a fresh MutableState. That lets collectors
         // see the new screen together with its direction: Forward on push, Backward otherwise.
-        uiState.setOnTopChange { forward, _, newTop ->
+        uiState.onTopChange = { forward, _, newTop ->
             innerOverallUiState.value = State(
                 mutableStateOf(newTop.contentState),
                 if (forward) NavigationFlowState.Transition.Forward else NavigationFlowState.Transition.Backward
@@ -127,7 +127,7 @@ class ExerciseViewModel : TaskCompletionViewModel,
         }
         // A content change on the same screen writes into the current MutableState in place. The
         // transition is kept, and no new StateFlow value is emitted.
-        uiState.setOnTopContentStateChange { contentState ->
+        uiState.onTopContentStateChange = { contentState ->
             innerOverallUiState.value.contentState.value = contentState
         }
     }
@@ -138,7 +138,7 @@ class ExerciseViewModel : TaskCompletionViewModel,
         val measurements = dataState.results.flatMap { (exerciseId, result) ->
             when (result) {
                 is ExerciseDataState.Result.Completed -> {
-                    val builders = mutableListOf<MeasurementBuilder>()
+                    val builders = mutableListOf<MeasurementBuilder<*>>()
                     builders.add(
                         JsonMeasurementBuilder.of(
                             MeasurementType.exerciseDone,
@@ -221,7 +221,7 @@ class ExerciseViewModel : TaskCompletionViewModel,
             newStatus,
             Instant.now(),
             measurements,
-            openedFrom = openedFrom
+            from = openedFrom
         )
     }
 

@@ -34,7 +34,7 @@ class TakeExternalSurveyActivity : TaskCompletionActivity(), OnDialogClosedListe
     /**
      * Closes from dialogs with other tags, and button ids other than these two, are ignored.
      */
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         if (tag == TAKE_EXTERNAL_SURVEY_TAG) {
             when (clickedButtonId) {
                 DialogButtonId.Positive -> {

@@ -30,10 +30,10 @@ class FeedingActivity : CancellableActivity(), DurationPickerDialogFragment.OnDu
         // hold only a weak reference. Once the activity is gone they do nothing, and each new
         // instance registers fresh ones here.
         val activityRef = WeakReference(this)
-        viewModel.setOnShowDurationPicker {
+        viewModel.onShowDurationPicker = {
             activityRef.get()?.showDurationPicker(it)
         }
-        viewModel.setFinish {
+        viewModel.finish = {
             activityRef.get()?.finish()
         }
         setContent {
@@ -43,39 +43,39 @@ class FeedingActivity : CancellableActivity(), DurationPickerDialogFragment.OnDu
                     when (val screen = remember { state.contentState }.value) {
                         is FeedingAdHocScreenState -> {
                             FeedingAdHocScreen(
-                                screenState = screen,
-                                onSetFeedingType = viewModel::setAdHocFeedingType,
+                                state = screen,
+                                onTypeClick = viewModel::setAdHocFeedingType,
                             )
                         }
 
                         is FeedingSkipScreenState -> {
                             FeedingSkipScreen(
-                                screenState = screen,
-                                onSetReason = viewModel::setSkipReason,
-                                onSetOtherReason = viewModel::setOtherReason,
-                                onConfirmOtherReason = viewModel::confirmOtherReason
+                                state = screen,
+                                onReasonClick = viewModel::setSkipReason,
+                                onOtherReasonChange = viewModel::setOtherReason,
+                                onSaveClick = viewModel::confirmOtherReason
                             )
                         }
 
                         is LogFeedingScreenState -> {
                             LogFeedingScreen(
-                                screenState = screen,
-                                onSetTypeChecked = viewModel::setTypeChecked,
-                                onSetVolume = viewModel::setVolume,
-                                onShowDurationPicker = {
+                                state = screen,
+                                onTypeCheckedChange = viewModel::setTypeChecked,
+                                onVolumeChange = viewModel::setVolume,
+                                onDurationClick = {
                                     viewModel.showDurationPicker(it)
                                 },
-                                onShowBreastTimerDialog = {
+                                onLeftDurationClick = {
                                     viewModel.showDurationPicker(FeedingDataType.Breast, true)
                                 },
-                                onShowBreastDurationPicker = {
+                                onRightDurationClick = {
                                     viewModel.showDurationPicker(FeedingDataType.Breast, false)
                                 },
-                                onSetNotes = viewModel::setNotes,
-                                onConfirmSave = viewModel::confirmSave,
-                                onCancelConfirmation = viewModel::cancelConfirmation,
-                                onSave = viewModel::save,
-                                onSkip = viewModel::skipFeeding
+                                onNotesChange = viewModel::setNotes,
+                                onConfirmClick = viewModel::confirmSave,
+                                onCancelConfirmationClick = viewModel::cancelConfirmation,
+                                onSaveClick = viewModel::save,
+                                onSkipClick = viewModel::skipFeeding
                             )
                         }
                     }
@@ -103,7 +103,7 @@ class FeedingActivity : CancellableActivity(), DurationPickerDialogFragment.OnDu
         }
     }
 
-    internal fun showDurationPicker(initial: Duration) {
+    internal fun showDurationPicker(initial: Duration?) {
         val dialogFragment = DurationPickerDialogFragment.newInstance(
             "",
             null,

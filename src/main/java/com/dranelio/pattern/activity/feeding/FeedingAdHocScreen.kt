@@ -68,9 +68,9 @@ private fun FeedingAdHocScreenPreview() {
         // Renders only in inspection mode, so the sample strings never appear at runtime.
         if (LocalInspectionMode.current) {
             val state = FeedingAdHocScreenState(listOf(
-                    StringResource("Feeding Type 1"),
-                    StringResource("Feeding Type 2"),
-                    StringResource("Feeding Type 3")
+                    StringResource.forString("Feeding Type 1"),
+                    StringResource.forString("Feeding Type 2"),
+                    StringResource.forString("Feeding Type 3")
             ))
             FeedingAdHocScreen(state) {}
         }

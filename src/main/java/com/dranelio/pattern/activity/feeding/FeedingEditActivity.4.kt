@@ -11,20 +11,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import com.dranelio.pattern.R
-import com.dranelio.pattern.compose.form.FormField
 import com.dranelio.pattern.compose.theme.PatternTheme
-import com.dranelio.pattern.compose.widget.SegmentedPicker
-import com.dranelio.pattern.extension.resolve
 
 /**
  * Needed for testTagsAsResourceId.
@@ -98,58 +92,6 @@ fun FeedingEditScreen(viewModel: FeedingEditViewModel, insets: PaddingValues, mo
                     }
                 }
             }
-        }
-    }
-}
-
-// Draws the feeding configuration section: the starting date, the feeding type picker and its help text.
-@Composable
-fun FeedingConfigurationSection(
-    state: FeedingEditViewModel.ConfigState,
-    onTypeChange: (Int) -> Unit,
-) {
-    Column(Modifier.padding(PatternTheme.metrics.margin.listSectionCardContent)) {
-        Text(
-            text = stringResource(R.string.feeding_starting_date).uppercase(),
-            color = PatternTheme.colors.onSurfaceEmphasisHigh,
-            style = PatternTheme.typography.formFieldLabel,
-        )
-
-        Spacer(Modifier.height(PatternTheme.metrics.spacing.closelyRelatedContent.vertical))
-
-        Text(
-            text = state.startingDate,
-            color = PatternTheme.colors.onSurfaceEmphasisHigh,
-            style = PatternTheme.typography.body1,
-        )
-
-        Spacer(Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
-
-        FormField(
-            label = stringResource(R.string.feeding_type_prompt),
-        ) {
-            // The selected index and the value passed to onTypeChange are positions in
-            // state.types, so this mapping must keep the list's order.
-            val types = state.types.map { it.resolve() }
-
-            // The picker stays visible when not editing but cannot be changed.
-            SegmentedPicker(
-                types,
-                selectedIndex = state.typeSelectedIndex,
-                onSelectionChanged = onTypeChange,
-                isEnabled = state.editing,
-            )
-        }
-
-        // Help text is shown only when the type can be changed.
-        if (state.editing) {
-            Spacer(Modifier.height(PatternTheme.metrics.spacing.relatedContent.vertical))
-
-            Text(
-                text = stringResource(R.string.feeding_type_help),
-                color = PatternTheme.colors.onSurfaceEmphasisMedium,
-                style = PatternTheme.typography.caption,
-            )
         }
     }
 }

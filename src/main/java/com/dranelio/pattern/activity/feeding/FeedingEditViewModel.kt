@@ -79,7 +79,7 @@ class FeedingEditViewModel(
      */
     private var savedState: SavedState by state(
         bundler = ParcelableBundler(SavedState::class.java),
-        default = SavedState.fromFeeding(UserFeeding.initial(), false),
+        initialValue = SavedState.fromFeeding(UserFeeding.initial(), false),
     )
 
     private val types = listOf(FeedingType.individual, FeedingType.continuous)
@@ -397,14 +397,18 @@ class FeedingEditViewModel(
             tubeFlushAmount = savedState.tubeFlushAmount ?: 0.0,
             notes = savedState.notes,
             schedule = Schedule(
-                rule = "",
+                description = "",
                 freq = ServerEnum.wrap(Freq.DAILY),
                 events = savedState.scheduledTimes.map {
                     DailyRepeatingEvent(
+                        dayPart = null,
                         startTime = it.startTime,
+                        endTime = null,
                         duration = it.duration?.seconds
                     )
                 },
+                byday = null,
+                interval = null,
             ),
         )
 

@@ -95,7 +95,7 @@ class FeedingListViewModel : ViewModel() {
                             this@FeedingListViewModel,
                             LogLevel.Error,
                             message = "Could not fetch feedings",
-                            error = result.error
+                            throwable = result.error
                         )
                         // A failed refresh replaces any list already shown.
                         innerState.value = State.Error

@@ -55,8 +55,8 @@ fun FeedingSkipScreen(
         state.reasons.forEachIndexed { index: Int, option: StringResource ->
             GenericListRow(
                 modifier = Modifier.clickable { onReasonClick(index) },
-                primaryText = option.resolve(),
-                showChevron = true
+                title = option.resolve(),
+                showDisclosureIndicator = true
             )
             Divider()
         }
@@ -70,8 +70,8 @@ fun FeedingSkipScreen(
                         horizontal = PatternTheme.metrics.margin.root.horizontal,
                         vertical = PatternTheme.metrics.spacing.distinctContent.vertical,
                     ),
-                title = reasonTitle,
-                errorMessage = state.otherReasonError?.resolve(),
+                label = reasonTitle,
+                error = state.otherReasonError?.resolve(),
                 errorStyle = PatternTheme.typography.caption,
             ) {
                 OutlinedTextField(
@@ -104,9 +104,9 @@ private fun FeedingSkipScreenPreview() = PatternTheme {
     FeedingSkipScreen(
         state = FeedingSkipScreenState(
             reasons = listOf(
-                "Option 1".createStringResource(),
-                "Option 2".createStringResource(),
-                "Option 3".createStringResource(),
+                StringResource.forString("Option 1"),
+                StringResource.forString("Option 2"),
+                StringResource.forString("Option 3"),
             ),
             otherReason = null,
             otherReasonError = null,
@@ -123,9 +123,9 @@ private fun FeedingSkipScreenOtherReasonPreview() = PatternTheme {
     FeedingSkipScreen(
         state = FeedingSkipScreenState(
             reasons = listOf(
-                "Option 1".createStringResource(),
-                "Option 2".createStringResource(),
-                "Option 3".createStringResource(),
+                StringResource.forString("Option 1"),
+                StringResource.forString("Option 2"),
+                StringResource.forString("Option 3"),
             ),
             otherReason = "",
             otherReasonError = null,

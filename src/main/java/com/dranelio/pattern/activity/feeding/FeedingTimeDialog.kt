@@ -33,11 +33,10 @@ fun FeedingTimeDialog(
     onDiscard: (() -> Unit)?,
     onCancel: () -> Unit,
 ) {
-    // Dismissing the dialog from outside runs the same callback as the Cancel button. The footer
-    // is null because all buttons sit in the content.
+    // Dismissing the dialog from outside runs the same callback as the Cancel button. All buttons
+    // sit in the content.
     BaseDialog(
-        onDismissClick = onCancel,
-        footer = null,
+        onDismissRequest = onCancel,
         content = {
             Text(
                 modifier = Modifier.fillMaxWidth(),

@@ -13,7 +13,8 @@ import com.dranelio.pattern.compose.content.NavigationFlowState
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.ellipsized
 import com.dranelio.pattern.extension.parseOrNull
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
+import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.measurement.builder.JsonMeasurementBuilder
 import com.dranelio.pattern.model.measurement.data.BreastFeeding
 import com.dranelio.pattern.model.measurement.data.Feeding
@@ -221,7 +222,7 @@ class FeedingViewModel : TaskCompletionViewModel {
         val contentState = item.contentState as? LogFeedingScreenState ?: return
         val newContentState = contentState.copy(
             notes = notes,
-            notesErrorText = if (notesBreached) {
+            notesError = if (notesBreached) {
                 StringResource.forId(
                     R.string.error_max_text_length_format,
                     OTHER_REASON_MAX_LENGTH,
@@ -259,7 +260,7 @@ class FeedingViewModel : TaskCompletionViewModel {
             val item = uiState.stack[index]
             val contentState = item.contentState as? LogFeedingScreenState ?: return
             val newContentState = contentState.copy(
-                feedMismatchLabelText = errorMessage,
+                confirmationDialog = errorMessage,
             )
             uiState.stack[index] = item.copy(contentState = newContentState)
             uiState.onTopContentStateChange?.invoke(newContentState)
@@ -278,7 +279,7 @@ class FeedingViewModel : TaskCompletionViewModel {
         val item = uiState.stack[index]
         val contentState = item.contentState as? LogFeedingScreenState ?: return
         val newContentState = contentState.copy(
-            feedMismatchLabelText = null,
+            confirmationDialog = null,
         )
         uiState.stack[index] = item.copy(contentState = newContentState)
         uiState.onTopContentStateChange?.invoke(newContentState)
@@ -288,9 +289,9 @@ class FeedingViewModel : TaskCompletionViewModel {
         uiState.push(
             NavigationItemState(
                 contentState = FeedingSkipScreenState(
-                    items = FeedingSkipReason.values().map { StringResource.forId(it.userFacingString) },
+                    reasons = FeedingSkipReason.values().map { StringResource.forId(it.userFacingString) },
                     otherReason = null,
-                    otherReasonErrorLabel = null,
+                    otherReasonError = null,
                 )
             )
         )
@@ -321,7 +322,7 @@ class FeedingViewModel : TaskCompletionViewModel {
         val contentState = item.contentState as? FeedingSkipScreenState ?: return
         val newContentState = contentState.copy(
             otherReason = otherReason,
-            otherReasonErrorLabel = if (reasonBreached) {
+            otherReasonError = if (reasonBreached) {
                 StringResource.forId(
                     R.string.error_max_text_length_format,
                     OTHER_REASON_MAX_LENGTH,
@@ -342,7 +343,7 @@ class FeedingViewModel : TaskCompletionViewModel {
 
     private fun createLogFeedingScreenState(): LogFeedingScreenState {
         val (icon, title) = when (savedState.feedingType) {
-            FeedingType.individual -> TaskType.logFeeding.imageResource to R.string.feeding_activity_title_individual
+            FeedingType.individual -> TaskType.logFeeding.getImageResource() to R.string.feeding_activity_title_individual
             FeedingType.continuous -> null to R.string.feeding_activity_title_continuous
         }
         val params = mutableListOf<StringResource>()
@@ -418,9 +419,9 @@ class FeedingViewModel : TaskCompletionViewModel {
         return LogFeedingScreenState(
             icon = icon,
             title = StringResource.forId(title),
-            params = params,
-            isIndividual = savedState.feedingType == FeedingType.individual,
-            radioTube = when (savedState.feedingType) {
+            feedingInfo = params,
+            typeSelectionVisible = savedState.feedingType == FeedingType.individual,
+            tube = when (savedState.feedingType) {
                 FeedingType.individual -> null
                 FeedingType.continuous -> savedState.tube.let {
                     LogFeedingScreenState.DataState.RegularFeeding(
@@ -428,13 +429,13 @@ class FeedingViewModel : TaskCompletionViewModel {
                     )
                 }
             },
-            radioBottle = null,
-            radioBreast = null,
+            bottle = null,
+            breast = null,
             notes = "",
-            notesErrorText = null,
-            feedMismatchLabelText = null,
-            isAllDataInputted = false,
-            isEditMode = task.params?.feeding?.uuid != null,
+            notesError = null,
+            confirmationDialog = null,
+            saveEnabled = false,
+            skipVisible = task.params?.feeding?.uuid != null,
         )
     }
 
@@ -454,42 +455,42 @@ class FeedingViewModel : TaskCompletionViewModel {
         val item = uiState.stack[index]
         val contentState = item.contentState as? LogFeedingScreenState ?: return
         val newContentState = contentState.copy(
-            radioTube = savedState.tube?.let {
+            tube = savedState.tube?.let {
                 LogFeedingScreenState.DataState.RegularFeeding(
                     volume = it.volume?.let { volume -> numberFormat.format(volume) } ?: "",
                     duration = it.duration?.let { duration -> durationFormat.format(duration) },
                 )
             },
-            radioBottle = savedState.bottle?.let {
+            bottle = savedState.bottle?.let {
                 LogFeedingScreenState.DataState.RegularFeeding(
                     volume = it.volume?.let { volume -> numberFormat.format(volume) } ?: "",
                     duration = it.duration?.let { duration -> durationFormat.format(duration) },
                 )
             },
-            radioBreast = savedState.breast?.let { breastState ->
+            breast = savedState.breast?.let { breastState ->
                 LogFeedingScreenState.DataState.BreastFeeding(
-                    left = breastState.leftDuration?.let { duration -> durationFormat.format(duration) },
-                    leftLabelText = if (breastState.rightDuration != null) {
+                    leftDuration = breastState.leftDuration?.let { duration -> durationFormat.format(duration) },
+                    leftDurationPlaceholder = if (breastState.rightDuration != null) {
                         StringResource.forId(R.string.feeding_activity_optional)
                     } else {
                         null
                     },
-                    right = breastState.rightDuration?.let { duration -> durationFormat.format(duration) },
-                    rightLabelText = if (breastState.leftDuration != null) {
+                    rightDuration = breastState.rightDuration?.let { duration -> durationFormat.format(duration) },
+                    rightDurationPlaceholder = if (breastState.leftDuration != null) {
                         StringResource.forId(R.string.feeding_activity_optional)
                     } else {
                         null
                     },
                 )
             },
-            isAllDataInputted = isAllDataInputted,
+            saveEnabled = isAllDataInputted,
         )
         uiState.stack[index] = item.copy(contentState = newContentState)
         uiState.onTopContentStateChange?.invoke(newContentState)
     }
 
     private fun saveAndFinish(reason: FeedingSkipReason?) {
-        val measurements = mutableListOf<CompletionMeasurement>()
+        val measurements = mutableListOf<Measurement>()
         val completedStatus = if (reason == null) {
             val expectedFeeding = task.params?.feeding?.amount ?: 0.0
             listOfNotNull(
@@ -504,16 +505,16 @@ class FeedingViewModel : TaskCompletionViewModel {
                 }
                 val value = when (data) {
                     is SavedState.DataState.RegularFeeding -> Feeding(
-                        expectedAmount = expectedFeeding,
-                        actualAmount = data.volume ?: 0.0,
-                        durationSeconds = data.duration?.seconds,
-                        type = ServerEnum.wrap(savedState.feedingType),
+                        prescribedVolume = expectedFeeding,
+                        actualVolume = data.volume ?: 0.0,
+                        duration = data.duration?.seconds,
+                        feedingType = ServerEnum.wrap(savedState.feedingType),
                         notes = savedState.notes,
                     )
 
                     is SavedState.DataState.BreastFeeding -> BreastFeeding(
-                        leftDurationSeconds = data.leftDuration?.seconds,
-                        rightDurationSeconds = data.rightDuration?.seconds,
+                        leftDuration = data.leftDuration?.seconds,
+                        rightDuration = data.rightDuration?.seconds,
                         notes = savedState.notes,
                     )
                 }
@@ -529,9 +530,9 @@ class FeedingViewModel : TaskCompletionViewModel {
                 "Feeding UUID is required to skip a feeding"
             }
             val value = FeedingSkip(
-                uuid = uuid,
+                userFeedingUuid = uuid,
                 reason = ServerEnum.wrap(reason),
-                details = savedState.otherReason,
+                otherReason = savedState.otherReason,
             )
             measurements.add(
                 JsonMeasurementBuilder.of(MeasurementType.feedingSkip, value)
@@ -542,10 +543,10 @@ class FeedingViewModel : TaskCompletionViewModel {
         }
         taskUpdater.updateTask(
             task = task,
-            taskStatus = completedStatus,
-            completionTime = Instant.now(),
+            status = completedStatus,
+            finishTime = Instant.now(),
             measurements = measurements,
-            openedFrom = openedFrom,
+            from = openedFrom,
         )
         finish?.invoke()
     }

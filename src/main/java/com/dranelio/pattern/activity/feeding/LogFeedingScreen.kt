@@ -113,26 +113,23 @@ fun LogFeedingScreen(
                     // callback only reports the requested change, so the state must create or
                     // clear that value for the toggle to move.
                     ToggleButton(
-                        iconId = R.drawable.feeding_tube,
-                        contentDescription = stringResource(R.string.feeding_activity_tube),
-                        modifier = Modifier.weight(1f),
-                        height = buttonHeight,
+                        icon = R.drawable.feeding_tube,
+                        text = stringResource(R.string.feeding_activity_tube),
+                        modifier = Modifier.weight(1f).height(buttonHeight),
                         checked = state.tube != null,
                         onCheckedChange = { onTypeCheckedChange(FeedingDataType.Tube, it) }
                     )
                     ToggleButton(
-                        iconId = R.drawable.feeding_bottle,
-                        contentDescription = stringResource(R.string.feeding_activity_bottle),
-                        modifier = Modifier.weight(1f),
-                        height = buttonHeight,
+                        icon = R.drawable.feeding_bottle,
+                        text = stringResource(R.string.feeding_activity_bottle),
+                        modifier = Modifier.weight(1f).height(buttonHeight),
                         checked = state.bottle != null,
                         onCheckedChange = { onTypeCheckedChange(FeedingDataType.Bottle, it) }
                     )
                     ToggleButton(
-                        iconId = R.drawable.feeding_breast,
-                        contentDescription = stringResource(R.string.feeding_activity_breast),
-                        modifier = Modifier.weight(1f),
-                        height = buttonHeight,
+                        icon = R.drawable.feeding_breast,
+                        text = stringResource(R.string.feeding_activity_breast),
+                        modifier = Modifier.weight(1f).height(buttonHeight),
                         checked = state.breast != null,
                         onCheckedChange = { onTypeCheckedChange(FeedingDataType.Breast, it) }
                     )
@@ -243,10 +240,10 @@ fun LogFeedingScreen(
     // for it. Confirming calls onConfirmClick, and dismissing calls onCancelConfirmationClick.
     state.confirmationDialog?.let {
         ConfirmationDialog(
-            text = it.resolve(),
-            confirmText = stringResource(id = R.string.save),
-            onConfirm = onConfirmClick,
-            onDismissRequest = onCancelConfirmationClick
+            message = it.resolve(),
+            confirmButtonTitle = stringResource(id = R.string.save),
+            onConfirmRequest = onConfirmClick,
+            onCancelRequest = onCancelConfirmationClick
         )
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import health.pattern.mobile.core.resource.StringResource
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import java.io.Serializable
 
 data class LogFeedingScreenState(
@@ -99,9 +100,9 @@ data class LogFeedingScreenState(
                     title = parcel.readSerializable() as StringResource,
                     feedingInfo = List(parcel.readInt()) { parcel.readSerializable() as StringResource },
                     typeSelectionVisible = parcel.readInt() != 0,
-                    tube = if (parcel.readInt() == 0) null else DataState.RegularFeeding.CREATOR.createFromParcel(parcel),
-                    bottle = if (parcel.readInt() == 0) null else DataState.RegularFeeding.CREATOR.createFromParcel(parcel),
-                    breast = if (parcel.readInt() == 0) null else DataState.BreastFeeding.CREATOR.createFromParcel(parcel),
+                    tube = if (parcel.readInt() == 0) null else parcelableCreator<DataState.RegularFeeding>().createFromParcel(parcel),
+                    bottle = if (parcel.readInt() == 0) null else parcelableCreator<DataState.RegularFeeding>().createFromParcel(parcel),
+                    breast = if (parcel.readInt() == 0) null else parcelableCreator<DataState.BreastFeeding>().createFromParcel(parcel),
                     notes = parcel.readString()!!,
                     notesError = parcel.readSerializable() as StringResource?,
                     confirmationDialog = parcel.readSerializable() as StringResource?,

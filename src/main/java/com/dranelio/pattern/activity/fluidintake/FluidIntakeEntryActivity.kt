@@ -3,7 +3,7 @@ package com.dranelio.pattern.activity.fluidintake
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.activity.taskcompletion.NumericValueTaskCompletionActivity
 import com.dranelio.pattern.extension.adding
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.measurement.MeasurementUnit
 import com.dranelio.pattern.model.measurement.builder.ValueMeasurementBuilder
@@ -14,19 +14,19 @@ import java.util.Locale
 
 class FluidIntakeEntryActivity : NumericValueTaskCompletionActivity() {
 
-    override fun getConfiguration(): Configuration {
+    override val configuration: Configuration get() {
         return Configuration(
-            imageResource = TaskType.recordFluidIntake.imageResource,
-            description = task.description,
-            valueName = null,
+            icon = TaskType.recordFluidIntake.getImageResource(),
+            title = task.description,
+            instructions = null,
             inputType = InputType.Integer(3),
             allowedUnits = listOf(
                 AllowedUnit(MeasurementUnit.liters, null),
                 AllowedUnit(MeasurementUnit.milliliters, null),
                 AllowedUnit(MeasurementUnit.fluidOunces, null),
             ),
-            initialUnit = MeasurementUnit.getPreferredVolumeUnit(Locale.getDefault()),
-            showAmountImage = true
+            preferredUnit = MeasurementUnit.getPreferredVolumeUnit(Locale.getDefault()),
+            showUnits = true
         )
     }
 

@@ -250,7 +250,7 @@ class FoodLogActivity : TaskCompletionActivity(), FoodLogController, OnDialogClo
     }
 
     override fun saveDetails(details: MealDetails?) {
-        foodLog = foodLog.copy(mealDetails = details)
+        foodLog = foodLog.copy(details = details)
         isDirty = true
         popToRoot()
     }
@@ -373,9 +373,9 @@ class FoodLogActivity : TaskCompletionActivity(), FoodLogController, OnDialogClo
         } else {
             null
         }
-        // One instant becomes tracked, started and completed time together. Without an entered
-        // date the task keeps its own times.
-        val updatedTask = eatenAt?.let { task.copy(trackedAt = it, startedAt = it, completedAt = it) } ?: task
+        // One instant becomes start, end and finish time together. Without an entered date the
+        // task keeps its own times.
+        val updatedTask = eatenAt?.let { task.copy(startTime = it, endTime = it, finishTime = it) } ?: task
         val (measurements, photo) = innerState.foodLog.toMeasurementsAndMedia(updatedTask)
         // Only a photo goes through updateTask with media. The uploaded name is the URI's last
         // segment with a prefix: "img1.jpg" becomes "food-photo-img1.jpg". Both !! throw if the

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dranelio.pattern.model.foodlogging.FoodLog
 
-private data class InnerState(var editing: Boolean, var dirty: Boolean, var foodLog: FoodLog, val allowDateEntry: Boolean): Parcelable {
+internal data class InnerState(var editing: Boolean, var dirty: Boolean, var foodLog: FoodLog, val allowDateEntry: Boolean): Parcelable {
 
     override fun describeContents(): Int {
         return 0

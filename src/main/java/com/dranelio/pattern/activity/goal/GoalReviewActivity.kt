@@ -92,8 +92,8 @@ class GoalReviewActivity: AppCompatActivity(R.layout.activity_goal_review), Goal
         contentStateManager.setState(State.defaultLoadingState(this))
 
         val activityWeakRef = WeakReference(this)
-        groupMemberGoalSync.sync(object : SyncManager.Listener<List<GroupMemberGoal>>() {
-            override fun onSync(data: List<GroupMemberGoal>?) {
+        groupMemberGoalSync.sync(object : SyncManager.Listener<List<GroupMemberGoal>> {
+            override fun onSync(data: List<GroupMemberGoal>) {
                 // A null payload takes the failure path, so cached goals can still be shown.
                 if (data == null) {
                     onFailure(IllegalStateException("Unexpected null response"))

@@ -68,34 +68,34 @@ class HeartRateActivity : CancellableActivity() {
                             // object.
                             val contentState = remember { state.contentState }
                             HeartRateBeatCountEntryScreen(
-                                value = contentState.value,
-                                onValueChange = viewModel::setBeatCount,
-                                save = viewModel::save
+                                state = contentState.value,
+                                onBeatCountChange = viewModel::setBeatCount,
+                                onSaveClick = viewModel::save
                             )
                         }
                         is HeartRateViewModel.State.IrregularPrompt -> {
                             val contentState = remember { state.contentState }
                             HeartRateIrregularPromptScreen(
-                                selectedAnswer = contentState.value,
-                                onAnswerChange = viewModel::setIsIrregular,
-                                advance = viewModel::advanceFromIrregularPrompt
+                                state = contentState.value,
+                                onIsIrregularChange = viewModel::setIsIrregular,
+                                onContinueClick = viewModel::advanceFromIrregularPrompt
                             )
                         }
                         is HeartRateViewModel.State.AfibPrompt -> {
                             val contentState = remember { state.contentState }
                             HeartRateAfibPromptScreen(
-                                selectedAnswer = contentState.value,
-                                onAnswerChange = viewModel::setLogAfibEpisode,
-                                advance = viewModel::advanceFromAfibPrompt
+                                state = contentState.value,
+                                onLogAfibEpisodeChange = viewModel::setLogAfibEpisode,
+                                onContinueClick = viewModel::advanceFromAfibPrompt
                             )
                         }
                         is HeartRateViewModel.State.ManualEntry -> {
                             val contentState = remember { state.contentState }
                             HeartRateManualEntryScreen(
-                                value = contentState.value,
-                                onValueChange = viewModel::setHeartRate,
-                                startMeasurement = viewModel::startTimer,
-                                save = viewModel::save
+                                state = contentState.value,
+                                onHeartRateChange = viewModel::setHeartRate,
+                                onStartTimerClick = viewModel::startTimer,
+                                onSaveClick = viewModel::save
                             )
                         }
                     }

@@ -58,10 +58,10 @@ fun HeartRateAfibPromptScreen(
         // A null answer gives a null index, so no segment shows as selected until the user picks
         // one.
         SegmentedPicker(
-            options = options,
+            items = options,
             selectedIndex = state.logAfibEpisode?.let { if (it) 1 else 0 },
             // Index 1 is "yes"
-            onSelectionChange = { index -> onLogAfibEpisodeChange(index == 1) },
+            onItemClick = { index -> onLogAfibEpisodeChange(index == 1) },
         )
         Spacer(modifier = Modifier.weight(1f))
         // Enablement comes only from state.continueEnabled; the screen does not check the answer

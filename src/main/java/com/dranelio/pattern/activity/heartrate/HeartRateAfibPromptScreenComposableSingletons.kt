@@ -9,7 +9,7 @@ import com.dranelio.pattern.R
 /**
  * Composable lambdas shared by the AFib prompt screen: the continue button label and the screen preview.
  */
-object `ComposableSingletons$HeartRateAfibPromptScreenKt` {
+object ComposableSingletonsHeartRateAfibPromptScreenKt {
   //region Lambda Setup
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(

@@ -28,6 +28,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.form.FormField
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Stateless screen: the caller owns the state and must write each value passed to
@@ -60,7 +61,7 @@ fun HeartRateBeatCountEntryScreen(
     // the highlight always appear together.
     FormField(
       modifier = Modifier.padding(horizontal = PatternTheme.metrics.margin.mainContent.horizontal),
-      errorText = state.error?.resolve(),
+      error = state.error?.resolve(),
     ) {
       // Bottom alignment keeps the rate and its unit label level with the bottom of the text
       // field.
@@ -115,7 +116,12 @@ private fun HeartRateBeatCountEntryScreenPreview() {
   // PatternTheme must wrap the screen because the screen reads its colors, metrics and typography.
   PatternTheme {
     HeartRateBeatCountEntryScreen(
-      HeartRateBeatCountEntryScreenState.buildForTest(),
+      HeartRateBeatCountEntryScreenState(
+        beatCount = "12",
+        calculatedHeartRate = StringResource.forString("72"),
+        error = null,
+        saveEnabled = true,
+      ),
       onBeatCountChange = {},
       onSaveClick = {},
     )

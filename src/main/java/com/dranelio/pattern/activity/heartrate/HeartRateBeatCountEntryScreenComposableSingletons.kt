@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Composable lambdas shared by the beat count entry screen: the save button label and the screen preview.
  */
-object `ComposableSingletons$HeartRateBeatCountEntryScreenKt` {
+object ComposableSingletonsHeartRateBeatCountEntryScreenKt {
   //region Lambda Setup
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     val buttonLabel: String = stringResource(R.string.save)

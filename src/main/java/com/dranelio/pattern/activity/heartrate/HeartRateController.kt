@@ -16,7 +16,7 @@ import org.threeten.bp.Instant
 
 interface HeartRateController {
 
-    val currentHeartRateStep: HeartRateStep
+    val currentHeartRateStep: HeartRateStep?
 
     val currentState: NestedState<*>
 
@@ -54,10 +54,10 @@ interface HeartRateController {
 
         // Next needs a stored count whose derived rate passes the range check.
         return HeartRateBeatCountEntryScreenState(
-            initialValue = initialValue,
-            placeholderValue = placeholderValue,
-            nextButtonEnabled = beatCount != null && errorText == null,
-            error = errorText
+            beatCount = initialValue,
+            calculatedHeartRate = placeholderValue,
+            error = errorText,
+            saveEnabled = beatCount != null && errorText == null
         )
     }
 
@@ -69,9 +69,9 @@ interface HeartRateController {
         val initialValue = heartRate?.let(NumberFormatter.nonGroupedInteger::format).orEmpty()
         return HeartRateManualEntryScreenState(
             title = manualEntryTitle,
-            initialValue = initialValue,
+            heartRate = initialValue,
             error = errorText,
-            nextButtonEnabled = heartRate != null && errorText == null
+            saveEnabled = heartRate != null && errorText == null
         )
     }
 

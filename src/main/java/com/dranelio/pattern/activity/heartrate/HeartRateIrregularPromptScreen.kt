@@ -61,9 +61,9 @@ fun HeartRateIrregularPromptScreen(
         // A null isIrregular shows no segment selected. Otherwise true maps to index 1 and false
         // to index 0.
         SegmentedPicker(
-            options = options,
+            items = options,
             selectedIndex = state.isIrregular?.let { if (it) 1 else 0 },
-            onSelectionChange = { selectedIndex ->
+            onItemClick = { selectedIndex ->
                 onIsIrregularChange(selectedIndex == 1)
             }
         )
@@ -91,9 +91,9 @@ fun HeartRateIrregularPromptScreen(
 @Composable
 private fun HeartRateIrregularPromptScreenPreview() {
     PatternTheme {
-        // The preview uses the default state, with no-op callbacks.
+        // The preview uses the unanswered state, with no-op callbacks.
         HeartRateIrregularPromptScreen(
-            state = HeartRateIrregularPromptScreenState(),
+            state = HeartRateIrregularPromptScreenState(isIrregular = null, continueEnabled = false),
             onIsIrregularChange = {},
             onContinueClick = {}
         )

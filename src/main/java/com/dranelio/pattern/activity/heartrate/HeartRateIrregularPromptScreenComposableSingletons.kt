@@ -9,7 +9,7 @@ import com.dranelio.pattern.R
 /**
  * Composable lambdas shared by the irregular rhythm prompt screen: the continue button label and the screen preview.
  */
-object `ComposableSingletons$HeartRateIrregularPromptScreenKt` {
+object ComposableSingletonsHeartRateIrregularPromptScreenKt {
   //region Lambda Setup
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(

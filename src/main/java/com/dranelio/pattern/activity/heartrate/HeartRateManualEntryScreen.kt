@@ -26,7 +26,7 @@ import com.dranelio.pattern.activity.taskcompletion.TaskCompletionTitle
 import com.dranelio.pattern.compose.form.FormField
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
-import health.pattern.mobile.core.resource.asStringResource
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 fun HeartRateManualEntryScreen(
@@ -76,7 +76,7 @@ fun HeartRateManualEntryScreen(
         FormField(
             modifier = Modifier
                 .padding(horizontal = PatternTheme.metrics.margin.mainContent.horizontal),
-            errorText = state.error?.resolve(),
+            error = state.error?.resolve(),
             content = {
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
@@ -138,7 +138,7 @@ private fun HeartRateManualEntryScreenPreview() {
     PatternTheme {
         HeartRateManualEntryScreen(
             state = HeartRateManualEntryScreenState(
-                title = "Heart Rate".asStringResource(),
+                title = StringResource.forString("Heart Rate"),
                 heartRate = "82",
                 error = null,
                 saveEnabled = true

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Composable lambdas shared by the manual entry screen: the start timer and save button labels and the screen preview.
  */
-object `ComposableSingletons$HeartRateManualEntryScreenKt` {
+object ComposableSingletonsHeartRateManualEntryScreenKt {
   //region Lambda Setup
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(

@@ -26,6 +26,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.dranelio.pattern.R
@@ -130,6 +131,7 @@ internal fun HeartRateTimerScreen(
             },
             modifier = Modifier.fillMaxWidth()
         ) {
+            Text(text = stringResource(R.string.hr_reset_timer))
         }
     }
     // Automatically start the timer sequence when the screen is loaded

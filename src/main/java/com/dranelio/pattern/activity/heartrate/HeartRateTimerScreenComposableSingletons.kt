@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 /**
  * Composable lambdas shared by the timer screen: the reset timer button label and previews of each timer stage.
  */
-object `ComposableSingletons$HeartRateTimerScreenKt` {
+object ComposableSingletonsHeartRateTimerScreenKt {
   //region Lambda Setup
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(

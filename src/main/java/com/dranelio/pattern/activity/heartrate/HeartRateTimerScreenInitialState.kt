@@ -3,9 +3,9 @@ package com.dranelio.pattern.activity.heartrate
 import health.pattern.mobile.core.resource.StringResource
 
 /**
- * Private to this file, so only code here can create or read it.
+ * Internal to this module: only the timer screen and its previews create or read it.
  */
-private data class HeartRateTimerScreenInitialState(
+internal data class HeartRateTimerScreenInitialState(
         val countDown: String,
         val message: StringResource,
         val progress: Float,

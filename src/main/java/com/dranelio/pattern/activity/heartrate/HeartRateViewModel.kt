@@ -233,7 +233,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
         savedState.isIrregular = value
 
         (innerState.value.contentState as? MutableState<HeartRateIrregularPromptScreenState>)?.apply {
-            this.value = this.value.copy(isIrregular = value, isSelected = true)
+            this.value = this.value.copy(isIrregular = value, continueEnabled = true)
         }
     }
 
@@ -260,7 +260,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
                         val searchRange = LocalDate.now()..LocalDate.now()
                         val taskTypes = setOf(TaskType.logAfibEpisode)
 
-                        runBlocking { taskStore.fetchTasks(searchRange, taskTypes = taskTypes, includeHidden = false) }
+                        runBlocking { taskStore.fetchTasks(searchRange, types = taskTypes) }
                             .filter {
                                 // Only tasks that are currently in their window and not terminal
                                 // count as existing; the one with the earliest end time is kept.
@@ -296,7 +296,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
         savedState.logAfibEpisode = value
 
         (innerState.value.contentState as? MutableState<HeartRateAfibPromptScreenState>)?.apply {
-            this.value = this.value.copy(logAfibEpisode = value, isSelected = true)
+            this.value = this.value.copy(logAfibEpisode = value, continueEnabled = true)
         }
     }
 
@@ -381,7 +381,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
                 contentState = mutableStateOf(
                     HeartRateIrregularPromptScreenState(
                         isIrregular = savedState.isIrregular,
-                        isSelected = savedState.isIrregular != null,
+                        continueEnabled = savedState.isIrregular != null,
                     )
                 ),
                 contentTransition = contentTransition,
@@ -390,7 +390,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
                 contentState = mutableStateOf(
                     HeartRateAfibPromptScreenState(
                         logAfibEpisode = savedState.logAfibEpisode,
-                        isSelected = savedState.logAfibEpisode != null,
+                        continueEnabled = savedState.logAfibEpisode != null,
                     )
                 ),
                 contentTransition = contentTransition,
@@ -414,7 +414,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
             measurements.add(
                 TextMeasurementBuilder.of(
                     type = MeasurementType.heartRhythm,
-                    value = if (isIrregular) {
+                    text = if (isIrregular) {
                         HeartRhythm.irregular.name
                     } else {
                         HeartRhythm.normal.name
@@ -426,7 +426,7 @@ class HeartRateViewModel : TaskCompletionViewModel, HeartRateController {
         taskUpdater.completeTask(
             task = task,
             measurements = measurements,
-            openedFrom = openedFrom,
+            from = openedFrom,
         )
 
         finish?.invoke()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 
-internal class FailedTaskUpdatesActivity : AppCompatActivity() {
+class FailedTaskUpdatesActivity : AppCompatActivity() {
     private lateinit var binding: ActivityFailedTaskUpdatesBinding
     private lateinit var contentStateManager: ContentStateManager
 
@@ -46,7 +46,9 @@ internal class FailedTaskUpdatesActivity : AppCompatActivity() {
     private val homeCardsAdapter = HomeCardsAdapter()
     private val updatesPerDay = mutableListOf<Pair<LocalDate, List<FailedTaskUpdateStore.Update>>>()
 
-    private val listener = FailedTaskUpdateStore.Listener { refreshData() }
+    private val listener = object : FailedTaskUpdateStore.Listener {
+        override fun onCountChanged(count: Int) = refreshData()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +94,7 @@ internal class FailedTaskUpdatesActivity : AppCompatActivity() {
     private fun refreshData() {
         // The loading state appears only when nothing is shown yet, so refreshes on resume or from
         // the listener keep the existing cards visible.
-        if (homeCardsAdapter.isEmpty()) {
+        if (homeCardsAdapter.isEmpty) {
             contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
         }
         lifecycleScope.launch {
@@ -129,12 +131,12 @@ internal class FailedTaskUpdatesActivity : AppCompatActivity() {
                     val cards = entries.map { entry -> Card.Regular(FailedTaskUpdateCardContent(entry)) }
                     Section(Section.Name.Custom(DateUtils.relativeDateUpToOneDay(day)), cards)
                 }
-                homeCardsAdapter.setFeed(feed)
+                homeCardsAdapter.feed = feed
                 contentStateManager.setState(ContentStateManager.State.content())
             } else {
                 // Clearing the feed removes cards from an earlier non-empty fetch before the empty
                 // message is shown.
-                homeCardsAdapter.setFeed(emptyList())
+                homeCardsAdapter.feed = emptyList()
                 contentStateManager.setState(ContentStateManager.State.empty(getString(R.string.failed_updates_empty), null))
             }
         }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  */
 class GuestUserSyncListener(
     private val weakThis: WeakReference<HomeActivity>
-) : SyncManager.Listener<User>() {
+) : SyncManager.Listener<User> {
     /**
      * The weak reference keeps the listener from holding a finished activity; if it has been
      * collected, the sync result is ignored.

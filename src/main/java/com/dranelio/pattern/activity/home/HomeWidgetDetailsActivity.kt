@@ -103,16 +103,16 @@ class HomeWidgetDetailsActivity : AppCompatActivity() {
         val widgetViewCreator: ((ViewGroup) -> Unit)? = if (intent != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 intent
-                    .getSerializableExtra(EXTRA_WIDGET_VIEW_CREATOR, Any::class.java) as? ((ViewGroup) -> Unit)
+                    .getSerializableExtra(EXTRA_WIDGET_VIEW_CREATOR, Serializable::class.java) as? ((ViewGroup) -> Unit)
             } else {
                 @Suppress("DEPRECATION")
                 intent.getSerializableExtra(EXTRA_WIDGET_VIEW_CREATOR) as? ((ViewGroup) -> Unit)
             }
         } else null
-        val meterTasksRef: LargeExtras.Ref<List<Task>, String>? = if (intent != null) {
+        val meterTasksRef: LargeExtras.Ref<String>? = if (intent != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(EXTRA_METER_TASKS, LargeExtras.Ref::class.java)
-                    as LargeExtras.Ref<List<Task>, String>?
+                    as LargeExtras.Ref<String>?
             } else {
                 intent.getParcelableExtra(EXTRA_METER_TASKS)
             }
@@ -149,15 +149,15 @@ class HomeWidgetDetailsActivity : AppCompatActivity() {
         }
 
         binding.dismissBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
-                onDismissClick(v!!)
+            override fun doClick(v: View) {
+                onDismissClick(v)
             }
         })
 
         // A tap on the surrounding content also dismisses.
         binding.mainContent.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
-                onDismissClick(v!!)
+            override fun doClick(v: View) {
+                onDismissClick(v)
             }
         })
     }

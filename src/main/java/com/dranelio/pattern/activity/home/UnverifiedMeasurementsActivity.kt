@@ -76,7 +76,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
 
         setUpRecyclerView()
         binding.saveBtn.setOnClickListener(object : OneOffOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 save()
             }
         })
@@ -120,7 +120,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
         binding.rowList.adapter = adapter
         binding.rowList.addItemDecoration(DividerItemDecoration(binding.rowList.context, DividerItemDecoration.VERTICAL))
 
-        adapter.callbacks.setOnRowClick { sectionId, id ->
+        adapter.getCallbacks().onRowClick = { sectionId, id ->
             groups.firstOrNull { it.task.href == sectionId }?.apply {
                 // Tapping the checked row clears it, and tapping another row replaces it, so each
                 // group has at most one selected measurement.
@@ -132,7 +132,9 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
     }
 
     /* Must refresh measurements whenever listener is called as well */
-    private val listener = UnverifiedMeasurementStore.Listener { refreshUnverifiedMeasurements() }
+    private val listener = object : UnverifiedMeasurementStore.Listener {
+        override fun onCountChanged(count: Int) = refreshUnverifiedMeasurements()
+    }
     @Suppress("UNUSED_EXPRESSION")
     private fun refreshUnverifiedMeasurements() {
         // The loading state is shown only when nothing is on screen yet. Later refreshes from the
@@ -153,7 +155,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
                 // Both fetches run concurrently. Awaiting them in sequence only waits for the
                 // slower one.
                 val unverifiedFetch = async { unverifiedMeasurementStore.fetch() }
-                val taskFetch = async { taskStore.fetchTasks(dateRange, null, taskTypes, excludeAdHoc = false) }
+                val taskFetch = async { taskStore.fetchTasks(dateRange, null, taskTypes) }
 
                 val unverifiedMeasurements = unverifiedFetch.await()
                 val tasks = taskFetch.await()
@@ -165,7 +167,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
                 displayUnverifiedMeasurementGroups(unverifiedMeasurementGroups)
             } catch (t: Throwable) {
                 // Cancellation is passed on instead of being shown as a retryable error.
-                rethrowIfCancellation(t)
+                t.rethrowIfCancellation()
                 defaultLogger?.log(this@UnverifiedMeasurementsActivity, LogLevel.Error, "Could not fetch unverified measurements", t)
                 contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(this@UnverifiedMeasurementsActivity))
             }
@@ -276,7 +278,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
                 // is only logged.
                 unverifiedMeasurementStore.deleteAll()
             } catch (t: Throwable) {
-                rethrowIfCancellation(t)
+                t.rethrowIfCancellation()
                 defaultLogger?.log(this@UnverifiedMeasurementsActivity, LogLevel.Error, "Could not delete remaining unverified measurements", t)
             }
         }

@@ -116,7 +116,7 @@ class JournalEntryActivity : TaskCompletionActivity(), TaskSurveyPresenter {
         this.isEditing = !task.isTerminal
         val photo = task.measurements.firstOrNull { it.type.matches(MeasurementType.journalEntryPhoto) }
         if (photo != null) {
-            photoPicker?.setPickedImage(ImageSource.Remote(photo))
+            photoPicker?.pickedImage = ImageSource.Remote(photo)
         }
 
         val text = task.measurements.firstOrNull { it.type.matches(MeasurementType.journalEntry) }
@@ -157,13 +157,12 @@ class JournalEntryActivity : TaskCompletionActivity(), TaskSurveyPresenter {
             }
 
         // Viewing allows only the View action. Editing passes null instead of a set.
-        photoPicker?.setAllowedActions(
+        photoPicker?.allowedActions =
             if (isEditing) {
                 null
             } else {
                 hashSetOf(PhotoPickerFragment.Action.View)
             }
-        )
     }
 
     private fun updateTextEditMode() {
@@ -271,9 +270,9 @@ class JournalEntryActivity : TaskCompletionActivity(), TaskSurveyPresenter {
         }
     }
 
-    override fun getSurveyFragmentManager() = supportFragmentManager
-    override fun getSurveyFragmentContainerId() = R.id.surveyWebViewContainer
-    override fun getTaskSurveys() = task.surveys ?: listOf()
+    override val surveyFragmentManager get() = supportFragmentManager
+    override val surveyFragmentContainerId get() = R.id.surveyWebViewContainer
+    override val taskSurveys get() = task.surveys ?: listOf()
 
     /**
      * Discarding survey results closes the screen without updating the task.

@@ -17,6 +17,7 @@ import com.dranelio.pattern.extension.setEdgeToEdgeContentView
 import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.survey.TaskSurvey
 import com.dranelio.pattern.network.PatternService
+import com.dranelio.pattern.persistence.GroupMemberStore
 import com.dranelio.pattern.persistence.parcel.ParcelableList
 import com.dranelio.pattern.persistence.parcel.parcelabeListOf
 import com.dranelio.pattern.surveys.TaskSurveyPresenter
@@ -36,6 +37,9 @@ class MedicalRecordRegistrationActivity :
 
     @Inject
     internal lateinit var patternService: PatternService
+
+    @Inject
+    internal lateinit var groupMemberStore: GroupMemberStore
 
     private lateinit var contentStateManager: ContentStateManager
 
@@ -77,7 +81,7 @@ class MedicalRecordRegistrationActivity :
     private fun startMedicalRecordRegistration() {
         // Without an active group member there is no account to request a URL for, so the
         // retryable error is shown instead.
-        val accountId = groupMemberStore.getLatestActive().value?.uuid
+        val accountId = groupMemberStore.latestActive.value?.uuid
         if (accountId != null) {
             contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
             lifecycleScope.launch {

@@ -104,7 +104,7 @@ class AdHocMedicationEntryActivity : AppCompatActivity(), StatefulInstance by st
         setUpRecyclerView()
 
         binding.saveBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) = onSave(v!!)
+            override fun doClick(v: View) = onSave(v)
         })
         // Save stays disabled until at least one dose is checked.
         binding.saveBtn.isEnabled = false

@@ -53,7 +53,7 @@ class MedicationEntryActivity : TaskCompletionActivity() {
 
         binding.medicationsViewPager.adapter = medicationsViewPagerAdapter
 
-        binding.progressDots.setTotalDots(tasks.size)
+        binding.progressDots.totalDots = tasks.size
 
         binding.tookBtn.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) = onClick(v)
@@ -126,7 +126,7 @@ class MedicationEntryActivity : TaskCompletionActivity() {
     private fun nextMedication() {
         binding.medicationsViewPager.currentItem = ++currentMedicationIndex
 
-        binding.progressDots.setCurrentDotIndex(currentMedicationIndex)
+        binding.progressDots.currentDotIndex = currentMedicationIndex
 
         if (currentMedicationIndex >= tasks.size) {
             finish()

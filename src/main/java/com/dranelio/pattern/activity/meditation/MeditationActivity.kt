@@ -16,7 +16,7 @@ import com.dranelio.pattern.activity.taskcompletion.CancellableTaskCompletionAct
 import com.dranelio.pattern.activity.taskcompletion.TaskCompletionTitleViewHolder
 import com.dranelio.pattern.databinding.ActivityMeditationBinding
 import com.dranelio.pattern.extension.DialogFragmentUtils
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.pushFragment
 import com.dranelio.pattern.extension.topOfBackStack
 import com.dranelio.pattern.fragment.dialog.DialogButtonId
@@ -113,7 +113,7 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
         }
 
         titleViewHolder = TaskCompletionTitleViewHolder(binding.titleContainer)
-        titleViewHolder.setIcon(TaskType.meditate.imageResource)
+        titleViewHolder.setIcon(TaskType.meditate.getImageResource())
 
         binding.nextButton.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
@@ -330,7 +330,7 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
         val fragment = if (inProgressStageState != null) {
             MeditationTimerFragment.newInstance(
                     stage = inProgressStageState.stage,
-                    shouldAutoAdvanceFromTimer = timerMode is MeditationTimerMode.CountDown &&
+                    shouldAutoAdvance = timerMode is MeditationTimerMode.CountDown &&
                             inProgressStageState.stage == MeditationStage.Meditation
             )
         } else {
@@ -374,7 +374,7 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
                         MeditationTimerFragment.newInstance(
                                 stage = MeditationStage.Meditation,
-                                shouldAutoAdvanceFromTimer = false
+                                shouldAutoAdvance = false
                         )
                     }
                 }
@@ -385,7 +385,7 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
                 MeditationTimerFragment.newInstance(
                         stage = MeditationStage.Meditation,
-                        shouldAutoAdvanceFromTimer = true
+                        shouldAutoAdvance = true
                 )
             }
             is MeditationTimerFragment -> {
@@ -398,7 +398,7 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
                             MeditationTimerFragment.newInstance(
                                     stage = MeditationStage.Rest,
-                                    shouldAutoAdvanceFromTimer = false
+                                    shouldAutoAdvance = false
                             )
                         } else {
                             // Stop meditation timer and move to final step
@@ -520,15 +520,15 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
         // Schedule a reminder notification about the running timer.
         val reminderBody = getString(R.string.meditation_reminder_notification)
-        val reminderNotification = NotificationBuilder(this, showAsAlert = false)
+        val reminderNotification = NotificationBuilder(this, playSound = false)
                 .setContentAndBigText(reminderBody)
                 .setTaskFinderContentIntent(task.href, 8)
                 .build()
         scheduledTokens.add(
                 notificationScheduler.createScheduledNotificationToken(
-                        id = 8,
+                        notificationId = 8,
                         notification = reminderNotification,
-                        instant = now.plusSeconds(2)
+                        fireInstant = now.plusSeconds(2)
                 )
         )
 
@@ -545,15 +545,15 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
             if (instant.isAfter(now)) {
                 val targetReachedBody = getString(R.string.meditation_target_reached_notification)
-                val targetReachedNotification = NotificationBuilder(this, showAsAlert = false)
+                val targetReachedNotification = NotificationBuilder(this, playSound = false)
                         .setContentAndBigText(targetReachedBody)
                         .setTaskFinderContentIntent(task.href, 9)
                         .build()
                 scheduledTokens.add(
                         notificationScheduler.createScheduledNotificationToken(
-                                id = 9,
+                                notificationId = 9,
                                 notification = targetReachedNotification,
-                                instant = instant
+                                fireInstant = instant
                         )
                 )
             }
@@ -600,8 +600,8 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
     /* TaskSurveyPresenter */
 
-    override fun getSurveyFragmentManager() = supportFragmentManager
-    override fun getSurveyFragmentContainerId() = R.id.fullScreenFragmentContainer
+    override val surveyFragmentManager get() = supportFragmentManager
+    override val surveyFragmentContainerId get() = R.id.fullScreenFragmentContainer
     override val taskSurveys get() = task.surveys ?: emptyList()
 
     override fun onDiscardLocalSurveyResults() {
@@ -639,13 +639,13 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
         val totalMeditationDuration = minOf(meditationStageTotalDuration, meditationDurationAllottedForRecord)
         val meditationSessionTimeRange = meditationStageState.timeRange
         measurements.add(
-                ValueMeasurementBuilder.of(MeasurementType.meditationSession, totalMeditationDuration.seconds, MeasurementUnit.seconds)
+                ValueMeasurementBuilder.of(MeasurementType.meditationSession, totalMeditationDuration.seconds.toDouble(), MeasurementUnit.seconds)
                         .atTimeWindow(meditationSessionTimeRange.first, meditationSessionTimeRange.second)
                         .build()
         )
         if (meditationDuration != null) {
             measurements.add(
-                    ValueMeasurementBuilder.of(MeasurementType.meditationSetDuration, meditationDuration.seconds, MeasurementUnit.seconds)
+                    ValueMeasurementBuilder.of(MeasurementType.meditationSetDuration, meditationDuration.seconds.toDouble(), MeasurementUnit.seconds)
                             .atTimeWindow(meditationSessionTimeRange.first, meditationSessionTimeRange.second)
                             .build()
             )
@@ -657,13 +657,13 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
             val totalRestDuration = minOf(restStageTotalDuration, restDurationAllottedForRecord)
             val restSessionTimeRange = restStageState.timeRange
             measurements.add(
-                    ValueMeasurementBuilder.of(MeasurementType.meditationRestSession, totalRestDuration.seconds, MeasurementUnit.seconds)
+                    ValueMeasurementBuilder.of(MeasurementType.meditationRestSession, totalRestDuration.seconds.toDouble(), MeasurementUnit.seconds)
                             .atTimeWindow(restSessionTimeRange.first, restSessionTimeRange.second)
                             .build()
             )
             if (restDuration != null) {
                 measurements.add(
-                        ValueMeasurementBuilder.of(MeasurementType.meditationRestSetDuration, restDuration.seconds, MeasurementUnit.seconds)
+                        ValueMeasurementBuilder.of(MeasurementType.meditationRestSetDuration, restDuration.seconds.toDouble(), MeasurementUnit.seconds)
                                 .atTimeWindow(restSessionTimeRange.first, restSessionTimeRange.second)
                                 .build()
                 )
@@ -678,8 +678,8 @@ class MeditationActivity : CancellableTaskCompletionActivity(), MeditationFlowCo
 
         taskUpdater.completeTask(
                 task = updatedTask,
-                value = measurements + surveyMeasurements,
-                openedFrom = openedFrom
+                measurements = measurements + surveyMeasurements,
+                from = openedFrom
         )
 
         // Set before finish so that onPause and onStop schedule no reminders for a completed task.

@@ -289,7 +289,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
         DialogFragmentUtils.showAndListen(
                 GenericDialogFragment.Builder().buildAlert(
                         context = this,
-                        messageId = R.string.bluetooth_not_supported_message
+                        titleResourceId = R.string.bluetooth_not_supported_message
                 ),
                 listener = this,
                 tag = TAG_BLUETOOTH_NOT_SUPPORTED_DIALOG
@@ -302,7 +302,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
         DialogFragmentUtils.showIfActive(
                 dialog = GenericDialogFragment.Builder().buildAlert(
                         context = this,
-                        messageId = R.string.scan_error_message
+                        titleResourceId = R.string.scan_error_message
                 ),
                 activity = this,
                 tag = TAG_SCAN_ERROR_DIALOG
@@ -369,7 +369,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
         }
     }
 
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         if (TAG_BLUETOOTH_NOT_SUPPORTED_DIALOG == tag) {
             // Without Bluetooth LE the screen has no use, so closing the dialog leaves it.
             onBackPressed()

@@ -51,7 +51,7 @@ class CareCircleActivity : MoreChildActivity() {
      * Read on each access, so the newest synced plan applies; null when there is no plan or no
      * settings.
      */
-    private val supportGroupSettings get() = planSync.blockingLatest()?.settings?.supportGroupSettings
+    private val supportGroupSettings get() = planSync.activePlan?.settings?.supportGroupSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +142,7 @@ class CareCircleActivity : MoreChildActivity() {
     }
 
     private fun refreshContacts() {
-        careCircleAdapter.setContacts(internalContacts)
+        careCircleAdapter.contacts = internalContacts
     }
 
     private fun onInviteInternalContact() {

@@ -99,7 +99,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     private val bluetoothServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            bluetoothService = (service as BluetoothService.LocalBinder).service
+            bluetoothService = (service as BluetoothService.LocalBinder).getService()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -234,8 +234,8 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
             }
         }
 
-        connectedDevicesAdapter.setConnectedDevices(pairedDevices)
-        connectedDevicesAdapter.setAvailableDevices(availableDevices)
+        connectedDevicesAdapter.connectedDevices = pairedDevices
+        connectedDevicesAdapter.availableDevices = availableDevices
     }
 
     internal fun refreshMeasurementSources() {
@@ -269,11 +269,11 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
             TextInputDialogFragment.newInstance(
                 title = alertTitle,
                 message = getString(R.string.rename_message),
-                hint = getString(R.string.device_name),
-                initialText = device.userDefinedName,
-                emptyHintMessage = null,
-                positiveButtonText = getString(R.string.rename),
-                negativeButtonText = getString(R.string.cancel)
+                inputHint = getString(R.string.device_name),
+                inputText = device.userDefinedName,
+                inputValidator = null,
+                positiveButtonTitle = getString(R.string.rename),
+                negativeButtonTitle = getString(R.string.cancel)
             ),
             this,
             DEVICE_RENAME_DIALOG_TAG
@@ -396,7 +396,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
         )
     }
 
-    internal fun showRequestError(errorMessage: CharSequence?, errorDialogTag: String) {
+    internal fun showRequestError(errorMessage: CharSequence, errorDialogTag: String) {
         val dialogFragment = GenericDialogFragment.Builder().buildAlert(errorMessage)
         DialogFragmentUtils.show(
             dialogFragment,
@@ -524,7 +524,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
         false
     }
 
-    override fun onTextInputDialogClosed(tag: String?, @DialogButtonId clickedButtonId: Int, text: String) {
+    override fun onTextInputDialogClosed(tag: String?, clickedButtonId: Int, text: String) {
         val selectedDevice = selectedDevice
         // Rename only applies to Bluetooth devices. A dialog closing while an OAuth source is
         // selected does nothing.

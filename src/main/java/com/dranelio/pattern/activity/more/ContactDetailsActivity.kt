@@ -119,6 +119,7 @@ class ContactDetailsActivity : AppCompatActivity(), OnDialogClosedListener {
             is ExternalContact -> null to contact.phoneNumber
             is InternalContact -> contact.email to contact.mobileNumber
             is CareTeamMember -> contact.email to contact.mobileNumber
+            else -> null to null
         }
         return listOfNotNull(
             email?.takeIf { it.isNotBlank() }

@@ -125,7 +125,7 @@ class EditNotificationSettingsActivity : MoreChildActivity(), StatefulInstance b
         val newSettingsPayload = setting.set(notificationSettings, newSetting)
         
         val dialog = ProgressDialogFragment.newInstance(
-            message = getString(R.string.notification_settings_saving),
+            title = getString(R.string.notification_settings_saving),
         )
         // Tagged so the coroutine can dismiss this exact dialog once the request finishes.
         dialog.show(activity = this, tag = NOTIFICATION_SETTING_SAVING_DIALOG_TAG)
@@ -162,7 +162,7 @@ class EditNotificationSettingsActivity : MoreChildActivity(), StatefulInstance b
     
     private fun showError() {
         GenericDialogFragment.Builder()
-            .buildAlert(context = this, messageResId = R.string.notification_settings_saving_error)
+            .buildAlert(context = this, titleResourceId = R.string.notification_settings_saving_error)
             .show(activity = this, tag = NOTIFICATION_SETTING_FAILED_DIALOG_TAG)
     }
     

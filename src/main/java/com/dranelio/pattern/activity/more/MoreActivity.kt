@@ -108,12 +108,12 @@ class MoreActivity : BaseAuthenticatedActivity() {
         // Each user sync, group member sync or active member change rebuilds the hidden set from
         // scratch.
         userSync.addListener(this, object : SyncManager.Listener<User> {
-            override fun onSync(data: User?) {
+            override fun onSync(data: User) {
                 updateActions()
             }
         })
         groupMemberSync.addListener(this, object : SyncManager.Listener<List<GroupMember>> {
-            override fun onSync(data: List<GroupMember>?) {
+            override fun onSync(data: List<GroupMember>) {
                 updateActions()
             }
         })
@@ -135,7 +135,7 @@ class MoreActivity : BaseAuthenticatedActivity() {
     private fun setUpUserInterface() {
         with(binding) {
             logOutBtn.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) {
+                override fun doClick(v: View) {
                     // Assumes the click always delivers a non-null view.
                     analyticsLogger.logTap(this@MoreActivity, v!!)
                     SharedLogoutController.getInstance().performLogout(this@MoreActivity, false, true)
@@ -160,7 +160,7 @@ class MoreActivity : BaseAuthenticatedActivity() {
             // Contact Support is always offered to guests, even when support articles are hidden.
             allHiddenActions.remove(Action.ContactSupport)
 
-            moreActionsAdapter.setHiddenActions(allHiddenActions)
+            moreActionsAdapter.hiddenActions = allHiddenActions
             // Guests skip the feature, plan and tab checks entirely.
             return
         }
@@ -222,6 +222,6 @@ class MoreActivity : BaseAuthenticatedActivity() {
             hiddenActions.add(Action.KnowledgeBase)
         }
 
-        moreActionsAdapter.setHiddenActions(hiddenActions)
+        moreActionsAdapter.hiddenActions = hiddenActions
     }
 }

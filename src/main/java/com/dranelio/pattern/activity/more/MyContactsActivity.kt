@@ -59,7 +59,7 @@ class MyContactsActivity : MoreChildActivity(), MyContactsAdapter.Listener {
 
         // Weak reference so the retry listener does not keep the activity alive
         val thisWeak = WeakReference(this)
-        contentStateManager.retryListener = {
+        contentStateManager.setRetryListener {
             thisWeak.get()?.loadContacts()
         }
 
@@ -140,7 +140,7 @@ class MyContactsActivity : MoreChildActivity(), MyContactsAdapter.Listener {
         val contacts = mutableListOf<Contact>()
         contacts.addAll(externalContacts)
         contacts.addAll(careTeamMembers)
-        myContactsAdapter.setContacts(contacts)
+        myContactsAdapter.contacts = contacts
     }
 
     override fun onAddExternalContact() {

@@ -54,7 +54,7 @@ class MyRecipesActivity : MoreChildActivity(), StatefulInstance by statefulInsta
     @Inject
     internal lateinit var patternService: PatternService
 
-    private var query by nullableState<String?>(null)
+    private var query by nullableState<String>(null)
 
     private val recipeListAdapter = MyRecipesAdapter()
 
@@ -219,7 +219,7 @@ class MyRecipesActivity : MoreChildActivity(), StatefulInstance by statefulInsta
             State.NoResults -> contentStateManager.setState(ContentStateManager.State.empty(getString(R.string.recipe_search_empty), null))
             State.Error -> contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(this))
             is State.Data -> {
-                recipeListAdapter.setRecipes(state.recipes)
+                recipeListAdapter.recipes = state.recipes
                 contentStateManager.setState(ContentStateManager.State.content())
             }
         }
@@ -269,7 +269,7 @@ class MyRecipesActivity : MoreChildActivity(), StatefulInstance by statefulInsta
                     }
                 }
                 is ApiResult.AnyError -> {
-                    defaultLogger?.log(this@MyRecipesActivity, LogLevel.Error, "Could not fetch recipes", error = result.error)
+                    defaultLogger?.log(this@MyRecipesActivity, LogLevel.Error, "Could not fetch recipes", throwable = result.error)
                     state = State.Error
                 }
             }

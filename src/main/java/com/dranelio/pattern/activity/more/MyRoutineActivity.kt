@@ -71,10 +71,10 @@ class MyRoutineActivity :
         }
 
     /**
-     * More than one supertype supplies getListenerIdentifier, so Kotlin needs an explicit
-     * override; this one delegates to OnTimeSetListener's version.
+     * More than one supertype supplies listenerIdentifier, so Kotlin needs an explicit override;
+     * this one delegates to OnTimeSetListener's version.
      */
-    override fun getListenerIdentifier(): String = super<TimePickerDialogFragment.OnTimeSetListener>.getListenerIdentifier()
+    override val listenerIdentifier: String get() = super<TimePickerDialogFragment.OnTimeSetListener>.listenerIdentifier
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -271,7 +271,7 @@ class MyRoutineActivity :
 
         val viewModel = myRoutineAdapter.data[position]
         val time = viewModel.times[component]
-        DialogFragmentUtils.showAndListen<TimePickerDialogFragment.OnTimeSetListener>(TimePickerDialogFragment.newInstance(time), this, TIME_PICKER_DIALOG_TAG)
+        DialogFragmentUtils.showAndListen(TimePickerDialogFragment.newInstance(time), this, TIME_PICKER_DIALOG_TAG)
     }
 
     /**
@@ -319,7 +319,7 @@ class MyRoutineActivity :
 
             // Each row is checked separately, and the first invalid row stops the save and shows
             // its dialog.
-            val dailyRoutine = DailyRoutine.getDefault().settingTimes(viewModel.times)
+            val dailyRoutine = DailyRoutine.default.settingTimes(viewModel.times)
             val validationResult = validator.validate(dailyRoutine)
             if (validationResult != DailyRoutineValidator.Result.Valid) {
                 validator.showDialogForResult(this, ROUTINE_VALIDATION_DIALOG_TAG, validationResult)
@@ -342,7 +342,7 @@ class MyRoutineActivity :
                     // The locally cached user is updated only if one exists; otherwise only the
                     // server copy changes.
                     val updatedUser = userSync.blockingLatest()?.copy(
-                        userRoutine = userRoutine
+                        routine = userRoutine
                     )
 
                     if (updatedUser != null) {

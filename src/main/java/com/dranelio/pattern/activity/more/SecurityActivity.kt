@@ -46,17 +46,17 @@ class SecurityActivity : MoreChildActivity() {
         analyticsLogger.logOpenActivity(this)
 
         binding.createPinCodeTextView.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onCreatePinCodeClicked(v!!)
             }
         })
         binding.changePinCodeTextView.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onChangePinCodeClicked(v!!)
             }
         })
         binding.removePinCodeTextView.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onRemovePinCodeClicked(v!!)
             }
         })

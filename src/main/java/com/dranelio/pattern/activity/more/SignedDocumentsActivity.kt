@@ -144,14 +144,14 @@ class SignedDocumentsActivity : MoreChildActivity(), UserMediaOpenHandler {
         // The item list is rebuilt from every measurement held, not only from the new page.
         val items = documentMeasurements.map { measurement ->
                 SimpleListAdapter.Item(
-                    title = null,
-                    subtitle1 = DateUtils.relativeDateUpToOneDay(measurement.startTime, DateUtils.RelativeStyle.DateFull),
-                    subtitle2 = null,
-                    accessory = ContextCompat.getDrawable(this, R.drawable.card_accessory_arrow_on_surface),
+                    image = null,
+                    title = DateUtils.relativeDateUpToOneDay(measurement.startTime, DateUtils.RelativeStyle.DateFull),
+                    subtitle = null,
+                    accessoryIcon = ContextCompat.getDrawable(this, R.drawable.card_accessory_arrow_on_surface),
                 )
         }
 
-        adapter.setItems(items)
+        adapter.items = items
 
         if(documentMeasurements.isEmpty()) {
             contentStateManager.setState(ContentStateManager.State.defaultEmptyState(this))

@@ -59,9 +59,9 @@ class SmsSettingsActivity : MoreChildActivity() {
         contentStateManager = ContentStateManager(this)
         // Weak reference so the retry listener does not keep the activity alive
         val weakThis = WeakReference(this)
-        contentStateManager.retryListener = ContentStateManager.RetryListener { weakThis.get()?.refreshUser() }
+        contentStateManager.setRetryListener { weakThis.get()?.refreshUser() }
 
-        getAnalyticsLogger().logOpenActivity(this)
+        analyticsLogger.logOpenActivity(this)
     }
 
     override fun onResume() {
@@ -71,10 +71,10 @@ class SmsSettingsActivity : MoreChildActivity() {
     }
 
     internal fun refreshUser() {
-        contentStateManager.state = ContentStateManager.State.defaultLoadingState(this)
+        contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
         val weakThis = WeakReference(this)
-        userSync.sync(object : SyncManager.Listener<User>() {
-            override fun onSync(data: User?) {
+        userSync.sync(object : SyncManager.Listener<User> {
+            override fun onSync(data: User) {
                 if (data == null) {
                     // A null user is handled like a failed sync, which shows the retryable error
                     // state.
@@ -82,13 +82,13 @@ class SmsSettingsActivity : MoreChildActivity() {
                 } else {
                     val activity = weakThis.get() ?: return
                     activity.refreshSmsEnabled(data)
-                    activity.contentStateManager.state = ContentStateManager.State.content()
+                    activity.contentStateManager.setState(ContentStateManager.State.content())
                 }
             }
 
             override fun onFailure(error: Throwable) {
                 val activity = weakThis.get() ?: return
-                activity.contentStateManager.state = ContentStateManager.State.defaultRetryableErrorState(activity)
+                activity.contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(activity))
             }
         })
     }

@@ -164,14 +164,14 @@ fun CareCircleInvitationScreen(
             // The trailing lambda is empty, so nothing happens through it while invites are being
             // sent.
             ProgressDialog(
-                text = stringResource(R.string.sending)
+                message = stringResource(R.string.sending)
             ) { }
         }
 
         CareCircleInvitationScreenState.Dialog.InviteError -> {
             MessageDialog(
                 message = stringResource(R.string.onboarding_invite_error),
-                positiveButtonAction = onDismissDialog
+                onDismissRequest = onDismissDialog
             )
         }
 
@@ -218,13 +218,13 @@ fun ContactInfoRow(
                 label = stringResource(R.string.relationship),
                 error = contact.relationshipError?.resolve()
             ) {
-                // selectedEntryIndex is the position in relationshipOptions, not an id.
+                // selectedIndex is the position in relationshipOptions, not an id.
                 DropdownPicker(
                     expanded = contact.relationshipExpanded,
-                    entries = relationshipOptions,
-                    selectedEntryIndex = contact.relationship,
+                    options = relationshipOptions,
+                    selectedIndex = contact.relationship,
                     onExpandedChange = onRelationshipExpandedChange,
-                    onItemSelected = onRelationshipChange,
+                    onSelectedIndexChange = onRelationshipChange,
                     modifier = Modifier.fillMaxWidth(),
                     isError = contact.relationshipError != null
                 )
@@ -261,9 +261,9 @@ private fun CareCircleInvitationScreenMultiplePreview() {
         CareCircleInvitationScreenPreview(
             initialState = sampleState(
                 contacts = listOf(
-                    ContactInfoState(),
-                    ContactInfoState(),
-                    ContactInfoState()
+                    ContactInfoState("", null, null, null, false),
+                    ContactInfoState("", null, null, null, false),
+                    ContactInfoState("", null, null, null, false)
                 ),
                 agreementRequired = false
             )
@@ -280,7 +280,7 @@ private fun CareCircleInvitationScreenSinglePreview() {
         CareCircleInvitationScreenPreview(
             initialState = sampleState(
                 contacts = listOf(
-                    ContactInfoState()
+                    ContactInfoState("", null, null, null, false)
                 ),
                 agreementRequired = true
             )

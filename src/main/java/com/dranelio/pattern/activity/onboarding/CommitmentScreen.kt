@@ -50,10 +50,10 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.dialog.BaseDialog
 import com.dranelio.pattern.compose.list.GenericListRow
 import com.dranelio.pattern.compose.theme.PatternTheme
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.resolve
 
-import health.pattern.mobile.core.model.plan.ActivityType
+import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.resource.StringResource
 
 import kotlinx.coroutines.launch
@@ -184,14 +184,14 @@ private fun CommitmentScreenContent(
         state.activities.forEach { activity ->
             Column {
                 GenericListRow(
-                    start = {
+                    leadingContent = {
                         Image(
                             painter = painterResource(activity.imageResource),
                             contentDescription = null,
                             modifier = Modifier.size(32.dp),
                         )
                     },
-                    text = activity.description,
+                    title = activity.description,
                 )
                 Divider()
             }
@@ -365,7 +365,7 @@ fun SignatureBottomSheet(
 
 @Composable
 fun TermsAndConditionsDialog(onDismiss: () -> Unit) {
-    BaseDialog(onDismiss = onDismiss) {
+    BaseDialog(onDismissRequest = onDismiss) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -405,7 +405,7 @@ private fun CommitmentScreenNoActivitiesPreview() {
             initialState = sampleState(
                 activities = emptyList(),
                 requiresConfirmation = false,
-                confirmationActionName = R.string.get_started.stringResource(),
+                confirmationActionName = StringResource.forId(R.string.get_started),
             ),
         )
     }
@@ -419,7 +419,7 @@ private fun CommitmentScreenRegularPreview() {
             initialState = sampleState(
                 activities = sampleActivities(),
                 requiresConfirmation = true,
-                confirmationActionName = R.string.commit.stringResource(),
+                confirmationActionName = StringResource.forId(R.string.commit),
             ),
         )
     }
@@ -441,16 +441,19 @@ private fun sampleState(
     activities = activities,
     requiresConfirmation = requiresConfirmation,
     confirmationActionName = confirmationActionName,
+    signed = false,
+    termsAccepted = false,
+    canCommit = false,
 )
 
 private fun sampleActivities(): List<CommitmentScreenState.PlanActivity> {
     return listOf(
         CommitmentScreenState.PlanActivity(
-            imageResource = ActivityType.checkWeight.imageResource,
+            imageResource = TaskType.checkWeight.getImageResource(),
             description = "Check your weight",
         ),
         CommitmentScreenState.PlanActivity(
-            imageResource = ActivityType.checkHR.imageResource,
+            imageResource = TaskType.checkHR.getImageResource(),
             description = "Check your heart rate",
         ),
     )

@@ -28,7 +28,7 @@ import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.compose.widget.GenericPicker
 import com.dranelio.pattern.extension.resolve
 
-import health.pattern.mobile.core.resource.StringLocalizer
+import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Shows the four daily routine times in two rows. Taps are only reported through onComponentClick
@@ -126,10 +126,10 @@ import health.pattern.mobile.core.resource.StringLocalizer
                 .background(Color.Black)
         ) {
             val state = DailyRoutineState(
-                wakeBedPrompt = StringLocalizer.forLiteral("Prompt"),
+                wakeBedPrompt = StringResource.forString("Prompt"),
                 wakeTime = "12:34 AM",
                 bedTime = "12:34 AM",
-                lunchDinnerPrompt = StringLocalizer.forLiteral("Prompt"),
+                lunchDinnerPrompt = StringResource.forString("Prompt"),
                 lunchTime = "12:34 PM",
                 dinnerTime = "12:34 PM",
             )

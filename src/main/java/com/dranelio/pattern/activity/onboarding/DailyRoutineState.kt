@@ -6,8 +6,8 @@ import com.dranelio.pattern.model.user.DailyRoutine
 import health.pattern.mobile.core.resource.StringResource
 
 data class DailyRoutineState(
-    val wakeBedPrompt: StringResource?,
-    val lunchDinnerPrompt: StringResource?,
+    val wakeBedPrompt: StringResource? = null,
+    val lunchDinnerPrompt: StringResource? = null,
     val wakeTime: String,
     val lunchTime: String,
     val dinnerTime: String,

@@ -75,7 +75,7 @@ interface GoalsController : OnboardingController {
         val confirmActionEnabled = savedState.fixedGoals.any { checked -> checked } ||
                 savedState.customGoal != null
 
-        ((currentState as NestedState).contentState as? MutableState<GoalsScreenState>)
+        ((currentState as NestedState<*>).contentState as? MutableState<GoalsScreenState>)
             ?.let { state ->
                 state.value = state.value.copy(
                     customGoal = customGoalState,
@@ -93,7 +93,7 @@ interface GoalsController : OnboardingController {
         val confirmActionEnabled = savedState.fixedGoals.any { checked -> checked } ||
                 savedState.customGoal != null
 
-        ((currentState as NestedState).contentState as? MutableState<GoalsScreenState>)?.let { state ->
+        ((currentState as NestedState<*>).contentState as? MutableState<GoalsScreenState>)?.let { state ->
             state.value = state.value.run {
                 // Builds a new list rather than changing the current one, so the assigned state is
                 // a distinct value.

@@ -53,7 +53,7 @@ fun GoalsScreen(
     horizontalAlignment = Alignment.Start
 ) {
     GroupLogo(
-        path = state.logoPath,
+        logoPath = state.logoPath,
         modifier = Modifier.align(Alignment.CenterHorizontally)
     )
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.dranelio.pattern.view.HorizontalLogoImageView
 
 @Composable
-fun GroupLogo(logoPath: String, modifier: Modifier = Modifier) {
+fun GroupLogo(logoPath: String?, modifier: Modifier = Modifier) {
     // Fixed 220×110 dp box; update reapplies logoPath after recomposition, so the reused view
     // follows path changes.
     AndroidView(modifier = modifier.size(220.dp, 110.dp),

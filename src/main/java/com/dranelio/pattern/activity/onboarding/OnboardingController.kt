@@ -7,10 +7,10 @@ import com.dranelio.pattern.persistence.UserSync
 
 import kotlinx.coroutines.CoroutineScope
 
-internal interface OnboardingController : HomeWidgetSelectionController {
+interface OnboardingController : HomeWidgetSelectionController {
     val scope: CoroutineScope
-    val currentState: OnboardingViewModel.State<*>?
-    val savedState: OnboardingViewModel.SavedState
+    override val currentState: OnboardingViewModel.State<*>
+    override val savedState: OnboardingViewModel.SavedState
 
     /**
      * Redeclared from HomeWidgetSelectionController; implementations must supply a non-null plan.

@@ -526,8 +526,8 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
      * once: a second resume on the same continuation throws IllegalStateException.
      */
     private suspend fun syncPlans() = suspendCoroutine<List<Plan>?> { continuation ->
-        planSync.sync(object : SyncManager.Listener<List<Plan>?>() {
-            override fun onSync(data: List<Plan>?) {
+        planSync.sync(object : SyncManager.Listener<List<Plan>> {
+            override fun onSync(data: List<Plan>) {
                 continuation.resume(data)
             }
 
@@ -555,7 +555,7 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
 
         // The chosen daily routine is applied to all seven days of the week.
         val updatedRoutine = UserRoutine.DEFAULT.settingDailyRoutine(
-                routine = savedState.routine,
+                dailyRoutine = savedState.routine,
                 daysOfWeek = DayOfWeek.values().toSet()
         )
         val updatedUser = user.copy(
@@ -566,16 +566,14 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
                 routine = updatedRoutine
         )
         // homeWidget and persona keep their existing values when nothing was chosen, but petName
-        // is always replaced, with null if no name was entered. isDirty marks the local copy as
-        // changed.
+        // is always replaced, with null if no name was entered.
         val updatedGroupMember = groupMember.copy(
                 user = updatedUser,
                 settings = groupMemberSettings.copy(
                         ServerEnum.wrapOrNull(savedState.homeWidget) ?: groupMemberSettings.homeWidget,
                         ServerEnum.wrapOrNull(savedState.persona) ?: groupMemberSettings.persona,
                         savedState.petName
-                ),
-                isDirty = true
+                )
         )
 
         viewModelScope.launch {

@@ -32,7 +32,7 @@ internal interface RoutineController : OnboardingController {
 
         return RoutineScreenState(
             title = StringResource.forId(R.string.onboarding_routine_title),
-            detail = if (canEditRoutine) {
+            promptDetail = if (canEditRoutine) {
                 StringResource.forId(R.string.onboarding_routine_detail)
             } else {
                 null
@@ -45,7 +45,7 @@ internal interface RoutineController : OnboardingController {
                 dinnerTime = getTimeFormatter().format(routine.dinnerTime),
                 bedTime = getTimeFormatter().format(routine.bedTime),
             ),
-            validationMessage = null,
+            routineValidationError = null,
         )
     }
 
@@ -76,7 +76,7 @@ internal interface RoutineController : OnboardingController {
         val formattedTime = getTimeFormatter().format(time)
         // Throws if currentState is null or not a NestedState; other content state types are
         // skipped.
-        val contentState = (currentState as NestedState).contentState
+        val contentState = (currentState as NestedState<*>).contentState
         (contentState as? MutableState<RoutineScreenState>)?.let { bedTimeState ->
             bedTimeState.value = when (component) {
                 DailyRoutine.Component.WakeTime -> bedTimeState.value.copy(
@@ -106,9 +106,9 @@ internal interface RoutineController : OnboardingController {
         // A non-null message marks the routine invalid: it is shown and onboarding stays on this
         // step.
         if (validationMessage != null) {
-            val contentState = (currentState as NestedState).contentState
+            val contentState = (currentState as NestedState<*>).contentState
             (contentState as? MutableState<RoutineScreenState>)?.let { mutableState ->
-                mutableState.value = mutableState.value.copy(validationMessage = StringResource.forId(validationMessage))
+                mutableState.value = mutableState.value.copy(routineValidationError = StringResource.forId(validationMessage))
             }
         } else {
             advance(OnboardingViewModel.Step.Routine)
@@ -117,9 +117,9 @@ internal interface RoutineController : OnboardingController {
 
     fun dismissRoutineValidationDialog() {
         // Clearing the message hides the dialog; the saved routine is left as is.
-        val contentState = (currentState as NestedState).contentState
+        val contentState = (currentState as NestedState<*>).contentState
         (contentState as? MutableState<RoutineScreenState>)?.let { mutableState ->
-            mutableState.value = mutableState.value.copy(validationMessage = null)
+            mutableState.value = mutableState.value.copy(routineValidationError = null)
         }
     }
 }

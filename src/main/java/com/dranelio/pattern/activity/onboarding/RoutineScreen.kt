@@ -60,7 +60,7 @@ fun RoutineScreen(
         state.dailyRoutine.let { routine ->
             DailyRoutineInputs(
                 state = routine,
-                onShowTimePicker = onShowTimePicker
+                onComponentClick = onShowTimePicker
             )
         }
         // The spacer is added only with the detail text, so a missing detail leaves no empty gap.
@@ -89,7 +89,7 @@ fun RoutineScreen(
     state.routineValidationError?.let { error ->
         MessageDialog(
             message = error.resolve(),
-            onDismiss = onDismissValidationDialog
+            onDismissRequest = onDismissValidationDialog
         )
     }
 }
@@ -104,8 +104,8 @@ private fun RoutineScreenPreview() {
                 title = StringResource.forId(R.string.onboarding_routine_title),
                 promptDetail = StringResource.forId(R.string.onboarding_routine_detail),
                 dailyRoutine = DailyRoutineState(
-                    wakeBedTitle = StringResource.forId(R.string.onboarding_routine_wake_bed_prompt),
-                    lunchDinnerTitle = StringResource.forId(R.string.onboarding_routine_lunch_dinner_prompt),
+                    wakeBedPrompt = StringResource.forId(R.string.onboarding_routine_wake_bed_prompt),
+                    lunchDinnerPrompt = StringResource.forId(R.string.onboarding_routine_lunch_dinner_prompt),
                     wakeTime = "08:00 AM",
                     bedTime = "12:00 AM",
                     lunchTime = "07:00 PM",

@@ -14,7 +14,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.taskcompletion.CancellableTaskCompletionActivity
 import com.dranelio.pattern.activity.taskcompletion.TaskCompletionTitleViewHolder
 import com.dranelio.pattern.databinding.ActivityPaymentSetupBinding
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.pushFragment
 import com.dranelio.pattern.model.measurement.builder.JsonMeasurementBuilder
 import com.dranelio.pattern.model.user.UserPaymentSettings
@@ -72,7 +72,7 @@ class PaymentSetupActivity : CancellableTaskCompletionActivity(), PaymentSetupFl
 
     titleViewHolder = TaskCompletionTitleViewHolder(binding.titleContainer)
       .apply {
-        setIcon(TaskType.setUpPayment.imageResource)
+        setIcon(TaskType.setUpPayment.getImageResource())
         setTitle(task.description)
       }
 
@@ -241,10 +241,10 @@ class PaymentSetupActivity : CancellableTaskCompletionActivity(), PaymentSetupFl
     }
 
     val paymentSettings = UserPaymentSettings(
-      type = ServerEnum.wrap(selectedPaymentType),
-      contact = ServerEnum.wrap(selectedPaymentContact),
-      email = email,
-      phone = phone
+      preferredPaymentType = ServerEnum.wrap(selectedPaymentType),
+      preferredPaymentContact = ServerEnum.wrap(selectedPaymentContact),
+      paymentContactEmail = email,
+      paymentContactPhone = phone
     )
 
     // The stored settings are copied so only paymentSettings changes; with no cached user,
@@ -257,11 +257,11 @@ class PaymentSetupActivity : CancellableTaskCompletionActivity(), PaymentSetupFl
     // error dialog shows and the user remains on the confirmation step.
     ApiRequest.makeWithFeedback(
       this,
-      apiCallProvider = { patternService.updateUserSettings(updatedUserSettings) },
-      apiRequestDialogTag = SAVING_DIALOG_TAG,
-      apiRequestDialogMessage = R.string.saving_generic,
-      errorAlertDialogTag = SAVING_ERROR_DIALOG_TAG,
-      errorDialogMessage = R.string.payment_settings_saving_error
+      request = { patternService.updateUserSettings(updatedUserSettings) },
+      progressTag = SAVING_DIALOG_TAG,
+      progressMessage = R.string.saving_generic,
+      failureTag = SAVING_ERROR_DIALOG_TAG,
+      failureMessage = R.string.payment_settings_saving_error
     ) {
       completeTask(paymentSettings)
       finish()

@@ -11,7 +11,7 @@ data class InnerState(
     var href: String?,
     var name: String,
     var servings: String,
-    var entries: MutableList<FoodLogEntry>
+    var entries: List<FoodLogEntry>
 ) : Parcelable {
     /**
      * Reads must follow the exact order and types that writeToParcel writes, so reordering a field

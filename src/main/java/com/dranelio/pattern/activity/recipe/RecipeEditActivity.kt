@@ -138,7 +138,7 @@ class RecipeEditActivity :
         set(value) {
             innerState.servings = value
         }
-    override fun isServingsValid(): Boolean = validServings != null
+    override val isServingsValid: Boolean get() = validServings != null
     override val entries: List<FoodLogEntry>
         get() = innerState.entries
 
@@ -238,7 +238,7 @@ class RecipeEditActivity :
     internal fun loadRecipe() {
         (mode as? RecipeEditController.RecipeRelatedMode)?.let { mode ->
             mode.recipeUuid?.let { recipeUuid ->
-                contentStateManager.state = ContentStateManager.State.defaultLoadingState(this)
+                contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
                 lifecycleScope.launch {
                     val result = patternService.recipe(recipeUuid)
                     // Stops here if the activity was destroyed during the request, before any view
@@ -253,9 +253,9 @@ class RecipeEditActivity :
                                 "Could not load recipe from server",
                                 result.error
                             )
-                            contentStateManager.state = ContentStateManager.State.defaultRetryableErrorState(
+                            contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(
                                 this@RecipeEditActivity
-                            )
+                            ))
                         }
                     }
                 }
@@ -284,9 +284,9 @@ class RecipeEditActivity :
                     "Could not load nutrients for recipe",
                     result.error
                 )
-                contentStateManager.state = ContentStateManager.State.defaultRetryableErrorState(
+                contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(
                     this@RecipeEditActivity
-                )
+                ))
             }
         }
     }
@@ -312,7 +312,7 @@ class RecipeEditActivity :
                         .applyingNutrients(foodNutrients)
                         .let {
                             FoodLogEntry(
-                                idString = foodNutrients.food.reference.asEntryId,
+                                id = foodNutrients.food.reference.asEntryId,
                                 source = FoodLogEntry.Source.Food,
                                 servings = listOf(it)
                             )
@@ -357,8 +357,8 @@ class RecipeEditActivity :
                         GenericDialogFragment.ButtonConfig(
                             this@RecipeEditActivity,
                             id = DialogButtonId.Save,
-                            titleRes = R.string.save,
-                            buttonStyle = GenericDialogFragment.ButtonStyle.Primary
+                            textResourceId = R.string.save,
+                            style = GenericDialogFragment.ButtonStyle.Primary
                         )
                     )
                 }
@@ -367,8 +367,8 @@ class RecipeEditActivity :
                 GenericDialogFragment.ButtonConfig(
                     this,
                     id = DialogButtonId.Discard,
-                    titleRes = R.string.discard,
-                    buttonStyle = GenericDialogFragment.ButtonStyle.Destructive
+                    textResourceId = R.string.discard,
+                    style = GenericDialogFragment.ButtonStyle.Destructive
                 )
             )
             .addNegativeButton(this, R.string.button_keep_editing)
@@ -423,10 +423,10 @@ class RecipeEditActivity :
             acc
         }
         val newLogEntry = FoodLogEntry(
-            idString = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             source = FoodLogEntry.Source.Recipe(
-                id = recipe.uuid,
-                name = recipe.name,
+                recipeUuid = recipe.uuid,
+                recipeName = recipe.name,
                 servings = recipe.servings
             ),
             servings = servings
@@ -465,12 +465,12 @@ class RecipeEditActivity :
     }
 
     override fun goToSearch() {
-        // Search offers only common foods, without servings.
+        // Search offers only common foods, without recipes.
         pushFragment(
-            containerId = R.id.content,
+            layoutId = R.id.content,
             fragment = FoodLogSearchFragment.newInstance(
-                foodTypes = hashSetOf(Food.Type.common),
-                includeServings = false
+                foodTypesToSearch = hashSetOf(Food.Type.common),
+                enableRecipeSearch = false
             ),
             tag = FragmentTag.Search.name
         )
@@ -484,7 +484,7 @@ class RecipeEditActivity :
         when (source) {
             is FoodLogEntry.Source.Food -> with(entry.servings.first()) {
                 pushFragment(
-                    containerId = R.id.content,
+                    layoutId = R.id.content,
                     fragment = FoodEntryEditFragment.newInstance(
                         entry.id,
                         food,
@@ -502,11 +502,11 @@ class RecipeEditActivity :
         // The id comes from the food reference, the same scheme applyRecipe uses, so adding a food
         // already in the recipe replaces its entry.
         pushFragment(
-            containerId = R.id.content,
+            layoutId = R.id.content,
             fragment = FoodEntryEditFragment.newInstance(
                 entryId = food.reference.asEntryId,
                 food = food,
-                measure = null,
+                initialMeasure = null,
                 allowDelete = false
             ),
             tag = FragmentTag.EditFoodEntry.name
@@ -654,7 +654,7 @@ class RecipeEditActivity :
      * Save from the dismissal dialog never adds to the log. Keep editing closes the dialog and
      * leaves the screen unchanged.
      */
-    override fun onDialogClosed(tag: String, clickedButtonId: Int) {
+    override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         if (tag == DISMISSAL_DIALOG_TAG) {
             if (clickedButtonId == DialogButtonId.Save) {
                 saveRecipe(false)

@@ -84,7 +84,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
      * These state delegates keep their values across activity recreation; inviteCode is stored
      * through a Parcelable bundler.
      */
-    private var inviteCode: InviteCode? by nullableState(ParcelableBundler(InviteCode::class.java), null)
+    private var inviteCode: InviteCode? by nullableState(ParcelableBundler(InviteCode::class.java))
     private var isNewUser by state(false)
     private var allowDismissal by state(true)
     private val phoneUtil = PhoneNumberUtil.getInstance()
@@ -137,8 +137,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
         }
 
         binding.termsAndConditionBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(view: View?) {
-                analyticsLogger.logTap(this@RegistrationFormActivity, view!!)
+            override fun doClick(view: View) {
+                analyticsLogger.logTap(this@RegistrationFormActivity, view)
 
                 DialogFragmentUtils.show(
                     TermsAndConditionsDialogFragment.newInstance(),
@@ -149,8 +149,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
         })
 
         binding.saveBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(view: View?) {
-                analyticsLogger.logTap(this@RegistrationFormActivity, view!!)
+            override fun doClick(view: View) {
+                analyticsLogger.logTap(this@RegistrationFormActivity, view)
 
                 onSave()
             }
@@ -195,7 +195,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
         // filterNotNull.
         val fields: MutableList<RegistrationFormAdapter.Field> =
             listOf<RegistrationFormAdapter.Field?>(
-                if (registrationFieldConfiguration.firstName.isVisible()) {
+                if (registrationFieldConfiguration.firstName.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.FirstName
@@ -205,7 +205,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                 } else {
                     null
                 },
-                if (registrationFieldConfiguration.lastName.isVisible()) {
+                if (registrationFieldConfiguration.lastName.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.LastName
@@ -215,7 +215,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                 } else {
                     null
                 },
-                if (registrationFieldConfiguration.gender.isVisible()) {
+                if (registrationFieldConfiguration.gender.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.Gender
@@ -225,7 +225,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                 } else {
                     null
                 },
-                if (registrationFieldConfiguration.email.isVisible()) {
+                if (registrationFieldConfiguration.email.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.Email
@@ -235,7 +235,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                 } else {
                     null
                 },
-                if (registrationFieldConfiguration.mobileNumber.isVisible()) {
+                if (registrationFieldConfiguration.mobileNumber.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.MobilePhone
@@ -245,7 +245,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                 } else {
                     null
                 },
-                if (registrationFieldConfiguration.birthDate.isVisible()) {
+                if (registrationFieldConfiguration.birthDate.isVisible) {
                     RegistrationFormAdapter.Field(
                         RegistrationFormAdapter.FieldType.BuiltIn(
                             RegistrationFormAdapter.BuiltInFieldType.BirthDate
@@ -582,8 +582,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
             email = email?.trim(),
             mobileNumber = mobileNumber?.trim(),
             birthDate = birthDate,
-            timeZone = DateUtils.getCurrentTimeZone(),
-            preferredLanguage = EnvironmentUtils.getPreferredLanguage()
+            timeZone = DateUtils.currentTimeZone,
+            locale = EnvironmentUtils.getPreferredLanguage()
         )
     }
 
@@ -607,7 +607,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
             email = userRegistration.email,
             mobileNumber = userRegistration.mobileNumber,
             birthDate = userRegistration.birthDate,
-            timeZone = userRegistration.timeZone ?: DateUtils.getCurrentTimeZone()
+            timeZone = userRegistration.timeZone ?: DateUtils.currentTimeZone
         )
     }
 
@@ -671,8 +671,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
         contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
 
         val result = patternService.updateUser(
-            fromServer = false,
-            user = user
+            propagateToGroupMembers = false,
+            body = user
         )
         // The request may outlive the activity. This stops the coroutine before anything touches
         // the views or finishes the activity once lifecycleScope is cancelled.
@@ -704,10 +704,10 @@ class RegistrationFormActivity : TaskCompletionActivity() {
         // so that blockingLatest below returns the account just created.
         if (isNewUser) {
             val result = patternNonAuthenticatedService.acceptInviteCode(
-                inviteCode = currentInviteCode.code,
-                acceptInviteCodeRequest = AcceptInviteCodeRequest(
+                code = currentInviteCode.code,
+                body = AcceptInviteCodeRequest(
                     user = userRegistration,
-                    legacyDobForLookup = userRegistration.birthDate
+                    birthDate = userRegistration.birthDate
                 )
             )
             currentCoroutineContext().ensureActive()
@@ -715,7 +715,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
             when (result) {
                 is ApiResult.Success -> {
                     sessionHolder.sessionToken = result.data.sessionToken
-                    sessionHolder.inviteCode = currentInviteCode
+                    sessionHolder.setInviteCode(currentInviteCode)
                 }
                 is ApiResult.AnyError -> {
                     throw result.error
@@ -742,8 +742,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
             currentInviteCode.groupLink == null
         ) {
             patternService.updateUser(
-                fromServer = false,
-                user = user
+                propagateToGroupMembers = false,
+                body = user
             )
         } else {
             groupMemberSync.sync()
@@ -755,8 +755,8 @@ class RegistrationFormActivity : TaskCompletionActivity() {
 
             val updatedGroupMember = groupMember.copy(
                 user = user,
-                link = Link(user.href, null),
-                customFields = customFieldValues
+                userLink = Link(user.href, null),
+                attributes = customFieldValues
             )
 
             patternService.updateGroupMemberAndUser(updatedGroupMember.href, updatedGroupMember)

@@ -107,7 +107,7 @@ class SignDocumentWebViewActivity : CancellableTaskCompletionActivity() {
     private fun createSignatureRequest() {
         contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
         lifecycleScope.launch {
-            val requestData = SignatureRequest(patientTaskUuid = task.uuid)
+            val requestData = SignatureRequest(taskUuid = task.uuid)
             val result = patternService.createSignatureRequest(requestData)
             // If the scope was cancelled while the request was in flight, this throws and the
             // result is never applied to the UI.
@@ -178,7 +178,7 @@ class SignDocumentWebViewActivity : CancellableTaskCompletionActivity() {
             Log.logRemote(exception)
         } else {
             val signatureCompleted =
-                SignatureCompleted(documentRef = href, documentSigningId = requestId, signatureId = signatureId)
+                SignatureCompleted(documentHref = href, signatureRequestId = requestId, signatureId = signatureId)
             val measurement = JsonMeasurementBuilder.of(
                 MeasurementType.signatureCompleted,
                 signatureCompleted

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * ComposableSingletons class to hold Compose lambdas.
  */
-object `ComposableSingletons$SleepConfirmationScreenKt` {
+object ComposableSingletonsSleepConfirmationScreenKt {
   /**
    * Lambda 1 composable, for caching the computed composable lambda.
    */

@@ -9,7 +9,7 @@ import com.dranelio.pattern.R
 /**
  * ComposableSingletons class to hold Compose lambdas.
  */
-object `ComposableSingletons$SleepTimeScreenKt` {
+object ComposableSingletonsSleepTimeScreenKt {
   /**
    * Lambda 1 composable, for caching the computed composable lambda.
    */

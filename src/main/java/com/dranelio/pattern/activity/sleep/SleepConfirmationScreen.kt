@@ -99,7 +99,7 @@ fun SleepConfirmationScreen(
     if (state.showValidationDialog) {
         MessageDialog(
             message = stringResource(id = R.string.sleep_future_error),
-            onDismiss = onHideDialog,
+            onDismissRequest = onHideDialog,
         )
     }
 }
@@ -113,7 +113,7 @@ fun SleepConfirmationScreenPreview() {
     PatternTheme {
         SleepConfirmationScreen(
             state = SleepConfirmationScreenState(
-                duration = StringResource("7:00am - 9:00am", "6.0"),
+                duration = StringResource.forString("6.0"),
                 showValidationDialog = false,
             ),
             onRecalculateClick = {},
@@ -129,7 +129,7 @@ fun SleepConfirmationScreenWithDialogPreview() {
     PatternTheme {
         SleepConfirmationScreen(
             state = SleepConfirmationScreenState(
-                duration = StringResource("7:00am - 9:00am", "6.0"),
+                duration = StringResource.forString("6.0"),
                 showValidationDialog = true,
             ),
             onRecalculateClick = {},

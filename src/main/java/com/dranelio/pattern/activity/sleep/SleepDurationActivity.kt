@@ -82,7 +82,7 @@ class SleepDurationActivity : CancellableActivity(),
         val weakThis = WeakReference(this)
         // If the activity has already been destroyed and collected, the finish callback does
         // nothing.
-        viewModel.setFinish { weakThis.get()?.completeTaskAndPresentSurveyIfNeeded() }
+        viewModel.finish = { weakThis.get()?.completeTaskAndPresentSurveyIfNeeded() }
 
         binding.composeView.setContent {
             val stateWrapper = viewModel.state.collectAsState()
@@ -98,10 +98,10 @@ class SleepDurationActivity : CancellableActivity(),
                                 SleepTimeScreen(
                                     stringResource(R.string.sleep_start_question),
                                     contentState.value,
-                                    onTimeSelectorTapped = {
+                                    onTimePickerClick = {
                                         showTimePicker(SleepDurationViewModel.Step.StartTime)
                                     },
-                                    onNext = viewModel::advance
+                                    onNextClick = viewModel::advance
                                 )
                             }
                             is SleepDurationViewModel.State.EndTime -> {
@@ -109,10 +109,10 @@ class SleepDurationActivity : CancellableActivity(),
                                 SleepTimeScreen(
                                     stringResource(R.string.sleep_end_question),
                                     contentState.value,
-                                    onTimeSelectorTapped = {
+                                    onTimePickerClick = {
                                         showTimePicker(SleepDurationViewModel.Step.EndTime)
                                     },
-                                    onNext = viewModel::advance
+                                    onNextClick = viewModel::advance
                                 )
                             }
                             is SleepDurationViewModel.State.Confirmation -> {

@@ -90,7 +90,7 @@ class SleepDurationViewModel(savedStateHandle: SavedStateHandle) : TaskCompletio
         get() {
             // The sleep ends today while the task is in its window; otherwise it ends on the
             // task's end date in the system zone.
-            val endDate = if (task.isInWindow()) {
+            val endDate = if (task.isInWindow) {
                 LocalDate.now()
             } else {
                 task.endTime
@@ -106,7 +106,7 @@ class SleepDurationViewModel(savedStateHandle: SavedStateHandle) : TaskCompletio
         savedState.startTime = startTime
         (innerState.value.contentState as? MutableState<SleepTimeScreenState>)
             ?.let { contentState ->
-                contentState.value = contentState.value.copy(prefilledTime = timeFormatter.format(startTime))
+                contentState.value = contentState.value.copy(time = timeFormatter.format(startTime))
             }
     }
 
@@ -114,7 +114,7 @@ class SleepDurationViewModel(savedStateHandle: SavedStateHandle) : TaskCompletio
         savedState.endTime = endTime
         (innerState.value.contentState as? MutableState<SleepTimeScreenState>)
             ?.let { contentState ->
-                contentState.value = contentState.value.copy(prefilledTime = timeFormatter.format(endTime))
+                contentState.value = contentState.value.copy(time = timeFormatter.format(endTime))
             }
     }
 
@@ -185,10 +185,10 @@ class SleepDurationViewModel(savedStateHandle: SavedStateHandle) : TaskCompletio
         // Whole seconds. For example, 22:30 to 06:30 gives 8 h, recorded as 28800.
         val sleepDuration = Duration.between(sleepRange.start, sleepRange.endInclusive)
         measurements += ValueMeasurementBuilder.of(
-            measurementType = MeasurementType.sleepDuration,
-            value = sleepDuration.seconds,
+            type = MeasurementType.sleepDuration,
+            value = sleepDuration.seconds.toDouble(),
             unit = MeasurementUnit.seconds
-        ).atTimeWindow(start = sleepRange.start, end = sleepRange.endInclusive).build()
+        ).atTimeWindow(startTime = sleepRange.start, endTime = sleepRange.endInclusive).build()
         // The sleep-duration measurement comes first, followed by the survey measurements in their
         // given order.
         measurements += surveyMeasurements
@@ -200,11 +200,11 @@ class SleepDurationViewModel(savedStateHandle: SavedStateHandle) : TaskCompletio
         contentTransition: NavigationFlowState.Transition = NavigationFlowState.Transition.None
     ): State<*> = when (step) {
         Step.StartTime -> State.StartTime(
-            contentState = mutableStateOf(SleepTimeScreenState(prefilledTime = timeFormatter.format(savedState.startTime))),
+            contentState = mutableStateOf(SleepTimeScreenState(time = timeFormatter.format(savedState.startTime))),
             contentTransition = contentTransition
         )
         Step.EndTime -> State.EndTime(
-            contentState = mutableStateOf(SleepTimeScreenState(prefilledTime = timeFormatter.format(savedState.endTime))),
+            contentState = mutableStateOf(SleepTimeScreenState(time = timeFormatter.format(savedState.endTime))),
             contentTransition = contentTransition
         )
         Step.Confirmation -> {

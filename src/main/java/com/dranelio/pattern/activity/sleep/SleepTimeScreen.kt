@@ -52,7 +52,7 @@ fun SleepTimeScreen(
         Spacer(Modifier.height(PatternTheme.metrics.spacing.completelyDistinctContent.vertical))
 
         GenericPicker(
-            selection = state.time,
+            text = state.time,
             onClick = onTimePickerClick,
             modifier = Modifier.fillMaxWidth()
         )

@@ -10,7 +10,7 @@ import com.dranelio.pattern.R
  * Holds two composable lambdas as single shared instances, so the save button label and the sample
  * screen with fixed texts and empty callbacks are created once and reused.
  */
-internal object `ComposableSingletons$SetSleepGoalsActivityKt` {
+internal object ComposableSingletonsSetSleepGoalsActivityKt {
     // Label of the save button
     internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.save))
@@ -20,12 +20,12 @@ internal object `ComposableSingletons$SetSleepGoalsActivityKt` {
     internal val `lambda-2`: @Composable () -> Unit = {
         SetSleepGoalsScreen(
             title = "Set your sleep goals",
-            onGetSupportClick = {},
-            onActionClick = {},
+            onShowWakeTimePicker = {},
+            onSave = {},
             state = SetSleepGoalsScreenState("08:00 AM", null, false),
-            onTargetBedtimeClick = {},
-            description = "Custom prompt goes here",
-            isGetSupportVisible = true,
+            onShowSleepTimePicker = {},
+            prompt = "Custom prompt goes here",
+            showRoutinePrompt = true,
         )
     }
 }

@@ -85,14 +85,14 @@ abstract class NumericValueTaskCompletionActivity : CancellableTaskCompletionAct
             is InputType.Decimal -> TaskCompletionNumericInputViewHolder.InputType.Decimal
         }
 
-        viewHolder.setInputType(inputType)
+        viewHolder.inputType = inputType
 
         validateInput()
     }
 
     private fun validateInput() {
         // Clear any earlier error first, since each check only sets text when it fails.
-        viewHolder.setErrorText(null)
+        viewHolder.errorText = null
 
         val validRange = viewHolder.selectedUnit?.validRange
 
@@ -114,9 +114,8 @@ abstract class NumericValueTaskCompletionActivity : CancellableTaskCompletionAct
                                 val validRangeStart = NumberFormatter.decimal.format(validRange.start)
                                 val validRangeEnd = NumberFormatter.decimal.format(validRange.endInclusive)
 
-                                viewHolder.setErrorText(
+                                viewHolder.errorText =
                                         getString(R.string.error_value_range_format, validRangeStart, validRangeEnd)
-                                )
                             }
                         }) &&
 
@@ -140,13 +139,13 @@ abstract class NumericValueTaskCompletionActivity : CancellableTaskCompletionAct
                                                             requiredDecimalDigits
                                                     )
 
-                                            viewHolder.setErrorText(errorText)
+                                            viewHolder.errorText = errorText
                                         }
                                     }
                         }
                                 ?: true)
 
-        viewHolder.setSaveButtonEnabled(validInput)
+        viewHolder.saveButtonEnabled = validInput
     }
 
     private fun save() {

@@ -8,9 +8,9 @@ import com.dranelio.pattern.view.OneOffOnClickListener
  * Wires the title and numeric input views from the configuration and exposes their state and
  * events through one object.
  */
-class NumericValueTaskCompletionViewHolder(private val binding: ActivityNumericValueTaskCompletionBinding, val configuration: NumericValueTaskCompletionActivity.Configuration) {
+internal class NumericValueTaskCompletionViewHolder(private val binding: ActivityNumericValueTaskCompletionBinding, val configuration: NumericValueTaskCompletionActivity.Configuration) {
     class Callbacks(
-            var onInputChanged: ((String) -> Unit)? = null,
+            var onInputChanged: ((String?) -> Unit)? = null,
             var onUnitSelected: ((NumericValueTaskCompletionActivity.AllowedUnit) -> Unit)? = null,
             var onSave: (() -> Unit)? = null
     )
@@ -28,7 +28,7 @@ class NumericValueTaskCompletionViewHolder(private val binding: ActivityNumericV
         set(value) {
             numericInputViewHolder.inputType = value
         }
-    val input: String
+    val input: String?
         get() = numericInputViewHolder.input
     val selectedUnit: NumericValueTaskCompletionActivity.AllowedUnit?
         get() = numericInputViewHolder.selectedUnit
@@ -40,9 +40,9 @@ class NumericValueTaskCompletionViewHolder(private val binding: ActivityNumericV
         }
 
     init {
-        titleViewHolder.icon = configuration.icon
-        titleViewHolder.title = configuration.title
-        titleViewHolder.instructions = configuration.instructions
+        titleViewHolder.setIcon(configuration.icon)
+        titleViewHolder.setTitle(configuration.title)
+        titleViewHolder.setInstructions(configuration.instructions)
         // The lambdas read callbacks when an event fires, so handlers assigned after construction
         // still receive events.
         numericInputViewHolder.callbacks.onInputChanged = { callbacks.onInputChanged?.invoke(it) }

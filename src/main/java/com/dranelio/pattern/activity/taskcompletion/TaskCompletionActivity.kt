@@ -104,7 +104,7 @@ abstract class TaskCompletionActivity : AppCompatActivity(), StatefulInstance by
         // Not held in memory, so fetch it from the store
         if (nonRequiredTask == null) {
             try {
-                val taskHref = taskRef.objectId
+                val taskHref = taskRef.key
                 // runBlocking holds the main thread inside onCreate until the store returns.
                 nonRequiredTask = runBlocking { taskStore.fetchTaskForHref(taskHref, true) }
             } catch (e: Throwable) {

@@ -71,7 +71,7 @@ data class TaskCompletionData(
         }
 
         @JvmStatic
-        fun getTaskFromRef(taskRef: LargeExtras.Ref<String>): Task {
+        fun getTaskFromRef(taskRef: LargeExtras.Ref<String>): Task? {
             // Meant for refs produced by putInIntent that have not yet been cleared.
             return EXTRA_TASKS.get(taskRef)
         }

@@ -12,9 +12,9 @@ import com.dranelio.pattern.compose.theme.PatternTheme
 fun TaskCompletionTitleLambda() {
     // Uses fixed weight-tracker text and drawable, full width, over the theme's background colour.
     TaskCompletionTitle(
-        drawableRes = R.drawable.tracker_weight,
+        icon = R.drawable.tracker_weight,
         title = "Check your weight",
-        description = "Here are some instructions on how to check weight",
+        instructions = "Here are some instructions on how to check weight",
         modifier = Modifier
             .fillMaxWidth()
             .background(PatternTheme.colors.background)

@@ -71,7 +71,7 @@ abstract class TaskCompletionViewModel private constructor(dummy: Unit, savedSta
                 // fetched from the store, blocking until the fetch returns.
                 val realTask = TaskCompletionData.getTaskFromRef(taskCompletionData.taskRef)
                     ?: runBlocking {
-                        taskStore.fetchTaskForHref(taskCompletionData.taskRef.objectId)
+                        taskStore.fetchTaskForHref(taskCompletionData.taskRef.key)
                     }
                     ?: throw IllegalStateException("Task not found")
 

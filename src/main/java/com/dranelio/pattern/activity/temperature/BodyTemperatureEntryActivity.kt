@@ -1,7 +1,7 @@
 package com.dranelio.pattern.activity.temperature
 
 import com.dranelio.pattern.activity.taskcompletion.NumericValueTaskCompletionActivity
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.model.measurement.Measurement
 import com.dranelio.pattern.model.measurement.MeasurementUnit
 import com.dranelio.pattern.model.measurement.builder.ValueMeasurementBuilder
@@ -16,17 +16,17 @@ class BodyTemperatureEntryActivity : NumericValueTaskCompletionActivity() {
      * Each unit has its own accepted range. 30–46 °C is about 86–115 °F, so both ranges cover
      * roughly the same readings. The starting unit follows the device locale.
      */
-    override fun getConfiguration() = Configuration(
-        icon = TaskType.takeTemperature.imageResource,
-        description = task.description,
-        message = null,
+    override val configuration get() = Configuration(
+        icon = TaskType.takeTemperature.getImageResource(),
+        title = task.description,
+        instructions = null,
         inputType = InputType.Decimal(),
         allowedUnits = listOf(
             AllowedUnit(MeasurementUnit.degreesCelsius, 30.0..46.0),
             AllowedUnit(MeasurementUnit.degreesFahrenheit, 85.0..115.0)
         ),
-        defaultUnit = MeasurementUnit.getPreferredTemperatureUnit(Locale.getDefault()),
-        canSetPointInTime = true
+        preferredUnit = MeasurementUnit.getPreferredTemperatureUnit(Locale.getDefault()),
+        showUnits = true
     )
 
     /**

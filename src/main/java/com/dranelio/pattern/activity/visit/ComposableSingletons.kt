@@ -26,8 +26,8 @@ object ComposableSingletons {
                     "1:30 PM - 2:00 PM (starting in 2 min)\n\nwith Scheduler Name",
                     null
                 ),
-                onStartClicked = {},
-                onJoinClicked = {}
+                onJoinClick = {},
+                onDismissDialog = {}
             )
         }
     }

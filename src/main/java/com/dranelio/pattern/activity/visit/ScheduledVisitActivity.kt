@@ -77,7 +77,7 @@ class ScheduledVisitActivity : CancellableTaskCompletionActivity() {
                 ScheduledVisitScreen(
                     state = state.value,
                     onJoinClick = ::joinMeeting,
-                    onDismissDialogClick = ::dismissDialog
+                    onDismissDialog = ::dismissDialog
                 )
             }
         }
@@ -113,13 +113,13 @@ class ScheduledVisitActivity : CancellableTaskCompletionActivity() {
         // below follows the same rule.
         val startTime = task.params?.startTime ?: task.startTime
         val startTimeStr = DateUtils.relativeDateUpToOneDay(
-            clockTime = startTime,
-            style = DateUtils.RelativeStyle.TimeOnlyForToday
+            instant = startTime,
+            timeStyle = DateUtils.RelativeStyle.TimeOnlyForToday
         )
         val endTime = task.params?.endTime ?: task.endTime
         val endTimeStr = DateUtils.relativeDateUpToOneDay(
-            clockTime = endTime,
-            style = DateUtils.RelativeStyle.TimeOnlyForToday
+            instant = endTime,
+            timeStyle = DateUtils.RelativeStyle.TimeOnlyForToday
         )
         val currentTime = Instant.now()
         val startInterval = Duration.between(currentTime, startTime)
@@ -160,9 +160,9 @@ class ScheduledVisitActivity : CancellableTaskCompletionActivity() {
 
         return SpannedStringParser().parse(
             context = this,
-            text = formattedText,
-            contentAppearance = R.style.TextAppearance_Pattern_Body1,
-            strikeThroughAppearance = R.style.TextAppearance_Pattern_Body1_DeEmphasized
+            string = formattedText,
+            baseStyle = R.style.TextAppearance_Pattern_Body1,
+            namedStyle = R.style.TextAppearance_Pattern_Body1_DeEmphasized
         )
     }
 

@@ -78,13 +78,13 @@ public fun ScheduledVisitScreen(
             // state.dialog to another value.
             ProgressDialog(
                 message = stringResource(R.string.visit_joining_progress),
-                onDismissClick = onDismissDialog
+                onDismissRequest = onDismissDialog
             )
         }
         ScheduledVisitScreenState.Dialog.JoinError -> {
             MessageDialog(
                 message = stringResource(R.string.visit_join_error),
-                onDismissClick = onDismissDialog
+                onDismissRequest = onDismissDialog
             )
         }
         // Needed because dialog is nullable; null shows no dialog.

@@ -6,7 +6,7 @@ import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.taskcompletion.NumericValueTaskCompletionActivity
 import com.dranelio.pattern.bluetooth.BluetoothHelper
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.showAndListen
 import com.dranelio.pattern.fragment.dialog.DialogButtonId
 import com.dranelio.pattern.fragment.dialog.GenericDialogFragment
@@ -28,7 +28,7 @@ class WeightEntryActivity : NumericValueTaskCompletionActivity(), OnDialogClosed
     @Inject
     lateinit var bluetoothHelper: BluetoothHelper
 
-    override fun getConfiguration(): Configuration {
+    override val configuration: Configuration get() {
         val overrideUnit = EnumUtils.fromRawValue(task.params?.overrideUnit, MeasurementUnit::class.java)
         // An override unit is used only if it has a range in ALLOWED_UNITS_AND_RANGES. A missing,
         // unparsed or unlisted override falls back to offering both pounds and kilograms.
@@ -48,12 +48,13 @@ class WeightEntryActivity : NumericValueTaskCompletionActivity(), OnDialogClosed
             MeasurementUnit.getPreferredMassUnit(Locale.getDefault())
 
         return Configuration(
-            iconResource = TaskType.checkWeight.imageResource,
-            titleText = task.description,
+            icon = TaskType.checkWeight.getImageResource(),
+            title = task.description,
+            instructions = null,
             inputType = InputType.Decimal(task.params?.decimalPlaces),
             allowedUnits = units,
-            initialUnit = defaultUnit,
-            showInputEditZeroButton = true
+            preferredUnit = defaultUnit,
+            showUnits = true
         )
     }
 

@@ -8,6 +8,7 @@ import androidx.core.text.util.LinkifyCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.RequestOptions
 import com.dranelio.pattern.R
 import com.dranelio.pattern.extension.cancelRemoteImageLoading
 import com.dranelio.pattern.extension.initials
@@ -50,7 +51,7 @@ class MessageViewHolder(
             null -> {
                 // Cancels any pending load so a recycled view doesn't show an image meant for an
                 // earlier item.
-                cancelRemoteImageLoading(binding.messageMedia)
+                binding.messageMedia.cancelRemoteImageLoading()
                 binding.messageMedia.isGone = true
             }
             else -> {
@@ -63,15 +64,16 @@ class MessageViewHolder(
 
                 binding.messageMedia.isVisible = true
                 if (mediaThumbUrl != null) {
-                    loadRemoteImageFromPath(
-                        imageView = binding.messageMedia, path = mediaThumbUrl,
-                        placeholderResId = mediaCategory.placeholderImage, errorResId = mediaCategory.placeholderImage,
-                        centerCrop = true, listener = null
+                    binding.messageMedia.loadRemoteImageFromPath(
+                        path = mediaThumbUrl, authenticatedRequest = true,
+                        requestOptions = RequestOptions.centerCropTransform()
+                            .placeholder(mediaCategory.placeholderImage).error(mediaCategory.placeholderImage),
+                        listener = null
                     )
                 } else {
                     // Cancels before setting the placeholder so a late load from a previous bind
                     // can't replace it.
-                    cancelRemoteImageLoading(binding.messageMedia)
+                    binding.messageMedia.cancelRemoteImageLoading()
                     binding.messageMedia.setImageResource(mediaCategory.placeholderImage)
                 }
             }
@@ -94,15 +96,15 @@ class MessageViewHolder(
         }
         binding.messageAuthor.text = authorName
         // Shown only when there is no profile image URL. It is capped at three initials.
-        binding.profileInitials.text = authorName.initials(maxInitials = 3)
+        binding.profileInitials.text = authorName.initials(max = 3)
 
         val imageUrl = message.imageUrl
         if (imageUrl != null) {
-            loadRemoteImageFromUrl(binding.profileIcon, imageUrl, false, null, null, null)
+            binding.profileIcon.loadRemoteImageFromUrl(imageUrl, false, null, null, null)
             binding.profileIcon.isVisible = true
             binding.profileInitials.isGone = true
         } else {
-            cancelRemoteImageLoading(binding.profileIcon)
+            binding.profileIcon.cancelRemoteImageLoading()
             binding.profileIcon.isGone = true
             binding.profileInitials.isVisible = true
         }
@@ -114,11 +116,11 @@ class MessageViewHolder(
         var messageAuthorColor = ContextCompat.getColor(context, R.color.color_on_surface_emphasis_high)
         var bubbleBackground = when (messageItem) {
             is ChatItem.UserMessage.Sent -> context.resolveThemeAttribute(
-                resId = R.attr.colorChatBubbleSentBackground,
+                themeAttrId = R.attr.colorChatBubbleSentBackground,
                 defaultValue = ContextCompat.getColor(context, R.color.chatBubbleSentBackground)
             )
             is ChatItem.UserMessage.Received -> context.resolveThemeAttribute(
-                resId = R.attr.colorChatBubbleReceivedBackground,
+                themeAttrId = R.attr.colorChatBubbleReceivedBackground,
                 defaultValue = ContextCompat.getColor(context, R.color.chatBubbleReceivedBackground)
             )
         }
@@ -135,7 +137,7 @@ class MessageViewHolder(
                 messageTextColor = ContextCompat.getColor(context, R.color.color_on_surface_emphasis_high)
                 messageAuthorColor = ContextCompat.getColor(context, R.color.color_on_surface_emphasis_medium)
                 bubbleBackground = context.resolveThemeAttribute(
-                    resId = R.attr.colorChatBubbleRejectedBackground,
+                    themeAttrId = R.attr.colorChatBubbleRejectedBackground,
                     defaultValue = ContextCompat.getColor(context, R.color.chatBubbleRejectedBackground)
                 )
             }
@@ -156,7 +158,7 @@ class MessageViewHolder(
             // IllegalArgumentException for anything else.
             message.color != null -> Color.parseColor(message.color)
             else -> context.resolveThemeAttribute(
-                resId = com.google.android.material.R.attr.colorPrimary,
+                themeAttrId = com.google.android.material.R.attr.colorPrimary,
                 defaultValue = ContextCompat.getColor(context, R.color.primary)
             )
         }

@@ -23,7 +23,7 @@ class FoodDateRowViewHolder(
 
     init {
         // Keeps the picked date and refreshes the Other label and visibility.
-        binding.datePickerTarget.setOnDateSet { date ->
+        binding.datePickerTarget.onDateSet = { date ->
             otherDate = date
             updateOtherDate()
         }
@@ -33,7 +33,7 @@ class FoodDateRowViewHolder(
             }
         })
         // Caps the picker at today, so no future date can be chosen.
-        binding.datePickerTarget.setMaxDate(LocalDate.now())
+        binding.datePickerTarget.maxDate = LocalDate.now()
     }
 
     fun bind(

@@ -23,7 +23,7 @@ class FoodDetailsRowViewHolder(
             MaterialR.attr.textAppearanceBody1,
             R.style.TextAppearance_Pattern_Body1
         ).let { textAppearance ->
-            binding.notesText.setTextPaint(binding.notesText.context.textPaintFromTextAppearance(textAppearance))
+            binding.notesText.setTextPaint(textPaintFromTextAppearance(binding.notesText.context, textAppearance))
         }
     }
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.dranelio.pattern.R
 import com.dranelio.pattern.adapter.SimpleListAdapter
 import com.dranelio.pattern.databinding.ItemGenericRowBinding
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.model.foodlogging.Food
 import com.dranelio.pattern.model.foodlogging.FoodLogEntry
 import com.dranelio.pattern.model.recipe.Recipe
@@ -36,10 +36,10 @@ class FoodLogEntryViewHolder(
                 SimpleListAdapter.Item(
                     image = first.food.thumbnailUrl?.let { thumbnailUrl ->
                         SimpleListAdapter.Item.Image.Remote(thumbnailUrl, false, RequestOptions())
-                    } ?: SimpleListAdapter.Item.Image.Resource(TaskType.logFood.imageResource),
-                    text = first.food.name,
-                    secondaryText = subtitle,
-                    primaryAccessory = accessoryIcon(isSelectable),
+                    } ?: SimpleListAdapter.Item.Image.Resource(TaskType.logFood.getImageResource()),
+                    title = first.food.name,
+                    subtitle = subtitle,
+                    accessoryIcon = accessoryIcon(isSelectable),
                 )
             }
             is FoodLogEntry.Source.Recipe -> {
@@ -51,10 +51,10 @@ class FoodLogEntryViewHolder(
                     NumberFormatter.decimal.format(source.servings)
                 )
                 SimpleListAdapter.Item(
-                    image = R.drawable.tracker_recipe,
-                    text = source.recipeName,
-                    secondaryText = subtitle,
-                    primaryAccessory = accessoryIcon(isSelectable),
+                    imageId = R.drawable.tracker_recipe,
+                    title = source.recipeName,
+                    subtitle = subtitle,
+                    accessoryIcon = accessoryIcon(isSelectable),
                 )
             }
         }
@@ -65,10 +65,10 @@ class FoodLogEntryViewHolder(
         val model = SimpleListAdapter.Item(
             image = food.thumbnailUrl?.let { thumbnailUrl ->
                 SimpleListAdapter.Item.Image.Remote(thumbnailUrl, false, RequestOptions())
-            } ?: SimpleListAdapter.Item.Image.Resource(TaskType.logFood.imageResource),
-            text = food.name,
-            secondaryText = food.brandName,
-            primaryAccessory = accessoryIcon(isSelectable),
+            } ?: SimpleListAdapter.Item.Image.Resource(TaskType.logFood.getImageResource()),
+            title = food.name,
+            subtitle = food.brandName,
+            accessoryIcon = accessoryIcon(isSelectable),
         )
         bind(model)
     }
@@ -80,10 +80,10 @@ class FoodLogEntryViewHolder(
             NumberFormatter.decimal.format(recipe.servings)
         )
         val model = SimpleListAdapter.Item(
-            image = R.drawable.tracker_recipe,
-            text = recipe.name,
-            secondaryText = subtitle,
-            primaryAccessory = accessoryIcon(isSelectable),
+            imageId = R.drawable.tracker_recipe,
+            title = recipe.name,
+            subtitle = subtitle,
+            accessoryIcon = accessoryIcon(isSelectable),
         )
         bind(model)
     }

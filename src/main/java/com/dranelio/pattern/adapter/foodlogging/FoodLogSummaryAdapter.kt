@@ -213,10 +213,10 @@ class FoodLogSummaryAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() 
                         val viewHolder = holder as SimpleListAdapter.ViewHolder
                         viewHolder.bind(
                             SimpleListAdapter.Item(
-                                iconId = R.drawable.ad_hoc_button,
+                                imageId = R.drawable.ad_hoc_button,
                                 title = context.getString(R.string.add_entry),
                                 null,
-                                accessory = ContextCompat.getDrawable(context, R.drawable.card_accessory_arrow_on_surface)
+                                accessoryIcon = ContextCompat.getDrawable(context, R.drawable.card_accessory_arrow_on_surface)
                             )
                         )
                         viewHolder.itemView.setOnClickListener(object : DebouncingOnClickListener() {
@@ -259,10 +259,10 @@ class FoodLogSummaryAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() 
                     foodDetailsViewHolder?.bind(details, isEditing)
                 } else {
                     val item = SimpleListAdapter.Item(
-                        iconId = R.drawable.ad_hoc_button,
+                        imageId = R.drawable.ad_hoc_button,
                         title = context.getString(R.string.add_notes_photo),
                         null,
-                        accessory = ContextCompat.getDrawable(context, R.drawable.card_accessory_arrow_on_surface)
+                        accessoryIcon = ContextCompat.getDrawable(context, R.drawable.card_accessory_arrow_on_surface)
                     )
 
                     val simpleViewHolder = holder as? SimpleListAdapter.ViewHolder

@@ -104,7 +104,7 @@ class HistoryAdapter(private val buildScope: CoroutineScope) : RecyclerView.Adap
         // start at 1000. Any value below 1000 is therefore read back as an index into
         // HistoryCardContentType.values(). That enum must stay under 1000 entries, or its ordinals
         // would collide with the constants below.
-        val viewHolder: HistoryItemViewHolder<out HistoryItem> = if (viewType < VIEW_TYPE_DATA_HEADER_GENERIC) {
+        val viewHolder: HistoryItemViewHolder = if (viewType < VIEW_TYPE_DATA_HEADER_GENERIC) {
             val binding = ItemHistoryCardBinding.inflate(layoutInflater, parent, false)
             val cardContentType = HistoryCardContentType.values()[viewType]
             HistoryCardViewHolder(binding, cardContentType, buildScope)
@@ -161,7 +161,7 @@ class HistoryAdapter(private val buildScope: CoroutineScope) : RecyclerView.Adap
         viewHolder.apply {
             // Use weak reference to avoid leak of holding strong reference to this
             val detailsListView = WeakReference(this@HistoryAdapter)
-            setOnAction { action ->
+            onAction = { action ->
                 detailsListView.get()?.apply {
                     this.handleAction(action)
                 }
@@ -200,7 +200,7 @@ class HistoryAdapter(private val buildScope: CoroutineScope) : RecyclerView.Adap
         super.onViewRecycled(holder)
         // Only HistoryItemViewHolder subclasses get the recycle callback. onCreateViewHolder
         // creates no other kind.
-        if (holder is HistoryItemViewHolder<*>) {
+        if (holder is HistoryItemViewHolder) {
             holder.onRecycled()
         }
     }

@@ -30,7 +30,7 @@ interface CardContent {
     val isOptional: Boolean
         get() = false
 
-    fun title(context: Context): CharSequence
+    fun title(context: Context): CharSequence?
     fun subtitle(context: Context, listContext: CardListContext): CharSequence?
     fun configureCardContentView(contentView: View)
 }

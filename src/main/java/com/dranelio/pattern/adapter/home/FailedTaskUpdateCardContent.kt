@@ -32,7 +32,7 @@ class FailedTaskUpdateCardContent(
     override val uniqueIdentifier: String
         get() = "failedTaskUpdate-" + failedTaskUpdate.task.uuid
 
-    override fun title(context: Context): CharSequence {
+    override fun title(context: Context): CharSequence? {
         return taskCardContent.title(context)
     }
 

@@ -349,7 +349,7 @@ class HomeCardsAdapter :
             this.listener = listener
             contentView?.let {
                 if (it is CardContentView.Actionable) {
-                    it.setOnAction { action ->
+                    it.onAction = { action ->
                         listener?.onAction(action)
                     }
                 }

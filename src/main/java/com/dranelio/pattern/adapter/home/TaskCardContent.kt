@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import com.fasterxml.jackson.core.type.TypeReference
 import com.dranelio.pattern.R
 import com.dranelio.pattern.extension.cardIconResource
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.isSurveyBased
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.media.MimeType
@@ -89,7 +89,7 @@ class TaskCardContent(
                         ?.toSet()?.takeIf { it.size == 1 }?.first()?.cardIconResource
             }
 
-            return imageResource ?: taskTypeKnown.imageResource
+            return imageResource ?: taskTypeKnown.getImageResource()
         }
 
     override val accessoryIcon: Int
@@ -107,8 +107,8 @@ class TaskCardContent(
             // Ad hoc tasks always use the theme's primary color, whatever their status.
             return if (task.adHoc) {
                 ColorResource.forThemeAttribute(
-                    attr = com.google.android.material.R.attr.colorPrimary,
-                    resId = R.color.primary
+                    themeAttrId = com.google.android.material.R.attr.colorPrimary,
+                    fallbackColorId = R.color.primary
                 )
             } else {
                 ColorResource.forId(
@@ -330,7 +330,7 @@ class TaskCardContent(
         val startOfDay = day.atStartOfDay().atZone(ZoneId.systemDefault())
         val defaultWindowEnd = DateUtils.getEndOfDay(startOfDay).truncatedTo(ChronoUnit.SECONDS)
 
-        val formatTime: (time: Instant?) -> CharSequence? = { time ->
+        val formatTime: (time: Instant?) -> String? = { time ->
             if (time != null) {
                 if (startOfDay.toLocalDate() != day) {
                     if (listContext.useRelativeDateFormatting) {

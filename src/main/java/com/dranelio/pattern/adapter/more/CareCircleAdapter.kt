@@ -80,9 +80,9 @@ class CareCircleAdapter: SimpleSectionedAdapter<SimpleListAdapter.ViewHolder>() 
             holder.bind(
                     SimpleListAdapter.Item(
                             userPicture?.let {
-                                SimpleListAdapter.RemoteImageConfig(
-                                        holder.itemView.context.createApiRelativeUri(it.href).toString(),
-                                        circularImage = true,
+                                SimpleListAdapter.Item.Image.Remote(
+                                        createApiRelativeUri(holder.itemView.context, it.href).toString(),
+                                        authenticated = true,
                                         requestOptions = RequestOptions().circleCrop()
                                 )
                             },

@@ -113,8 +113,8 @@ class MyContactsAdapter :
     override fun onBindItemViewHolder(holder: SimpleListAdapter.ViewHolder, sectionIdx: Int, position: Int) {
         val contact = sections[sectionIdx].contacts[position]
         val image = contact.userPicture?.let { link ->
-            SimpleListAdapter.RemoteImageConfig(
-                holder.itemView.context.createApiRelativeUri(link.href).toString(),
+            SimpleListAdapter.Item.Image.Remote(
+                createApiRelativeUri(holder.itemView.context, link.href).toString(),
                 true,
                 RequestOptions().circleCrop()
             )
@@ -133,7 +133,7 @@ class MyContactsAdapter :
         // Holders are recycled, so the click action and button visibility are reset on every bind
         // to match this section.
         holder.binding.addBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 section.onAdd?.invoke()
             }
         })

@@ -92,7 +92,7 @@ class MyRecipesAdapter : SimpleSectionedAdapter<FoodLogEntryViewHolder>() {
         section: Int,
         position: Int
     ) {
-        holder.bind(sections[section].recipes[position], includeRightChevron = true)
+        holder.bind(sections[section].recipes[position], isSelectable = true)
     }
 
     private data class Section(

@@ -64,7 +64,7 @@ class MyRoutineAdapter : RecyclerView.Adapter<MyRoutineAdapter.ViewHolder>() {
                     onDayToggled()
                 }
             }
-            binding.dailyRoutine.setOnComponentClick { component ->
+            binding.dailyRoutine.onComponentClick = { component ->
                 onTimeComponentClicked(component)
             }
             binding.deleteBtn.setOnClickListener(object : DebouncingOnClickListener() {
@@ -84,8 +84,8 @@ class MyRoutineAdapter : RecyclerView.Adapter<MyRoutineAdapter.ViewHolder>() {
             for ((day, toggle) in dayToggles) {
                 toggle.isChecked = day in viewModel.daysOfWeek
             }
-            binding.dailyRoutine.times = viewModel.times
-            binding.dailyRoutine.setOnComponentClick { component ->
+            binding.dailyRoutine.setTimes(viewModel.times)
+            binding.dailyRoutine.onComponentClick = { component ->
                 val position = this.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     owner.get()?.listener?.onTimeComponentClicked(position, component)

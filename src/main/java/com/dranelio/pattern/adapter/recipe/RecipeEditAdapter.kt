@@ -133,7 +133,7 @@ class RecipeEditAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() {
                         // The view type guarantees that this cast matches the row kind at this
                         // position.
                         val entryHolder = holder as FoodLogEntryViewHolder
-                        entryHolder.bind(row.entry, isEditing = isEditing)
+                        entryHolder.bind(row.entry, isSelectable = isEditing)
                         if (isEditing) {
                             entryHolder.itemView.setOnClickListener(object : DebouncingOnClickListener() {
                                 override fun doClick(v: View) {
@@ -152,10 +152,10 @@ class RecipeEditAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() {
                     is IngredientRow.Add -> {
                         val vh = holder as SimpleListAdapter.ViewHolder
                         val item = SimpleListAdapter.Item(
-                            iconDrawableRes = R.drawable.ad_hoc_button,
+                            imageId = R.drawable.ad_hoc_button,
                             title = context.getString(R.string.add_ingredient),
                             subtitle = null,
-                            accessoryDrawable = ContextCompat.getDrawable(
+                            accessoryIcon = ContextCompat.getDrawable(
                                 context,
                                 R.drawable.card_accessory_arrow_on_surface
                             ),

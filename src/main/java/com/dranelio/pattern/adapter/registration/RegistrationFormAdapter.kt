@@ -172,7 +172,7 @@ class RegistrationFormAdapter : RecyclerView.Adapter<RegistrationFormAdapter.Vie
                 // A blank entry with a null value goes first, so "nothing chosen" has its own row.
                 // A list of two choices becomes three rows.
                 val values = listOf(ObjectListSpinnerAdapter.Value("", null)) + dataType.choices
-                val adapter = ObjectListSpinnerAdapter(context, values)
+                val adapter = ObjectListSpinnerAdapter(context, values.toMutableList())
                 binding.formFieldContainer.labelText = displayNameForField(context, field)
                 binding.spinner.adapter = adapter
 
@@ -204,12 +204,12 @@ class RegistrationFormAdapter : RecyclerView.Adapter<RegistrationFormAdapter.Vie
                     }
                 })
 
-                binding.datePickerTarget.setStyle(DatePickerDialogFragment.Style.Slots)
+                binding.datePickerTarget.style = DatePickerDialogFragment.Style.Slots
 
                 // The date-set callback reaches the holder only through a weak reference, so the
                 // picker target does not keep the holder alive.
                 WeakReference(this).let { holderRef ->
-                    binding.datePickerTarget.setOnDateSet { value ->
+                    binding.datePickerTarget.onDateSet = { value ->
                         holderRef.get()?.setSelectedDate(value)
                     }
                 }

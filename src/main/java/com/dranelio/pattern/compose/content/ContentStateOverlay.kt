@@ -174,9 +174,8 @@ private fun ContentEmptyOverlay(modifier: Modifier, empty: ContentState.Empty<*>
 @Composable
 private fun LoadingPreview() {
     PatternTheme {
-        ContentStateOverlay(
+        ContentStateOverlay<String>(
             state = ContentState.Loading(
-                title = "‼️‼️‼️This is a VERY Long Title.‼️‼️‼️",
                 message = "Getting content, please wait!",
                 onCancel = {}
             ),
@@ -189,9 +188,8 @@ private fun LoadingPreview() {
 @Composable
 private fun ErrorPreview() {
     PatternTheme {
-        ContentStateOverlay(
+        ContentStateOverlay<String>(
             state = ContentState.Error(
-                title = "‼️‼️‼️This is a VERY Long Title.‼️‼️‼️",
                 message = "Error getting content.",
                 onRetry = {},
                 onCancel = {}
@@ -205,11 +203,10 @@ private fun ErrorPreview() {
 @Composable
 private fun EmptyPreview() {
     PatternTheme {
-        ContentStateOverlay(
+        ContentStateOverlay<String>(
             state = ContentState.Empty(
-                title = "‼️‼️‼️This is a VERY Long Title.‼️‼️‼️",
                 message = "No data to display.",
-                action = ContentState.Action(title = "DO SOMETHING!", handler = {}),
+                action = EmptyStateAction(title = "DO SOMETHING!", handler = {}),
                 onCancel = {}
             ),
             content = { }
@@ -222,7 +219,7 @@ private fun EmptyPreview() {
 private fun ContentPreview() {
     PatternTheme {
         ContentStateOverlay(
-            state = ContentState.Content("Content", {}),
+            state = ContentState.Content("Content"),
             content = {
                 Text(
                     text = it,

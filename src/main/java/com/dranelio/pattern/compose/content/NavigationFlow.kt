@@ -1,10 +1,11 @@
 package com.dranelio.pattern.compose.content
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.with
@@ -25,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun <State : NavigationFlowState> NavigationFlow(
     state: State,
@@ -48,9 +50,9 @@ fun <State : NavigationFlowState> NavigationFlow(
                 // content leaves to the left.
                 NavigationFlowState.Transition.Forward -> {
                     slideIntoContainer(
-                        towards = AnimatedContentScope.SlideDirection.Left
+                        towards = AnimatedContentTransitionScope.SlideDirection.Left
                     ) with slideOutOfContainer(
-                        towards = AnimatedContentScope.SlideDirection.Left
+                        towards = AnimatedContentTransitionScope.SlideDirection.Left
                     )
                 }
 
@@ -58,9 +60,9 @@ fun <State : NavigationFlowState> NavigationFlow(
                 // right.
                 NavigationFlowState.Transition.Backward -> {
                     slideIntoContainer(
-                        towards = AnimatedContentScope.SlideDirection.Right
+                        towards = AnimatedContentTransitionScope.SlideDirection.Right
                     ) with slideOutOfContainer(
-                        towards = AnimatedContentScope.SlideDirection.Right
+                        towards = AnimatedContentTransitionScope.SlideDirection.Right
                     )
                 }
 

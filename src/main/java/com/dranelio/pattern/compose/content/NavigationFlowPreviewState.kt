@@ -1,9 +1,9 @@
 package com.dranelio.pattern.compose.content
 
 /**
- * Two placeholder states for previews, private so only this file uses them.
+ * Two placeholder states for previews, internal so only NavigationFlow's preview uses them.
  */
-private sealed class NavigationFlowPreviewState(
+internal sealed class NavigationFlowPreviewState(
     override val contentTransition: NavigationFlowState.Transition
 ) : NavigationFlowState {
 

@@ -29,7 +29,7 @@ fun ConfirmationDialog(
     // The dialog gets the same cancel callback as the outlined button, so any cancel path it
     // raises reaches the caller like a Cancel tap.
     BaseDialog(
-        onCancelRequest = onCancelRequest
+        onDismissRequest = onCancelRequest
     ) {
         // With no title, its spacer is skipped too, so the message starts at the top without an
         // extra gap.

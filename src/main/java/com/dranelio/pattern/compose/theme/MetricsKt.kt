@@ -18,20 +18,20 @@ val LocalMetrics: ProvidableCompositionLocal<Metrics> = staticCompositionLocalOf
 
     Metrics(
         margin = Metrics.Margin(
-            root = PaddingValuesPerAxis(marginY = baseMarginY, marginX = baseMarginY),
-            mainContent = PaddingValuesPerAxis(marginY = baseMarginY, marginX = baseMarginY),
-            listRowContent = PaddingValuesPerAxis(marginY = 8.dp, marginX = 8.dp),
-            listSectionCard = PaddingValuesPerAxis(marginY = 8.dp, marginX = 8.dp),
-            listSectionCardContent = PaddingValuesPerAxis(marginY = baseMarginX, marginX = baseMarginX),
-            listSectionLabel = PaddingValuesPerAxis(marginY = 8.dp, marginX = 8.dp),
-            dialogContent = PaddingValuesPerAxis(marginY = baseMarginX, marginX = baseMarginX)
+            root = PaddingValuesPerAxis(vertical = baseMarginY, horizontal = baseMarginY),
+            mainContent = PaddingValuesPerAxis(vertical = baseMarginY, horizontal = baseMarginY),
+            listRowContent = PaddingValuesPerAxis(vertical = 8.dp, horizontal = 8.dp),
+            listSectionCard = PaddingValuesPerAxis(vertical = 8.dp, horizontal = 8.dp),
+            listSectionCardContent = PaddingValuesPerAxis(vertical = baseMarginX, horizontal = baseMarginX),
+            listSectionLabel = PaddingValuesPerAxis(vertical = 8.dp, horizontal = 8.dp),
+            dialogContent = PaddingValuesPerAxis(vertical = baseMarginX, horizontal = baseMarginX)
         ),
         spacing = Metrics.Spacing(
-            relatedContent = PaddingValuesPerAxis(marginY = 8.dp, marginX = 8.dp),
-            closelyRelatedContent = PaddingValuesPerAxis(marginY = 4.dp, marginX = 4.dp),
-            distinctContent = PaddingValuesPerAxis(marginY = 20.dp, marginX = 20.dp),
-            completelyDistinctContent = PaddingValuesPerAxis(marginY = 40.dp, marginX = 40.dp),
-            buttonStrip = PaddingValuesPerAxis(marginY = 20.dp, marginX = 20.dp),
+            relatedContent = PaddingValuesPerAxis(vertical = 8.dp, horizontal = 8.dp),
+            closelyRelatedContent = PaddingValuesPerAxis(vertical = 4.dp, horizontal = 4.dp),
+            distinctContent = PaddingValuesPerAxis(vertical = 20.dp, horizontal = 20.dp),
+            completelyDistinctContent = PaddingValuesPerAxis(vertical = 40.dp, horizontal = 40.dp),
+            buttonStrip = PaddingValuesPerAxis(vertical = 20.dp, horizontal = 20.dp),
             buttonStripTop = 40.dp
         ),
         size = Metrics.Size(

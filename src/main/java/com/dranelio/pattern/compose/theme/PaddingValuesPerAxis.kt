@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Left and right both return horizontal whatever the layout direction, so right-to-left layouts
  * get the same padding.
  */
-internal class PaddingValuesPerAxis(
+class PaddingValuesPerAxis(
   val horizontal: Dp = 0.dp,
   val vertical: Dp = 0.dp
 ) : PaddingValues {

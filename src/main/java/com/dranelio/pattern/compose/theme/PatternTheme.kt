@@ -112,8 +112,8 @@ private fun createPatternTheme(context: Context): PatternThemeParameters {
             onSurfaceSecondary = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceSecondary),
             onSurfaceEmphasisHigh = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisHigh),
             onSurfaceEmphasisMedium = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisMedium),
-            onSurfaceSecondaryEmphasisHigh = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisHigh),
-            onSurfaceSecondaryEmphasisMedium = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisMedium),
+            onPrimaryEmphasisHigh = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisHigh),
+            onPrimaryEmphasisMedium = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnSurfaceEmphasisMedium),
             titleOnSurface = colorFromTypedArray(ta, R.styleable.PatternTheme_colorTitleOnSurface),
             destructive = colorFromTypedArray(ta, R.styleable.PatternTheme_colorDestructive),
             onDestructive = colorFromTypedArray(ta, R.styleable.PatternTheme_colorOnDestructive),
@@ -135,8 +135,8 @@ private fun createPatternTheme(context: Context): PatternThemeParameters {
     // Typography outside of Material Design theme
     val customTypography = run {
         PatternCustomTypography(
-            headline7 = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_Headline7, true, null),
-            headline8 = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_Headline8, true, null),
+            h7 = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_Headline7, true, null),
+            h8 = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_Headline8, true, null),
             error = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_Error, true, null),
             fieldLabel = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_FieldLabel, true, null),
             formFieldLabel = ThemeAdapter.textStyleFromTextAppearance(context, density, R.style.TextAppearance_Pattern_FieldLabel_Form, true, null),
@@ -163,15 +163,15 @@ private fun createPatternTheme(context: Context): PatternThemeParameters {
                     horizontal = dimenToDp(context, R.dimen.list_row_content_horizontal_margin, density),
                     vertical = dimenToDp(context, R.dimen.list_row_content_vertical_margin, density)
                 ),
-                sectionCard = PaddingValuesPerAxis(
+                listSectionCard = PaddingValuesPerAxis(
                     horizontal = dimenToDp(context, R.dimen.list_section_card_horizontal_margin, density),
                     vertical = dimenToDp(context, R.dimen.list_section_card_content_vertical_margin, density)
                 ),
-                sectionCardContent = PaddingValuesPerAxis(
+                listSectionCardContent = PaddingValuesPerAxis(
                     horizontal = dimenToDp(context, R.dimen.list_section_card_content_horizontal_margin, density),
                     vertical = dimenToDp(context, R.dimen.list_section_card_content_vertical_margin, density)
                 ),
-                sectionLabel = PaddingValuesPerAxis(
+                listSectionLabel = PaddingValuesPerAxis(
                     horizontal = dimenToDp(context, R.dimen.list_section_label_horizontal_margin, density),
                     vertical = dimenToDp(context, R.dimen.list_section_label_vertical_margin, density)
                 ),
@@ -197,17 +197,17 @@ private fun createPatternTheme(context: Context): PatternThemeParameters {
                     horizontal = dimenToDp(context, R.dimen.completely_distinct_content_horizontal_spacing, density),
                     vertical = dimenToDp(context, R.dimen.completely_distinct_content_vertical_spacing, density)
                 ),
-                lineSpacing = PaddingValuesPerAxis(
+                buttonStrip = PaddingValuesPerAxis(
                     horizontal = dimenToDp(context, R.dimen.button_strip_horizontal_spacing, density),
                     vertical = dimenToDp(context, R.dimen.button_strip_vertical_spacing, density)
                 ),
-                groupSpacing = dimenToDp(context, R.dimen.button_strip_top_spacing, density)
+                buttonStripTop = dimenToDp(context, R.dimen.button_strip_top_spacing, density)
             ),
             size = Metrics.Size(
-                formFieldMinimum = dimenToDp(context, R.dimen.form_field_min_height, density),
-                button = dimenToDp(context, R.dimen.button_height, density),
-                notesViewMinimum = dimenToDp(context, R.dimen.notes_height, density),
-                listRowMinimum = dimenToDp(context, R.dimen.list_row_min_height, density)
+                formFieldMinHeight = dimenToDp(context, R.dimen.form_field_min_height, density),
+                buttonHeight = dimenToDp(context, R.dimen.button_height, density),
+                notesHeight = dimenToDp(context, R.dimen.notes_height, density),
+                listRowMinHeight = dimenToDp(context, R.dimen.list_row_min_height, density)
             )
         )
     }

@@ -18,14 +18,14 @@ import com.dranelio.pattern.compose.theme.PatternTheme
  * This displays a clickable field with some value or with a [placeholder],
  * and shows an arrow on the right indicating it opens a different UI to allow the value to be set.
  *
- * @param value text to be displayed in the field
+ * @param text text to be displayed in the field
  * @param onClick called when the user clicks on the field
  * @param enabled controls the enabled state of the field
  * @param isError show styling indicating that the value is invalid
  */
 @Composable
 fun GenericPicker(
-    value: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     placeholder: String? = null,
@@ -63,7 +63,7 @@ fun GenericPicker(
     // As implementation is the exact same as a TextField
     // do all of the form layout for a TextField.
     OutlinedTextField(
-        value = value,
+        value = text,
         onValueChange = {}, // ignore value changes
         modifier = enabledModifier,
         enabled = false, // always disabled
@@ -88,6 +88,6 @@ fun GenericPicker(
 private fun GenericPickerPreview() {
     PatternTheme {
         // An empty value makes the placeholder visible in the preview.
-        GenericPicker(value = "", onClick = {}, placeholder = "Placeholder")
+        GenericPicker(text = "", onClick = {}, placeholder = "Placeholder")
     }
 }

@@ -31,9 +31,9 @@ internal val genericPickerLambda2: @Composable () -> Unit = { ->
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
     ) {
-        GenericPicker(value = "Picker value", onPickerClick = { })
+        GenericPicker(text = "Picker value", onClick = { })
         Spacer(modifier = Modifier.height(PatternTheme.metrics.spacing.distinctContent.vertical))
         // Empty value paired with a placeholder covers the unfilled case.
-        GenericPicker(placeholder = "Placeholder", value = "", onPickerClick = { })
+        GenericPicker(placeholder = "Placeholder", text = "", onClick = { })
     }
 }

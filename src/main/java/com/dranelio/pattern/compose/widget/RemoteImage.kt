@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dranelio.pattern.extension.loadRemoteImageFromPath
+import com.dranelio.pattern.extension.loadRemoteImageFromUrl
 
 /**
  * Composable for displaying a remote image loaded from a path.
@@ -77,12 +78,12 @@ internal fun RemoteImage(
             // Skip re-loading once this image has failed to load.
             if (loadFailed.value) return@update
             imageView.loadRemoteImageFromPath(
-                mediaPath = path,
-                authenticated = authenticated,
-                placeholderDrawable = placeholderDrawable,
-                errorDrawable = errorDrawable,
+                path = path,
+                authenticatedRequest = authenticated,
+                placeholderRes = placeholderDrawable,
+                errorRes = errorDrawable,
                 // Return false so Glide still applies the error drawable.
-                requestListener = object : RequestListener<Drawable> {
+                listener = object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -108,4 +109,23 @@ internal fun RemoteImage(
     }
 
     AndroidView(factory = factory, modifier = resolvedModifier, update = update)
+}
+
+/**
+ * Composable for displaying a remote image loaded from a full URL, via the
+ * `loadRemoteImageFromUrl` extension.
+ */
+@SuppressLint("ModifierParameter")
+@Composable
+internal fun RemoteImageFromUrl(
+    url: String,
+    authenticated: Boolean,
+    modifier: Modifier = Modifier,
+    scaleType: ScaleType = ScaleType.FIT_CENTER,
+) {
+    AndroidView(
+        factory = { context: Context -> ImageView(context).apply { this.scaleType = scaleType } },
+        modifier = modifier,
+        update = { imageView: ImageView -> imageView.loadRemoteImageFromUrl(url, authenticated) }
+    )
 }

@@ -1,5 +1,6 @@
 package com.dranelio.pattern.compose.widget
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Wraps a form field so it scrolls into view when it gains focus.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun ScrollsWhenFocused(
     modifier: Modifier = Modifier,

@@ -22,19 +22,19 @@ internal val toggleButtonLambda1: @Composable () -> Unit = { ->
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
     ) {
-        ToggleButton(iconId = R.drawable.feeding_bottle, label = "On", isOn = true, setIsOn = { })
+        ToggleButton(icon = R.drawable.feeding_bottle, text = "On", checked = true, onCheckedChange = { })
         Spacer(modifier = Modifier.width(32.dp))
         ToggleButton(
-            iconId = R.drawable.feeding_bottle,
-            label = "Off",
-            isOn = false,
-            setIsOn = { }
+            icon = R.drawable.feeding_bottle,
+            text = "Off",
+            checked = false,
+            onCheckedChange = { }
         )
     }
 }
 
 /**
- * Same on/off pair, but with iconId null, covering toggles that have no icon.
+ * Same on/off pair, but with icon null, covering toggles that have no icon.
  */
 internal val toggleButtonLambda2: @Composable () -> Unit = { ->
     Row(
@@ -42,8 +42,8 @@ internal val toggleButtonLambda2: @Composable () -> Unit = { ->
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
     ) {
-        ToggleButton(iconId = null, label = "On", isOn = true, setIsOn = { })
+        ToggleButton(icon = null, text = "On", checked = true, onCheckedChange = { })
         Spacer(modifier = Modifier.width(32.dp))
-        ToggleButton(iconId = null, label = "Off", isOn = false, setIsOn = { })
+        ToggleButton(icon = null, text = "Off", checked = false, onCheckedChange = { })
     }
 }

@@ -2,7 +2,6 @@ package com.dranelio.pattern.core.history
 
 import com.dranelio.pattern.R
 import com.dranelio.pattern.extension.exercisesTitleString
-import com.dranelio.pattern.extension.getUserFacingString
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.wrappingNumericComponentsWithTag
 import health.pattern.mobile.core.history.resource.HistoryStrings as CoreHistoryStrings
@@ -259,7 +258,7 @@ object HistoryStrings : CoreHistoryStrings {
         override val chartTitle: StringResource =
             StringResource.forId(R.string.history_completed_exercises)
 
-        // The title comes from exercisesTitleString, not getUserFacingString, so it can read
+        // The title comes from exercisesTitleString, not userFacingString, so it can read
         // differently from other labels for the same ExerciseType.
         override fun title(type: ExerciseType): StringResource =
             StringResource.forId(type.exercisesTitleString)

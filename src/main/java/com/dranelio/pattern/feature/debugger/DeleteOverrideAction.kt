@@ -3,7 +3,7 @@ package com.dranelio.pattern.feature.debugger
 /**
  * Click handler that drops this flag's override, identified only by name.
  */
-private class DeleteOverrideAction(
+internal class DeleteOverrideAction(
     private val viewModel: FeatureFlagsViewModel,
     private val featureFlag: FeatureFlagsScreenState.FeatureFlag,
 ) : () -> Unit {

@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 
 import com.dranelio.pattern.compose.list.GenericListRow
 
-private class FeatureFlagItem(
+internal class FeatureFlagItem(
     private val items: List<FeatureFlagsScreenState.FeatureFlag>,
     private val viewModel: FeatureFlagsViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Reads from the list captured at construction; an out-of-range index throws.
         val featureFlag = items[index]
         GenericListRow(
-            leading = FeatureFlagLeadingContent(featureFlag, viewModel),
-            headline = FeatureFlagHeadlineContent(featureFlag),
-            trailing = FeatureFlagTrailingContent(featureFlag, viewModel),
+            leadingContent = FeatureFlagLeadingContent(featureFlag, viewModel),
+            title = FeatureFlagHeadlineContent(featureFlag),
+            trailingContent = FeatureFlagTrailingContent(featureFlag, viewModel),
         )
 
         // Every row draws one, including the last, so the list ends with a divider.

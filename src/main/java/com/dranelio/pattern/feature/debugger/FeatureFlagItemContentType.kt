@@ -1,6 +1,6 @@
 package com.dranelio.pattern.feature.debugger
 
-private class FeatureFlagItemContentType(
+internal class FeatureFlagItemContentType(
     private val contentType: (item: Any) -> Any?,
     private val items: List<FeatureFlagsScreenState.FeatureFlag>,
 ) : (Int) -> Any? {

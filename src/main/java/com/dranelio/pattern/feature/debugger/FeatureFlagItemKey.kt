@@ -1,6 +1,6 @@
 package com.dranelio.pattern.feature.debugger
 
-private class FeatureFlagItemKey(
+internal class FeatureFlagItemKey(
     private val key: (item: Any) -> Any,
     private val items: List<FeatureFlagsScreenState.FeatureFlag>,
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.dranelio.pattern.feature.debugger
 
 // Default per-item lambda for the lazy list: every item maps to null
-private object FeatureFlagItemsDefaultKey : (Any?) -> Nothing? {
+internal object FeatureFlagItemsDefaultKey : (Any?) -> Nothing? {
     /**
      * One shared instance gives null for any item, including null.
      */

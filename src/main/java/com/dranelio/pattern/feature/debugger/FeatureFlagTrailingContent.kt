@@ -11,10 +11,10 @@ import androidx.compose.runtime.remember
 /**
  * Trailing slot of a flag row; it shows nothing for flags without an override.
  */
-private class FeatureFlagTrailingContent(
+internal class FeatureFlagTrailingContent(
     private val featureFlag: FeatureFlagsScreenState.FeatureFlag,
     private val viewModel: FeatureFlagsViewModel,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) = with(scope) {
         // Only overridden flags get a button to drop the override

@@ -37,7 +37,7 @@ class FeatureFlagsViewModel : ViewModel() {
   fun loadFeatureFlags() {
     // If stored overrides cannot be read, start from no overrides rather than failing.
     overriddenFeatureFlags = runCatching {
-      platformConfigStore.overriddenFeatureFlags.toMutableMap()
+      platformConfigStore.getOverriddenFeatureFlags().toMutableMap()
     }.getOrDefault(mutableMapOf())
 
     refreshFeatureFlags()

@@ -6,8 +6,18 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Palette
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -79,7 +89,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.Log(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { logRowIcon() },
-                            headline = "Log",
+                            title = "Log",
                             showDisclosureIndicator = true
                         )
                         Divider()
@@ -88,7 +98,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.Info(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { infoRowIcon() },
-                            headline = "Info",
+                            title = "Info",
                             showDisclosureIndicator = true
                         )
                         Divider()
@@ -97,7 +107,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.Push(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { pushRowIcon() },
-                            headline = "Push Notifications",
+                            title = "Push Notifications",
                             showDisclosureIndicator = true
                         )
                         Divider()
@@ -106,7 +116,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.FeatureFlags(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { featureFlagsRowIcon() },
-                            headline = "Feature Flags",
+                            title = "Feature Flags",
                             showDisclosureIndicator = true
                         )
                         Divider()
@@ -115,7 +125,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.Theme(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { themeRowIcon() },
-                            headline = "Theme",
+                            title = "Theme",
                             showDisclosureIndicator = true
                         )
                         Divider()
@@ -124,7 +134,7 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
                                 state.value = InAppDebuggerState.Kill(NavigationFlowState.Transition.Forward)
                             },
                             leadingContent = { killRowIcon() },
-                            headline = "Kill",
+                            title = "Kill",
                             showDisclosureIndicator = true
                         )
                     }
@@ -139,3 +149,14 @@ fun InAppDebuggerScreen(onCloseClick: () -> Unit) {
         }
     }
 }
+
+private val appBarTitle: @Composable () -> Unit = { Text(text = "Debugger") }
+private val closeIcon: @Composable () -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Close") }
+
+// Row icons are decorative; each row's title names it.
+private val logRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.List, contentDescription = null) }
+private val infoRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.Info, contentDescription = null) }
+private val pushRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.Notifications, contentDescription = null) }
+private val featureFlagsRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.Flag, contentDescription = null) }
+private val themeRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.Palette, contentDescription = null) }
+private val killRowIcon: @Composable () -> Unit = { Icon(Icons.Filled.Warning, contentDescription = null) }

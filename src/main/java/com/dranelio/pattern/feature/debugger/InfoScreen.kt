@@ -75,8 +75,8 @@ internal fun InfoScreen(
                             it.second
                         )
                     },
-                    leadingRow = it.first.resolve(),
-                    trailingRow = it.second,
+                    title = it.first.resolve(),
+                    subtitle = it.second,
                 )
                 // This divider follows every row, including the last one.
                 Divider()

@@ -144,15 +144,15 @@ class InfoViewModel : DebuggerViewModel() {
     }
 
     fun share(context: Context) {
-        share(context, "info") {
+        share(context, "info") { sink ->
             // Uses whatever list is current, so sharing before loadInfo finishes writes fewer
             // sections or none. Each entry is written as the resolved header, newline, body, blank
             // line.
             innerState.value.info.forEach { pair ->
-                writeUtf8(pair.first.resolve(context))
-                writeUtf8("\n")
-                writeUtf8(pair.second)
-                writeUtf8("\n\n")
+                sink.writeUtf8(pair.first.resolve(context))
+                sink.writeUtf8("\n")
+                sink.writeUtf8(pair.second)
+                sink.writeUtf8("\n\n")
             }
         }
     }

@@ -9,8 +9,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,3 +72,15 @@ fun KillScreen(
     }
   }
 }
+
+@Composable
+private fun KillTitle() = Text(text = "Kill")
+
+@Composable
+private fun BackIcon() = Icon(Icons.Filled.ArrowBack, contentDescription = "Back")
+
+@Composable
+private fun KillLabel() = Text(text = "Kill App")
+
+@Composable
+private fun ForceCrashLabel() = Text(text = "Force Crash")

@@ -117,12 +117,12 @@ fun LogScreen(
                 // messages are added around it.
                 items(state.messages, key = { it.id }) { message ->
                     GenericListRow(
-                        rowModifier = Modifier.clickable {
+                        modifier = Modifier.clickable {
                             // Copies the whole message, even though the row shows at most 20
                             // lines.
                             model.copyToClipboard(context, "log", message.message)
                         },
-                        content = {
+                        title = {
                             Text(
                                 text = message.message,
                                 color = when (message.type) {
@@ -136,7 +136,7 @@ fun LogScreen(
                                 maxLines = 20
                             )
                         },
-                        showChevron = false
+                        showDisclosureIndicator = false
                     )
                     Divider()
                 }
@@ -166,7 +166,7 @@ fun LogScreen(
     }
     LaunchedEffect(isAtBottomOfList) {
         // Reported only when the value changes, not on every scroll frame.
-        model.setAtBottomOfList(isAtBottomOfList)
+        model.isAtBottomOfList = isAtBottomOfList
     }
     // Keyed on the whole state, so this runs again on any state change while the flag stays set.
     // Index 0 is the newest entry because the layout is reversed.

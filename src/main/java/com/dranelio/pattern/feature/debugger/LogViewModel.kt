@@ -55,7 +55,7 @@ class LogViewModel : DebuggerViewModel() {
         // Repeated calls keep a single collector.
         if (latestLogJob != null) return
         latestLogJob = viewModelScope.launch {
-            inAppLogger.getLatestLogDate().collectLatest {
+            inAppLogger.latestLogDate.collectLatest {
                 loadNewer(true)
             }
         }
@@ -64,7 +64,7 @@ class LogViewModel : DebuggerViewModel() {
     fun setSearchQuery(query: String) {
         this.query = query
         innerState.update {
-            it.copy(query = query, invalidationDate = Instant.now())
+            it.copy(filter = query, updated = Instant.now())
         }
         // Each keystroke cancels the pending search, so only a query left unchanged for 200 ms
         // runs.
@@ -100,9 +100,9 @@ class LogViewModel : DebuggerViewModel() {
                 ensureActive()
                 logs.addAll(list)
                 innerState.update {
-                    // invalidationDate changes on every update, so StateFlow, which drops values
+                    // updated changes on every update, so StateFlow, which drops values
                     // equal to the current one, still emits.
-                    it.copy(logs = ImmutableList.copyOf(logs), invalidationDate = Instant.now(), shouldScrollToBottom = scrollToBottomFinal)
+                    it.copy(messages = ImmutableList.copyOf(logs), updated = Instant.now(), scrollToBottom = scrollToBottomFinal)
                 }
             }
         }
@@ -117,7 +117,7 @@ class LogViewModel : DebuggerViewModel() {
                 ensureActive()
                 logs.addAll(list)
                 innerState.update {
-                    it.copy(logs = ImmutableList.copyOf(logs), shouldScrollToBottom = false, invalidationDate = Instant.now())
+                    it.copy(messages = ImmutableList.copyOf(logs), scrollToBottom = false, updated = Instant.now())
                 }
             }
         }
@@ -125,7 +125,7 @@ class LogViewModel : DebuggerViewModel() {
 
     fun scrollToBottom() {
         innerState.update {
-            it.copy(shouldScrollToBottom = true, invalidationDate = Instant.now())
+            it.copy(scrollToBottom = true, updated = Instant.now())
         }
     }
 
@@ -135,7 +135,7 @@ class LogViewModel : DebuggerViewModel() {
                 inAppLogger.clear()
                 ensureActive()
                 logs.clear()
-                innerState.update { it.copy(logs = ImmutableList.of(), invalidationDate = Instant.now()) }
+                innerState.update { it.copy(messages = ImmutableList.of(), updated = Instant.now()) }
             }
         }
     }

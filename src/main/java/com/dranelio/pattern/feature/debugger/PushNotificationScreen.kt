@@ -133,7 +133,7 @@ fun PushNotificationScreen(
               Modifier.clickable {
                 model.copyToClipboard(context, "push notification", notification.payload)
               },
-            showChevron = false,
+            showDisclosureIndicator = false,
           )
           Divider()
         }
@@ -166,7 +166,7 @@ fun PushNotificationScreen(
     }
   }
   LaunchedEffect(isAtBottom.value) {
-    model.setAtBottomOfList(isAtBottom.value)
+    model.isAtBottomOfList = isAtBottom.value
   }
   // Restarts on every state change, so any new state with scrollToBottom set animates again.
   LaunchedEffect(state.value) {

@@ -26,8 +26,8 @@ class PushNotificationViewModel : DebuggerViewModel() {
     private val innerState = MutableStateFlow(
         PushNotificationScreenState(
             notifications = ImmutableList.of(),
-            isAtBottomOfList = false,
-            updatedAt = Instant.now()
+            scrollToBottom = false,
+            updated = Instant.now()
         )
     )
 
@@ -60,7 +60,7 @@ class PushNotificationViewModel : DebuggerViewModel() {
 
         latestPushJob = viewModelScope.launch {
             // Each new latest-push date triggers an appending load of newer entries.
-            pushNotificationLogger.getLatestPushDate().collectLatest {
+            pushNotificationLogger.latestPushDate.collectLatest {
                 loadNewer(append = true)
             }
         }
@@ -95,8 +95,8 @@ class PushNotificationViewModel : DebuggerViewModel() {
                 innerState.update {
                     it.copy(
                         notifications = ImmutableList.copyOf(pushNotifications),
-                        isAtBottomOfList = shouldScrollToBottom,
-                        updatedAt = Instant.now()
+                        scrollToBottom = shouldScrollToBottom,
+                        updated = Instant.now()
                     )
                 }
             }
@@ -121,8 +121,8 @@ class PushNotificationViewModel : DebuggerViewModel() {
                 innerState.update {
                     it.copy(
                         notifications = ImmutableList.copyOf(pushNotifications),
-                        isAtBottomOfList = false,
-                        updatedAt = Instant.now()
+                        scrollToBottom = false,
+                        updated = Instant.now()
                     )
                 }
             }
@@ -130,7 +130,7 @@ class PushNotificationViewModel : DebuggerViewModel() {
     }
 
     fun scrollToBottom() {
-        innerState.update { it.copy(isAtBottomOfList = true, updatedAt = Instant.now()) }
+        innerState.update { it.copy(scrollToBottom = true, updated = Instant.now()) }
     }
 
     fun clearAll() {
@@ -144,7 +144,7 @@ class PushNotificationViewModel : DebuggerViewModel() {
                 innerState.update {
                     it.copy(
                         notifications = ImmutableList.of(),
-                        updatedAt = Instant.now()
+                        updated = Instant.now()
                     )
                 }
 

@@ -63,7 +63,7 @@ class ThemeViewModel : ViewModel() {
         val themeOverride = themeOverlayLifecycleListener.getThemeOverride()
         // An override wins; otherwise use the active group's theme, falling back to the legacy default
         val selected = themeOverride
-            ?: groupMemberStore.getLatestActive()
+            ?: groupMemberStore.latestActive
                 .value
                 ?.groupAccessibleSettings
                 ?.appTheme

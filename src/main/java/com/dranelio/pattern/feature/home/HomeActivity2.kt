@@ -69,9 +69,8 @@ class HomeActivity2 : BaseAuthenticatedActivity(),
 
     internal val hasFloatingAdHocButton = mutableStateOf(false)
 
-    override fun getHttpClientForDownload(): OkHttpClient {
-        return httpClient
-    }
+    override val httpClientForDownload: OkHttpClient
+        get() = httpClient
 
     private val resourceContext = ResourceContext(this)
 
@@ -104,7 +103,7 @@ class HomeActivity2 : BaseAuthenticatedActivity(),
         // Content state and template changes can toggle the button, but these are collected only
         // while resumed.
         viewModel.contentState.stateFlow.collectUpdatesWhile(this, Lifecycle.State.RESUMED) { refreshAdHocButton() }
-        adHocTaskTemplateStore.getLatestActive().collectUpdatesWhile(this, Lifecycle.State.RESUMED) { refreshAdHocButton() }
+        adHocTaskTemplateStore.latestActive.collectUpdatesWhile(this, Lifecycle.State.RESUMED) { refreshAdHocButton() }
     }
 
     override fun onResume() {
@@ -125,7 +124,7 @@ class HomeActivity2 : BaseAuthenticatedActivity(),
      * explicitly true. A missing member or missing settings hides it.
      */
     private val shouldShowAdHocButton: Boolean
-        get() = !(adHocTaskTemplateStore.getLatestActive().value.isNullOrEmpty()) && groupMemberStore.getLatestActive().value?.groupAccessibleSettings?.showFloatingAdHocButton == true
+        get() = !(adHocTaskTemplateStore.latestActive.value.isNullOrEmpty()) && groupMemberStore.latestActive.value?.groupAccessibleSettings?.showFloatingAdHocButton == true
 
     internal fun refreshAdHocButton(hiddenMomentarily: Boolean = false) {
         val shouldShowAdHocButton = shouldShowAdHocButton
@@ -136,7 +135,7 @@ class HomeActivity2 : BaseAuthenticatedActivity(),
     }
 
     companion object {
-        @JvmStatic fun newIntent(context: Context, day: LocalDate): Intent {
+        @JvmStatic fun newIntent(context: Context, day: LocalDate?): Intent {
             val intent = Intent(context, HomeActivity2::class.java)
             HomeViewModel.configureIntent(intent, day)
             return intent

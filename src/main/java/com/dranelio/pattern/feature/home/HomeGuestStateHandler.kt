@@ -11,7 +11,6 @@ import com.dranelio.pattern.persistence.PlanStore
 import com.dranelio.pattern.persistence.UserStore
 import com.dranelio.pattern.persistence.updater.SharedTaskUpdater
 import com.dranelio.pattern.persistence.updater.TaskUpdater
-import com.dranelio.pattern.util.Listenable
 
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.plan.ActivityType
@@ -51,7 +50,7 @@ interface HomeGuestStateHandler {
         if (!GUEST_STATE.surveyAutoPresented) {
             // A task with no matching group member counts as inactive.
             fun Task.isActiveForUser() = groupMemberStore.groupMemberMatching(this)
-                ?.let { isActive(it) } ?: false
+                ?.let { isActive } ?: false
             val isGuest = userStore.latest.value?.guest ?: false
             val activeTasks = tasks.filter { it.isActiveForUser() }
             // Only today's list counts, and only when its single active task is a survey.
@@ -104,7 +103,7 @@ interface HomeGuestStateHandler {
          * registered only once, when it is first created.
          */
         private var GUEST_STATE = GuestState().apply {
-            (SharedTaskUpdater.get() as Listenable).addListener(object : TaskUpdater.Listener {
+            SharedTaskUpdater.get().addListener(object : TaskUpdater.Listener {
                 override fun onTaskCompleted(href: String, type: ServerEnum<TaskType>) {
                     // This reads the current GUEST_STATE, not the instance that registered the
                     // listener, so completions still count after reset() or logout replaces the
@@ -114,7 +113,7 @@ interface HomeGuestStateHandler {
                     }
                 }
             })
-            (SharedLogoutObserver.getInstance() as Listenable).addListener(object : LogoutObserver.Listener {
+            SharedLogoutObserver.getInstance().addListener(object : LogoutObserver.Listener {
                 override fun onLogout() {
                     // A fresh state lets the next guest session auto-present its survey again.
                     GUEST_STATE = GuestState()

@@ -28,7 +28,6 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.databinding.ViewHomeNavBinding
 import com.dranelio.pattern.databinding.ViewHomePlanHeaderBinding
-import health.pattern.mobile.core.feature.home.ui.HomeScreenContentState
 import health.pattern.mobile.core.feature.home.ui.HomeScreenWidgetState
 
 @Composable
@@ -99,21 +98,21 @@ fun HomeScreen(
                     top = headerMaxHeight,
                     bottom = bottomMargin,
                 ),
-                onInitialScrollProgress = { isHeaderCompact = it },
-                onIsAtTopChange = { viewModel.setAtTop(it) },
+                onHeaderCollapsedChange = { isHeaderCompact = it },
+                onIsAtTopChange = { viewModel.isAtTop = it },
                 onItemAppear = viewModel::onItemAppear,
                 onItemDisappear = viewModel::onItemDisappear,
                 onAction = viewModel::onAction,
-                onCollapseSection = viewModel::toggleSectionCollapsed,
+                onSectionClick = viewModel::toggleSectionCollapsed,
             )
             // Drawn after the content in the Box so it overlays it; the content's top padding of
             // headerMaxHeight keeps the first item below it.
             HomeScreenHeader(
                 state = headerState,
-                isLabelPlacementAuto = isHeaderCompact,
-                isSingleDayDisplay = contentState !is HomeScreenContentState.Sections,
-                onSelectedPhaseChanged = viewModel::onSelectedPhaseIndexChange,
-                onSelectedDayChanged = viewModel::onSelectedDayIndexChange,
+                collapsed = isHeaderCompact,
+                widgetHidden = shouldHideAdHocButton,
+                onSelectedPhaseIndexChange = viewModel::onSelectedPhaseIndexChange,
+                onSelectedDayIndexChange = viewModel::onSelectedDayIndexChange,
                 onWidgetClick = {
                     widgetToDisplay = headerState.widget
                     widgetDetailsToDisplay = headerState.widgetDetails
@@ -138,9 +137,9 @@ fun HomeScreen(
             exit = fadeOut(),
         ) {
             HomeScreenWidgetDetails(
-                widget = widgetToDisplay as? HomeScreenWidgetState.Pet,
-                details = it,
-                onCloseClick = { widgetDetailsVisibility.targetState = false },
+                widgetState = widgetToDisplay,
+                state = it,
+                onDismissClick = { widgetDetailsVisibility.targetState = false },
                 animatedVisibilityScope = this,
                 modifier = Modifier.fillMaxSize(),
             )

@@ -44,7 +44,7 @@ import com.dranelio.pattern.extension.resolve
 import com.dranelio.pattern.feature.home.widget.Meter
 import com.dranelio.pattern.feature.home.widget.Widget
 import health.pattern.mobile.core.feature.home.ui.HomeScreenWidgetState
-import health.pattern.mobile.core.resource.toContextResolvable
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 fun HomeScreenWidgetDetails(
@@ -183,14 +183,19 @@ fun HomeScreenWidgetDetails(
     }
 }
 
+/**
+ * A logo widget whose image has not loaded, standing in for any widget in the previews.
+ */
+private val FakeLoadingHomeScreenWidgetState = HomeScreenWidgetState.Logo(logoPath = null)
+
 @Preview(heightDp = 700)
 @Composable
 private fun HomeScreenWidgetDetailsPreview() {
     PatternTheme {
         Surface {
             val details = HomeScreenWidgetState.Details(
-                title = "Title".toContextResolvable(),
-                message = "Message".toContextResolvable(),
+                title = StringResource.forString("Title"),
+                message = StringResource.forString("Message"),
                 meter = null
             )
             // AnimatedVisibility is used only to supply the scope that HomeScreenWidgetDetails
@@ -216,8 +221,8 @@ private fun HomeScreenWidgetDetailsScrollingPreview() {
     PatternTheme {
         Surface {
             val details = HomeScreenWidgetState.Details(
-                title = "This is a scrolling long title to be sure".toContextResolvable(),
-                message = "This is a scrolling long message to be sure. This is a scrolling long message to be sure.".toContextResolvable(),
+                title = StringResource.forString("This is a scrolling long title to be sure"),
+                message = StringResource.forString("This is a scrolling long message to be sure. This is a scrolling long message to be sure."),
                 meter = null
             )
             AnimatedVisibility(true) {
@@ -241,8 +246,8 @@ private fun HomeScreenWidgetDetailsNoWidgetPreview() {
     PatternTheme {
         Surface {
             val details = HomeScreenWidgetState.Details(
-                title = "Title".toContextResolvable(),
-                message = "Message".toContextResolvable(),
+                title = StringResource.forString("Title"),
+                message = StringResource.forString("Message"),
                 meter = null
             )
             AnimatedVisibility(true) {

@@ -14,7 +14,7 @@ import health.pattern.mobile.core.resource.StringResource
 internal fun AnimatedVisibilityScope.HomeScreenWidgetDetailsPetContent() {
     val pet: HomeScreenWidgetState = HomeScreenWidgetState.Pet(
         StringResource.forString("Pet"),
-        HomeScreenWidgetState.Pet.Pet.Turtle,
+        HomeScreenWidgetState.Pet.PetType.Turtle,
         HomeScreenWidgetState.Pet.Animation.Happy
     )
     val state = HomeScreenWidgetState.Details(

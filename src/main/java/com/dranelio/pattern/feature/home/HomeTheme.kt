@@ -13,6 +13,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.backgroundColor
 import com.dranelio.pattern.extension.cardIconResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.imageResource
 import com.dranelio.pattern.extension.resolve
 import com.dranelio.pattern.util.MedImageUtils
@@ -122,17 +123,17 @@ object HomeTheme : CoreHomeTheme {
         override val goalIcon = ImageResource.forDrawableId(R.drawable.tracker_goal)
         override val noticeIcon = ImageResource.forDrawableId(R.drawable.ic_error_outline_white_48dp)
 
-        override fun taskIcon(taskType: TaskType): ImageResource = ImageResource.forDrawableId(taskType.imageResource)
+        override fun taskIcon(taskType: TaskType): ImageResource = ImageResource.forDrawableId(taskType.getImageResource())
         override fun exerciseIcon(exerciseType: ExerciseType): ImageResource =
             ImageResource.forDrawableId(exerciseType.cardIconResource)
 
         // Returns the pill drawable together with the color to apply to it. Selecting the image
         // from dose form, color and shape is left to MedImageUtils.
         override fun pillImage(
-            doseForm: ServerEnum<HsDoseForm>,
-            pillColor: ServerEnum<PillColor>,
-            pillShape: ServerEnum<PillShape>,
-        ): Pair<ImageResource, ColorResource> = MedImageUtils.getMedicationImage(doseForm, pillColor, pillShape)
+            doseForm: ServerEnum<HsDoseForm>?,
+            pillColor: ServerEnum<PillColor>?,
+            pillShape: ServerEnum<PillShape>?,
+        ): Pair<ImageResource, ColorResource?> = MedImageUtils.getMedicationImage(doseForm, pillColor, pillShape)
 
         override fun contentIcon(content: Content): ImageResource = ImageResource.forDrawableId(
             when (content.type.knownOrNull) {
@@ -146,7 +147,7 @@ object HomeTheme : CoreHomeTheme {
                     val mimeType = content.mediaType?.let { MimeType.Companion.fromRawValue(it) }
                     when {
                         // The "== true" comparison keeps a null mimeType out of the image branch.
-                        mimeType?.isImage() == true -> R.drawable.tracker_image
+                        mimeType?.isImage == true -> R.drawable.tracker_image
                         mimeType == MimeType.Pdf -> R.drawable.tracker_pdf
                         else -> R.drawable.tracker_text_tip
                     }

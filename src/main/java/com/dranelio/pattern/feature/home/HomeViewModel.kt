@@ -209,8 +209,8 @@ class HomeViewModel(
         // auto-present when a newer content state arrives. Passing true as onlyIfActive means
         // inactive tasks are never auto-opened.
         contentStateCollectionJob = viewModelScope.launch {
-            contentState.stateFlow.collectLatest { state ->
-                autoPresentGuestSurveyIfNeeded(state.day, state.tasks, userStore, groupMemberStore) { task ->
+            contentState.stateFlow.collectLatest {
+                autoPresentGuestSurveyIfNeeded(day.value.day, tasks.value.orEmpty().filterIsInstance<Task>(), userStore, groupMemberStore) { task ->
                     openTask(task, true, null) {}
                 }
             }
@@ -242,7 +242,7 @@ class HomeViewModel(
         val activity = resourceContext.get()?.androidContext as? AppCompatActivity ?: return
 
         val provider = groupMemberStore.groupMemberMatching(task) ?: return
-        val isActive = task.isActive(provider)
+        val isActive = task.isActive
         if (onlyIfActive && !isActive) return
 
         val taskEvent = AnalyticsLogger.TaskEventFromLocation.home
@@ -276,6 +276,7 @@ class HomeViewModel(
                     activity,
                     surveyHref,
                     true,
+                    false,
                     informationMode,
                     handler,
                 )
@@ -293,7 +294,6 @@ class HomeViewModel(
                         content.videoId?.let { videoId ->
                             val intent = YouTubeWebViewPlayerActivity.newIntent(
                                 activity,
-                                content.title,
                                 videoId,
                                 contentCompletionThreshold,
                                 true,
@@ -372,7 +372,7 @@ class HomeViewModel(
             ensureActive()
 
             val provider = groupMemberStore.groupMemberMatching(task) ?: return@launch
-            if (task.isEligibleForCompletion(provider)) {
+            if (task.isEligibleForCompletion) {
                 taskUpdater.completeTask(
                     task,
                     null,

@@ -22,7 +22,7 @@ private object PetDetailsContent {
     fun AnimatedVisibilityScope.Content() {
         val state = HomeScreenWidgetState.Pet(
             StringResource.forString("Pet"),
-            HomeScreenWidgetState.Pet.Pet.Turtle,
+            HomeScreenWidgetState.Pet.PetType.Turtle,
             HomeScreenWidgetState.Pet.Animation.Happy
         )
 

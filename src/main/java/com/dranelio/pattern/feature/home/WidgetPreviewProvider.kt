@@ -8,24 +8,23 @@ import health.pattern.mobile.core.resource.StringResource
 /**
  * Supplies one preview per widget kind, in the order Pet, Meter, Logo.
  */
-private class WidgetPreviewProvider : PreviewParameterProvider<HomeScreenWidgetState> {
+internal class WidgetPreviewProvider : PreviewParameterProvider<HomeScreenWidgetState> {
     /**
-     * The meter starts with its current and previous values both at the minimum of the 1..3 range.
-     * Its size and the logo size are left null.
+     * The meter shows one completed and two upcoming tasks. The logo has no path.
      */
     override val values: Sequence<HomeScreenWidgetState> = listOf(
         HomeScreenWidgetState.Pet(
             name = StringResource.forString("Pet"),
-            type = HomeScreenWidgetState.Pet.Pet.Turtle,
+            pet = HomeScreenWidgetState.Pet.PetType.Turtle,
             animation = HomeScreenWidgetState.Pet.Animation.Happy,
         ),
         HomeScreenWidgetState.Meter(
-            currentValue = 1,
-            previousValue = 1,
-            minValue = 1,
-            maxValue = 3,
-            size = null,
+            completed = 1,
+            warning = 0,
+            failed = 0,
+            upcoming = 2,
+            logoPath = null,
         ),
-        HomeScreenWidgetState.Logo(size = null),
+        HomeScreenWidgetState.Logo(logoPath = null),
     ).asSequence()
 }

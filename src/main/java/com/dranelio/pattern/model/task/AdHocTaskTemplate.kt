@@ -13,7 +13,7 @@ import com.dranelio.pattern.model.survey.SurveyPosition
 import com.dranelio.pattern.model.survey.TaskSurvey
 
 import health.pattern.mobile.core.model.ServerEnum
-import health.pattern.mobile.core.model.getModelJsonMappings
+import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.platform.JsonMapper
 import kotlinx.parcelize.parcelableCreator
@@ -33,7 +33,7 @@ data class AdHocTaskTemplate(
 ) : health.pattern.mobile.core.model.task.AdHocTaskTemplate, Parcelable {
 
   override fun encodeToJson(mapper: JsonMapper): String {
-    return mapper.encodeToJson(this, getModelJsonMappings().adHocTaskTemplate)
+    return mapper.encodeToJson(this, modelJsonMappings.adHocTaskTemplate)
   }
 
   /**

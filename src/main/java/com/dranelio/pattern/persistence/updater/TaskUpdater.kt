@@ -122,15 +122,15 @@ class TaskUpdater @Inject constructor(
         )
 
     /**
-     * A null measurement stays null rather than becoming an empty list, which keeps "all" false
-     * later.
+     * The measurement is non-null, so a null goes to the list overload, where it stays null rather
+     * than becoming an empty list, which keeps hasMeasurements false later.
      */
     @JvmOverloads
     fun updateTask(
         task: Task,
         status: TaskStatus?,
         finishTime: Instant?,
-        measurement: Measurement?,
+        measurement: Measurement,
         from: TaskEventFromLocation?,
         mediaInfo: MediaInfo? = null,
         dependentWorkRequests: List<OneTimeWorkRequest> = emptyList()
@@ -139,7 +139,7 @@ class TaskUpdater @Inject constructor(
             task,
             status,
             finishTime,
-            measurement?.let { listOf(it) },
+            listOf(measurement),
             from,
             mediaInfo,
             dependentWorkRequests
@@ -169,7 +169,7 @@ class TaskUpdater @Inject constructor(
     @JvmOverloads
     fun completeTask(
         task: Task,
-        measurement: Measurement?,
+        measurement: Measurement,
         from: TaskEventFromLocation?,
         mediaInfo: MediaInfo? = null,
         dependentWorkRequests: List<OneTimeWorkRequest> = emptyList()

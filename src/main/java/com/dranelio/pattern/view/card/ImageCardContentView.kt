@@ -54,9 +54,9 @@ class ImageCardContentView: AppCompatImageView,
             // The same placeholder is shown while loading and kept if loading fails.
             loadRemoteImageFromPath(
                 path = imageHref,
-                roundCorners = true,
-                placeholderResourceId = R.drawable.media_placeholder_image,
-                defaultImageResourceId = R.drawable.media_placeholder_image,
+                authenticatedRequest = true,
+                placeholderRes = R.drawable.media_placeholder_image,
+                errorRes = R.drawable.media_placeholder_image,
             )
         } else {
             clearImage()

@@ -82,7 +82,7 @@ class LinkCardContentView : LinearLayout, TaskCardContentView, LibraryCardConten
         binding.linkDescription.text = null
         setLinkText(context.getString(R.string.download_ecg))
         binding.linkUrl.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 analyticsLogger.logTap(null, v!!)
                 onAction?.invoke(CardContentViewAction.OpenMedia(ecgMediaLink))
             }

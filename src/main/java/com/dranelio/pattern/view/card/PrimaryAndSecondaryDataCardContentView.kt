@@ -13,7 +13,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.adapter.home.TaskCardContent
 import com.dranelio.pattern.databinding.ViewCardPrimaryAndSecondaryDataBinding
 import com.dranelio.pattern.extension.backgroundColor
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.wrappingNumericComponentsWithTag
 import com.dranelio.pattern.model.measurement.MeasurementUnit
@@ -119,6 +119,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
             TaskType.logFeeding -> {
                 configureWithLogFeedingTask(task)
             }
+            else -> {}
         }
 
         // If the value text equals the card title, it is hidden so the same string is not shown
@@ -165,7 +166,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
 
                     if (avgCardioHeartRate != null) {
                         setSecondaryDataVisibility(View.VISIBLE)
-                        binding.secondaryDataIcon.setImageResource(TaskType.checkHR.imageResource)
+                        binding.secondaryDataIcon.setImageResource(TaskType.checkHR.getImageResource())
                         binding.secondaryDataTitleTextView.visibility = View.GONE
                         binding.secondaryDataTextView.text = heartRateText(avgCardioHeartRate)
                     } else {
@@ -213,7 +214,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
 
                     if (avgMindfulnessHeartRate != null) {
                         setSecondaryDataVisibility(View.VISIBLE)
-                        binding.secondaryDataIcon.setImageResource(TaskType.checkHR.imageResource)
+                        binding.secondaryDataIcon.setImageResource(TaskType.checkHR.getImageResource())
                         binding.secondaryDataTitleTextView.visibility = View.GONE
                         binding.secondaryDataTextView.text = heartRateText(avgMindfulnessHeartRate)
                     } else {
@@ -304,7 +305,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
         val totalDuration = Duration.between(measurement.startTime, measurement.endTime)
 
         binding.titleTextView.visibility = View.VISIBLE
-        binding.titleTextView.text = activityType.userFacingString
+        binding.titleTextView.setText(activityType.userFacingString)
         binding.mainDataTextView.text = durationText(totalDuration)
         setSecondaryDataVisibility(View.GONE)
         binding.bannerContainer.banner.visibility = View.GONE
@@ -347,7 +348,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
             binding.secondaryDataTitleTextView.setText(R.string.tacrolimus_target_level)
             binding.secondaryDataTextView.text = parsedText
 
-            val tacrolimusLevel = task.getTacrolimusLevel()
+            val tacrolimusLevel = task.tacrolimusLevel
 
             if (tacrolimusLevel != null) {
                 binding.bannerContainer.banner.text = context.getString(tacrolimusLevel.userFacingString)
@@ -454,7 +455,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
             val heartRate = heartRateMeasurement.userValue
             if (heartRate != null) {
                 setSecondaryDataVisibility(View.VISIBLE)
-                binding.secondaryDataIcon.setImageResource(TaskType.checkHR.imageResource)
+                binding.secondaryDataIcon.setImageResource(TaskType.checkHR.getImageResource())
                 binding.secondaryDataTitleTextView.visibility = View.GONE
                 binding.secondaryDataTextView.text = heartRateText(heartRate, primary = false)
             } else {
@@ -660,8 +661,8 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
     private fun exerciseCompletionText(task: Task): CharSequence {
         val text = context.getString(
             R.string.styled_completion_format,
-            task.getCompletedExerciseCount(),
-            task.getTotalExerciseCount()
+            task.completedExerciseCount,
+            task.totalExerciseCount
         )
         return spannedText(text)
     }

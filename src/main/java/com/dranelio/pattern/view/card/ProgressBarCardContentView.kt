@@ -83,7 +83,7 @@ class ProgressBarCardContentView : ConstraintLayout, TaskCardContentView {
         }
 
         // Task types that are not known are never treated as survey-based.
-        var isSurveyTask = task.type.let { it.knownOrNull?.isSurveyBased() ?: false }
+        var isSurveyTask = task.type.let { it.knownOrNull?.isSurveyBased ?: false }
         if (!isSurveyTask &&
             task.type.matches(TaskType.viewContent) &&
             task.content == null &&

@@ -91,7 +91,7 @@ class SingleLabelCardContentView : AppCompatTextView, TaskCardContentView, Messa
         val message = messageCardContent.message.message
         // Only "a" tags become spans, and only when they carry an href. The callback sets hasLinks
         // while parsing, so the flag is read only after parse returns.
-        val parsed = creator.parse(message, styles = arrayOf(), modifiers = mapOf("a" to arrayOf(
+        val parsed = creator.parse(message, baseStyle = arrayOf(), namedStyles = mapOf("a" to arrayOf(
                 SpannedStringParser.StyleCreator(listOf("href")) { styles ->
                     val url = styles.lastOrNull()?.attributes?.get("href")
 

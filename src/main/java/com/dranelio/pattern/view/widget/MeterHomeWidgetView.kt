@@ -31,7 +31,13 @@ class MeterHomeWidgetView : RelativeLayout, HomeWidgetView, DetailPresentingWidg
   override val widgetTransitionView: View
     get() = meterView
 
-  override var transitionProgress: Float = 0f
+  private var transitionProgress: Float = 0f
+
+  override fun setTransitionProgress(transitionProgress: Float) {
+    this.transitionProgress = transitionProgress
+  }
+
+  override fun getTransitionProgress(): Float = transitionProgress
 
   private lateinit var binding: ViewHomeWidgetMeterBinding
   private lateinit var meterView: MeterView

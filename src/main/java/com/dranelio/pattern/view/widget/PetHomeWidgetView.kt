@@ -29,16 +29,19 @@ class PetHomeWidgetView : LinearLayout, HomeWidgetView, DetailPresentingWidget {
    * The setter does not run for this initial value, so the name keeps its layout height until the
    * first assignment.
    */
-  override var transitionProgress: Float = 1f
-    set(value) {
-      field = value
-      val nameHeight =
-        value * resources.getDimensionPixelSize(R.dimen.home_header_max_pet_name_height)
-      val nameParams = binding.petName.layoutParams as LayoutParams
-      nameParams.height = nameHeight.toInt()
-      binding.petName.layoutParams = nameParams
-      binding.petName.alpha = value
-    }
+  private var transitionProgress: Float = 1f
+
+  override fun getTransitionProgress(): Float = transitionProgress
+
+  override fun setTransitionProgress(transitionProgress: Float) {
+    this.transitionProgress = transitionProgress
+    val nameHeight =
+      transitionProgress * resources.getDimensionPixelSize(R.dimen.home_header_max_pet_name_height)
+    val nameParams = binding.petName.layoutParams as LayoutParams
+    nameParams.height = nameHeight.toInt()
+    binding.petName.layoutParams = nameParams
+    binding.petName.alpha = transitionProgress
+  }
 
   private lateinit var binding: ViewHomeWidgetPetBinding
   lateinit var pet: Pet

@@ -82,6 +82,7 @@ interface ModelFactory {
      * TargetTaskHref is nullable, so a measurement need not point at a task.
      */
     fun unverifiedMeasurement(
+        groupMemberHref: String,
         collectionTime: Instant,
         collectedFromRawValue: String?,
         targetTaskHref: String?,

@@ -126,7 +126,7 @@ class MedicationsViewModelTest {
 
     @Test
     fun `a new strength resets the dose to one pill only for tablets and capsules`() {
-        viewModel.variations = listOf(medication(HsDoseForm.capsule), medication(HsDoseForm.solution))
+        viewModel.variations = listOf(medication(HsDoseForm.capsule), medication(HsDoseForm.injection))
 
         viewModel.setStrength(0, resetDose = true)
         assertEquals(1, viewModel.dataState.dose)

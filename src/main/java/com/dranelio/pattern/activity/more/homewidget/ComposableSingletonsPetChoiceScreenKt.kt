@@ -17,12 +17,12 @@ internal object ComposableSingletonsPetChoiceScreenKt {
   @JvmField
   val lambda_1: @Composable () -> Unit = {
     PetChoiceScreen(state = PetChoiceScreenState(
-        title = StringResource.forId(R.string.pet_selection_info),
-        message = StringResource.forId(R.string.change_widget_later),
-        avatarDescription = GroupMemberSettings.Persona.av.getStatusMessageForSelection(true),
-        scientistDescription = GroupMemberSettings.Persona.sc.getStatusMessageForSelection(true),
-        robotMotherDescription = GroupMemberSettings.Persona.rm.getStatusMessageForSelection(true),
-        roboticSpiderDescription = GroupMemberSettings.Persona.rs.getStatusMessageForSelection(true),
-    ), onNextClick = {})
+        prompt = StringResource.forId(R.string.pet_selection_info),
+        promptDetail = StringResource.forId(R.string.change_widget_later),
+        dogQuote = GroupMemberSettings.Persona.av.getStatusMessageForSelection(true),
+        catQuote = GroupMemberSettings.Persona.sc.getStatusMessageForSelection(true),
+        dolphinQuote = GroupMemberSettings.Persona.rm.getStatusMessageForSelection(true),
+        turtleQuote = GroupMemberSettings.Persona.rs.getStatusMessageForSelection(true),
+    ), onPetOptionClick = {})
   }
 }

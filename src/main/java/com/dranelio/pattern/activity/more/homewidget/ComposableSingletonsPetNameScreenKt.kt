@@ -22,46 +22,46 @@ internal object ComposableSingletonsPetNameScreenKt {
   }
 
   /**
-   * Dog case: subtitle set, name empty with the "Required" error shown, yet Next stays enabled, so
-   * the error and the enabled button appear together.
+   * Dog case: title set, name empty with the "Required" error shown, and the new-selection button
+   * shown too.
    */
   @JvmField
   val lambda_2: @Composable () -> Unit = {
     PetNameScreen(
         state = PetNameScreenState(
-            subtitle = StringResource.forId(R.string.friendly_dog),
-            image = Dog("").getHappyImageResource(),
-            petQuote = StringResource.forId(R.string.dog_quote),
-            name = "",
-            nameErrorMessage = StringResource.forString("Required"),
-            nextButtonTitle = StringResource.forString("Next"),
-            isNextButtonEnabled = true,
+            title = StringResource.forId(R.string.friendly_dog),
+            petImageResource = Dog("").happyImageResource,
+            quote = StringResource.forId(R.string.dog_quote),
+            petName = "",
+            petNameError = StringResource.forString("Required"),
+            confirmationActionTitle = StringResource.forString("Next"),
+            allowNewSelection = true,
         ),
-        onNameChange = {},
-        onNextClick = {},
-        onSelectAnotherClick = {},
+        onPetNameChange = {},
+        onConfirmClick = {},
+        onNewSelectionClick = {},
     )
   }
 
   /**
-   * Cat case: exercises the null subtitle and the generic quote with Next disabled. The error and
-   * button texts are literals, not localized resources.
+   * Cat case: exercises the null title and the generic quote without the new-selection button. The
+   * error and button texts are literals, not localized resources.
    */
   @JvmField
   val lambda_3: @Composable () -> Unit = {
     PetNameScreen(
         state = PetNameScreenState(
-            subtitle = null,
-            image = Cat("").getHappyImageResource(),
-            petQuote = StringResource.forId(R.string.generic_pet_quote),
-            name = "",
-            nameErrorMessage = StringResource.forString("Required"),
-            nextButtonTitle = StringResource.forString("Next"),
-            isNextButtonEnabled = false,
+            title = null,
+            petImageResource = Cat("").happyImageResource,
+            quote = StringResource.forId(R.string.generic_pet_quote),
+            petName = "",
+            petNameError = StringResource.forString("Required"),
+            confirmationActionTitle = StringResource.forString("Next"),
+            allowNewSelection = false,
         ),
-        onNameChange = {},
-        onNextClick = {},
-        onSelectAnotherClick = {},
+        onPetNameChange = {},
+        onConfirmClick = {},
+        onNewSelectionClick = {},
     )
   }
 }

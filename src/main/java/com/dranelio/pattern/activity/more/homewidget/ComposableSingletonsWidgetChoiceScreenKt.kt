@@ -26,36 +26,35 @@ internal object ComposableSingletonsWidgetChoiceScreenKt {
       }
 
   /**
-   * AllPets case: button enabled and message hidden, so the title and message can be null.
+   * AllPets case: subtitles shown and no name field or confirm button.
    */
   @JvmField
   val lambda_2: @Composable () -> Unit = {
     WidgetChoiceScreenPreview(
         sampleState(
             petOption = WidgetChoiceScreenState.PetOption.AllPets,
-            isNextButtonEnabled = true,
-            isButtonMessageVisible = false,
-            buttonMessageTitle = null,
-            buttonMessage = null,
+            showWidgetSubtitles = true,
+            promptForPetName = false,
+            petNameError = null,
+            confirmationActionTitle = null,
         ),
     )
   }
 
   /**
-   * SinglePet case with the Dog happy image: button disabled and message visible, so the title and
-   * message need non-null literal text.
+   * SinglePet case with the Dog happy image: name field with an error and a confirm button.
    */
   @JvmField
   val lambda_3: @Composable () -> Unit = {
     WidgetChoiceScreenPreview(
         sampleState(
             petOption = WidgetChoiceScreenState.PetOption.SinglePet(
-                Dog("").getHappyImageResource(),
+                Dog("").happyImageResource,
             ),
-            isNextButtonEnabled = false,
-            isButtonMessageVisible = true,
-            buttonMessageTitle = StringResource.forString("Required"),
-            buttonMessage = StringResource.forString("Next"),
+            showWidgetSubtitles = false,
+            promptForPetName = true,
+            petNameError = StringResource.forString("Required"),
+            confirmationActionTitle = StringResource.forString("Next"),
         ),
     )
   }

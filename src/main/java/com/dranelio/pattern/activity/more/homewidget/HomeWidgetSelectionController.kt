@@ -6,7 +6,7 @@ import com.dranelio.pattern.model.plan.Plan
 interface HomeWidgetSelectionController {
 
     val savedState: HomeWidgetSelectionSavedSate
-    val plan: Plan
+    val plan: Plan?
     val currentState: NestedState<*>
 
     /**

@@ -282,21 +282,21 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
             HomeWidgetSelectionStep.WidgetChoice -> State.WidgetChoice(
                 mutableStateOf(
                     createInitialWidgetChoiceScreenState(
-                        canGoBack = false,
-                        canFinish = canFinish
+                        showChangeLater = false,
+                        isLastStep = canFinish
                     )
                 ), transition
             )
 
             HomeWidgetSelectionStep.PetChoice -> State.PetChoice(
-                mutableStateOf(createInitialPetChoiceScreenState(canGoBack = false)),
+                mutableStateOf(createInitialPetChoiceScreenState(showChangeLater = false)),
                 transition
             )
 
             HomeWidgetSelectionStep.PetName -> State.PetName(
                 mutableStateOf(
                     createInitialPetNameScreenState(
-                        canFinish = canFinish
+                        isLastStep = canFinish
                     )
                 ),
                 transition
@@ -305,8 +305,8 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
             HomeWidgetSelectionStep.MeterPersonaChoice -> State.MeterPersonaChoice(
                 mutableStateOf(
                     createInitialMeterPersonaChoiceScreenState(
-                        canGoBack = false,
-                        canFinish = canFinish,
+                        showChangeLater = false,
+                        isLastStep = canFinish,
                     )
                 ),
                 transition
@@ -315,8 +315,8 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
             HomeWidgetSelectionStep.PetNameFromPreviousSelection -> State.PetName(
                 mutableStateOf(
                     createInitialPetNameScreenState(
-                        canFinish = canFinish,
-                        isStartingState = true
+                        isLastStep = canFinish,
+                        fromPreviousSelection = true
                     )
                 ),
                 transition
@@ -325,9 +325,9 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
             HomeWidgetSelectionStep.MeterPersonaChoiceFromPreviousSelection -> State.MeterPersonaChoice(
                 mutableStateOf(
                     createInitialMeterPersonaChoiceScreenState(
-                        canGoBack = false,
-                        canFinish = canFinish,
-                        isStartingState = true,
+                        showChangeLater = false,
+                        isLastStep = canFinish,
+                        fromPreviousSelection = true,
                     )
                 ),
                 transition

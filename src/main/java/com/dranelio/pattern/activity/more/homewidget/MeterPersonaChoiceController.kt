@@ -16,16 +16,16 @@ interface MeterPersonaChoiceController : HomeWidgetSelectionController {
         isLastStep: Boolean = false,
         fromPreviousSelection: Boolean = false
     ): MeterPersonaChoiceScreenState = MeterPersonaChoiceScreenState(
-        heading = StringResource.forId(R.string.messaging_selection_info),
-        changeWidgetLaterText = if (showChangeLater) StringResource.forId(R.string.change_widget_later) else null,
-        patternPersonaSelectionInfo = GroupMemberSettings.Persona.av.getStatusMessageForSelection(true),
-        scPersonaSelectionInfo = GroupMemberSettings.Persona.sc.getStatusMessageForSelection(true),
-        resistancePersonaSelectionInfo = GroupMemberSettings.Persona.rs.getStatusMessageForSelection(true),
-        msPersonaSelectionInfo = GroupMemberSettings.Persona.rm.getStatusMessageForSelection(true),
+        prompt = StringResource.forId(R.string.messaging_selection_info),
+        promptDetail = if (showChangeLater) StringResource.forId(R.string.change_widget_later) else null,
+        friendlyQuote = GroupMemberSettings.Persona.av.getStatusMessageForSelection(true),
+        snarkyQuote = GroupMemberSettings.Persona.sc.getStatusMessageForSelection(true),
+        shyQuote = GroupMemberSettings.Persona.rs.getStatusMessageForSelection(true),
+        supportiveQuote = GroupMemberSettings.Persona.rm.getStatusMessageForSelection(true),
         selectedPersona = savedState.persona?.let { MeterPersonaChoiceScreenState.PersonaOption.mappingToGroupMemberSetting.inverse()[it] },
-        nextButtonText = if (isLastStep) StringResource.forId(R.string.save) else StringResource.forId(R.string.next),
-        showConfirmation = false,
-        fromPreviousSelection = fromPreviousSelection
+        confirmationActionTitle = if (isLastStep) StringResource.forId(R.string.save) else StringResource.forId(R.string.next),
+        showSelectOptionDialog = false,
+        allowNewSelection = fromPreviousSelection
     )
 
     fun confirmPersonaChoice() {
@@ -35,7 +35,7 @@ interface MeterPersonaChoiceController : HomeWidgetSelectionController {
             @Suppress("UNCHECKED_CAST")
             val contentState = currentState.contentState as? MutableState<MeterPersonaChoiceScreenState> ?: return
 
-            contentState.value = contentState.value.copy(showConfirmation = true)
+            contentState.value = contentState.value.copy(showSelectOptionDialog = true)
         } else {
             advance(HomeWidgetSelectionStep.MeterPersonaChoice)
         }
@@ -61,6 +61,6 @@ interface MeterPersonaChoiceController : HomeWidgetSelectionController {
         @Suppress("UNCHECKED_CAST")
         val contentState = currentState.contentState as? MutableState<MeterPersonaChoiceScreenState> ?: return
 
-        contentState.value = contentState.value.copy(showConfirmation = false)
+        contentState.value = contentState.value.copy(showSelectOptionDialog = false)
     }
 }

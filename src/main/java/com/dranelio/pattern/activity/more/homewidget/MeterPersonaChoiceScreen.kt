@@ -116,7 +116,7 @@ fun MeterPersonaChoiceScreen(
                 Icon(
                     Icons.Default.Refresh,
                     contentDescription = null,
-                    modifier = Modifier.padding(end = PatternTheme.metrics.spacing.internalGrouping.horizontal)
+                    modifier = Modifier.padding(end = PatternTheme.metrics.spacing.closelyRelatedContent.horizontal)
                 )
                 Text(stringResource(R.string.new_selection).uppercase())
             }
@@ -128,7 +128,7 @@ fun MeterPersonaChoiceScreen(
     if (state.showSelectOptionDialog) {
         MessageDialog(
             message = stringResource(id = R.string.select_option_error_msg),
-            onDismiss = onDismissSelectOptionDialog
+            onDismissRequest = onDismissSelectOptionDialog
         )
     }
 }

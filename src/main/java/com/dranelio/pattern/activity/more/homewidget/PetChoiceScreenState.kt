@@ -2,16 +2,17 @@ package com.dranelio.pattern.activity.more.homewidget
 
 import com.google.common.collect.BiMap
 import com.google.common.collect.ImmutableBiMap
+import com.dranelio.pattern.R
 import com.dranelio.pattern.model.group.GroupMemberSettings.Persona
 import health.pattern.mobile.core.resource.StringResource
 
 data class PetChoiceScreenState(
-  val prompt: StringResource,
-  val promptDetail: StringResource?,
-  val dogQuote: StringResource,
-  val catQuote: StringResource,
-  val dolphinQuote: StringResource,
-  val turtleQuote: StringResource,
+  val prompt: StringResource = StringResource.forId(R.string.pet_selection_info),
+  val promptDetail: StringResource? = null,
+  val dogQuote: StringResource = Persona.av.getStatusMessageForSelection(true),
+  val catQuote: StringResource = Persona.sc.getStatusMessageForSelection(true),
+  val dolphinQuote: StringResource = Persona.rm.getStatusMessageForSelection(true),
+  val turtleQuote: StringResource = Persona.rs.getStatusMessageForSelection(true),
 ) {
   enum class PetOption {
     Dog,

@@ -17,7 +17,7 @@ interface PetNameController : HomeWidgetSelectionController {
         // Relies on blank names having been stored as null, so whitespace-only input also shows
         // the required-name error instead of advancing.
         if (savedState.petName == null) {
-            (currentState.contentState as? MutableState<PetNameScreenState>)?.let { it.value = it.value.copy(errorMessage = StringResource.forId(R.string.pet_name_is_required)) }
+            (currentState.contentState as? MutableState<PetNameScreenState>)?.let { it.value = it.value.copy(petNameError = StringResource.forId(R.string.pet_name_is_required)) }
         } else {
             advance(HomeWidgetSelectionStep.PetName)
         }
@@ -35,48 +35,48 @@ interface PetNameController : HomeWidgetSelectionController {
     fun createInitialPetNameScreenState(isLastStep: Boolean = false, fromPreviousSelection : Boolean = false): PetNameScreenState {
         // These defaults stand for any persona the when below does not match.
         var screenState = PetNameScreenState(
-            petPersonaDescription = null,
-            imageResource = R.drawable.dog_happy1,
-            petQuote = StringResource.forId(R.string.generic_pet_quote),
+            title = null,
+            petImageResource = R.drawable.dog_happy1,
+            quote = StringResource.forId(R.string.generic_pet_quote),
             petName = savedState.petName ?: "",
-            errorMessage = null,
-            nextButtonText = if (isLastStep) StringResource.forId(R.string.save) else StringResource.forId(R.string.next),
-            fromPreviousSelection = fromPreviousSelection
+            petNameError = null,
+            confirmationActionTitle = if (isLastStep) StringResource.forId(R.string.save) else StringResource.forId(R.string.next),
+            allowNewSelection = fromPreviousSelection
         )
 
         // Description and persona quote are only shown once a persona has been saved; otherwise the generic quote stays
         val messageScreenAdvanced = savedState.persona != null
         // A persona saved in this flow wins over the plan's setting; if neither is known, persona
         // is null and the turtle branch applies.
-        val persona = savedState.persona ?: plan?.settings?.persona?.getKnownOrNull()?.asGroupMemberSetting()
+        val persona = savedState.persona ?: plan?.settings?.persona?.knownOrNull?.asGroupMemberSetting()
         when (persona) {
             GroupMemberSettings.Persona.av -> {
                 screenState = screenState.copy(
-                    petPersonaDescription = if (messageScreenAdvanced) StringResource.forId(R.string.friendly_dog) else null,
-                    petQuote = if (messageScreenAdvanced) StringResource.forId(R.string.dog_quote) else screenState.petQuote,
-                    imageResource = R.drawable.dog_happy1,
+                    title = if (messageScreenAdvanced) StringResource.forId(R.string.friendly_dog) else null,
+                    quote = if (messageScreenAdvanced) StringResource.forId(R.string.dog_quote) else screenState.quote,
+                    petImageResource = R.drawable.dog_happy1,
                 )
             }
             GroupMemberSettings.Persona.sc -> {
                 screenState = screenState.copy(
-                    petPersonaDescription = if (messageScreenAdvanced) StringResource.forId(R.string.snarky_cat) else null,
-                    petQuote = if (messageScreenAdvanced) StringResource.forId(R.string.cat_quote) else screenState.petQuote,
-                    imageResource = R.drawable.cat_happy1,
+                    title = if (messageScreenAdvanced) StringResource.forId(R.string.snarky_cat) else null,
+                    quote = if (messageScreenAdvanced) StringResource.forId(R.string.cat_quote) else screenState.quote,
+                    petImageResource = R.drawable.cat_happy1,
                 )
             }
             // No known persona falls back to the turtle
             GroupMemberSettings.Persona.rs, null -> {
                 screenState = screenState.copy(
-                    petPersonaDescription = if (messageScreenAdvanced) StringResource.forId(R.string.shy_turtle) else null,
-                    petQuote = if (messageScreenAdvanced) StringResource.forId(R.string.turtle_quote) else screenState.petQuote,
-                    imageResource = R.drawable.virgil_happy1,
+                    title = if (messageScreenAdvanced) StringResource.forId(R.string.shy_turtle) else null,
+                    quote = if (messageScreenAdvanced) StringResource.forId(R.string.turtle_quote) else screenState.quote,
+                    petImageResource = R.drawable.virgil_happy1,
                 )
             }
             GroupMemberSettings.Persona.rm -> {
                 screenState = screenState.copy(
-                    petPersonaDescription = if (messageScreenAdvanced) StringResource.forId(R.string.supportive_dolphin) else null,
-                    petQuote = if (messageScreenAdvanced) StringResource.forId(R.string.dolphin_quote) else screenState.petQuote,
-                    imageResource = R.drawable.dolphin_happy1,
+                    title = if (messageScreenAdvanced) StringResource.forId(R.string.supportive_dolphin) else null,
+                    quote = if (messageScreenAdvanced) StringResource.forId(R.string.dolphin_quote) else screenState.quote,
+                    petImageResource = R.drawable.dolphin_happy1,
                 )
             }
         }

@@ -26,6 +26,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.form.FormField
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 fun PetNameScreen(
@@ -82,7 +83,7 @@ fun PetNameScreen(
         // so they always appear together.
         FormField(
             label = stringResource(R.string.give_your_virtual_pet_a_name),
-            errorMessage = state.petNameError?.resolve()
+            error = state.petNameError?.resolve()
         ) {
             // This field is controlled: it always shows state.petName, so typing has no visible
             // effect unless onPetNameChange feeds the new text back into the state. singleLine
@@ -110,7 +111,7 @@ fun PetNameScreen(
         }
 
         // The second button appears only when allowNewSelection is true. Its label always comes
-        // from a fixed string resource, not from state.newSelectionText.
+        // from a fixed string resource.
         if (state.allowNewSelection) {
             OutlinedButton(
                 onClick = onNewSelectionClick,
@@ -130,16 +131,13 @@ private fun PetNameScreenGenericPreview() {
     PatternTheme {
         PetNameScreen(
             state = PetNameScreenState(
-                eventAction = DataPoint.Event("action", "action", "action"),
-                title = UiText.Resource(R.string.name_your_new_virtual_pet_generic),
-                quote = UiText.Resource(R.string.pet_name_screen_generic_quote),
+                title = StringResource.forId(R.string.name_your_new_virtual_pet_generic),
+                quote = StringResource.forId(R.string.pet_name_screen_generic_quote),
                 petName = "Nellie",
                 petNameError = null,
                 petImageResource = R.drawable.ic_add_pet_inquisitive_red,
-                confirmationActionTitle = UiText.Resource(R.string.save_new_virtual_pet_generic),
+                confirmationActionTitle = StringResource.forId(R.string.save_new_virtual_pet_generic),
                 allowNewSelection = true,
-                newSelectionText = UiText.Resource(R.string.select_new_virtual_pet),
-                source = WIDGET_EXTRA_GROUP,
             ),
             onPetNameChange = { },
             onConfirmClick = { },
@@ -150,7 +148,7 @@ private fun PetNameScreenGenericPreview() {
 
 /**
  * This preview covers the case where the title and button text are runtime strings and there is no
- * second button, so newSelectionText is null.
+ * second button.
  */
 @Preview(showBackground = true, showSystemUi = true)
 @Composable
@@ -158,16 +156,13 @@ private fun PetNameScreenSpecificPreview() {
     PatternTheme {
         PetNameScreen(
             state = PetNameScreenState(
-                eventAction = DataPoint.Event("back", "back", "back"),
-                title = UiText.Dynamic("Try Your Hand at Baking Bread"),
-                quote = UiText.Resource(R.string.pet_name_screen_specific_quote),
+                title = StringResource.forString("Try Your Hand at Baking Bread"),
+                quote = StringResource.forId(R.string.pet_name_screen_specific_quote),
                 petName = "Nellie",
                 petNameError = null,
                 petImageResource = R.drawable.ic_add_pet_take_two_blue,
-                confirmationActionTitle = UiText.Dynamic("Save as Bread Boy"),
+                confirmationActionTitle = StringResource.forString("Save as Bread Boy"),
                 allowNewSelection = false,
-                newSelectionText = null,
-                source = WIDGET_EXTRA_GROUP,
             ),
             onPetNameChange = { },
             onConfirmClick = { },

@@ -15,7 +15,7 @@ interface WidgetChoiceController : HomeWidgetSelectionController {
     // WidgetChoiceScreenState, or the !! throws.
     if (widget == null) {
       (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value =
-        (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value?.copy(showDialog = true)!!
+        (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value?.copy(showSelectOptionDialog = true)!!
       return
     }
     // A pet needs a name. Blank input was stored as null, so whitespace-only names also stop here.
@@ -55,7 +55,7 @@ interface WidgetChoiceController : HomeWidgetSelectionController {
       PlanSettings.Persona.uc -> Triple(WidgetChoiceScreenState.PetOption.AllPets, true, null)
       else -> {
         // An empty name is enough here because only the happy image is read.
-        val pet = PetFactory.petForPersona(persona?.asGroupMemberSetting(), petName = "")
+        val pet = PetFactory.petForPersona(persona?.asGroupMemberSetting(), name = "")
         Triple(
           WidgetChoiceScreenState.PetOption.SinglePet(pet.happyImageResource),
           false,
@@ -64,18 +64,18 @@ interface WidgetChoiceController : HomeWidgetSelectionController {
       }
     }
     return WidgetChoiceScreenState(
-      titleText = StringResource.forId(R.string.widget_selection_info),
-      changeLaterText = if (showChangeLater) StringResource.forId(R.string.change_widget_later) else null,
+      prompt = StringResource.forId(R.string.widget_selection_info),
+      promptDetail = if (showChangeLater) StringResource.forId(R.string.change_widget_later) else null,
       petOption = petOption,
-      showPetSelection = allPets,
-      selectedItem = savedState.homeWidget?.let { widget ->
+      showWidgetSubtitles = allPets,
+      selectedWidget = savedState.homeWidget?.let { widget ->
         WidgetChoiceScreenState.WidgetOption.mappingToGroupMemberSetting.inverse()[widget]
       },
-      showPetNameInput = savedState.homeWidget == GroupMemberSettings.HomeWidget.pet && nextTitle != null,
+      promptForPetName = savedState.homeWidget == GroupMemberSettings.HomeWidget.pet && nextTitle != null,
       petName = savedState.petName ?: "",
       petNameError = null,
-      continueActionTitle = nextTitle,
-      showDialog = false
+      confirmationActionTitle = nextTitle,
+      showSelectOptionDialog = false
     )
   }
 
@@ -89,8 +89,8 @@ interface WidgetChoiceController : HomeWidgetSelectionController {
     }
     (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value =
       (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value?.copy(
-        selectedItem = widgetOption,
-        showPetNameInput = widgetOption == WidgetChoiceScreenState.WidgetOption.Pet,
+        selectedWidget = widgetOption,
+        promptForPetName = widgetOption == WidgetChoiceScreenState.WidgetOption.Pet,
         petName = savedState.petName ?: ""
       )!!
   }
@@ -109,7 +109,7 @@ interface WidgetChoiceController : HomeWidgetSelectionController {
   fun dismissWidgetChoiceDialog() {
     (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value =
       (currentState.contentState as? MutableState<WidgetChoiceScreenState>)?.value?.copy(
-        showDialog = false
+        showSelectOptionDialog = false
       )!!
   }
 }

@@ -165,7 +165,7 @@ fun WidgetChoiceScreen(
     if (state.showSelectOptionDialog) {
         MessageDialog(
             message = stringResource(R.string.select_widget_error_msg),
-            onDismiss = onDismissSelectOptionDialog,
+            onDismissRequest = onDismissSelectOptionDialog,
         )
     }
 }
@@ -318,7 +318,7 @@ fun MeterWidgetOptionCell(
  * The arguments are positional, so they must follow the constructor's parameter order. The preview
  * starts with an empty pet name and the dialog hidden.
  */
-private fun sampleState(
+internal fun sampleState(
     petOption: PetOption,
     showWidgetSubtitles: Boolean,
     promptForPetName: Boolean,
@@ -342,7 +342,7 @@ private fun sampleState(
  * select-option dialog, and any other confirm does nothing.
  */
 @Composable
-private fun WidgetChoiceScreenPreview(initialState: WidgetChoiceScreenState) {
+internal fun WidgetChoiceScreenPreview(initialState: WidgetChoiceScreenState) {
     var state by remember { mutableStateOf(initialState) }
     WidgetChoiceScreen(
         state = state,

@@ -41,7 +41,9 @@ import com.dranelio.pattern.compose.widget.GenericPicker
 import com.dranelio.pattern.compose.widget.ToggleButton
 import com.dranelio.pattern.extension.resolve
 import health.pattern.mobile.core.medication.screen.MedicationEditScreenState
-import health.pattern.mobile.core.resource.toResolvable
+import health.pattern.mobile.core.resource.ColorResource
+import health.pattern.mobile.core.resource.ImageResource
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 fun MedicationEditScreen(
@@ -190,7 +192,8 @@ fun MedicationEditScreen(
                     // callback passes the position and the requested checked state, and the toggle
                     // changes only when state comes back.
                     ToggleButton(
-                        label = weekday.resolve(),
+                        icon = null,
+                        text = weekday.resolve(),
                         checked = checked,
                         onCheckedChange = { onWeekdayCheckedChange(index, it) },
                         modifier = Modifier
@@ -244,7 +247,7 @@ fun MedicationEditScreen(
                             label = stringResource(id = R.string.schedule_event_time),
                         ) {
                             GenericPicker(
-                                text = time.resolve(),
+                                value = time.resolve(),
                                 onClick = {
                                     onTimeClick(index)
                                 },
@@ -261,7 +264,7 @@ fun MedicationEditScreen(
                     // position through onTimeClick, the same callback the day-part time field
                     // uses.
                     GenericPicker(
-                        text = doseSchedule.time.resolve(),
+                        value = doseSchedule.time.resolve(),
                         onClick = {
                             onTimeClick(index)
                         },
@@ -283,8 +286,8 @@ fun MedicationEditScreen(
         // no message.
         FormField(
             label = stringResource(id = R.string.instructions),
-            validationMessage = state.instructionsError?.resolve(),
-            validationMessageStyle = PatternTheme.typography.caption
+            error = state.instructionsError?.resolve(),
+            errorStyle = PatternTheme.typography.caption
         ) {
             // Single-line input with the value owned by state: typed text appears only after
             // onInstructionsChange feeds it back through state.instructions.
@@ -304,8 +307,8 @@ fun MedicationEditScreen(
         // by the info flag.
         FormField(
             label = stringResource(id = R.string.reason),
-            validationMessage = state.reasonError?.resolve(),
-            validationMessageStyle = PatternTheme.typography.caption
+            error = state.reasonError?.resolve(),
+            errorStyle = PatternTheme.typography.caption
         ) {
             OutlinedTextField(
                 value = state.reason,
@@ -501,56 +504,56 @@ private fun MedicationEditScreenDailyPreview() {
     PatternTheme {
         MedicationEditScreen(
             state = MedicationEditScreenState(
-                name = "Sumatriptan".toResolvable(),
+                name = StringResource.forString("Sumatriptan"),
                 canSave = true,
                 canDiscontinue = true,
                 editState = MedicationEditScreenState.EditState.All,
                 strengthValues = listOf(
-                    "25 mg".toResolvable(),
-                    "50 mg".toResolvable(),
-                    "100 mg".toResolvable(),
+                    StringResource.forString("25 mg"),
+                    StringResource.forString("50 mg"),
+                    StringResource.forString("100 mg"),
                 ),
                 strengthSelectedIndex = 1,
                 doseValues = listOf(
-                    "0.5".toResolvable(),
-                    "1".toResolvable(),
-                    "1.5".toResolvable(),
-                    "2".toResolvable(),
+                    StringResource.forString("0.5"),
+                    StringResource.forString("1"),
+                    StringResource.forString("1.5"),
+                    StringResource.forString("2"),
                 ),
                 frequencyValues = listOf(
-                    R.string.daily_as_needed.toResolvable(),
-                    R.string.weekly.toResolvable(),
-                    R.string.hourly.toResolvable(),
+                    StringResource.forId(R.string.daily_as_needed),
+                    StringResource.forId(R.string.weekly),
+                    StringResource.forId(R.string.hourly),
                 ),
                 frequencySelectedIndex = 0,
                 weekdayValues = listOf(
-                    "S".toResolvable(),
-                    "M".toResolvable(),
-                    "T".toResolvable(),
-                    "W".toResolvable(),
-                    "T".toResolvable(),
-                    "F".toResolvable(),
-                    "S".toResolvable(),
+                    StringResource.forString("S"),
+                    StringResource.forString("M"),
+                    StringResource.forString("T"),
+                    StringResource.forString("W"),
+                    StringResource.forString("T"),
+                    StringResource.forString("F"),
+                    StringResource.forString("S"),
                 ),
                 scheduleValues = listOf(
-                    R.string.schedule_time_of_day_morning.toResolvable(),
-                    R.string.schedule_time_of_day_afternoon.toResolvable(),
-                    R.string.schedule_time_of_day_evening.toResolvable(),
-                    R.string.schedule_time_of_day_night.toResolvable(),
+                    StringResource.forId(R.string.schedule_time_of_day_morning),
+                    StringResource.forId(R.string.schedule_time_of_day_afternoon),
+                    StringResource.forId(R.string.schedule_time_of_day_evening),
+                    StringResource.forId(R.string.schedule_time_of_day_night),
                 ),
                 instructions = "",
-                instructionsError = R.string.invalid_field_empty.toResolvable(),
+                instructionsError = StringResource.forId(R.string.invalid_field_empty),
                 pillState = MedicationEditScreenState.PillState(
                     colorValues = listOf(
-                        "White".toResolvable(),
+                        StringResource.forString("White"),
                     ),
                     colorSelectedIndex = 0,
                     shapeValues = listOf(
-                        R.string.pill_shape_round.toResolvable(),
+                        StringResource.forId(R.string.pill_shape_round),
                     ),
                     shapeSelectedIndex = 0,
-                    image = R.drawable.pill_round_vector.toResolvable(),
-                    color = 0x00000000.toResolvable(),
+                    image = ImageResource.forDrawableId(R.drawable.pill_round_vector),
+                    color = ColorResource.forColor(0x00000000),
                 ),
             ),
             loadVariations = { },
@@ -586,57 +589,57 @@ private fun MedicationEditScreenWeeklyPreview() {
     PatternTheme {
         MedicationEditScreen(
             state = MedicationEditScreenState(
-                name = "Sumatriptan".toResolvable(),
+                name = StringResource.forString("Sumatriptan"),
                 canSave = true,
                 canDiscontinue = false,
                 editState = MedicationEditScreenState.EditState.All,
                 strengthValues = listOf(
-                    "25 mg".toResolvable(),
-                    "50 mg".toResolvable(),
-                    "100 mg".toResolvable(),
+                    StringResource.forString("25 mg"),
+                    StringResource.forString("50 mg"),
+                    StringResource.forString("100 mg"),
                 ),
                 strengthSelectedIndex = 1,
                 doseValues = listOf(
-                    "0.5".toResolvable(),
-                    "1".toResolvable(),
-                    "1.5".toResolvable(),
-                    "2".toResolvable(),
+                    StringResource.forString("0.5"),
+                    StringResource.forString("1"),
+                    StringResource.forString("1.5"),
+                    StringResource.forString("2"),
                 ),
                 frequencyValues = listOf(
-                    R.string.daily_as_needed.toResolvable(),
-                    R.string.weekly.toResolvable(),
-                    R.string.hourly.toResolvable(),
+                    StringResource.forId(R.string.daily_as_needed),
+                    StringResource.forId(R.string.weekly),
+                    StringResource.forId(R.string.hourly),
                 ),
                 frequencySelectedIndex = 1,
                 weekdaySelectedIndices = setOf(1, 3),
                 weekdayValues = listOf(
-                    "S".toResolvable(),
-                    "M".toResolvable(),
-                    "T".toResolvable(),
-                    "W".toResolvable(),
-                    "T".toResolvable(),
-                    "F".toResolvable(),
-                    "S".toResolvable(),
+                    StringResource.forString("S"),
+                    StringResource.forString("M"),
+                    StringResource.forString("T"),
+                    StringResource.forString("W"),
+                    StringResource.forString("T"),
+                    StringResource.forString("F"),
+                    StringResource.forString("S"),
                 ),
                 scheduleValues = listOf(
-                    R.string.schedule_time_of_day_morning.toResolvable(),
-                    R.string.schedule_time_of_day_afternoon.toResolvable(),
-                    R.string.schedule_time_of_day_evening.toResolvable(),
-                    R.string.schedule_time_of_day_night.toResolvable(),
+                    StringResource.forId(R.string.schedule_time_of_day_morning),
+                    StringResource.forId(R.string.schedule_time_of_day_afternoon),
+                    StringResource.forId(R.string.schedule_time_of_day_evening),
+                    StringResource.forId(R.string.schedule_time_of_day_night),
                 ),
                 instructions = "",
-                instructionsError = R.string.invalid_field_empty.toResolvable(),
+                instructionsError = StringResource.forId(R.string.invalid_field_empty),
                 pillState = MedicationEditScreenState.PillState(
                     colorValues = listOf(
-                        "White".toResolvable(),
+                        StringResource.forString("White"),
                     ),
                     colorSelectedIndex = 0,
                     shapeValues = listOf(
-                        R.string.pill_shape_round.toResolvable(),
+                        StringResource.forId(R.string.pill_shape_round),
                     ),
                     shapeSelectedIndex = 0,
-                    image = R.drawable.pill_round_vector.toResolvable(),
-                    color = 0x00000000.toResolvable(),
+                    image = ImageResource.forDrawableId(R.drawable.pill_round_vector),
+                    color = ColorResource.forColor(0x00000000),
                 ),
             ),
             loadVariations = { },
@@ -672,62 +675,62 @@ private fun MedicationEditScreenHourlyPreview() {
     PatternTheme {
         MedicationEditScreen(
             state = MedicationEditScreenState(
-                name = "Sumatriptan".toResolvable(),
+                name = StringResource.forString("Sumatriptan"),
                 canSave = true,
                 canDiscontinue = false,
                 editState = MedicationEditScreenState.EditState.All,
                 strengthValues = listOf(
-                    "25 mg".toResolvable(),
-                    "50 mg".toResolvable(),
-                    "100 mg".toResolvable(),
+                    StringResource.forString("25 mg"),
+                    StringResource.forString("50 mg"),
+                    StringResource.forString("100 mg"),
                 ),
                 strengthSelectedIndex = 1,
                 doseValues = listOf(
-                    "0.5".toResolvable(),
-                    "1".toResolvable(),
-                    "1.5".toResolvable(),
-                    "2".toResolvable(),
+                    StringResource.forString("0.5"),
+                    StringResource.forString("1"),
+                    StringResource.forString("1.5"),
+                    StringResource.forString("2"),
                 ),
                 frequencyValues = listOf(
-                    R.string.daily_as_needed.toResolvable(),
-                    R.string.weekly.toResolvable(),
-                    R.string.hourly.toResolvable(),
+                    StringResource.forId(R.string.daily_as_needed),
+                    StringResource.forId(R.string.weekly),
+                    StringResource.forId(R.string.hourly),
                 ),
                 frequencySelectedIndex = 2,
                 weekdayValues = listOf(
-                    "S".toResolvable(),
-                    "M".toResolvable(),
-                    "T".toResolvable(),
-                    "W".toResolvable(),
-                    "T".toResolvable(),
-                    "F".toResolvable(),
-                    "S".toResolvable(),
+                    StringResource.forString("S"),
+                    StringResource.forString("M"),
+                    StringResource.forString("T"),
+                    StringResource.forString("W"),
+                    StringResource.forString("T"),
+                    StringResource.forString("F"),
+                    StringResource.forString("S"),
                 ),
                 scheduleValues = listOf(
-                    R.string.schedule_time_of_day_morning.toResolvable(),
-                    R.string.schedule_time_of_day_afternoon.toResolvable(),
-                    R.string.schedule_time_of_day_evening.toResolvable(),
-                    R.string.schedule_time_of_day_night.toResolvable(),
+                    StringResource.forId(R.string.schedule_time_of_day_morning),
+                    StringResource.forId(R.string.schedule_time_of_day_afternoon),
+                    StringResource.forId(R.string.schedule_time_of_day_evening),
+                    StringResource.forId(R.string.schedule_time_of_day_night),
                 ),
                 doseSchedules = listOf(
                     MedicationEditScreenState.DoseScheduleState.Time(
-                        title = R.string.time.toResolvable(),
-                        time = "8:00 PM".toResolvable(),
+                        title = StringResource.forId(R.string.time),
+                        time = StringResource.forString("8:00 PM"),
                     ),
                 ),
                 instructions = "",
-                instructionsError = R.string.invalid_field_empty.toResolvable(),
+                instructionsError = StringResource.forId(R.string.invalid_field_empty),
                 pillState = MedicationEditScreenState.PillState(
                     colorValues = listOf(
-                        "White".toResolvable(),
+                        StringResource.forString("White"),
                     ),
                     colorSelectedIndex = 0,
                     shapeValues = listOf(
-                        R.string.pill_shape_round.toResolvable(),
+                        StringResource.forId(R.string.pill_shape_round),
                     ),
                     shapeSelectedIndex = 0,
-                    image = R.drawable.pill_round_vector.toResolvable(),
-                    color = 0x00000000.toResolvable(),
+                    image = ImageResource.forDrawableId(R.drawable.pill_round_vector),
+                    color = ColorResource.forColor(0x00000000),
                 ),
             ),
             loadVariations = { },

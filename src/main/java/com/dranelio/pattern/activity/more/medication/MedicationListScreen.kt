@@ -97,7 +97,7 @@ fun MedicationListScreen(
                     // rule.
                     items(medications, key = { it.id }) { medication ->
                         MedicationRow(
-                            data = medication,
+                            state = medication,
                             onClick = { onMedicationClick(medication.id) }
                         )
                         // Every row gets a divider below it, including the last row of each

@@ -21,7 +21,7 @@ fun MedicationRow(
 ) {
     GenericListRow(
         modifier = Modifier.clickable { onClick() },
-        icon = {
+        leadingContent = {
             Image(
                 painter = rememberDrawablePainter(drawable = state.icon.resolve()),
                 contentDescription = null,

@@ -29,11 +29,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.zIndex
 
+import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
 
 import health.pattern.mobile.core.medication.screen.MedicationRowState
 import health.pattern.mobile.core.medication.screen.MedicationSearchScreenState
+import health.pattern.mobile.core.resource.ImageResource
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 public fun MedicationSearchScreen(
@@ -124,7 +127,7 @@ public fun MedicationSearchScreen(
                         key = { i, item -> item.id },
                     ) { i, item ->
                         MedicationRow(
-                            medication = item,
+                            state = item,
                             onClick = {
                                 onMedicationClick(i)
                             }
@@ -155,7 +158,7 @@ public fun MedicationSearchScreen(
 private fun MedicationSearchScreenEmptyPreview() {
     PatternTheme {
         MedicationSearchScreen(
-            state = MedicationSearchScreenState.Empty,
+            state = MedicationSearchScreenState(query = "", noMedicationsMessage = StringResource.forId(R.string.medication_search_tip)),
             onQueryChange = {},
             onMedicationClick = {},
         )
@@ -167,7 +170,7 @@ private fun MedicationSearchScreenEmptyPreview() {
 private fun MedicationSearchScreenSearchingPreview() {
     PatternTheme {
         MedicationSearchScreen(
-            state = MedicationSearchScreenState.Empty.copy(isFetching = true),
+            state = MedicationSearchScreenState(query = "", noMedicationsMessage = StringResource.forId(R.string.medication_searching)),
             onQueryChange = {},
             onMedicationClick = {},
         )
@@ -176,46 +179,46 @@ private fun MedicationSearchScreenSearchingPreview() {
 
 /**
  * Ids 0 to 3 are distinct to satisfy the list keys, while names repeat to show rows that differ
- * only in flags.
+ * only in their subtitles.
  */
 @Preview
 @Composable
 private fun MedicationSearchScreenResultsPreview() {
     PatternTheme {
         MedicationSearchScreen(
-            state = MedicationSearchScreenState.Success(
+            state = MedicationSearchScreenState(
                 query = "",
                 medications = listOf(
                     MedicationRowState(
-                        id = 0,
-                        name = "Penicillin G Procaine",
-                        isNdcCode = false,
-                        isBrand = false,
-                        isSelected = false,
+                        id = "0",
+                        icon = ImageResource.forDrawableId(R.drawable.med_rx),
+                        iconColor = null,
+                        title = StringResource.forString("Penicillin G Procaine"),
+                        subtitle = null,
                     ),
                     MedicationRowState(
-                        id = 1,
-                        name = "PENICILLIN G PROCAINE",
-                        isNdcCode = false,
-                        isBrand = false,
-                        isSelected = false,
+                        id = "1",
+                        icon = ImageResource.forDrawableId(R.drawable.med_rx),
+                        iconColor = null,
+                        title = StringResource.forString("PENICILLIN G PROCAINE"),
+                        subtitle = null,
                     ),
                     MedicationRowState(
-                        id = 2,
-                        name = "Penicillin G Benzathine",
-                        isNdcCode = true,
-                        isBrand = false,
-                        isSelected = false,
+                        id = "2",
+                        icon = ImageResource.forDrawableId(R.drawable.med_rx),
+                        iconColor = null,
+                        title = StringResource.forString("Penicillin G Benzathine"),
+                        subtitle = StringResource.forString("NDC code"),
                     ),
                     MedicationRowState(
-                        id = 3,
-                        name = "Penicillin G Benzathine",
-                        isNdcCode = true,
-                        isBrand = true,
-                        isSelected = false,
+                        id = "3",
+                        icon = ImageResource.forDrawableId(R.drawable.med_rx),
+                        iconColor = null,
+                        title = StringResource.forString("Penicillin G Benzathine"),
+                        subtitle = StringResource.forString("Brand, NDC code"),
                     ),
                 ),
-                isFetching = false,
+                noMedicationsMessage = null,
             ),
             onQueryChange = {},
             onMedicationClick = {},
@@ -228,10 +231,9 @@ private fun MedicationSearchScreenResultsPreview() {
 private fun MedicationSearchScreenNoResultsPreview() {
     PatternTheme {
         MedicationSearchScreen(
-            state = MedicationSearchScreenState.Success(
+            state = MedicationSearchScreenState(
                 query = "abc",
-                medications = emptyList(),
-                isFetching = false,
+                noMedicationsMessage = StringResource.forId(R.string.medication_loading_empty),
             ),
             onQueryChange = {},
             onMedicationClick = {},
@@ -244,8 +246,9 @@ private fun MedicationSearchScreenNoResultsPreview() {
 private fun MedicationSearchScreenErrorPreview() {
     PatternTheme {
         MedicationSearchScreen(
-            state = MedicationSearchScreenState.Error(
+            state = MedicationSearchScreenState(
                 query = "abc",
+                noMedicationsMessage = StringResource.forId(R.string.medication_loading_failed),
             ),
             onQueryChange = {},
             onMedicationClick = {},

@@ -12,11 +12,11 @@ import health.pattern.mobile.core.resource.StringResource
 private val medicationSearchScreenPreview4: @Composable () -> Unit = {
     MedicationSearchScreen(
         state = MedicationSearchScreenState(
-            search = "",
+            query = "",
             medications = emptyList(),
-            content = StringResource.forId(R.string.medication_search_tip),
+            noMedicationsMessage = StringResource.forId(R.string.medication_search_tip),
         ),
-        onSearchChange = {},
-        onContinue = {},
+        onQueryChange = {},
+        onMedicationClick = {},
     )
 }

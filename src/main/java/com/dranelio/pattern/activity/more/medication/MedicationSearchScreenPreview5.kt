@@ -12,11 +12,11 @@ import health.pattern.mobile.core.resource.StringResource
 private val medicationSearchScreenPreview5: @Composable () -> Unit = {
     MedicationSearchScreen(
         state = MedicationSearchScreenState(
-            search = "med",
+            query = "med",
             medications = emptyList(),
-            content = StringResource.forId(R.string.medication_searching),
+            noMedicationsMessage = StringResource.forId(R.string.medication_searching),
         ),
-        onSearchChange = {},
-        onContinue = {},
+        onQueryChange = {},
+        onMedicationClick = {},
     )
 }

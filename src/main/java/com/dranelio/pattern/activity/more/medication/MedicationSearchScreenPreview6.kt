@@ -9,39 +9,39 @@ import health.pattern.mobile.core.resource.StringResource
 
 /**
  * Results state: three rows and a null content, so no message accompanies the list. Each row uses
- * a different drawable so the image variants can be compared. The rows have a null image
- * description and a null onSelect, so none of them gets a selection callback here.
+ * a different drawable so the image variants can be compared. The rows have no icon colour and no
+ * subtitle.
  */
 private val medicationSearchScreenPreview6: @Composable () -> Unit = {
     MedicationSearchScreen(
         state = MedicationSearchScreenState(
-            search = "med",
+            query = "med",
             medications = listOf(
                 MedicationRowState(
                     id = "1",
-                    image = ImageResource.forDrawableId(R.drawable.med_rx),
-                    imageDescription = null,
+                    icon = ImageResource.forDrawableId(R.drawable.med_rx),
+                    iconColor = null,
                     title = StringResource.forString("Medication 1"),
-                    onSelect = null,
+                    subtitle = null,
                 ),
                 MedicationRowState(
                     id = "2",
-                    image = ImageResource.forDrawableId(R.drawable.med_oval),
-                    imageDescription = null,
+                    icon = ImageResource.forDrawableId(R.drawable.med_oval),
+                    iconColor = null,
                     title = StringResource.forString("Medication 2"),
-                    onSelect = null,
+                    subtitle = null,
                 ),
                 MedicationRowState(
                     id = "3",
-                    image = ImageResource.forDrawableId(R.drawable.med_capsule),
-                    imageDescription = null,
+                    icon = ImageResource.forDrawableId(R.drawable.med_capsule),
+                    iconColor = null,
                     title = StringResource.forString("Medication 3"),
-                    onSelect = null,
+                    subtitle = null,
                 ),
             ),
-            content = null,
+            noMedicationsMessage = null,
         ),
-        onSearchChange = {},
-        onContinue = {},
+        onQueryChange = {},
+        onMedicationClick = {},
     )
 }

@@ -12,11 +12,11 @@ import health.pattern.mobile.core.resource.StringResource
 private val medicationSearchScreenPreview7: @Composable () -> Unit = {
     MedicationSearchScreen(
         state = MedicationSearchScreenState(
-            search = "blarhahgjad",
+            query = "blarhahgjad",
             medications = emptyList(),
-            content = StringResource.forId(R.string.medication_loading_empty),
+            noMedicationsMessage = StringResource.forId(R.string.medication_loading_empty),
         ),
-        onSearchChange = {},
-        onContinue = {},
+        onQueryChange = {},
+        onMedicationClick = {},
     )
 }

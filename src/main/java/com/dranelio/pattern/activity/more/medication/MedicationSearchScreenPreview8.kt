@@ -12,11 +12,11 @@ import health.pattern.mobile.core.resource.StringResource
 private val medicationSearchScreenPreview8: @Composable () -> Unit = {
     MedicationSearchScreen(
         state = MedicationSearchScreenState(
-            search = "med",
+            query = "med",
             medications = emptyList(),
-            content = StringResource.forId(R.string.medication_loading_failed),
+            noMedicationsMessage = StringResource.forId(R.string.medication_loading_failed),
         ),
-        onSearchChange = {},
-        onContinue = {},
+        onQueryChange = {},
+        onMedicationClick = {},
     )
 }

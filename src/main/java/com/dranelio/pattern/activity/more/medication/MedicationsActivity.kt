@@ -62,7 +62,7 @@ class MedicationsActivity : MoreChildActivity(), TimePickerDialogFragment.OnTime
     setContentView(binding.root)
     // The view model only holds the activity weakly so it cannot leak it.
     val thisRef = WeakReference(this)
-    viewModel.setOnShowTimePicker { startTime ->
+    viewModel.onShowTimePicker = { startTime ->
       val thisLocal = thisRef.get()
       // If the activity is already gone, the picker request is dropped and nothing is shown.
       thisLocal?.showTimePicker(startTime)
@@ -108,40 +108,40 @@ class MedicationsActivity : MoreChildActivity(), TimePickerDialogFragment.OnTime
             when (contentState) {
               is MedicationListScreenState -> MedicationListScreen(
                 state = contentState as MedicationListScreenState,
-                loadUserMedicationList = viewModel::loadUserMedications,
-                setSelectedUserMedicationTab = viewModel::setSelectedMedicationListTab,
-                selectUserMedication = viewModel::selectUserMedication
+                loadUserMedications = viewModel::loadUserMedications,
+                onTabClick = viewModel::setSelectedMedicationListTab,
+                onMedicationClick = viewModel::selectUserMedication
               )
               is MedicationSearchScreenState -> MedicationSearchScreen(
                 state = contentState as MedicationSearchScreenState,
-                setSearchQuery = viewModel::setSearchQuery,
-                selectMedication = viewModel::selectMedication
+                onQueryChange = viewModel::setSearchQuery,
+                onMedicationClick = viewModel::selectMedication
               )
               is MedicationEditScreenState -> {
                 val state = contentState
                 MedicationEditScreen(
                   state = state as MedicationEditScreenState,
                   loadVariations = viewModel::loadVariations,
-                  setStrengthPickerExpanded = viewModel::setStrengthPickerExpanded,
-                  selectStrength = { viewModel.setStrength(it, true) },
-                  setDosePickerExpanded = viewModel::setDosePickerExpanded,
-                  setDose = viewModel::setDose,
-                  setFrequencyPickerExpanded = viewModel::setFrequencyPickerExpanded,
-                  setFrequency = viewModel::setFrequency,
-                  checkWeekday = viewModel::setWeekdayChecked,
-                  setScheduledTimesPickerExpanded = viewModel::setSchedulePickerExpanded,
-                  setSchedule = viewModel::setSchedule,
-                  selectScheduledDoseTime = viewModel::showTimePicker,
-                  setComments = viewModel::setInstructions,
-                  setReason = viewModel::setReason,
-                  setPillColorPickerExpanded = viewModel::setPillColorPickerExpanded,
-                  setPillColor = viewModel::setPillColor,
-                  setPillShapePickerExpanded = viewModel::setPillShapePickerExpanded,
-                  setPillShape = viewModel::setPillShape,
-                  save = viewModel::save,
-                  ignore = viewModel::ignore,
-                  discontinue = viewModel::discontinue,
-                  reactivate = viewModel::reactivate
+                  onStrengthPickerExpandedChange = viewModel::setStrengthPickerExpanded,
+                  onStrengthChange = { viewModel.setStrength(it, true) },
+                  onDosePickerExpandedChange = viewModel::setDosePickerExpanded,
+                  onDoseChange = viewModel::setDose,
+                  onFrequencyPickerExpandedChange = viewModel::setFrequencyPickerExpanded,
+                  onFrequencyChange = viewModel::setFrequency,
+                  onWeekdayCheckedChange = viewModel::setWeekdayChecked,
+                  onSchedulePickerExpandedChange = viewModel::setSchedulePickerExpanded,
+                  onScheduleChange = viewModel::setSchedule,
+                  onTimeClick = viewModel::showTimePicker,
+                  onInstructionsChange = viewModel::setInstructions,
+                  onReasonChange = viewModel::setReason,
+                  onPillColorPickerExpandedChange = viewModel::setPillColorPickerExpanded,
+                  onPillColorChange = viewModel::setPillColor,
+                  onPillShapePickerExpandedChange = viewModel::setPillShapePickerExpanded,
+                  onPillShapeChange = viewModel::setPillShape,
+                  onSaveClick = viewModel::save,
+                  onIgnoreClick = viewModel::ignore,
+                  onDiscontinueClick = viewModel::discontinue,
+                  onReactivateClick = viewModel::reactivate
                 )
               }
               else -> {}
@@ -156,33 +156,33 @@ class MedicationsActivity : MoreChildActivity(), TimePickerDialogFragment.OnTime
             // next recomposition.
             MedicationsScreenDialog.SaveProgress -> ProgressDialog(
               message = stringResource(R.string.saving_medication),
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              onDismissRequest = { viewModel.modifyDialog(dialog = null) }
             )
             MedicationsScreenDialog.ConfirmIgnore -> ConfirmationDialog(
-              title = stringResource(R.string.ignore_medication_confirm_title),
-              positiveButtonText = stringResource(R.string.button_ignore),
-              positiveAction = viewModel::confirmIgnore,
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              message = stringResource(R.string.ignore_medication_confirm_title),
+              confirmButtonTitle = stringResource(R.string.button_ignore),
+              onConfirmRequest = viewModel::confirmIgnore,
+              onCancelRequest = { viewModel.modifyDialog(dialog = null) }
             )
             MedicationsScreenDialog.ConfirmDiscontinue -> ConfirmationDialog(
-              title = stringResource(R.string.discontinue_medication_confirm_title),
-              positiveButtonText = stringResource(R.string.button_discontinue),
-              positiveAction = viewModel::confirmDiscontinue,
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              message = stringResource(R.string.discontinue_medication_confirm_title),
+              confirmButtonTitle = stringResource(R.string.button_discontinue),
+              onConfirmRequest = viewModel::confirmDiscontinue,
+              onCancelRequest = { viewModel.modifyDialog(dialog = null) }
             )
             MedicationsScreenDialog.SaveError -> MessageDialog(
               message = stringResource(R.string.could_not_save_medication),
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              onDismissRequest = { viewModel.modifyDialog(dialog = null) }
             )
             MedicationsScreenDialog.ScheduledMedicationAdded -> MessageDialog(
               title = stringResource(R.string.added_medication_dialog_title),
               message = stringResource(R.string.added_medication_dialog_message_scheduled),
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              onDismissRequest = { viewModel.modifyDialog(dialog = null) }
             )
             MedicationsScreenDialog.UnscheduledMedicationAdded -> MessageDialog(
               title = stringResource(R.string.added_medication_dialog_title),
               message = stringResource(R.string.added_medication_dialog_message_unscheduled),
-              dismiss = { viewModel.modifyDialog(dialog = null) }
+              onDismissRequest = { viewModel.modifyDialog(dialog = null) }
             )
             else -> {}
           }

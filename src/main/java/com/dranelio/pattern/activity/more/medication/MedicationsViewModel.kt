@@ -57,7 +57,7 @@ class MedicationsViewModel private constructor(
      * This is read on every access, so it follows whichever group member is active at the time.
      */
     override val groupMemberHref: String
-        get() = groupMemberSync.activeGroupMemberHref.value
+        get() = groupMemberSync.activeGroupMember!!.href
 
     private lateinit var innerDialogState: MutableStateFlow<MedicationsScreenDialog?>
 
@@ -70,12 +70,12 @@ class MedicationsViewModel private constructor(
 
     override val uiState: NavigableState<MedicationsScreenState> by state(
         bundler = ParcelableBundler(NavigableState::class.java),
-        defaultValue =  NavigableState(navStack = arrayListOf())
+        initialValue = NavigableState(stack = arrayListOf())
     )
 
     override val dataState: MedicationsDataState by state(
         bundler = ParcelableBundler(MedicationsDataState::class.java),
-        defaultValue = MedicationsDataState()
+        initialValue = MedicationsDataState()
     )
 
     /**
@@ -148,7 +148,7 @@ class MedicationsViewModel private constructor(
 
         // A push maps to Forward and any pop to Backward. Each top change publishes a whole new
         // State, with a fresh MutableState for its content.
-        uiState.setOnTopChange{ push, _, newTop ->
+        uiState.onTopChange = { push, _, newTop ->
             innerOverallUiState.value = MedicationsViewModel.State(
                 title = newTop.title,
                 showAddNewButton = (uiState.top.contentState as MedicationsScreenState).showAddNewButton,
@@ -158,7 +158,7 @@ class MedicationsViewModel private constructor(
         }
         // Content changes on the same top only update the existing MutableState in place, so title
         // and transition stay as they were.
-        uiState.setOnTopContentStateChange { contentState ->
+        uiState.onTopContentStateChange = { contentState ->
             innerOverallUiState.value.contentState.value = contentState
         }
     }

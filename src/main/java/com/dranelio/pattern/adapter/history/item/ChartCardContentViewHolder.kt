@@ -263,7 +263,7 @@ class ChartCardContentViewHolder(
                         maxToRender = renderer.maxToRender,
                         viewPortHandler = chart.viewPortHandler,
                         xAxis = chart.xAxis,
-                        transformer = chart.getTransformer(AxisDependency.LEFT)
+                        trans = chart.getTransformer(AxisDependency.LEFT)
                     )
                 }
             })
@@ -382,7 +382,7 @@ class ChartCardContentViewHolder(
                 applyStyling(button, state)
 
                 button.setOnClickListener(object : DebouncingOnClickListener() {
-                    override fun doClick(v: View?) {
+                    override fun doClick(v: View) {
                         val view = v!!
                         // Returns without action if a later bind has pruned this id and a click
                         // from an old button still arrives.

@@ -34,7 +34,7 @@ internal class DropDownSelectorViewHolder(
             )
         }
         selectorSpinnerAdapter.addAll(values)
-        binding.selectorContainer.setLabelText(viewModel.placeholder.resolve(binding.selectorContainer.context))
+        binding.selectorContainer.labelText = viewModel.placeholder.resolve(binding.selectorContainer.context)
 
         // A null selectedIndex falls back to the first option.
         binding.selectorSpinner.setSelection(viewModel.selectedIndex ?: 0)

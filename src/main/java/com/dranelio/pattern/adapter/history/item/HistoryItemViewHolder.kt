@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import health.pattern.mobile.core.history.HistoryAction
 
-internal abstract class HistoryItemViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+abstract class HistoryItemViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     /**
      * Set by the owner; while null, actions are dropped.
      */

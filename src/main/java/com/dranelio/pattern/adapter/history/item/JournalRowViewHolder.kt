@@ -19,8 +19,9 @@ class JournalRowViewHolder(
      */
     init {
         binding.entryFullText.setTextPaint(
-            binding.entryFullText.context
-                .textPaintFromTextAppearance(R.style.TextAppearance_Pattern_HistoryDetails_Journal_Row)
+            textPaintFromTextAppearance(
+                binding.entryFullText.context, R.style.TextAppearance_Pattern_HistoryDetails_Journal_Row
+            )
         )
     }
 

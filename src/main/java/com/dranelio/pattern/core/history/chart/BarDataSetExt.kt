@@ -21,7 +21,7 @@ internal fun HistoryChartDataSet.Bar.Style.applyToDataSets(context: Context, id:
             set.setDrawValues(false)
             set.setColors(colorsToApply)
             // The first color is kept as the original color; an empty colors list stores null.
-            set.setCustomOriginalColor(colorsToApply.firstOrNull())
+            set.customOriginalColor = colorsToApply.firstOrNull()
         }
 }
 
@@ -37,7 +37,7 @@ internal fun HistoryChartDataSet.Bar.createDataSets(context: Context): List<IDat
     val sets = listOf(
         CustomBarDataSet(
             id = id,
-            yVals = entries,
+            yVals = entries.toMutableList(),
             label = label?.resolve(context)
         )
     )

@@ -88,7 +88,7 @@ internal fun HistoryChartDataSet.Line.Style.applyToDataSets(context: Context, id
                 HistoryChartDataSet.Line.Style.LineCap.Square -> Paint.Cap.SQUARE
             }
 
-            set.setCustomLineCap(cap)
+            set.customLineCap = cap
 
             markerStyle.applyToDataSet(set)
 
@@ -98,15 +98,15 @@ internal fun HistoryChartDataSet.Line.Style.applyToDataSets(context: Context, id
             // the same color; entries added later get no slot of their own.
             val colorToApply = color.resolve(context).toInt()
 
-            set.setCustomOriginalColor(colorToApply)
+            set.customOriginalColor = colorToApply
 
             set.colors = List(set.entryCount) { colorToApply }
             set.setCircleColors(List(set.entryCount) { colorToApply })
 
             // A null highlight color also switches highlighting off below, so selection only works
             // when a color is given.
-            set.setCustomHighlightColor(highlightColor?.resolve(context))
-            set.setCustomHighlightStyle(highlightStyle)
+            set.customHighlightColor = highlightColor?.resolve(context)
+            set.customHighlightStyle = highlightStyle
             set.isHighlightEnabled = highlightColor != null
             // Highlight indicator lines are never drawn.
             set.setDrawHighlightIndicators(false)
@@ -125,7 +125,7 @@ internal fun HistoryChartDataSet.Line.createDataSets(context: Context): List<IDa
     val sets = listOf(
         CustomLineDataSet(
             id = id,
-            yVals = entries,
+            yVals = entries.toMutableList(),
             label = label?.resolve(context)
         )
     )

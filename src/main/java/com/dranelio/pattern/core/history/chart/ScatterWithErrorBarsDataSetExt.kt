@@ -29,11 +29,11 @@ internal fun HistoryChartDataSet.ScatterWithErrorBars.Style.applyToDataSets(
 
             val colorToApply = color.resolve(context).toInt()
 
-            set.setCustomOriginalColor(colorToApply)
+            set.customOriginalColor = colorToApply
 
             set.colors = List(set.entryCount) { colorToApply }
 
-            set.setCustomHighlightColor(highlightColor?.resolve(context))
+            set.customHighlightColor = highlightColor?.resolve(context)
             set.isHighlightEnabled = highlightColor != null
             set.setDrawHighlightIndicators(false)
         }

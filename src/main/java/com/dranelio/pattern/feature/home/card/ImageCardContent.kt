@@ -14,12 +14,12 @@ fun ImageCardContent(content: CardContentViewModel.Image) {
     // The height is fixed, so the card keeps its size while loading or on failure. The same
     // drawable serves as placeholder and fallback, so both states look the same.
     RemoteImage(
-        url = content.href,
-        thermal = true,
+        path = content.href,
+        authenticated = true,
         modifier = Modifier
             .fillMaxWidth()
             .height(200.dp),
-        placeholder = R.drawable.media_placeholder_image,
-        fallback = R.drawable.media_placeholder_image
+        placeholderDrawable = R.drawable.media_placeholder_image,
+        errorDrawable = R.drawable.media_placeholder_image
     )
 }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.platform.LocalContext
 
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.activity.CancellableActivity
@@ -36,15 +35,15 @@ class TaskEditRequestConfirmationActivity : CancellableActivity() {
         // must finish the current activity.
         viewModel.onDeclineCompleted = { finish() }
         setEdgeToEdgeContent {
-            val context = LocalContext.current
             val declineState by viewModel.declineState.collectAsState()
             PatternTheme {
-                TaskEditRequestConfirmationContent(
-                    onCancel = this@TaskEditRequestConfirmationActivity::onCancel,
-                    onConfirm = viewModel::decline,
-                    onErrorDismiss = viewModel::dismissDeclineError,
-                    getPetDisplayName = { uuid -> viewModel.getPetDisplayName(context, uuid) },
+                TaskEditRequestConfirmationScreen(
+                    personalizedMessage = viewModel.personalizedMessage,
                     declineState = declineState,
+                    onEditClick = { viewModel.edit(this@TaskEditRequestConfirmationActivity) },
+                    onCancelClick = this@TaskEditRequestConfirmationActivity::onCancel,
+                    onDeclineConfirmed = viewModel::decline,
+                    onDismissDeclineError = viewModel::dismissDeclineError,
                 )
             }
         }

@@ -59,7 +59,10 @@ import health.pattern.mobile.core.history.producer.top.WorkoutHistoryItemProduce
 import health.pattern.mobile.core.history.resource.HistoryResources
 import health.pattern.mobile.core.model.exercise.ExerciseType
 import health.pattern.mobile.core.model.measurement.MeasurementUnit
+import health.pattern.mobile.core.model.measurement.preferredMeasurementUnitForMass
 import health.pattern.mobile.core.model.plan.Plan
+import health.pattern.mobile.core.model.task.Task
+import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.resource.StringResource
 
 import java.io.Serializable
@@ -463,3 +466,36 @@ interface HistoryBuilder : Serializable {
         )
     }
 }
+
+/**
+ * The details history of the task's metric, or null for a task type that has none. A weight task's
+ * overrideUnit wins over the preferred mass unit; an exercise task opens its first exercise's type.
+ */
+fun HistoryBuilder.Companion.forTask(task: Task): HistoryBuilder? =
+    when (task.type.knownOrNull ?: return null) {
+        TaskType.checkWeight -> HistoryBuilder.Weight(
+            task.params?.overrideUnit?.let { MeasurementUnit.forRawValue(it) } ?: preferredMeasurementUnitForMass()
+        )
+        TaskType.checkHR -> HistoryBuilder.HeartRate
+        TaskType.checkBP -> HistoryBuilder.BloodPressure
+        TaskType.checkSpO2 -> HistoryBuilder.SpO2
+        TaskType.logAfibEpisode -> HistoryBuilder.AfibEpisodes(null)
+        TaskType.checkBG -> HistoryBuilder.BloodGlucose
+        TaskType.meditate -> HistoryBuilder.Meditation
+        TaskType.recordSleep -> HistoryBuilder.SleepDuration
+        TaskType.setSleepGoals -> HistoryBuilder.SleepTime
+        TaskType.takeTemperature -> HistoryBuilder.BodyTemperature
+        TaskType.doMultipleExercises ->
+            task.params?.exercises?.firstOrNull()?.type?.knownOrNull?.let { HistoryBuilder.Exercise(it) }
+        TaskType.takeMultipleMeds -> HistoryBuilder.Medications
+        TaskType.walkSteps -> HistoryBuilder.Steps
+        TaskType.takeECG -> HistoryBuilder.Ecg
+        TaskType.viewContent -> HistoryBuilder.ViewContent(task.activityUuid)
+        TaskType.recordFluidIntake -> HistoryBuilder.FluidIntake
+        TaskType.logWorkout -> HistoryBuilder.Workout
+        TaskType.checkTacrolimusLevel -> HistoryBuilder.TacrolimusLevel
+        TaskType.recordJournalEntry -> HistoryBuilder.Journal
+        TaskType.logFood -> HistoryBuilder.FoodLog
+        TaskType.logFeeding -> HistoryBuilder.Feedings
+        else -> null
+    }

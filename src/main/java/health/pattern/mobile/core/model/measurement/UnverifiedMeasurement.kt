@@ -7,8 +7,10 @@ import org.threeten.bp.Instant
  */
 interface UnverifiedMeasurement {
     val id: String
-    val collectedFromRawValue: String
+    /** The group member the measurement was taken for. */
+    val groupMemberHref: String
+    val collectedFromRawValue: String?
     val collectionTime: Instant
     val measurement: Measurement
-    val targetTaskHref: String
+    val targetTaskHref: String?
 }

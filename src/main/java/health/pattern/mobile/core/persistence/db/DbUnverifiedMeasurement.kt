@@ -5,6 +5,7 @@ import org.threeten.bp.Instant
 
 data class DbUnverifiedMeasurement(
     val id: String,
+    val groupMemberHref: String,
     val collectionTime: Instant,
     val collectedFrom: String?,
     val targetTaskHref: String?,

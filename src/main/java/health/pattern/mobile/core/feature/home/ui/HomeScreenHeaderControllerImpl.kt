@@ -181,8 +181,10 @@ class HomeScreenHeaderControllerImpl<
             day.value = selectedDayFor(if (today in range) today else range.endInclusive)
             return
         }
+        // Only a change between valid and invalid is applied, so a reason that builds a new text
+        // each time does not restart the header.
         val classified = selectedDayFor(selectedDay.day)
-        if (classified != selectedDay) {
+        if (classified::class != selectedDay::class) {
             day.value = classified
             return
         }

@@ -269,6 +269,7 @@ internal class PatternDatabaseConnectionImpl(
       driver.execute(null, """
           |CREATE TABLE IF NOT EXISTS dbUnverifiedMeasurement (
           |    id TEXT PRIMARY KEY NOT NULL,
+          |    groupMemberHref TEXT NOT NULL,
           |    collectionTime TEXT NOT NULL,
           |    collectedFrom TEXT,
           |    targetTaskHref TEXT,

@@ -127,6 +127,37 @@ class TaskDao(
         }
     }
 
+    /**
+     * Replaces the stored tasks that [filter] matches with [tasks].
+     *
+     * @param preservePendingUpdates If true, tasks with pending updates in the filter won't be overriden.
+     * @param saveOnlyIfNewer If true, the tasks are saved as by [saveIfNewer], so a stored task with
+     * a pending update is kept outside the filter too.
+     */
+    fun replaceMatchingFilter(tasks: List<Task>, filter: ReplaceFilter, preservePendingUpdates: Boolean, saveOnlyIfNewer: Boolean) {
+        database.transaction {
+            // The stored copies that are newer are neither deleted nor overwritten.
+            val newerUuids = if (saveOnlyIfNewer) fetchUuidsNewerThan(tasks) else emptySet()
+            replaceMatchingFilter(
+                tasks.filterNot { it.uuid in newerUuids },
+                filter.toFilter().copy(uuidNotIn = newerUuids),
+                preservePendingUpdates
+            )
+        }
+    }
+
+    /**
+     * Saves the tasks but where the stored copy is newer: with [preservePendingUpdates], a stored
+     * task with a pending update holds a local change that a copy from the server doesn't have yet,
+     * so it is kept.
+     */
+    fun saveIfNewer(tasks: List<Task>, preservePendingUpdates: Boolean) {
+        database.transaction {
+            val newerUuids = if (preservePendingUpdates) fetchUuidsNewerThan(tasks) else emptySet()
+            save(tasks.filterNot { it.uuid in newerUuids })
+        }
+    }
+
     fun clearAllPendingUpdates() {
         database.dbTaskQueries.clearAllPendingUpdates()
     }
@@ -152,6 +183,14 @@ class TaskDao(
         ).value
     }
 
+    // The uuids among the given tasks whose stored copy has a pending update. No tasks, no query.
+    private fun fetchUuidsNewerThan(tasks: List<Task>): Set<String> =
+        if (tasks.isEmpty()) {
+            emptySet()
+        } else {
+            fetchUuidsPendingUpdate(Filter(uuids = tasks.mapTo(mutableSetOf()) { it.uuid }, pendingUpdate = NullableFilterValue.Value(true)))
+        }
+
     private fun deleteMatching(
         filter: Filter
     ) {
@@ -169,6 +208,7 @@ class TaskDao(
         private val uuidNotIn: Set<String>? = null,
         private val hrefs: Set<String>? = null,
         private val groupMemberHref: String? = null,
+        private val groupMemberHrefs: Set<String>? = null,
         private val types: Set<TaskType>? = null,
         private val dateRange: ClosedRange<LocalDate>? = null,
         private val pendingUpdate: NullableFilterValue<Boolean>? = null
@@ -197,6 +237,11 @@ class TaskDao(
             if (groupMemberHref != null) {
                 clauses += "groupMemberHref = ?"
                 args += groupMemberHref
+            }
+
+            if (groupMemberHrefs?.isNotEmpty() == true) {
+                clauses += "groupMemberHref IN (${"?,".repeat(groupMemberHrefs.size).dropLast(1)})"
+                args.addAll(groupMemberHrefs)
             }
 
             if (types?.isNotEmpty() == true) {
@@ -245,6 +290,24 @@ class TaskDao(
             // that check for it leave out the WHERE.
             return Pair(clauses.joinToString(" AND "), args.toTypedArray())
         }
+    }
+
+    /**
+     * The stored tasks that a synced list replaces. A task with a pending update was modified
+     * locally: with [matchLocallyModified] false it lies outside the filter and is not deleted.
+     */
+    data class ReplaceFilter(
+        private val groupMemberHrefs: Set<String>? = null,
+        private val types: Set<TaskType>? = null,
+        private val dateRange: ClosedRange<LocalDate>? = null,
+        private val matchLocallyModified: Boolean = false
+    ) {
+        fun toFilter() = Filter(
+            groupMemberHrefs = groupMemberHrefs,
+            types = types,
+            dateRange = dateRange,
+            pendingUpdate = if (matchLocallyModified) null else NullableFilterValue.NullOrValue(false)
+        )
     }
 
     private fun SqlPreparedStatement.bindArguments(

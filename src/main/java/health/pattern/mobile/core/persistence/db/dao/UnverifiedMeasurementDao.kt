@@ -15,6 +15,7 @@ class UnverifiedMeasurementDao(database: PatternDatabaseConnection, private val 
         modelToDb = { model ->
             DbUnverifiedMeasurement(
                 id = model.id,
+                groupMemberHref = model.groupMemberHref,
                 collectedFrom = model.collectedFromRawValue,
                 collectionTime = model.collectionTime,
                 targetTaskHref = model.targetTaskHref,
@@ -40,12 +41,37 @@ class UnverifiedMeasurementDao(database: PatternDatabaseConnection, private val 
             .map { it.mapDbToModel(jsonMapper) }
     }
 
+    fun fetchMostRecent(groupMemberHref: String): List<UnverifiedMeasurement> = database.run {
+        dbUnverifiedMeasurementQueries
+            .fetchMostRecentByGroupMemberHref(groupMemberHref)
+            .executeAsList()
+            .map { it.mapDbToModel(jsonMapper) }
+    }
+
     // executeAsOne expects exactly one result row. The query result is widened to Long.
     fun count(): Long = database.dbUnverifiedMeasurementQueries.count().executeAsOne().toLong()
+
+    fun count(groupMemberHref: String): Long =
+        database.dbUnverifiedMeasurementQueries.countByGroupMemberHref(groupMemberHref).executeAsOne()
 
     // Which rows count as most recent, and which are removed, is decided by the keepMostRecent
     // query.
     fun keepMostRecent(count: Long) {
         database.dbUnverifiedMeasurementQueries.keepMostRecent(count)
+    }
+
+    // Saves the measurements, then keeps only the maxCount most recent of each of their group
+    // members.
+    fun saveAndKeepMostRecent(unverifiedMeasurements: List<UnverifiedMeasurement>, maxCount: Long) {
+        database.transaction {
+            save(unverifiedMeasurements)
+            unverifiedMeasurements.mapTo(mutableSetOf()) { it.groupMemberHref }.forEach {
+                database.dbUnverifiedMeasurementQueries.keepMostRecentByGroupMemberHref(it, maxCount)
+            }
+        }
+    }
+
+    fun deleteByGroupMember(groupMemberHref: String) {
+        database.dbUnverifiedMeasurementQueries.deleteByGroupMemberHref(groupMemberHref)
     }
 }

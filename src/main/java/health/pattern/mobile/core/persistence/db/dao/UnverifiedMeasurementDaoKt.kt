@@ -14,6 +14,7 @@ import health.pattern.mobile.core.platform.JsonMapper
  */
 internal fun DbUnverifiedMeasurement.mapDbToModel(jsonMapper: JsonMapper): UnverifiedMeasurement =
     modelFactory.unverifiedMeasurement(
+        groupMemberHref = groupMemberHref,
         collectionTime = collectionTime,
         collectedFromRawValue = collectedFrom,
         targetTaskHref = targetTaskHref,

@@ -1,6 +1,7 @@
 package health.pattern.mobile.core.feature.home.producer.task
 
 import health.pattern.mobile.core.history.builder.HistoryBuilder
+import health.pattern.mobile.core.history.builder.forTask
 import health.pattern.mobile.core.feature.home.HomeContext
 import health.pattern.mobile.core.feature.home.resource.HomeResources
 import health.pattern.mobile.core.feature.home.ui.HomeAction
