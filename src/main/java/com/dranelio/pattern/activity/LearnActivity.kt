@@ -15,6 +15,8 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.dranelio.instancestatesaver.StatefulInstance
 import com.dranelio.instancestatesaver.bundler.ParcelableBundler
 import com.dranelio.instancestatesaver.bundler.SerializableBundler
@@ -31,6 +33,7 @@ import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.databinding.ActivityLearnBinding
 import com.dranelio.pattern.extension.DialogFragmentUtils
 import com.dranelio.pattern.extension.adding
+import com.dranelio.pattern.extension.buildForPattern
 import com.dranelio.pattern.extension.collectUpdatesWhileStarted
 import com.dranelio.pattern.fragment.dialog.GenericDialogFragment
 import com.dranelio.pattern.fragment.dialog.OnDialogClosedListener
@@ -40,12 +43,14 @@ import com.dranelio.pattern.model.content.UserContentItem
 import com.dranelio.pattern.persistence.GroupMemberSync
 import com.dranelio.pattern.persistence.PlanSync
 import com.dranelio.pattern.persistence.SyncManager
+import com.dranelio.pattern.persistence.updater.BaseUpdater
 import com.dranelio.pattern.network.PatternService
 import com.dranelio.pattern.routing.DeepLinkHandler
 import com.dranelio.pattern.util.TransitionUtils
 import com.dranelio.pattern.view.ContentStateManager
 import com.dranelio.pattern.view.DebouncingOnClickListener
 import com.dranelio.pattern.view.RecyclerViewItemClickSupport
+import com.dranelio.pattern.worker.TrackContentViewWorker
 import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
@@ -384,6 +389,7 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
                 if (contentItemContent != null && contentItemContent.videoId != null) {
                     TransitionUtils.startActivitySliding(this, sharedElement, YouTubeWebViewPlayerActivity.newIntent(this, contentItemContent.videoId, null, true))
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             Content.Type.webLink -> {
@@ -398,12 +404,14 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
                         launcher.launchUrl(this, Uri.parse(contentItemContent.url))
                     }
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             Content.Type.plainText -> {
                 if (contentItemContent != null) {
                     startActivity(TextContentActivity.newIntent(this, contentItemContent))
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             Content.Type.survey -> {
@@ -418,12 +426,14 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
                         null
                     ))
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             Content.Type.exercise -> {
                 if (contentItemContent != null && contentItemContent.exercise != null) {
                     startActivity(ExerciseInstructionsActivity.newIntent(this, contentItemContent.exercise))
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             Content.Type.image,
@@ -431,10 +441,23 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
                 if (contentItemContent != null && fullMediaLink != null) {
                     downloadAndOpenMedia(fullMediaLink)
                     analyticsLogger.logEvent(AnalyticsLogger.EventKey.EducationViewItem, contentItemContent, null)
+                    trackContentView(contentItem)
                 }
             }
             else -> defaultLogger?.log(this, LogLevel.Warn, "Unsupported content type: ${contentItem.type}", null)
         }
+    }
+
+    /**
+     * Reports the view to the server in the background; the work waits for a network and retries.
+     */
+    private fun trackContentView(contentItem: UserContentItem) {
+        val groupMemberHref = groupMemberSync.activeGroupMemberHref.value ?: return
+        val workRequest = OneTimeWorkRequest.Builder(TrackContentViewWorker::class.java)
+            .setConstraints(BaseUpdater.networkRequiredConstraints)
+            .setInputData(TrackContentViewWorker.InputData(groupMemberHref, contentItem.uuid).toWorkInputData())
+            .buildForPattern()
+        WorkManager.getInstance(this).enqueue(workRequest)
     }
 
     private fun autoOpenContentItemIfNeeded(content: List<UserContentItem>) {

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
-import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.extension.rethrowIfCancellation
+import com.dranelio.pattern.feature.home.HomeActivityLauncher
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.persistence.TaskStore
 import com.dranelio.pattern.routing.TaskRouter
@@ -30,6 +30,9 @@ class NotificationTaskFinderActivity : AppCompatActivity() {
 
     @Inject
     internal lateinit var analyticsLogger: AnalyticsLogger
+
+    @Inject
+    internal lateinit var homeActivityLauncher: HomeActivityLauncher
 
     @Inject
     internal lateinit var taskRouter: TaskRouter
@@ -154,7 +157,7 @@ class NotificationTaskFinderActivity : AppCompatActivity() {
     private fun showToastAndProceedToHome() {
         // Home is started before finish, so the user lands there rather than on whatever screen
         // was underneath.
-        startActivity(HomeActivity.newIntent(this, null))
+        startActivity(homeActivityLauncher.newIntent(this, null))
         Toast.makeText(this, getString(R.string.task_no_longer_available), Toast.LENGTH_LONG).show()
         finish()
     }

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.auth.AuthenticationActivity
-import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.activity.onboarding.OnboardingActivity
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.auth.SessionHolder
 import com.dranelio.pattern.auth.SharedLogoutController
 import com.dranelio.pattern.extension.rethrowIfCancellation
+import com.dranelio.pattern.feature.home.HomeActivityLauncher
 import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.model.user.User
 import com.dranelio.pattern.network.PatternService
@@ -41,6 +41,8 @@ class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeI
     internal lateinit var deepLinkHandler: DeepLinkHandler
     @Inject
     internal lateinit var groupMemberSync: GroupMemberSync
+    @Inject
+    internal lateinit var homeActivityLauncher: HomeActivityLauncher
     @Inject @Named("patternServiceFailFast")
     internal lateinit var patternService: PatternService
     @Inject
@@ -165,7 +167,7 @@ class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeI
                     if (storedDeepLinkUrl != null && deepLinkHandler.openDeepLinkUrl(this, storedDeepLinkUrl, false)) {
                         finish()
                     } else {
-                        startActivityFading(HomeActivity.newIntent(this, null))
+                        startActivityFading(homeActivityLauncher.newIntent(this, null))
                     }
                 }
             }

@@ -88,10 +88,10 @@ class ChatAliasFragment : Fragment() {
         setUpColorPickers()
 
         binding.nextBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) = onNextClick(v!!)
+            override fun doClick(v: View) = onNextClick(v)
         })
         binding.saveBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) = onSaveClick(v!!)
+            override fun doClick(v: View) = onSaveClick(v)
         })
 
         contentStateManager = ContentStateManager(binding.root).also {
@@ -203,7 +203,7 @@ class ChatAliasFragment : Fragment() {
             colorPickers[i].also { picker ->
                 ChatUtils.setAvatarColor(picker, ICON_COLORS[i])
                 picker.setOnClickListener(object : DebouncingOnClickListener() {
-                    override fun doClick(v: View?) = onColorPickerClick(v!!, i)
+                    override fun doClick(v: View) = onColorPickerClick(v, i)
                 })
             }
         }

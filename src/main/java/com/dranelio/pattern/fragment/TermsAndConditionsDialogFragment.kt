@@ -44,7 +44,7 @@ class TermsAndConditionsDialogFragment : DialogFragment() {
         binding = FragmentTermsConditionsBinding.inflate(inflater, container, false)
 
         binding?.closeBtn?.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 analyticsLogger.logTap(activity, v!!)
                 dismiss()
             }

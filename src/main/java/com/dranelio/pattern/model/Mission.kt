@@ -6,17 +6,16 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.dranelio.pattern.extension.uncapitalizedPreservingAcronyms
 
 data class Mission(
-  val id: String,
-  val category: String,
-  val description: String
-) : Parcelable {
+  override val id: String,
+  override val category: String,
+  override val description: String
+) : health.pattern.mobile.core.model.mission.Mission, Parcelable {
   /**
    * Kept out of Jackson output, which would otherwise expose it as an inlineDescription property.
    */
-  @JsonIgnore
-  fun getInlineDescription(): String {
-    return description.uncapitalizedPreservingAcronyms()
-  }
+  @get:JsonIgnore
+  override val inlineDescription: String
+    get() = description.uncapitalizedPreservingAcronyms()
 
   /**
    * The write order must match the read order in createFromParcel.

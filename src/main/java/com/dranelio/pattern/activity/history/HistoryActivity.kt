@@ -17,7 +17,6 @@ import com.dranelio.instancestatesaver.statefulInstance
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.activity.BaseAuthenticatedActivity
 import com.dranelio.pattern.activity.NotificationTaskFinderActivity
-import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.adapter.history.HistoryAdapter
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.core.history.HistoryApiClient as PHTHistoryApiClient
@@ -28,6 +27,7 @@ import com.dranelio.pattern.core.history.HistoryTheme as PHTHistoryTheme
 import com.dranelio.pattern.databinding.ActivityHistoryBinding
 import com.dranelio.pattern.extension.collectUpdatesWhileStarted
 import com.dranelio.pattern.extension.rethrowIfCancellation
+import com.dranelio.pattern.feature.home.HomeActivityLauncher
 import com.dranelio.pattern.media.UserMediaOpenHandler
 import com.dranelio.pattern.model.UserMediaLink
 import com.dranelio.pattern.network.PatternService
@@ -88,6 +88,9 @@ class HistoryActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, State
 
     @Inject
     internal lateinit var groupMemberSync: GroupMemberSync
+
+    @Inject
+    internal lateinit var homeActivityLauncher: HomeActivityLauncher
 
     @Inject
     internal lateinit var patternService: PatternService
@@ -459,7 +462,7 @@ class HistoryActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, State
             is HistoryAction.GoToHome -> {
                 ActivityUtils.startNewTask(
                     this,
-                    HomeActivity.newIntent(this, action.day),
+                    homeActivityLauncher.newIntent(this, action.day),
                     false,
                 )
             }
@@ -522,7 +525,7 @@ class HistoryActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, State
         private val EXTRA_BUILDER = HistoryActivity::class.qualifiedName!! + ".EXTRA_BUILDER"
 
         @JvmStatic
-        fun newIntent(context: Context, builder: HistoryBuilder): Intent {
+        fun newIntent(context: Context, builder: HistoryBuilder?): Intent {
             val intent = Intent(context, HistoryActivity::class.java)
             // The builder is stored as a Serializable extra, which is how onCreate reads it back.
             intent.putExtra(EXTRA_BUILDER, builder)

@@ -135,7 +135,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     override fun onResume() {
         super.onResume()
-        refreshConnectedDevices()
+        refresh()
         refreshMeasurementSources()
         // Set after the refreshes so status polling runs only between onResume and onPause.
         refreshDeviceStatus = true
@@ -204,7 +204,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
         registerForContextMenu(binding.connectedDevicesList)
     }
 
-    private fun refreshConnectedDevices() {
+    internal fun refresh() {
         // Connected list: paired Bluetooth devices with their measurement source attached, plus
         // linked OAuth sources. Available list: unlinked OAuth sources and mappable Bluetooth
         // providers. Other or unknown link types are not shown.
@@ -250,7 +250,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
                     // The lists are rebuilt because pairing support and device enrichment depend
                     // on the sources just loaded. onResume first builds them from the previous
                     // sources, then again when this call succeeds.
-                    refreshConnectedDevices()
+                    refresh()
                 }
                 is ApiResult.AnyError -> {
                     defaultLogger?.log(this@ConnectedDevicesActivity,
@@ -288,12 +288,12 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
         bluetoothHelper.removePairedDevice(device)
         bluetoothService?.forgetPairedDevice(device)
         // Rebuilt so the forgotten device leaves the connected list right away.
-        refreshConnectedDevices()
+        refresh()
     }
 
     private fun renameDevice(device: BluetoothDevice, newName: String) {
         bluetoothHelper.renamePairedDevice(device, newName)
-        refreshConnectedDevices()
+        refresh()
     }
 
     private fun findMeasurementSourceForDevice(device: BluetoothDevice): BluetoothDevice {

@@ -102,7 +102,7 @@ interface HomeGuestStateHandler {
          * One shared state for every implementer, held in the companion; the two listeners are
          * registered only once, when it is first created.
          */
-        private var GUEST_STATE = GuestState().apply {
+        private var GUEST_STATE: GuestState = GuestState().apply {
             SharedTaskUpdater.get().addListener(object : TaskUpdater.Listener {
                 override fun onTaskCompleted(href: String, type: ServerEnum<TaskType>) {
                     // This reads the current GUEST_STATE, not the instance that registered the

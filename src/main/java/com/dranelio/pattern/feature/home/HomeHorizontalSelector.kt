@@ -1,6 +1,7 @@
 package com.dranelio.pattern.feature.home
 
 import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
@@ -29,6 +30,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun HomeHorizontalSelector(
     items: List<String>,
@@ -42,7 +44,7 @@ fun HomeHorizontalSelector(
     val lazyListState = rememberLazyListState()
     val flingBehavior = rememberSnapFlingBehavior(lazyListState)
 
-    val textStyle = HomeTheme.selectorTextStyle(textColor = textColor)
+    val textStyle = HomeTheme.selectorTextStyle(color = textColor)
 
     /**
      * Indicates if LazyRow is at the first item with no offset

@@ -1,5 +1,6 @@
 package com.dranelio.pattern.feature.home
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -35,7 +36,7 @@ import health.pattern.mobile.core.feature.home.ui.HomeScreenContentState.Error
 import health.pattern.mobile.core.feature.home.ui.HomeScreenContentState.Loading
 import health.pattern.mobile.core.feature.home.ui.HomeScreenContentState.Sections
 import health.pattern.mobile.core.feature.home.ui.HomeSectionViewModel
-import health.pattern.mobile.core.resource.resolvable
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 internal fun HomeScreenContent(
@@ -102,6 +103,7 @@ internal fun HomeScreenContent(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun HomeScreenSectionsContent(
     sections: Sections,
@@ -170,7 +172,7 @@ private fun HomeScreenSectionsContent(
                 contentType = "section",
             ) {
                 HomeScreenContentSection(
-                    model = model,
+                    section = model,
                     onClick = { onSectionClick(model.id) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -201,7 +203,7 @@ private fun HomeScreenSectionsContent(
                     when (item) {
                         is Notice -> {
                             HomeNotice(
-                                model = item,
+                                noticeItem = item,
                                 onAction = onAction,
                                 modifier = Modifier
                                     .padding(PatternTheme.metrics.margin.listSectionCard)
@@ -211,7 +213,7 @@ private fun HomeScreenSectionsContent(
 
                         is Card -> {
                             HomeCard(
-                                model = item,
+                                cardItem = item,
                                 onAction = onAction,
                                 modifier = Modifier
                                     .padding(PatternTheme.metrics.margin.listSectionCard)
@@ -301,15 +303,16 @@ private fun HomeScreenContentSectionsPreview() {
                 sections = listOf(
                     HomeSectionViewModel(
                         id = "alerts",
-                        title = "Alerts".resolvable,
+                        title = StringResource.forString("Alerts"),
                         items = emptyList(),
                     ),
                     HomeSectionViewModel(
                         id = "tests",
-                        title = "Tests".resolvable,
+                        title = StringResource.forString("Tests"),
                         items = emptyList(),
                     ),
                 ),
+                scrollToTop = false,
             ),
             contentPadding = PaddingValues(0.dp),
             onHeaderCollapsedChange = {},
@@ -330,7 +333,7 @@ private fun HomeScreenContentSectionsPreview() {
 private fun HomeScreenContentErrorPreview() {
     PatternTheme {
         HomeScreenContent(
-            state = Error("Error".resolvable),
+            state = Error(StringResource.forString("Error")),
             contentPadding = PaddingValues(0.dp),
             onHeaderCollapsedChange = {},
             onItemAppear = {},

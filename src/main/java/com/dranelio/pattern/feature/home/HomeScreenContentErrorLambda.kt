@@ -23,19 +23,18 @@ internal val HomeScreenContentErrorLambda = @Composable {
             .background(PatternTheme.colors.surface),
         contentAlignment = Alignment.TopStart,
     ) {
-        // Every callback, including onRetry, is a no-op, so pressing retry leaves the error state
-        // in place.
+        // Every callback is a no-op, so nothing leaves the error state.
         HomeScreenContent(
             state = HomeScreenContentState.Error(
                 message = StringResource.forString("Error message"),
             ),
             contentPadding = PaddingValues(0.dp),
-            onSeeMoreClick = { },
-            onSkipClick = { },
-            onLogClick = { },
-            onCalendarClick = { },
-            onRetry = { },
-            onEducationDialog = { },
+            onHeaderCollapsedChange = { },
+            onIsAtTopChange = { },
+            onItemAppear = { },
+            onItemDisappear = { },
+            onAction = { },
+            onSectionClick = { },
         )
     }
 }

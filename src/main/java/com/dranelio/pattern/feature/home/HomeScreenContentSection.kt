@@ -26,7 +26,9 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
 
+import health.pattern.mobile.core.feature.home.ui.HomeItemViewModel
 import health.pattern.mobile.core.feature.home.ui.HomeSectionViewModel
+import health.pattern.mobile.core.resource.ColorResource
 import health.pattern.mobile.core.resource.StringResource
 
 /**
@@ -146,12 +148,8 @@ private fun HomeScreenContentSectionCollapsedPreview() {
                 id = "Preview",
                 title = StringResource.forString("My Section"),
                 items = listOf(
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
                 ),
                 collapsed = true,
             ),
@@ -172,21 +170,11 @@ private fun HomeScreenContentSectionCollapsedManyPreview() {
                 id = "Preview",
                 title = StringResource.forString("My Section"),
                 items = listOf(
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
                 ),
                 collapsed = true,
             ),
@@ -207,12 +195,8 @@ private fun HomeScreenContentSectionExpandedPreview() {
                 id = "Preview",
                 title = StringResource.forString("My Section"),
                 items = listOf(
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
-                    HomeScreenContentMessage.Activity(
-                        id = "Preview",
-                    ),
+                    previewItem("Preview"),
+                    previewItem("Preview"),
                 ),
                 collapsed = false,
             ),
@@ -220,3 +204,15 @@ private fun HomeScreenContentSectionExpandedPreview() {
         )
     }
 }
+
+/**
+ * A bare notice, enough for the previews that only count a section's items.
+ */
+private fun previewItem(id: String): HomeItemViewModel = HomeItemViewModel.Notice(
+    id = id,
+    backgroundColor = ColorResource.forColor(0xFF2196F3.toInt()),
+    icon = null,
+    title = null,
+    body = StringResource.forString("Preview"),
+    clickAction = null,
+)

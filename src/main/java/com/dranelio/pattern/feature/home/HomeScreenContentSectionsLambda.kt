@@ -49,7 +49,7 @@ internal val HomeScreenContentSectionsLambda = @Composable {
                                 backgroundColor = ColorResource.forId(R.color.cardErrorNoticeBackground),
                                 icon = ImageResource.forDrawableId(R.drawable.ic_info_outline_black_24dp),
                                 title = StringResource.forString("Notice title"),
-                                text = StringResource.forString("Notice text"),
+                                body = StringResource.forString("Notice text"),
                                 null,
                             ),
                             HomeItemViewModel.Notice(
@@ -57,7 +57,7 @@ internal val HomeScreenContentSectionsLambda = @Composable {
                                 backgroundColor = ColorResource.forId(R.color.primary),
                                 icon = ImageResource.forDrawableId(R.drawable.ic_info_outline_black_24dp),
                                 title = null,
-                                text = StringResource.forString("Notice text"),
+                                body = StringResource.forString("Notice text"),
                                 null,
                             ),
                         ),
@@ -69,24 +69,27 @@ internal val HomeScreenContentSectionsLambda = @Composable {
                         items = listOf(
                             HomeItemViewModel.Card(
                                 id = "card1",
-                                view = CardViewModel(
+                                card = CardViewModel(
                                     title = StringResource.forString("Check Weight"),
                                     icon = ImageResource.forDrawableId(R.drawable.tracker_weight),
                                     subtitle = StringResource.forString("Due by 11:00 AM"),
+                                    content = null,
+                                    clickAction = null,
                                 ),
                                 null,
                             ),
                             HomeItemViewModel.Card(
                                 id = "card2",
-                                view = CardViewModel(
+                                card = CardViewModel(
                                     title = StringResource.forString("Record Fluid Intake"),
                                     icon = ImageResource.forDrawableId(R.drawable.tracker_fluid),
                                     subtitle = StringResource.forString("Due by 11:00 AM"),
-                                    contentViewModel = CardContentViewModel.ProgressBar(
+                                    content = CardContentViewModel.ProgressBar(
                                         progress = 0.5,
-                                        text = StringResource.forString("50%"),
-                                        title = StringResource.forString("Fluid intake"),
+                                        progressText = StringResource.forString("50%"),
+                                        text = StringResource.forString("Fluid intake"),
                                     ),
+                                    clickAction = null,
                                 ),
                                 null,
                             ),
@@ -97,12 +100,12 @@ internal val HomeScreenContentSectionsLambda = @Composable {
                 false,
             ),
             contentPadding = PaddingValues(0.dp),
-            onSeeMoreClick = { },
-            onSkipClick = { },
-            onLogClick = { },
-            onCalendarClick = { },
-            onRetry = { },
-            onEducationDialog = { },
+            onHeaderCollapsedChange = { },
+            onIsAtTopChange = { },
+            onItemAppear = { },
+            onItemDisappear = { },
+            onAction = { },
+            onSectionClick = { },
         )
     }
 }

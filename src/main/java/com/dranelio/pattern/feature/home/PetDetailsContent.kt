@@ -28,7 +28,7 @@ private object PetDetailsContent {
 
         val details = HomeScreenWidgetState.Details(
             StringResource.forString("Title"),
-            HomeScreenWidgetState.Meter(1, 1, 1, 3),
+            HomeScreenWidgetState.Meter(1, 1, 1, 3, null),
             StringResource.forString("Message")
         )
 

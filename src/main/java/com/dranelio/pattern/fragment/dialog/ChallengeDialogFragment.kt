@@ -48,7 +48,7 @@ class ChallengeDialogFragment : DialogFragment() {
 
         binding?.apply {
             okBtn?.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) = onClickOk(v!!)
+                override fun doClick(v: View) = onClickOk(v)
             })
         }
 

@@ -56,7 +56,7 @@ class DeterminateProgressDialogFragment : DialogFragment(), ListenableDialog<OnD
         }
 
         binding.negativeBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onNegativeButtonClick(v!!)
             }
         })

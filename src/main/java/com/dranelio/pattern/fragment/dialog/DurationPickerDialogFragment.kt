@@ -51,7 +51,7 @@ class DurationPickerDialogFragment : DialogFragment(), ListenableDialog<Duration
             configureFromArguments()
 
             val dialogOnClickListener = object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) {
+                override fun doClick(v: View) {
                     analyticsLogger.logTap(null, v)
                     // A null view records -1, the same as closing without a button.
                     clickedButtonId = v?.id ?: -1

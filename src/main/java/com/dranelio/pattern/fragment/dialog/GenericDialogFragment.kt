@@ -124,7 +124,7 @@ class GenericDialogFragment : DialogFragment(), ListenableDialog<OnDialogClosedL
             // looks.
             val button = MaterialButton(context, null, buttonStyle)
             val clickListener = object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) {
+                override fun doClick(v: View) {
                     // The id must be stored before dismiss(), because onDismiss reports
                     // clickedButtonId to the listener.
                     analyticsLogger.logTap(args = null, view = v!!)

@@ -62,7 +62,7 @@ class StepsAlertDialogFragment : DialogFragment() {
         loadFromBiometrics()
 
         binding.okBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 onClickOk(v!!)
             }
         })

@@ -139,7 +139,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
                 }
             })
             saveBtn.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) {
+                override fun doClick(v: View) {
                     save()
                 }
             })
@@ -148,7 +148,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
                 // existing entry.
                 visibility = if (allowDelete) View.VISIBLE else View.GONE
                 setOnClickListener(object : DebouncingOnClickListener() {
-                    override fun doClick(view: View?) {
+                    override fun doClick(view: View) {
                         delete()
                     }
                 })

@@ -53,7 +53,7 @@ class MeditationTimerSetupFragment : MeditationStepFragment() {
         }
 
         binding.setButton.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View?) {
+            override fun doClick(v: View) {
                 apply()
             }
         })

@@ -87,11 +87,11 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentPhoneNumberVerificationBinding.inflate(inflater, container, false).apply {
             promptActionButton.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) = onPromptActionButtonClick()
+                override fun doClick(v: View) = onPromptActionButtonClick()
             })
 
             submitCodeButton.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) = submitCode()
+                override fun doClick(v: View) = submitCode()
             })
 
             codeField.addTextChangedListener(object : TextWatcher {
@@ -103,13 +103,13 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
             codeField.setOnEditorActionListener { _, actionId, _ -> onCodeConfirmed(actionId) }
 
             resendCodeButton.setOnClickListener(object : DebouncingOnClickListener() {
-                override fun doClick(v: View?) = sendCode()
+                override fun doClick(v: View) = sendCode()
             })
 
             // Both opt-out buttons lead to the same confirmation.
             arrayOf(optOutButton, resendOptOutButton).forEach { button ->
                 button.setOnClickListener(object : DebouncingOnClickListener() {
-                    override fun doClick(v: View?) {
+                    override fun doClick(v: View) {
                         smsActivationController?.confirmOptOut()
                     }
                 })

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ChecklistEntry(
-    val id: String,
-    val description: String
-): Parcelable {
+    override val id: String,
+    override val description: String
+): health.pattern.mobile.core.model.checklist.ChecklistEntry, Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(description)

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.dranelio.pattern.media.MimeType
+import com.dranelio.pattern.model.GroupMemberMediaLink
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.Mission
 import com.dranelio.pattern.model.UserMediaLink
@@ -13,26 +14,29 @@ import com.dranelio.pattern.model.exercise.ExerciseInstance
 import com.dranelio.pattern.util.EnumUtils
 
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.content.ContentType
+import health.pattern.mobile.core.platform.JsonMapper
+import health.pattern.mobile.core.platform.PlatformJsonMapping
 
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class Content(
-    val type: ServerEnum<Type>,
-    val title: String,
-    val text: String?,
-    val description: String?,
-    val videoId: String?,
-    val thumbnailUrl: String?,
-    val url: String?,
-    val urlTitle: String?,
+    override val type: ServerEnum<ContentType>,
+    override val title: String,
+    override val text: String?,
+    override val description: String?,
+    override val videoId: String?,
+    override val thumbnailUrl: String?,
+    override val url: String?,
+    override val urlTitle: String?,
     val missions: List<Mission>?,
-    val checklistEntries: List<ChecklistEntry>?,
+    override val checklistEntries: List<ChecklistEntry>?,
     val exercise: ExerciseInstance?,
-    val imageLink: Link?,
-    val mediaLink: Link?,
-    val mediaType: String?
-): Parcelable {
+    override val imageLink: Link?,
+    override val mediaLink: Link?,
+    override val mediaType: String?
+): health.pattern.mobile.core.model.content.Content, Parcelable {
     @get:JsonIgnore
     val mimeType: MimeType? get() = mediaType?.let { EnumUtils.fromRawValue(it, MimeType::class.java) }
 
@@ -50,6 +54,16 @@ data class Content(
             Uri.parse(url).lastPathSegment ?: name ?: "contentMedia"
         )
     }
+
+    /**
+     * The same media as fullMediaLink, for the core's media actions.
+     */
+    @get:JsonIgnore
+    override val groupMemberMediaLink: GroupMemberMediaLink?
+        get() = fullMediaLink?.let { GroupMemberMediaLink(it.href, it.contentType, it.fileName) }
+
+    override fun encodeToJson(mapper: JsonMapper): String =
+        mapper.encodeToJson(this, PlatformJsonMapping(health.pattern.mobile.core.model.content.Content::class, Content::class))
 
     enum class Type {
         category,

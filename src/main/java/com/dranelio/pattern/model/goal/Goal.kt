@@ -3,17 +3,17 @@ package com.dranelio.pattern.model.goal
 import com.dranelio.pattern.model.Link
 
 data class Goal(
-    val href: String,
-    val uuid: String,
-    val name: String,
-    val displayName: String?,
-    val description: String?,
+    override val href: String,
+    override val uuid: String,
+    override val name: String,
+    override val displayName: String?,
+    override val description: String?,
     val group: Link
-) {
+) : health.pattern.mobile.core.model.goal.Goal {
 
     /**
      * Falls back to the required name when displayName is null.
      */
-    val userFacingName: String
+    override val userFacingName: String
         get() = displayName ?: name
 }

@@ -14,11 +14,11 @@ data class GroupMemberGoal(
     val href: String,
     override val uuid: String,
     override val groupMember: Link,
-    val goal: Goal,
+    override val goal: Goal,
     val notes: String?,
     override val status: ServerEnum<GroupMemberGoalStatus>,
-    val startDate: LocalDate?,
-    val endDate: LocalDate?
+    override val startDate: LocalDate?,
+    override val endDate: LocalDate?
 ) : health.pattern.mobile.core.model.goal.GroupMemberGoal {
 
     /**

@@ -11,12 +11,12 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.platform.JsonMapper
 
 data class GroupMember(
-    val href: String,
+    override val href: String,
     override val uuid: String,
     val groupUuid: String,
     val userLink: Link,
     val user: User?,
-    val settings: GroupMemberSettings?,
+    override val settings: GroupMemberSettings?,
     val groupAccessibleSettings: GroupAccessibleSettings?,
     val attributes: Map<String, Any>,
     val features: Set<ServerEnum<UserFeature>>?,

@@ -6,11 +6,15 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.resource.StringArrayResource
 import health.pattern.mobile.core.resource.StringResource
 
+/**
+ * The settings carry the core's HomeWidget and Persona; the app's enums of the same names add the
+ * app's resources and match them by name.
+ */
 data class GroupMemberSettings(
-    val homeWidget: ServerEnum<HomeWidget>?,
-    val persona: ServerEnum<Persona>?,
-    val petName: String?,
-) {
+    override val homeWidget: ServerEnum<health.pattern.mobile.core.model.group.GroupMemberSettings.HomeWidget>?,
+    override val persona: ServerEnum<health.pattern.mobile.core.model.group.GroupMemberSettings.Persona>?,
+    override val petName: String?,
+) : health.pattern.mobile.core.model.group.GroupMemberSettings {
     enum class HomeWidget {
         pet,
         meter

@@ -9,6 +9,7 @@ import com.dranelio.pattern.model.Displayable
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.network.json.LocalOnly
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.message.MessageCategory
 import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonMapper
 import org.threeten.bp.Instant
@@ -21,22 +22,25 @@ data class Message(
     override val uuid: String,
     val href: String,
     override val groupMember: Link,
-    val category: ServerEnum<Category>,
+    override val category: ServerEnum<MessageCategory>,
     override val created: Instant,
-    val sent: Instant?,
+    override val sent: Instant?,
     override val viewed: Instant?,
-    val dismissed: Instant?,
-    val title: String?,
+    override val dismissed: Instant?,
+    override val title: String?,
     /** Message body */
-    val message: String,
+    override val message: String,
     /** Url for the external link */
-    val url: String?,
-    val expiresAfterSeconds: Long?,
+    override val url: String?,
+    override val expiresAfterSeconds: Long?,
     /** If true, this message should not be sent to the server */
-    @LocalOnly val localOnly: Boolean = false,
+    @LocalOnly override val localOnly: Boolean = false,
     /** If defined, only the newest message with the same collapse key will be displayed */
-    @LocalOnly val collapseKey: String? = null
+    @LocalOnly override val collapseKey: String? = null
 ) : health.pattern.mobile.core.model.message.Message {
+
+    override fun copyFromCore(viewed: Instant?, dismissed: Instant?): Message =
+        copy(viewed = viewed, dismissed = dismissed)
 
     @JsonIgnore
     fun getCardTitle(context: Context): String {
@@ -78,6 +82,16 @@ data class Message(
         return mapper.encodeToJson(this, modelJsonMappings.message)
     }
 }
+
+/**
+ * The label and icon of a core message category are those of the app's Message.Category of the
+ * same name.
+ */
+val MessageCategory.userFacingString: Int
+    get() = Message.Category.valueOf(name).userFacingString
+
+@DrawableRes
+fun MessageCategory.imageResource(): Int = Message.Category.valueOf(name).imageResource()
 
 /**
  * Messages without a collapse key are kept in input order. For each collapse key only the newest

@@ -17,5 +17,11 @@ data class TaskSurvey(
     override val survey: Survey,
     val position: ServerEnum<SurveyPosition>,
     val required: Boolean,
-    @LocalOnly val localResults: List<Measurement>?
-) : health.pattern.mobile.core.model.survey.TaskSurvey, Parcelable
+    @LocalOnly override val localResults: List<Measurement>?
+) : health.pattern.mobile.core.model.survey.TaskSurvey, Parcelable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun copyFromCore(
+        localResults: List<health.pattern.mobile.core.model.measurement.Measurement>?
+    ): health.pattern.mobile.core.model.survey.TaskSurvey = copy(localResults = localResults as List<Measurement>?)
+}

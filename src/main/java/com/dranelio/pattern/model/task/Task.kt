@@ -18,7 +18,7 @@ import com.dranelio.pattern.model.measurement.MeasurementRequest
 import com.dranelio.pattern.model.measurement.data.ExerciseDoneParams
 import com.dranelio.pattern.model.medication.MedicationDose
 import com.dranelio.pattern.model.medication.MedicationDoseMeasurement
-import com.dranelio.pattern.model.survey.SurveyPosition
+import com.dranelio.pattern.model.meditation.MeditationState
 import com.dranelio.pattern.model.survey.TaskSurvey
 import com.dranelio.pattern.network.json.LocalOnly
 import com.dranelio.pattern.network.json.SharedObjectMapper
@@ -66,7 +66,7 @@ data class Task(
     override val measurements: List<Measurement> = emptyList(),
     val taskNotifications: List<TaskNotification>,
     val userFinishable: Boolean,
-    val content: Content?,
+    override val content: Content?,
     val introVideo: Content?,
     override val optional: Boolean,
     override val adHoc: Boolean,
@@ -76,14 +76,14 @@ data class Task(
     @LocalOnly val dismissalTime: Instant?,
     @LocalOnly val skipCompletionDialog: Boolean?,
     @LocalOnly override val pendingUpdate: Boolean?,
-    @LocalOnly val otherLocalState: ObjectNode?
-) : health.pattern.mobile.core.model.task.Task, Parcelable {
+    @LocalOnly override val otherLocalState: ObjectNode?
+) : health.pattern.mobile.core.model.task.Task, TaskInfo, Parcelable {
 
     @get:JsonIgnore
     override val isTerminal: Boolean get() = status.knownOrNull?.isTerminal ?: false
 
     @get:JsonIgnore
-    val isAtRisk: Boolean get() {
+    override val isAtRisk: Boolean get() {
         val now = Instant.now()
         // both bounds are exclusive, so at exactly atRiskTime or endTime the task is not at risk;
         // terminal tasks never are
@@ -91,14 +91,14 @@ data class Task(
     }
 
     @get:JsonIgnore
-    val isInWindow: Boolean get() {
+    override val isInWindow: Boolean get() {
         val now = Instant.now()
         // exclusive at both ends, so at exactly startTime the task is neither in window nor future
         return now.isAfter(startTime) && now.isBefore(endTime)
     }
 
     @get:JsonIgnore
-    val isActive: Boolean get() {
+    override val isActive: Boolean get() {
         // food and journal tasks stay active from their start onward, with no end or status cutoff
         val recordDay = type.isOneOf(TaskType.logFood, TaskType.recordJournalEntry)
 
@@ -127,7 +127,7 @@ data class Task(
     }
 
     @get:JsonIgnore
-    val isEligibleForCompletion: Boolean
+    override val isEligibleForCompletion: Boolean
         get() = isActive && userFinishable
 
     @JsonIgnore
@@ -159,10 +159,13 @@ data class Task(
     }
 
     @get:JsonIgnore
-    val isFuture: Boolean get() = Instant.now().isBefore(startTime)
+    override val isFuture: Boolean get() = Instant.now().isBefore(startTime)
 
     @get:JsonIgnore
-    val isTip: Boolean get() = optional && type.matches(TaskType.viewContent)
+    override val isDismissed: Boolean get() = dismissalTime != null
+
+    @get:JsonIgnore
+    override val isTip: Boolean get() = optional && type.matches(TaskType.viewContent)
 
     /**
      * tips and ad hoc tasks are left out of adherence
@@ -187,7 +190,7 @@ data class Task(
         }
 
     @get:JsonIgnore
-    val shouldPreserveLocalMeasurementsOnSync: Boolean
+    override val shouldPreserveLocalMeasurementsOnSync: Boolean
         get() {
             return when (type.knownOrNull) {
                 // fluid intake tasks keep their local measurements when synced
@@ -206,7 +209,7 @@ data class Task(
         // sides must have one
         if (templateType != null && templateType.isSurveyBased) {
             val templateSurvey = template.firstUnspecifiedPositionSurvey
-            val mySurvey = getFirstUnspecifiedPositionSurvey()
+            val mySurvey = firstUnspecifiedPositionSurvey
             return templateSurvey != null && mySurvey != null && templateSurvey.survey.href == mySurvey.survey.href
         }
 
@@ -219,12 +222,6 @@ data class Task(
             -> false
             else -> template.type == type // require exact match on task type
         }
-    }
-
-    @JsonIgnore
-    fun getFirstUnspecifiedPositionSurvey(): TaskSurvey? {
-        // null when surveys is null or none has position none
-        return surveys?.firstOrNull { it.position.matches(SurveyPosition.none) }
     }
 
     @get:JsonIgnore
@@ -263,7 +260,7 @@ data class Task(
         }
 
     @get:JsonIgnore
-    val missionChoice: com.dranelio.pattern.model.Mission?
+    override val missionChoice: com.dranelio.pattern.model.Mission?
         get() =
             measurements.firstOrNull { it.type.matches(MeasurementType.missionChoice) }?.let {
                 // only the first missionChoice measurement is read; one without json gives null
@@ -279,6 +276,19 @@ data class Task(
                     null
                 }
             }
+
+    /**
+     * The meditation state kept in otherLocalState; null when there is none or it can't be read.
+     */
+    @get:JsonIgnore
+    override val meditationState: MeditationState?
+        get() = otherLocalState?.get(TaskLocalStateKey.MeditationState.name)?.textValue()?.let {
+            try {
+                SharedObjectMapper.getInstance().readValue(it, MeditationState::class.java)
+            } catch (ex: IOException) {
+                null
+            }
+        }
 
     @get:JsonIgnore
     val completedExerciseCount: Int get() {
@@ -424,6 +434,21 @@ data class Task(
     override fun applyMeasurements(
         measurements: List<health.pattern.mobile.core.model.measurement.Measurement>
     ): health.pattern.mobile.core.model.task.Task = copy(measurements = measurements as List<Measurement>)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun copyFromCore(
+        status: ServerEnum<TaskStatus>,
+        finishTime: Instant?,
+        measurements: List<health.pattern.mobile.core.model.measurement.Measurement>,
+        surveys: List<health.pattern.mobile.core.model.survey.TaskSurvey>?,
+        otherLocalState: ObjectNode?,
+    ): health.pattern.mobile.core.model.task.Task = copy(
+        status = status,
+        finishTime = finishTime,
+        measurements = measurements as List<Measurement>,
+        surveys = surveys as List<TaskSurvey>?,
+        otherLocalState = otherLocalState
+    )
 
     override fun encodeToJson(mapper: JsonMapper): String {
         return mapper.encodeToJson(this, modelJsonMappings.task)

@@ -30,6 +30,6 @@ interface TaskInfo : health.pattern.mobile.core.model.task.TaskInfo {
     /**
      * Null when surveys is null or none has position none.
      */
-    val firstUnspecifiedPositionSurvey: TaskSurvey? @JsonIgnore
+    override val firstUnspecifiedPositionSurvey: TaskSurvey? @JsonIgnore
         get() = surveys?.firstOrNull { it.position.matches(SurveyPosition.none) }
 }

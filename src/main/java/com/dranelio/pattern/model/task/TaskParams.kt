@@ -26,8 +26,8 @@ data class TaskParams(
   val requiredMeasurementTypes: Set<ServerEnum<MeasurementType>>? = null,
   val allowPhoto: Boolean? = null,
   override val targetValue: Double? = null,
-  val targetMinValue: Double? = null,
-  val targetMaxValue: Double? = null,
+  override val targetMinValue: Double? = null,
+  override val targetMaxValue: Double? = null,
   val contentCompletionThreshold: Double? = null,
   override val hideTaskFromHistory: Boolean? = null,
   val displayedNutrients: List<String>? = null,
@@ -39,14 +39,15 @@ data class TaskParams(
   override val threshold: Double? = null,
   override val overrideUnit: String? = null,
   override val decimalPlaces: Int? = null,
-  val title: String? = null,
-  val prompt: String? = null,
+  override val title: String? = null,
+  override val prompt: String? = null,
   override val feeding: FeedingInstance? = null,
   val visitUuid: String? = null,
   val hostName: String? = null,
-  val startTime: Instant? = null,
-  val endTime: Instant? = null,
-  val integrationPartner: String? = null
+  override val startTime: Instant? = null,
+  override val endTime: Instant? = null,
+  val integrationPartner: String? = null,
+  override val forceRightToLeftText: Boolean? = null
 ) : health.pattern.mobile.core.model.task.TaskParams, Parcelable {
 
   override fun describeContents(): Int = 0
@@ -255,6 +256,14 @@ data class TaskParams(
       writeSerializable(startTime)
       writeSerializable(endTime)
       writeString(integrationPartner)
+      forceRightToLeftText.let {
+        if (it == null) {
+          writeInt(0)
+        } else {
+          writeInt(1)
+          writeInt(if (it) 1 else 0)
+        }
+      }
     }
   }
 
@@ -320,7 +329,8 @@ data class TaskParams(
           parcel.readString(),
           parcel.readSerializable() as Instant?,
           parcel.readSerializable() as Instant?,
-          parcel.readString()
+          parcel.readString(),
+          if (parcel.readInt() == 0) null else parcel.readInt() != 0
       )
     }
 

@@ -247,7 +247,7 @@ fun MedicationEditScreen(
                             label = stringResource(id = R.string.schedule_event_time),
                         ) {
                             GenericPicker(
-                                value = time.resolve(),
+                                text = time.resolve(),
                                 onClick = {
                                     onTimeClick(index)
                                 },
@@ -264,7 +264,7 @@ fun MedicationEditScreen(
                     // position through onTimeClick, the same callback the day-part time field
                     // uses.
                     GenericPicker(
-                        value = doseSchedule.time.resolve(),
+                        text = doseSchedule.time.resolve(),
                         onClick = {
                             onTimeClick(index)
                         },

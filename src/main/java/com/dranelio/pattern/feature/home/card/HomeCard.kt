@@ -180,8 +180,10 @@ fun HomeCard(
                             is CardContentViewModel.RichText -> {
                                 RichTextCardContent(content, onAction)
                             }
-                            is CardContentViewModel.Link -> {
-                                LinkCardContent(content, onAction)
+                            is CardContentViewModel.Link<*> -> {
+                                // Links on a home card carry home actions, as the card's own do.
+                                @Suppress("UNCHECKED_CAST")
+                                LinkCardContent(content as CardContentViewModel.Link<HomeAction>, onAction)
                             }
                             is CardContentViewModel.SingleColumnData -> {
                                 SingleColumnDataCardContent(content)
@@ -344,9 +346,9 @@ private fun HomeCardOptionalPreview() {
     PatternTheme {
         HomeCard(
             cardItem = basePreviewCardItem().copy(
-                itemId = "optional_card",
+                id = "optional_card",
                 card = basePreviewCardItem().card.copy(
-                    isOptional = true,
+                    cornerMarker = ImageResource.forDrawableId(R.drawable.card_optional_marker),
                     content = CardContentViewModel.Text(
                         text = StringResource.forString("Great! How are you feeling?"),
                     ),
@@ -363,7 +365,7 @@ private fun HomeCardDismissiblePreview() {
     PatternTheme {
         HomeCard(
             cardItem = basePreviewCardItem().copy(
-                dismissAction = HomeAction.DismissNote("note id"),
+                dismissAction = HomeAction.DismissMessage("note id"),
             ),
             onAction = {},
         )
@@ -397,7 +399,7 @@ private fun HomeCardWithBannerPreview() {
 private fun basePreviewCardItem(
     content: CardContentViewModel? = null,
 ) = HomeItemViewModel.Card(
-    itemId = "card",
+    id = "card",
     card = CardViewModel(
         icon = ImageResource.forDrawableId(R.drawable.tracker_heartrate),
         title = StringResource.forString("Check Heart Rate"),

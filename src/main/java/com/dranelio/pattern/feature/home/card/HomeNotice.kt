@@ -26,7 +26,8 @@ import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
 import health.pattern.mobile.core.feature.home.ui.HomeAction
 import health.pattern.mobile.core.feature.home.ui.HomeItemViewModel
-import health.pattern.mobile.core.resource.asResolvable
+import health.pattern.mobile.core.resource.ColorResource
+import health.pattern.mobile.core.resource.StringResource
 
 @Composable
 fun HomeNotice(
@@ -102,10 +103,12 @@ private fun HomeNoticePreview() {
         Surface {
             HomeNotice(
                 noticeItem = HomeItemViewModel.Notice(
-                    title = "Notice title".asResolvable(),
-                    body = "Notice body".asResolvable(),
-                    backgroundColor = android.graphics.Color.BLUE.asResolvable(),
-                    icon = null
+                    id = "notice",
+                    title = StringResource.forString("Notice title"),
+                    body = StringResource.forString("Notice body"),
+                    backgroundColor = ColorResource.forColor(android.graphics.Color.BLUE),
+                    icon = null,
+                    clickAction = null
                 ),
                 onAction = {}
             )
@@ -123,10 +126,12 @@ private fun HomeNoticeWithoutTitlePreview() {
         Surface {
             HomeNotice(
                 noticeItem = HomeItemViewModel.Notice(
+                    id = "notice",
                     title = null,
-                    body = "Some notice text without any title".asResolvable(),
-                    backgroundColor = android.graphics.Color.BLUE.asResolvable(),
-                    icon = null
+                    body = StringResource.forString("Some notice text without any title"),
+                    backgroundColor = ColorResource.forColor(android.graphics.Color.BLUE),
+                    icon = null,
+                    clickAction = null
                 ),
                 onAction = {}
             )

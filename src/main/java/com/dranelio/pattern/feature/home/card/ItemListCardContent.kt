@@ -24,7 +24,10 @@ import androidx.compose.ui.unit.dp
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.compose.text.resolve
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.ColorResource
+import health.pattern.mobile.core.resource.ImageResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 @Composable
@@ -89,21 +92,21 @@ private fun ItemListCardContentPreview() {
         Surface(
             modifier = Modifier.width(320.dp)
         ) {
-            Box(modifier = Modifier.padding(PatternTheme.metrics.spacing.container)) {
+            Box(modifier = Modifier.padding(PatternTheme.metrics.spacing.relatedContent)) {
                 ItemListCardContent(
                     content = CardContentViewModel.ItemList(
                         items = listOf(
                             CardContentViewModel.ItemList.Item(
-                                text = CardContentViewModel.TextProp.Value("An item in a list")
+                                text = previewStyledString("An item in a list")
                             ),
                             CardContentViewModel.ItemList.Item(
-                                text = CardContentViewModel.TextProp.Value("Another item in the list"),
-                                image = ResourceImageProp.Resource(R.drawable.ic_aa_battery, false),
-                                imageTint = CardContentViewModel.ColorProp.Value(0xFF00EE99)
+                                text = previewStyledString("Another item in the list"),
+                                image = ImageResource.forDrawableId(R.drawable.ic_aa_battery),
+                                imageTint = ColorResource.forColor(0xFF00EE99.toInt())
                             ),
                             CardContentViewModel.ItemList.Item(
-                                text = CardContentViewModel.TextProp.Value("A third item in the list"),
-                                image = ResourceImageProp.Resource(R.drawable.ic_libre_sensor, false)
+                                text = previewStyledString("A third item in the list"),
+                                image = ImageResource.forDrawableId(R.drawable.ic_libre_sensor)
                             )
                         )
                     )

@@ -17,7 +17,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
 
-import health.pattern.mobile.core.resource.asText
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 /**
@@ -76,9 +76,9 @@ private fun LinkCardContentPreview() {
     PatternTheme {
         LinkCardContent(
             link = CardContentViewModel.Link(
-                text = "Plain Text".asText(),
-                linkText = "Link Text".asText(),
-                subtitle = "Subtitle".asText(),
+                text = StringResource.forString("Plain Text"),
+                linkText = StringResource.forString("Link Text"),
+                subtitle = StringResource.forString("Subtitle"),
                 linkAction = "ACTION"
             ),
             onAction = {},
@@ -95,7 +95,7 @@ private fun LinkCardContentWithoutTextOrSubtitlePreview() {
         LinkCardContent(
             link = CardContentViewModel.Link(
                 text = null,
-                linkText = "Link Text".asText(),
+                linkText = StringResource.forString("Link Text"),
                 subtitle = null,
                 linkAction = "ACTION"
             ),

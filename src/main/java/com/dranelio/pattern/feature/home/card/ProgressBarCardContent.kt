@@ -15,8 +15,9 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.compose.text.resolve
 import com.dranelio.pattern.extension.resolve
-import health.pattern.mobile.core.resource.TextResource
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 import androidx.compose.runtime.Composable
 
@@ -108,17 +109,17 @@ private fun ProgressBarCardContentPreview() {
     PatternTheme {
         ProgressBarCardContent(
             CardContentViewModel.ProgressBar(
-                text = TextResource.unprocessedString("Hydration Log"),
+                text = StringResource.forString("Hydration Log"),
                 progress = 0.3,
-                progressText = TextResource.unprocessedString("3 Glasses"),
+                progressText = StringResource.forString("3 Glasses"),
                 forceRightToLeftText = false,
                 firstData = CardContentViewModel.ProgressBar.Data(
-                    data = TextResource.unprocessedString("1800 calories"),
-                    detail = TextResource.unprocessedString("Goal")
+                    data = previewStyledString("1800 calories"),
+                    detail = StringResource.forString("Goal")
                 ),
                 secondData = CardContentViewModel.ProgressBar.Data(
-                    data = TextResource.unprocessedString("1520 calories"),
-                    detail = TextResource.unprocessedString("Consumed")
+                    data = previewStyledString("1520 calories"),
+                    detail = StringResource.forString("Consumed")
                 )
             )
         )
@@ -134,9 +135,9 @@ private fun ProgressBarCardContentForceRtlPreview() {
     PatternTheme {
         ProgressBarCardContent(
             CardContentViewModel.ProgressBar(
-                text = TextResource.unprocessedString("Hydration Log"),
+                text = StringResource.forString("Hydration Log"),
                 progress = 0.3,
-                progressText = TextResource.unprocessedString("3 Glasses"),
+                progressText = StringResource.forString("3 Glasses"),
                 forceRightToLeftText = true
             )
         )
@@ -149,9 +150,9 @@ private fun ProgressBarCardContentWithProgressOnlyPreview() {
     PatternTheme {
         ProgressBarCardContent(
             CardContentViewModel.ProgressBar(
-                text = TextResource.unprocessedString("Hydration Log"),
+                text = StringResource.forString("Hydration Log"),
                 progress = 0.3,
-                progressText = TextResource.unprocessedString("3 Glasses"),
+                progressText = StringResource.forString("3 Glasses"),
                 forceRightToLeftText = false
             )
         )

@@ -5,21 +5,17 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.LinkAnnotation
-import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.TextLinkStyles
-import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.text.withLink
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.dranelio.pattern.compose.theme.PatternTheme
-import com.dranelio.pattern.extension.resolve
+import com.dranelio.pattern.compose.text.resolve
+import com.dranelio.pattern.feature.home.HomeTheme
 
 import health.pattern.mobile.core.feature.home.ui.HomeAction
-import health.pattern.mobile.core.resource.asText
+import health.pattern.mobile.core.resource.DeclarativeStyledString
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 /**
@@ -77,19 +73,7 @@ private fun RichTextCardContentPreview() {
     PatternTheme {
         RichTextCardContent(
             text = CardContentViewModel.RichText(
-                text = buildAnnotatedString {
-                    append("Before link ")
-                    withLink(
-                        LinkAnnotation.Clickable(
-                            tag = RichTextCardContentLinkTag,
-                            styles = TextLinkStyles(style = SpanStyle(color = Color.Blue)),
-                            linkInteractionListener = {}
-                        )
-                    ) {
-                        append("Here is the link")
-                    }
-                    append(" after link")
-                }.asText()
+                text = previewLinkText()
             ),
             onAction = {}
         )
@@ -103,19 +87,7 @@ private fun RichTextCardContentForceRtlPreview() {
         // Shows the forced right-to-left layout of the same text.
         RichTextCardContent(
             text = CardContentViewModel.RichText(
-                text = buildAnnotatedString {
-                    append("Before link ")
-                    withLink(
-                        LinkAnnotation.Clickable(
-                            tag = RichTextCardContentLinkTag,
-                            styles = TextLinkStyles(style = SpanStyle(color = Color.Blue)),
-                            linkInteractionListener = {}
-                        )
-                    ) {
-                        append("Here is the link")
-                    }
-                    append(" after link")
-                }.asText(),
+                text = previewLinkText(),
                 forceRightToLeftText = true
             ),
             onAction = {}
@@ -130,9 +102,7 @@ private fun RichTextCardContentWithALotOfTextPreview() {
         // Long text with no line limit, to show unbounded wrapping.
         RichTextCardContent(
             text = CardContentViewModel.RichText(
-                text = buildAnnotatedString {
-                    append("Unfortunately, there's no way to predict when you'll find hundreds of people milling outside the Madison Square Garden on Seventh Avenue, elbow-to-elbow and nearly knee-to-knee. That happened, TMZ tells us, because all the people, inside and outside, were lined up awaiting those tickets, which went on sale at 10 a.m. You'll also only likely during this sovereign debt crisis happen across confused Galaxy Nexus and Apple Maps user standing in the middle of some random farmers field in Virginia while holding his smartphone in front of him as though he were a zombie searching for brains.")
-                }.asText()
+                text = previewStyledString("Unfortunately, there's no way to predict when you'll find hundreds of people milling outside the Madison Square Garden on Seventh Avenue, elbow-to-elbow and nearly knee-to-knee. That happened, TMZ tells us, because all the people, inside and outside, were lined up awaiting those tickets, which went on sale at 10 a.m. You'll also only likely during this sovereign debt crisis happen across confused Galaxy Nexus and Apple Maps user standing in the middle of some random farmers field in Virginia while holding his smartphone in front of him as though he were a zombie searching for brains.")
             ),
             onAction = {}
         )
@@ -146,12 +116,19 @@ private fun RichTextCardContentWithLimitedHeightPreview() {
         // The same long text with limitedHeight set, to show the 8-line cap and the ellipsis.
         RichTextCardContent(
             text = CardContentViewModel.RichText(
-                text = buildAnnotatedString {
-                    append("Unfortunately, there's no way to predict when you'll find hundreds of people milling outside the Madison Square Garden on Seventh Avenue, elbow-to-elbow and nearly knee-to-knee. That happened, TMZ tells us, because all the people, inside and outside, were lined up awaiting those tickets, which went on sale at 10 a.m. You'll also only likely during this sovereign debt crisis happen across confused Galaxy Nexus and Apple Maps user standing in the middle of some random farmers field in Virginia while holding his smartphone in front of him as though he were a zombie searching for brains.")
-                }.asText(),
+                text = previewStyledString("Unfortunately, there's no way to predict when you'll find hundreds of people milling outside the Madison Square Garden on Seventh Avenue, elbow-to-elbow and nearly knee-to-knee. That happened, TMZ tells us, because all the people, inside and outside, were lined up awaiting those tickets, which went on sale at 10 a.m. You'll also only likely during this sovereign debt crisis happen across confused Galaxy Nexus and Apple Maps user standing in the middle of some random farmers field in Virginia while holding his smartphone in front of him as though he were a zombie searching for brains."),
                 limitedHeight = true
             ),
             onAction = {}
         )
     }
 }
+
+/**
+ * Message-styled text with a link in the middle, the way message cards carry it.
+ */
+private fun previewLinkText() = DeclarativeStyledString(
+    StringResource.forString("Before link <a href=\"https://example.com\">Here is the link</a> after link"),
+    HomeTheme.typography.card.message.text,
+    mapOf("a" to HomeTheme.typography.card.message.link),
+)

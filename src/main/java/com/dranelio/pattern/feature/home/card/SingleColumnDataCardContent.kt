@@ -5,7 +5,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.compose.text.resolve
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 /**
@@ -37,9 +39,8 @@ private fun SingleColumnDataCardContentPreview() {
     PatternTheme {
         SingleColumnDataCardContent(
             data = CardContentViewModel.SingleColumnData(
-                data = TextDescription("98 F"),
-                detail = TextDescription("Detail"),
-                colorHint = CardContentViewModel.ColorHint.Primary
+                data = previewStyledString("98 F"),
+                detail = StringResource.forString("Detail")
             )
         )
     }
@@ -54,9 +55,8 @@ private fun SingleColumnDataWithoutDetailCardContentPreview() {
     PatternTheme {
         SingleColumnDataCardContent(
             data = CardContentViewModel.SingleColumnData(
-                data = TextDescription("Lorem Ipsum"),
-                detail = null,
-                colorHint = CardContentViewModel.ColorHint.Primary
+                data = previewStyledString("Lorem Ipsum"),
+                detail = null
             )
         )
     }

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import com.dranelio.pattern.compose.theme.PatternTheme
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 @Composable
@@ -45,7 +46,7 @@ private fun TextCardContentPreview() {
     PatternTheme {
         TextCardContent(
             text = CardContentViewModel.Text(
-                text = TextDescription("Lorem Ipsum."),
+                text = StringResource.forString("Lorem Ipsum."),
                 forceRightToLeftText = false,
                 limitedHeight = true
             )
@@ -59,7 +60,7 @@ private fun TextCardContentForceRtlPreview() {
     PatternTheme {
         TextCardContent(
             text = CardContentViewModel.Text(
-                text = TextDescription("Lorem Ipsum."),
+                text = StringResource.forString("Lorem Ipsum."),
                 forceRightToLeftText = true,
                 limitedHeight = true
             )
@@ -76,7 +77,7 @@ private fun TextCardContentWithALotOfTextPreview() {
     PatternTheme {
         TextCardContent(
             text = CardContentViewModel.Text(
-                text = TextDescription("Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum."),
+                text = StringResource.forString("Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum."),
                 forceRightToLeftText = false,
                 limitedHeight = true
             )
@@ -90,7 +91,7 @@ private fun TextCardContentWithLimitedHeightPreview() {
     PatternTheme {
         TextCardContent(
             text = CardContentViewModel.Text(
-                text = TextDescription("Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum."),
+                text = StringResource.forString("Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum. Lorem Ipsum."),
                 forceRightToLeftText = false,
                 limitedHeight = false
             )

@@ -10,7 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.compose.text.resolve
 import com.dranelio.pattern.extension.resolve
+import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
 
 @Composable
@@ -46,13 +48,10 @@ fun ThreeColumnDataCardContent(content: CardContentViewModel.ThreeColumnData) {
 private fun ThreeColumnDataCardContentPreview() {
     PatternTheme {
         ThreeColumnDataCardContent(
-            content = CardContentViewModel.ThreeColumnData.preview(
-                firstData = "812".toStringResourceWrapper(),
-                firstDetail = "kcal".toStringResourceWrapper(),
-                secondData = "36".toStringResourceWrapper(),
-                secondDetail = "min".toStringResourceWrapper(),
-                thirdData = "3".toStringResourceWrapper(),
-                thirdDetail = "km".toStringResourceWrapper(),
+            content = CardContentViewModel.ThreeColumnData(
+                first = CardContentViewModel.ThreeColumnData.Data(previewStyledString("812"), StringResource.forString("kcal")),
+                second = CardContentViewModel.ThreeColumnData.Data(previewStyledString("36"), StringResource.forString("min")),
+                third = CardContentViewModel.ThreeColumnData.Data(previewStyledString("3"), StringResource.forString("km")),
             ),
         )
     }
@@ -66,10 +65,10 @@ private fun ThreeColumnDataCardContentPreview() {
 private fun ThreeColumnDataWithoutDetailCardContentPreview() {
     PatternTheme {
         ThreeColumnDataCardContent(
-            content = CardContentViewModel.ThreeColumnData.preview(
-                firstData = "812".toStringResourceWrapper(),
-                secondData = "36".toStringResourceWrapper(),
-                thirdData = "3".toStringResourceWrapper(),
+            content = CardContentViewModel.ThreeColumnData(
+                first = CardContentViewModel.ThreeColumnData.Data(previewStyledString("812"), null),
+                second = CardContentViewModel.ThreeColumnData.Data(previewStyledString("36"), null),
+                third = CardContentViewModel.ThreeColumnData.Data(previewStyledString("3"), null),
             ),
         )
     }

@@ -17,9 +17,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.compose.text.resolve
 import com.dranelio.pattern.extension.resolve
 import health.pattern.mobile.core.resource.ColorResource
-import health.pattern.mobile.core.resource.DeclarativeStyledString
 import health.pattern.mobile.core.resource.ImageResource
 import health.pattern.mobile.core.resource.StringResource
 import health.pattern.mobile.core.ui.card.CardContentViewModel
@@ -99,16 +99,16 @@ private fun TwoColumnDataCardContentPreview() {
         TwoColumnDataCardContent(
             content = CardContentViewModel.TwoColumnData(
                 first = CardContentViewModel.TwoColumnData.Data(
-                    data = DeclarativeStyledString(StringResource.FromString("2.1 mi")),
-                    detail = StringResource.FromString("39 min")
+                    data = previewStyledString("2.1 mi"),
+                    detail = StringResource.forString("39 min")
                 ),
                 trend = CardContentViewModel.TwoColumnData.Trend(
-                    image = ImageResource.FromDrawable(R.drawable.ic_rounded_add),
-                    color = ColorResource.FromColor(Color.Green)
+                    image = ImageResource.forDrawableId(R.drawable.ic_rounded_add),
+                    color = ColorResource.forColor(android.graphics.Color.GREEN)
                 ),
                 second = CardContentViewModel.TwoColumnData.Data(
-                    data = DeclarativeStyledString(StringResource.FromString("1:37 min / mi")),
-                    detail = StringResource.FromString("last week")
+                    data = previewStyledString("1:37 min / mi"),
+                    detail = StringResource.forString("last week")
                 )
             )
         )
@@ -125,11 +125,13 @@ private fun TwoColumnDataWithoutTrendOrDetailCardContentPreview() {
         TwoColumnDataCardContent(
             content = CardContentViewModel.TwoColumnData(
                 first = CardContentViewModel.TwoColumnData.Data(
-                    data = DeclarativeStyledString(StringResource.FromString("2.1 mi"))
+                    data = previewStyledString("2.1 mi"),
+                    detail = null
                 ),
                 trend = null,
                 second = CardContentViewModel.TwoColumnData.Data(
-                    data = DeclarativeStyledString(StringResource.FromString("1:37 min / mi"))
+                    data = previewStyledString("1:37 min / mi"),
+                    detail = null
                 )
             )
         )
@@ -146,8 +148,8 @@ private fun TwoColumnDataWithoutSecondCardContentPreview() {
         TwoColumnDataCardContent(
             content = CardContentViewModel.TwoColumnData(
                 first = CardContentViewModel.TwoColumnData.Data(
-                    data = DeclarativeStyledString(StringResource.FromString("2.1 mi")),
-                    detail = StringResource.FromString("39 min")
+                    data = previewStyledString("2.1 mi"),
+                    detail = StringResource.forString("39 min")
                 ),
                 trend = null,
                 second = null
