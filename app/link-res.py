@@ -81,9 +81,16 @@ def merge_manifests(app_manifest, out):
     if not os.path.exists(out) or open(out, encoding='utf-8').read() != text:  # unchanged: aapt needn't run again
         open(out, 'w', encoding='utf-8').write(text)
 
+shutil.rmtree(assets, ignore_errors=True)
+for src in [os.path.join(aars, lib, 'assets') for lib in libs] + [os.path.join(main, 'assets')]:
+    if os.path.isdir(src):
+        shutil.copytree(src, assets, dirs_exist_ok=True)
+os.makedirs(assets, exist_ok=True)
+
 manifest = os.path.join(target, 'AndroidManifest.xml')
 merge_manifests(os.path.join(main, 'AndroidManifest.xml'), manifest)
-if not os.path.exists(apk) or newest(os.path.join(main, 'res'), stubs, manifest, rewritten, __file__) > os.path.getmtime(apk):
+if not os.path.exists(apk) or newest(os.path.join(main, 'res'), os.path.join(main, 'assets'), stubs, manifest, rewritten,
+                                     __file__) > os.path.getmtime(apk):
     packages = []
     for lib in libs:
         m = os.path.join(aars, lib, 'AndroidManifest.xml')
@@ -98,7 +105,7 @@ if not os.path.exists(apk) or newest(os.path.join(main, 'res'), stubs, manifest,
             cmd += ['-S', os.path.join(rewritten, lib)]
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    cmd += ['-I', FRAMEWORK, '-F', apk, '-J', gen]
+    cmd += ['-A', assets, '-I', FRAMEWORK, '-F', apk, '-J', gen]  # Robolectric reads assets from the apk
     subprocess.run(cmd, check=True)
     app_r = os.path.join(gen, 'com', 'dranelio', 'pattern', 'R.java')
     text = open(app_r, encoding='utf-8').read().replace('public static final class', 'public static class')
@@ -111,12 +118,6 @@ if not os.path.exists(apk) or newest(os.path.join(main, 'res'), stubs, manifest,
             f.write(f'package {package};\n\npublic final class R {{\n')
             f.writelines(f'    public static class {t} extends com.dranelio.pattern.R.{t} {{}}\n' for t in types)
             f.write('}\n')
-
-shutil.rmtree(assets, ignore_errors=True)
-for src in [os.path.join(aars, lib, 'assets') for lib in libs] + [os.path.join(main, 'assets')]:
-    if os.path.isdir(src):
-        shutil.copytree(src, assets, dirs_exist_ok=True)
-os.makedirs(assets, exist_ok=True)
 
 config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(config, exist_ok=True)

@@ -41,6 +41,7 @@ import com.dranelio.pattern.activity.meditation.MeditationActivity
 import com.dranelio.pattern.activity.more.BluetoothScanningActivity
 import com.dranelio.pattern.activity.more.CareCircleActivity
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity
+import com.dranelio.pattern.activity.more.ContactDetailsActivity
 import com.dranelio.pattern.activity.more.EditExternalContactActivity
 import com.dranelio.pattern.activity.more.EditNotificationSettingsActivity
 import com.dranelio.pattern.activity.more.InviteInternalContactActivity
@@ -394,6 +395,8 @@ interface CoreComponent {
     fun inject(activity: CareCircleActivity)
 
     fun inject(activity: MyContactsActivity)
+
+    fun inject(activity: ContactDetailsActivity)
 
     fun inject(activity: RegistrationAcceptActivity)
 

@@ -85,6 +85,8 @@ import com.dranelio.pattern.activity.more.CareCircleActivity;
 import com.dranelio.pattern.activity.more.CareCircleActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity;
 import com.dranelio.pattern.activity.more.ConnectedDevicesActivity_MembersInjector;
+import com.dranelio.pattern.activity.more.ContactDetailsActivity;
+import com.dranelio.pattern.activity.more.ContactDetailsActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.EditExternalContactActivity;
 import com.dranelio.pattern.activity.more.EditExternalContactActivity_MembersInjector;
 import com.dranelio.pattern.activity.more.EditNotificationSettingsActivity;
@@ -185,6 +187,8 @@ import com.dranelio.pattern.feature.debugger.ThemeViewModel;
 import com.dranelio.pattern.feature.debugger.ThemeViewModel_MembersInjector;
 import com.dranelio.pattern.feature.home.HomeActivity2;
 import com.dranelio.pattern.feature.home.HomeActivity2_MembersInjector;
+import com.dranelio.pattern.feature.home.HomeActivityLauncher;
+import com.dranelio.pattern.feature.home.HomeActivityLauncher_Factory;
 import com.dranelio.pattern.feature.home.HomeViewModel;
 import com.dranelio.pattern.feature.home.HomeViewModel_Dependencies_Factory;
 import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationActivity;
@@ -696,6 +700,8 @@ public final class DaggerCoreComponent {
 
     private Provider<PlatformConfigStore> platformConfigStoreProvider;
 
+    private Provider<HomeActivityLauncher> homeActivityLauncherProvider;
+
     private Provider<DebuggerDatabaseConnection> debuggerDatabaseConnectionProvider;
 
     private Provider<InAppLogger> inAppLoggerProvider;
@@ -804,8 +810,13 @@ public final class DaggerCoreComponent {
 
       this.failedTaskUpdateStoreProvider = DoubleCheck.provider(FailedTaskUpdateStore_Factory.create(provideDatabaseHelperProvider));
       this.notificationSchedulerProvider = DoubleCheck.provider(NotificationScheduler_Factory.create(provideApplicationContextProvider));
-      // This must follow the notification scheduler at 577, which it takes as an input.
-      this.unverifiedMeasurementStoreProvider = DoubleCheck.provider(UnverifiedMeasurementStore_Factory.create(provideApplicationContextProvider, provideDatabaseHelperProvider, notificationSchedulerProvider));
+      // The unverified measurements are kept per group member, so their store takes the
+      // GroupMemberStore (and its LogoutObserver), built here for it; the newer stores below share
+      // them. The store must also follow the notification scheduler at 577, which it takes as an
+      // input.
+      this.logoutObserverProvider = DoubleCheck.provider(LogoutObserver_Factory.create());
+      this.groupMemberStoreProvider = DoubleCheck.provider(GroupMemberStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, secureStorageProvider, logoutObserverProvider));
+      this.unverifiedMeasurementStoreProvider = DoubleCheck.provider(UnverifiedMeasurementStore_Factory.create(provideApplicationContextProvider, provideDatabaseHelperProvider, notificationSchedulerProvider, groupMemberStoreProvider));
 
       this.messageSyncProvider = DoubleCheck.provider(MessageSync_Factory.create(provideApplicationContextProvider, provideApplicationCoroutineScopeProvider, provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberSyncProvider));
       // The factory has no inputs, but DoubleCheck still makes it one shared instance. The same
@@ -922,8 +933,6 @@ public final class DaggerCoreComponent {
 
       // The newer store generation. The stores share one LogoutObserver, which resets them all on
       // logout, and every store that is per group member takes the GroupMemberStore.
-      this.logoutObserverProvider = DoubleCheck.provider(LogoutObserver_Factory.create());
-      this.groupMemberStoreProvider = DoubleCheck.provider(GroupMemberStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, secureStorageProvider, logoutObserverProvider));
       this.userStoreProvider = DoubleCheck.provider(UserStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, logoutObserverProvider));
       this.planStoreProvider = DoubleCheck.provider(PlanStore_Factory.create(provideDatabaseHelperProvider, providePatternServiceProvider, groupMemberStoreProvider, logoutObserverProvider));
       this.groupChatStoreProvider = DoubleCheck.provider(GroupChatStore_Factory.create(providePatternServiceProvider, groupMemberStoreProvider, secureStorageProvider, logoutObserverProvider));
@@ -939,6 +948,7 @@ public final class DaggerCoreComponent {
 
       this.provideSharedPreferencesProvider = DoubleCheck.provider(ApplicationModule_ProvideSharedPreferencesFactory.create(applicationModuleParam));
       this.platformConfigStoreProvider = DoubleCheck.provider(PlatformConfigStore_Factory.create(provideObjectMapperProvider, provideSharedPreferencesProvider, provideDatabaseHelperProvider, providePatternServiceProvider));
+      this.homeActivityLauncherProvider = DoubleCheck.provider(HomeActivityLauncher_Factory.create(platformConfigStoreProvider));
 
       // The in-app debugger's own database backs both the in-app log and the push notification
       // log.
@@ -1580,6 +1590,11 @@ public final class DaggerCoreComponent {
       injectMyContactsActivity(target);
     }
 
+    @Override
+    public void inject(ContactDetailsActivity target) {
+      injectContactDetailsActivity(target);
+    }
+
     /**
      * HomeActivity receives 18 members. Each get() returns the component-wide instance, so the
      * syncs and stores it sees are the same ones the workers and receivers update.
@@ -1631,6 +1646,7 @@ public final class DaggerCoreComponent {
       StartActivity_MembersInjector.injectSessionHolder(instance, sessionHolderProvider.get());
       StartActivity_MembersInjector.injectDeepLinkHandler(instance, deepLinkHandlerProvider.get());
       StartActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      StartActivity_MembersInjector.injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
       return instance;
     }
 
@@ -1700,6 +1716,7 @@ public final class DaggerCoreComponent {
       HistoryActivity_MembersInjector.injectUserSync(instance, userSyncProvider.get());
       HistoryActivity_MembersInjector.injectGroupMemberSync(instance, groupMemberSyncProvider.get());
       HistoryActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      HistoryActivity_MembersInjector.injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
       return instance;
     }
 
@@ -1786,6 +1803,7 @@ public final class DaggerCoreComponent {
       ConnectedDevicesActivity_MembersInjector.injectBluetoothHelper(instance, bluetoothHelperProvider.get());
       ConnectedDevicesActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
       ConnectedDevicesActivity_MembersInjector.injectAuthenticatedHttpClient(instance, provideAuthenticatedHttpClientProvider.get());
+      ConnectedDevicesActivity_MembersInjector.injectGroupMemberSync(instance, groupMemberSyncProvider.get());
       return instance;
     }
 
@@ -1931,6 +1949,7 @@ public final class DaggerCoreComponent {
       NotificationTaskFinderActivity_MembersInjector.injectTaskRouter(instance, taskRouterProvider.get());
       NotificationTaskFinderActivity_MembersInjector.injectViewContentTaskHandler(instance, viewContentTaskHandlerProvider.get());
       NotificationTaskFinderActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+      NotificationTaskFinderActivity_MembersInjector.injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
       return instance;
     }
 
@@ -2326,6 +2345,7 @@ public final class DaggerCoreComponent {
       ExternalMeasurementWorker_MembersInjector.injectUserSync(instance, userSyncProvider.get());
       ExternalMeasurementWorker_MembersInjector.injectAdHocTaskTemplateSync(instance, adHocTaskTemplateSyncProvider.get());
       ExternalMeasurementWorker_MembersInjector.injectAdHocTaskFactory(instance, adHocTaskFactoryProvider.get());
+      ExternalMeasurementWorker_MembersInjector.injectGroupMemberSync(instance, groupMemberSyncProvider.get());
       return instance;
     }
 
@@ -2493,7 +2513,6 @@ public final class DaggerCoreComponent {
       ClientRegistrationWorker_MembersInjector.injectServerStateSynchronizer(instance, serverStateSynchronizerProvider.get());
       return instance;
     }
-  }
 
     private HomeActivity2 injectHomeActivity2(HomeActivity2 instance) {
       HomeActivity2_MembersInjector.injectHttpClient(instance, provideDownloadProgressTrackingHttpClientProvider.get());
@@ -2614,6 +2633,7 @@ public final class DaggerCoreComponent {
       TaskCompletionActivity_MembersInjector.injectStandaloneMeasurementUpdater(instance, standaloneMeasurementUpdaterProvider.get());
       TaskCompletionActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
       MedicalRecordRegistrationActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      MedicalRecordRegistrationActivity_MembersInjector.injectGroupMemberStore(instance, groupMemberStoreProvider.get());
       return instance;
     }
 
@@ -2629,6 +2649,12 @@ public final class DaggerCoreComponent {
       MyContactsActivity_MembersInjector.injectUserSync(instance, userSyncProvider.get());
       MyContactsActivity_MembersInjector.injectPlanSync(instance, planSyncProvider.get());
       MyContactsActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      return instance;
+    }
+
+    private ContactDetailsActivity injectContactDetailsActivity(ContactDetailsActivity instance) {
+      ContactDetailsActivity_MembersInjector.injectPatternService(instance, providePatternServiceProvider.get());
+      ContactDetailsActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
       return instance;
     }
   }

@@ -1,6 +1,7 @@
 package com.dranelio.pattern.activity;
 
 import com.dranelio.pattern.analytics.AnalyticsLogger;
+import com.dranelio.pattern.feature.home.HomeActivityLauncher;
 import com.dranelio.pattern.persistence.TaskStore;
 import com.dranelio.pattern.routing.TaskRouter;
 import com.dranelio.pattern.routing.ViewContentTaskHandler;
@@ -24,25 +25,30 @@ public final class NotificationTaskFinderActivity_MembersInjector
 
   private final Provider<AnalyticsLogger> analyticsLoggerProvider;
 
+  private final Provider<HomeActivityLauncher> homeActivityLauncherProvider;
+
   public NotificationTaskFinderActivity_MembersInjector(Provider<TaskStore> taskStoreProvider,
       Provider<TaskRouter> taskRouterProvider,
       Provider<ViewContentTaskHandler> viewContentTaskHandlerProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
     this.taskStoreProvider = taskStoreProvider;
     this.taskRouterProvider = taskRouterProvider;
     this.viewContentTaskHandlerProvider = viewContentTaskHandlerProvider;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
+    this.homeActivityLauncherProvider = homeActivityLauncherProvider;
   }
 
   /**
    * Wiring code uses this factory instead of the constructor. Its argument order must match the
-   * constructor's, because the four providers are not told apart by type.
+   * constructor's, because the five providers are not told apart by type.
    */
   public static MembersInjector<NotificationTaskFinderActivity> create(
       Provider<TaskStore> taskStoreProvider, Provider<TaskRouter> taskRouterProvider,
       Provider<ViewContentTaskHandler> viewContentTaskHandlerProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new NotificationTaskFinderActivity_MembersInjector(taskStoreProvider, taskRouterProvider, viewContentTaskHandlerProvider, analyticsLoggerProvider);
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
+    return new NotificationTaskFinderActivity_MembersInjector(taskStoreProvider, taskRouterProvider, viewContentTaskHandlerProvider, analyticsLoggerProvider, homeActivityLauncherProvider);
   }
 
   /**
@@ -55,6 +61,7 @@ public final class NotificationTaskFinderActivity_MembersInjector
     injectTaskRouter(instance, taskRouterProvider.get());
     injectViewContentTaskHandler(instance, viewContentTaskHandlerProvider.get());
     injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+    injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
   }
 
   /**
@@ -79,5 +86,10 @@ public final class NotificationTaskFinderActivity_MembersInjector
   public static void injectAnalyticsLogger(NotificationTaskFinderActivity instance,
       AnalyticsLogger analyticsLogger) {
     instance.analyticsLogger = analyticsLogger;
+  }
+
+  public static void injectHomeActivityLauncher(NotificationTaskFinderActivity instance,
+      HomeActivityLauncher homeActivityLauncher) {
+    instance.homeActivityLauncher = homeActivityLauncher;
   }
 }

@@ -2,6 +2,7 @@ package com.dranelio.pattern.activity;
 
 import com.dranelio.pattern.analytics.AnalyticsLogger;
 import com.dranelio.pattern.auth.SessionHolder;
+import com.dranelio.pattern.feature.home.HomeActivityLauncher;
 import com.dranelio.pattern.network.PatternService;
 import com.dranelio.pattern.persistence.GroupMemberSync;
 import com.dranelio.pattern.persistence.UserSync;
@@ -14,8 +15,8 @@ import javax.inject.Named;
 import javax.inject.Provider;
 
 /**
- * Fills StartActivity's seven fields: user and group-member sync, the network service, secure
- * storage, the session holder, the deep-link handler and the logger.
+ * Fills StartActivity's eight fields: user and group-member sync, the network service, secure
+ * storage, the session holder, the deep-link handler, the logger and the home launcher.
  */
 public final class StartActivity_MembersInjector implements MembersInjector<StartActivity> {
   private final Provider<UserSync> userSyncProvider;
@@ -32,13 +33,16 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
 
   private final Provider<AnalyticsLogger> analyticsLoggerProvider;
 
+  private final Provider<HomeActivityLauncher> homeActivityLauncherProvider;
+
   public StartActivity_MembersInjector(Provider<UserSync> userSyncProvider,
       Provider<GroupMemberSync> groupMemberSyncProvider,
       Provider<PatternService> patternServiceProvider,
       Provider<SecureStorage> secureStorageProvider,
       Provider<SessionHolder> sessionHolderProvider,
       Provider<DeepLinkHandler> deepLinkHandlerProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
     this.userSyncProvider = userSyncProvider;
     this.groupMemberSyncProvider = groupMemberSyncProvider;
     this.patternServiceProvider = patternServiceProvider;
@@ -46,10 +50,11 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
     this.sessionHolderProvider = sessionHolderProvider;
     this.deepLinkHandlerProvider = deepLinkHandlerProvider;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
+    this.homeActivityLauncherProvider = homeActivityLauncherProvider;
   }
 
   /**
-   * The seven providers must be passed in constructor order. Only the service provider carries a
+   * The eight providers must be passed in constructor order. Only the service provider carries a
    * qualifier, and nothing here checks that it is the qualified one.
    */
   public static MembersInjector<StartActivity> create(Provider<UserSync> userSyncProvider,
@@ -58,13 +63,14 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
       Provider<SecureStorage> secureStorageProvider,
       Provider<SessionHolder> sessionHolderProvider,
       Provider<DeepLinkHandler> deepLinkHandlerProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new StartActivity_MembersInjector(userSyncProvider, groupMemberSyncProvider, patternServiceProvider, secureStorageProvider, sessionHolderProvider, deepLinkHandlerProvider, analyticsLoggerProvider);
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
+    return new StartActivity_MembersInjector(userSyncProvider, groupMemberSyncProvider, patternServiceProvider, secureStorageProvider, sessionHolderProvider, deepLinkHandlerProvider, analyticsLoggerProvider, homeActivityLauncherProvider);
   }
 
   /**
    * Each provider is resolved once per call, in field order. A second injection of the same
-   * activity overwrites all seven fields.
+   * activity overwrites all eight fields.
    */
   @Override
   public void injectMembers(StartActivity instance) {
@@ -75,6 +81,7 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
     injectSessionHolder(instance, sessionHolderProvider.get());
     injectDeepLinkHandler(instance, deepLinkHandlerProvider.get());
     injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+    injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
   }
 
   public static void injectUserSync(StartActivity instance, UserSync userSync) {
@@ -115,5 +122,10 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
   public static void injectAnalyticsLogger(StartActivity instance,
       AnalyticsLogger analyticsLogger) {
     instance.analyticsLogger = analyticsLogger;
+  }
+
+  public static void injectHomeActivityLauncher(StartActivity instance,
+      HomeActivityLauncher homeActivityLauncher) {
+    instance.homeActivityLauncher = homeActivityLauncher;
   }
 }

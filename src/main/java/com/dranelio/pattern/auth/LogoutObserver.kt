@@ -9,7 +9,7 @@ import javax.inject.Singleton
 class LogoutObserver @Inject constructor(
 ) : Listenable<LogoutObserver.Listener> {
 
-    interface Listener {
+    fun interface Listener {
         fun onLogout()
     }
 

@@ -123,7 +123,7 @@ public class LogoutService extends JobIntentService {
                     (continuation) -> patternNonAuthenticatedService.logout(authorizationHeader, continuation),
                     (result) -> {
                         if (result instanceof ApiResult.AnyError) {
-                            Throwable error = ((ApiResult.AnyError<?>)result).getError();
+                            Throwable error = ((ApiResult.AnyError)result).getError();
                             Log.e(Application.get(), "Could not log out from server", error);
                         }
                     }
@@ -133,10 +133,10 @@ public class LogoutService extends JobIntentService {
         // Clear all task state
         taskNotificationProducer.clearState(this);
         // Clear all notifications
-        NotificationProducer.cancelAllNotifications(this);
+        NotificationProducer.Companion.cancelAllNotifications(this);
 
         if (Application.get().isInForeground()) {
-            BluetoothService.forgetAllPairedDevices(this);
+            BluetoothService.Companion.forgetAllPairedDevices(this);
         }
 
         workManager.cancelAllWork();

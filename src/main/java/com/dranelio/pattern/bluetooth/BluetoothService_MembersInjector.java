@@ -59,7 +59,7 @@ public final class BluetoothService_MembersInjector implements MembersInjector<B
    */
   public static void injectPossibleBleManager(BluetoothService instance,
       BleManager possibleBleManager) {
-    instance.possibleBleManager = possibleBleManager;
+    instance.setPossibleBleManager(possibleBleManager);
   }
 
   public static void injectBluetoothHelper(BluetoothService instance,

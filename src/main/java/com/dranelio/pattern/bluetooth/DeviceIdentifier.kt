@@ -3,6 +3,7 @@ package com.dranelio.pattern.bluetooth
 import androidx.annotation.StringRes
 import com.dranelio.pattern.R
 import com.dranelio.pattern.bluetooth.and_uc_352ble.WeightScaleDeviceImplementation
+import com.dranelio.pattern.bluetooth.mock.MockWeightScaleDeviceImplementation
 import com.dranelio.pattern.model.Displayable
 import com.dranelio.pattern.model.measurement.source.MeasurementSourceName
 
@@ -13,6 +14,7 @@ import com.dranelio.pattern.model.measurement.source.MeasurementSourceName
 enum class DeviceIdentifier : Displayable {
     AND_UC_352BLE,
     ChoiceMMed_iChoice_S1,
+    MockWeightScale,
     ;
 
     @get:StringRes
@@ -21,6 +23,7 @@ enum class DeviceIdentifier : Displayable {
             return when (this) {
                 AND_UC_352BLE -> R.string.and_weight_scale
                 ChoiceMMed_iChoice_S1 -> R.string.ichoice_weight_scale
+                MockWeightScale -> R.string.DeviceIdentifier_MockWeightScale
             }
         }
 
@@ -28,7 +31,8 @@ enum class DeviceIdentifier : Displayable {
         get() {
             return when (this) {
                 AND_UC_352BLE,
-                ChoiceMMed_iChoice_S1 -> DeviceCategory.weightScale
+                ChoiceMMed_iChoice_S1,
+                MockWeightScale -> DeviceCategory.weightScale
             }
         }
 
@@ -42,6 +46,7 @@ enum class DeviceIdentifier : Displayable {
                 // Fully qualified because both models use the class name
                 // WeightScaleDeviceImplementation.
                 ChoiceMMed_iChoice_S1 -> com.dranelio.pattern.bluetooth.choicemmed_ichoice_s1.WeightScaleDeviceImplementation()
+                MockWeightScale -> MockWeightScaleDeviceImplementation()
             }
         }
 
@@ -54,6 +59,7 @@ enum class DeviceIdentifier : Displayable {
             return when (this) {
                 AND_UC_352BLE -> MeasurementSourceName.AndUc352Ble
                 ChoiceMMed_iChoice_S1 -> MeasurementSourceName.MMedicChoiceS1
+                MockWeightScale -> MeasurementSourceName.MockWeightScale
             }
         }
 
@@ -61,7 +67,8 @@ enum class DeviceIdentifier : Displayable {
         get() : Boolean {
             return when (this) {
                 AND_UC_352BLE -> true
-                ChoiceMMed_iChoice_S1 -> false
+                ChoiceMMed_iChoice_S1,
+                MockWeightScale -> false
             }
         }
 

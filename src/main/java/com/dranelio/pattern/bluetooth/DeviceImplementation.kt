@@ -29,7 +29,10 @@ interface DeviceImplementation {
 
     val shouldMaintainConnectionAfterPairing: Boolean
 
-    fun presentPairingInterface(activity: AppCompatActivity)
+    /**
+     * The device is paired for the group member at groupMemberHref.
+     */
+    fun presentPairingInterface(activity: AppCompatActivity, groupMemberHref: String)
 
     /**
      * Results arrive through the listener, not a return value.

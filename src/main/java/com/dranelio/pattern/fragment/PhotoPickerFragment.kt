@@ -23,8 +23,10 @@ import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.dranelio.instancestatesaver.StatefulInstance
 import com.dranelio.instancestatesaver.nullableState
@@ -106,7 +108,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
             applyStateForImage()
             callbacks.onPickedImageChanged?.invoke(value)
         }
-    private var innerPickedImage: ImageSource? by nullableState(ParcelableBundler(ImageSource::class.java), null)
+    private var innerPickedImage: ImageSource? by nullableState(ParcelableBundler(ImageSource::class.java), null, null)
 
     private var binding: FragmentPhotoPickerBinding? = null
 
@@ -235,7 +237,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
             is ImageSource.Local -> {
                 // A local file URI can be rewritten with new content under the same path, so
                 // skipping the memory cache avoids showing the previous picture.
-                binding.previewPicture.loadRemoteImageFromUri(image.uri, cacheInMemory = false)
+                binding.previewPicture.loadRemoteImageFromUri(image.uri, false, RequestOptions().skipMemoryCache(true))
                 setCurrentState(State.Picture)
             }
             is ImageSource.Remote -> {
@@ -244,7 +246,8 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
                     setCurrentState(State.Loading)
                     binding.previewPicture.loadRemoteImageFromPath(
                         path = href,
-                        cacheOnDisk = true,
+                        authenticatedRequest = true,
+                        requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL),
                         listener = RemoteImageRequestListener(this)
                     )
                 } else {
@@ -416,7 +419,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
         val file = preparePhotoFile()
         if (file == null) {
             DialogFragmentUtils.show(
-                builder = GenericDialogFragment.Builder().buildAlert(getString(R.string.photo_storage_unavailable)),
+                dialog = GenericDialogFragment.Builder().buildAlert(getString(R.string.photo_storage_unavailable)),
                 fragment = this,
                 tag = PHOTO_STORAGE_ERROR_DIALOG_TAG
             )
@@ -468,7 +471,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
                 capturePhoto(PhotoSource.Camera)
             } else {
                 DialogFragmentUtils.show(
-                    builder = GenericDialogFragment.Builder()
+                    dialog = GenericDialogFragment.Builder()
                         .buildAlert(getString(R.string.camera_permission_denied)),
                     fragment = this,
                     tag = CAMERA_PERMISSION_DIALOG_TAG
@@ -508,7 +511,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
         val file = photoFile ?: preparePhotoFile()
         if (file == null) {
             DialogFragmentUtils.show(
-                builder = GenericDialogFragment.Builder().buildAlert(getString(R.string.photo_storage_unavailable)),
+                dialog = GenericDialogFragment.Builder().buildAlert(getString(R.string.photo_storage_unavailable)),
                 fragment = this,
                 tag = PHOTO_STORAGE_ERROR_DIALOG_TAG
             )

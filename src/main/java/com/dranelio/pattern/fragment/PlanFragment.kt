@@ -105,6 +105,6 @@ class PlanFragment : Fragment() {
     }
 
     private fun refreshPlanDisplay(plan: Plan) {
-        planActivitiesAdapter.setActivities(plan.getGroupedActivities())
+        planActivitiesAdapter.activities = plan.groupedActivities
     }
 }

@@ -139,9 +139,9 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
                 if (groupLogo != null) {
                     imageView.loadRemoteImageFromPath(
                         groupLogo,
-                        clearExisting = false,
+                        authenticatedRequest = false,
                         requestOptions = RequestOptions.circleCropTransform(),
-                        requestListener = ViewVisibilityRequestListener(container)
+                        listener = ViewVisibilityRequestListener(container)
                     )
                 } else if (hasMultiplePlans) {
                     imageView.setImageResource(R.drawable.pattern_logo_circle)
@@ -221,8 +221,8 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
             SimpleListAdapter.Item(
                 plan.group?.circleLogo?.let {
                     SimpleListAdapter.Item.Image.Remote(
-                        context.createApiRelativeUri(it).toString(),
-                        clearExisting = false,
+                        createApiRelativeUri(context, it).toString(),
+                        authenticated = false,
                         requestOptions = RequestOptions()
                     )
                 } ?: SimpleListAdapter.Item.Image.Resource(R.drawable.pattern_logo_circle),
@@ -248,11 +248,11 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
             0
         ).apply {
             // Each item's tag holds the group member href; other tags are ignored.
-            setOnItemSelected {
+            onItemSelected = {
                 (it.tag as? String)?.let { groupMemberHref -> onItemClick(groupMemberHref) }
             }
             // Dropping the reference on dismiss keeps a closed popup from being held.
-            setOnDismiss { popupSelector = null }
+            onDismiss = { popupSelector = null }
         }
     }
 
@@ -262,7 +262,7 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
         // A member still in onboarding needs confirmation first; the href waits in
         // pendingGroupMemberHref until the dialog closes.
         if (plan.onboardingComplete) {
-            groupMemberSync.activeGroupMemberHref = groupMemberHref
+            groupMemberSync.setActiveGroupMemberHref(groupMemberHref)
         } else {
             pendingGroupMemberHref = groupMemberHref
             DialogFragmentUtils.showIfActiveAndListen(
@@ -286,7 +286,7 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
     override fun onDialogClosed(tag: String?, clickedButtonId: Int) {
         if (tag == PENDING_ONBOARDING_DIALOG_TAG && clickedButtonId == DialogButtonId.Positive) {
             val groupMemberHref = pendingGroupMemberHref ?: return
-            groupMemberSync.activeGroupMemberHref = groupMemberHref
+            groupMemberSync.setActiveGroupMemberHref(groupMemberHref)
             activity?.let { activity ->
                 activity.startActivity(StartActivity.newIntent(activity))
                 activity.finish()

@@ -140,7 +140,7 @@ class SurveyWebViewFragment : Fragment(), OnDialogClosedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.getInstance().getCoreComponent().inject(this)
+        Application.getInstance().coreComponent.inject(this)
 
         // A survey HREF is required, and without it creation fails immediately.
         surveyHref = arguments?.getString(ARG_SURVEY_HREF)
@@ -586,7 +586,7 @@ class SurveyWebViewFragment : Fragment(), OnDialogClosedListener {
 
             // Fix source of all measurements.
             surveyResultMeasurements = measurements.map { measurement ->
-                measurement.copy(source = MeasurementSourceName.PatternAndroid.rawValue)
+                measurement.copy(sourceName = MeasurementSourceName.PatternAndroid.rawValue)
             }
 
             when (reason) {
@@ -732,7 +732,7 @@ class SurveyWebViewFragment : Fragment(), OnDialogClosedListener {
             // purely ad hoc activity of the matching type, whether or not a template is found.
             for (activity in activitiesToProcess) {
                 // Find matching ad hoc activity.
-                if (activity.type.matches(activityType) && activity.isPurelyAdHoc()) {
+                if (activity.type.matches(activityType) && activity.isPurelyAdHoc) {
                     // Find ad hoc template matching the task type.
                     val templates = adHocTaskTemplateSync.blockingLatest() ?: emptyList()
                     val adHocTemplate = templates.firstOrNull { it.type.matches(taskType) }

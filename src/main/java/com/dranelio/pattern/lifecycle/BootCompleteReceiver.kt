@@ -29,14 +29,6 @@ import kotlinx.coroutines.launch
  * Reconnects paired devices and refreshes task notifications when the device boots.
  */
 class BootCompleteReceiver : BroadcastReceiver() {
-    /**
-     * The system creates receivers through the no-argument constructor, so dependencies are
-     * injected here at construction.
-     */
-    init {
-        Application.instance.coreComponent.inject(this)
-    }
-
     @Inject
     internal lateinit var applicationScope: CoroutineScope
 
@@ -47,6 +39,10 @@ class BootCompleteReceiver : BroadcastReceiver() {
     internal lateinit var taskNotificationProducer: TaskNotificationProducer
 
     override fun onReceive(context: Context, intent: Intent) {
+        // Injected on receipt rather than at construction, since a receiver declared in the
+        // manifest may be created before the Application has built its graph.
+        Application.instance.coreComponent.inject(this)
+
         // The receiver only handles the boot broadcast. Any other action returns without doing
         // anything.
         if (Intent.ACTION_BOOT_COMPLETED != intent.action) {

@@ -27,6 +27,12 @@ class ThemeOverlayLifecycleListener @Inject constructor(
      */
     private val createdActivities: ConcurrentLinkedQueue<WeakReference<Activity>> = ConcurrentLinkedQueue()
 
+    /**
+     * The theme picked in the in-app debugger, which wins over the group's; null gives the group's
+     * theme back.
+     */
+    private var themeOverride: GroupAccessibleSettings.AppTheme? = null
+
     init {
         scope.launch {
             groupMemberSync.activeGroupMemberHref.collectLatest {
@@ -52,10 +58,17 @@ class ThemeOverlayLifecycleListener @Inject constructor(
         }
     }
 
+    fun getThemeOverride(): GroupAccessibleSettings.AppTheme? = themeOverride
+
+    fun setThemeOverride(theme: GroupAccessibleSettings.AppTheme?) {
+        themeOverride = theme
+        updateThemeOverlayIfNeeded()
+    }
+
     internal fun updateThemeOverlayIfNeeded() {
         val groupMember = groupMemberSync.activeGroupMember
         // A missing member, missing settings or unknown theme value all map to no overlay.
-        val appTheme = groupMember?.groupAccessibleSettings?.appTheme?.knownOrNull
+        val appTheme = themeOverride ?: groupMember?.groupAccessibleSettings?.appTheme?.knownOrNull
         val themeOverlay = when (appTheme) {
             GroupAccessibleSettings.AppTheme.patternHealthBlue -> R.style.ThemeOverlay_Blue
             GroupAccessibleSettings.AppTheme.primaryPurple -> R.style.ThemeOverlay_PrimaryPurple

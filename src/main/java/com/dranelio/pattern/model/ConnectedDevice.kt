@@ -14,7 +14,7 @@ interface ConnectedDevice {
 
     val serviceDescription: StringResource
 
-    val localIcon: ImageResource
+    val localIcon: ImageResource?
 
     val remoteIcon: AsyncImageResource?
 }

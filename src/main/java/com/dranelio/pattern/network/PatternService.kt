@@ -337,6 +337,9 @@ interface PatternService {
         @Query("status") status: TaskEditRequestStatus?
     ): ApiResult<List<TaskEditRequest>>
 
+    @PUT
+    suspend fun updateTaskEditRequest(@Url href: String, @Body body: TaskEditRequest): ApiResult<Unit>
+
     @GET
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun task(
@@ -411,9 +414,9 @@ interface PatternService {
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun measurements(
         @Query("type") type: MeasurementType,
-        @Query("startDate") startDate: LocalDate,
-        @Query("endDate") endDate: LocalDate,
-        @Query("limit") limit: Int,
+        @Query("startDate") start: LocalDate?,
+        @Query("endDate") end: LocalDate?,
+        @Query("limit") pageSize: Int,
         @Query("offset") offset: Int,
         @Query("sort") sort: MeasurementSort
     ): ApiResult<List<Measurement>>
@@ -455,7 +458,7 @@ interface PatternService {
     suspend fun biometricRollup(
         @Path("groupMemberHref", encoded = true) groupMemberHref: String,
         @Query("biometricType") biometricType: BiometricType,
-        @Query("derivationType") derivationType: DerivationType,
+        @Query("derivationType") derivationType: DerivationType?,
         @Query("startDate") startDate: LocalDate,
         @Query("endDate") endDate: LocalDate,
         @Query("granularity") granularity: DerivationGranularity
@@ -569,8 +572,8 @@ interface PatternService {
     suspend fun groupChatMessages(
         @Path("groupUuid") groupUuid: String,
         @Path("chatUuid") chatUuid: String,
-        @Query("before") before: Instant,
-        @Query("after") after: Instant,
+        @Query("before") before: Instant?,
+        @Query("after") after: Instant?,
         @Query("limit") limit: Int
     ): ApiResult<List<GroupChatMessage>>
 
@@ -642,7 +645,7 @@ interface PatternService {
     suspend fun foodNutrients(
         @Query("identifier") identifier: String,
         @Query("type") type: String,
-        @Query("groupUuid") groupUuid: String
+        @Query("groupUuid") groupUuid: String?
     ): ApiResult<FoodNutrients>
 
     /**
@@ -652,7 +655,7 @@ interface PatternService {
     @Headers(HEADER_ACCEPT_JSON)
     @POST("/api/integrations/nutritionix/bulkNutrients")
     suspend fun bulkFoodNutrients(
-        @Query("groupUuid") groupUuid: String,
+        @Query("groupUuid") groupUuid: String?,
         @Query("coalesceRequests") coalesceRequests: Boolean,
         @Body references: Set<FoodReference>
     ): ApiResult<List<FoodNutrients>>

@@ -15,7 +15,6 @@ import com.dranelio.pattern.activity.NotificationTaskFinderActivity
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.extension.setExactIfPossible
-import com.dranelio.pattern.model.content.Content
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.model.task.TaskNotification
 import com.dranelio.pattern.persistence.TaskStore
@@ -24,6 +23,7 @@ import com.dranelio.pattern.util.DateUtils
 import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.content.ContentType
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskSyncCondition
 import health.pattern.mobile.core.model.task.TaskType
@@ -107,7 +107,7 @@ open class TaskNotificationProducer @Inject constructor(
                     // Any 'tip' notifications that have fired go in the 'Tip' category
                     if (notification.type.matches(TaskNotification.Type.tip) &&
                         task.type.matches(TaskType.viewContent) &&
-                        task.content?.type?.matches(Content.Type.plainText) == true
+                        task.content?.type?.matches(ContentType.plainText) == true
                     ) {
                         // A tip goes into its own list whether or not it was picked as most
                         // relevant above, so one task can feed two categories. Plain-text tips

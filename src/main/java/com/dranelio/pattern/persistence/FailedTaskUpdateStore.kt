@@ -9,13 +9,24 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * The core's store of failed task updates. save, fetch and delete are the core's; its count is
+ * handed on to the app's listeners.
+ */
 @Singleton
 class FailedTaskUpdateStore(
     private val databaseHelper: PatternDatabaseHelper,
     private val ioDispatcher: CoroutineDispatcher,
-) : Listenable<FailedTaskUpdateStore.Listener> {
+) : health.pattern.mobile.core.store.FailedTaskUpdateStore<Task, TaskUpdate, FailedTaskUpdateStore.TaskAndUpdate>(
+    Dispatchers.Default,
+    ioDispatcher,
+    { start -> start(databaseHelper.database.failedTaskUpdateDao) },
+    { start -> start(databaseHelper.database.taskDao) },
+    true
+), Listenable<FailedTaskUpdateStore.Listener> {
 
     private val db get() = databaseHelper.database
 
@@ -29,32 +40,19 @@ class FailedTaskUpdateStore(
         databaseHelper: PatternDatabaseHelper
     ) : this(databaseHelper, Dispatchers.IO)
 
-    suspend fun save(update: TaskUpdate) {
-        withContext(ioDispatcher) {
-            db.failedTaskUpdateDao.save(update)
-            val count = fetchCount()
-            // Listeners are notified on the main thread, after the new count has been read on the
-            // IO dispatcher.
-            withContext(Dispatchers.Main) {
-                listeners.fire { it.onCountChanged(count) }
+    init {
+        // Listeners are notified on the main thread of each new count, which the core's store
+        // recomputes after every save or delete.
+        scope.launch {
+            count.collect { count ->
+                withContext(Dispatchers.Main) {
+                    listeners.fire { it.onCountChanged(count) }
+                }
             }
         }
     }
 
-    suspend fun fetch(): List<Update> {
-        return withContext(ioDispatcher) {
-            val updates = db.failedTaskUpdateDao.fetch().orEmpty()
-            val hrefs = updates.mapTo(LinkedHashSet()) { it.href }
-            val tasks = db.taskDao.fetchMatching(TaskDao.Filter(hrefs = hrefs), false)
-            val tasksByHref = tasks.groupBy { it.href }
-
-            // Updates with no matching stored task are dropped. The first task per href is used,
-            // and the order follows the stored updates.
-            updates.mapNotNull { update ->
-                tasksByHref[update.href]?.firstOrNull()?.let { task -> Update(task as Task, update as TaskUpdate) }
-            }
-        }
-    }
+    override fun createUpdate(task: Task, taskUpdate: TaskUpdate) = TaskAndUpdate(task, taskUpdate)
 
     suspend fun fetchCount(): Int {
         return withContext(ioDispatcher) {
@@ -70,20 +68,17 @@ class FailedTaskUpdateStore(
         }
     }
 
-    suspend fun delete(update: Update) {
-        withContext(ioDispatcher) {
-            db.failedTaskUpdateDao.delete(update.task.href)
-            val count = fetchCount()
-            withContext(Dispatchers.Main) {
-                listeners.fire { it.onCountChanged(count) }
-            }
-        }
-    }
+    suspend fun delete(update: Update) = delete(TaskAndUpdate(update.task, update.update))
 
-    data class Update(
-        val task: Task,
-        val update: TaskUpdate
-    )
+    /**
+     * What the app's screens hold; every one that fetch returns is a [TaskAndUpdate].
+     */
+    interface Update : health.pattern.mobile.core.store.FailedTaskUpdateStore.TaskAndUpdate<Task, TaskUpdate>
+
+    data class TaskAndUpdate(
+        override val task: Task,
+        override val update: TaskUpdate
+    ) : Update
 
     interface Listener {
         fun onCountChanged(count: Int)

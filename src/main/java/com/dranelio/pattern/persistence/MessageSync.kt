@@ -5,6 +5,7 @@ import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.model.message.Message
 import com.dranelio.pattern.network.PatternService
 import health.pattern.mobile.core.api.ApiResult
+import health.pattern.mobile.core.model.message.MessageCategory
 import health.pattern.mobile.core.persistence.db.PatternDatabase
 import health.pattern.mobile.core.persistence.db.dao.MessageDao
 import javax.inject.Inject
@@ -64,7 +65,7 @@ class MessageSync @Inject constructor(
 
       // Keyless plan-changed messages get their category value as key, so they collapse together.
       expected.takeIf {
-        expected.collapseKey != null || !expected.category.isOneOf(Message.Category.planChanged)
+        expected.collapseKey != null || !expected.category.isOneOf(MessageCategory.planChanged)
       } ?: expected.copy(collapseKey = expected.category.rawValue)
     }.toMutableList().apply {
       // Local-only messages missing from the response are kept.

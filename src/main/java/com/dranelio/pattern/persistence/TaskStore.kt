@@ -28,14 +28,34 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 
 /**
- * The store which holds tasks locally.
+ * The store which holds tasks locally. It is also the core's task store, over the same database,
+ * for the screens of the core.
  */
 @Singleton
 open class TaskStore internal constructor(
     private val patternService: PatternService,
     internal val databaseHelper: PatternDatabaseHelper,
     private val ioDispatcher: CoroutineDispatcher
-) : Listenable<TaskStore.SyncListener> {
+) : health.pattern.mobile.core.store.TaskStore<Task>(
+    Dispatchers.Default,
+    ioDispatcher,
+    { start -> start(databaseHelper.database.taskDao) },
+    { href -> patternService.task(href, false, false) },
+    // The core asks for one group member's tasks at a time.
+    { filter ->
+        patternService.tasks(
+            filter.groupMemberHrefs.orEmpty().single(),
+            filter.types,
+            null,
+            filter.dateRange.start,
+            filter.dateRange.endInclusive,
+            null,
+            filter.includeMeasurements,
+            false,
+            false
+        )
+    }
+), Listenable<TaskStore.SyncListener> {
 
     /**
      * Injection always uses Dispatchers.IO; the internal constructor accepts another dispatcher.
@@ -140,7 +160,8 @@ open class TaskStore internal constructor(
 
     /** Update the list of provided tasks in the datastore */
     suspend fun updateTasks(tasks: List<Task>): Unit = withContext(ioDispatcher) {
-        databaseHelper.database.taskDao.save(tasks)
+        // Through the core's store, so that its observations see the change too.
+        tasks.forEach { updateInCache(it) }
 
         // Listeners are told only after the save has returned.
         fireListeners { onUserUpdate(tasks) }
@@ -153,7 +174,7 @@ open class TaskStore internal constructor(
 
     /** Replace the old task with the new task in the datastore */
     suspend fun replaceTask(oldTask: Task, newTask: Task) = withContext(ioDispatcher) {
-        databaseHelper.database.taskDao.replace(oldTask, newTask)
+        replaceInCache(oldTask, newTask)
 
         fireListeners { onUserUpdate(listOf(newTask)) }
     }

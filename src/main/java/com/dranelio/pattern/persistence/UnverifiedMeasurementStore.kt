@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.home.UnverifiedMeasurementsActivity
+import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.model.measurement.UnverifiedMeasurement
 import com.dranelio.pattern.notification.NotificationBuilder
 import com.dranelio.pattern.notification.NotificationScheduler
@@ -19,13 +20,23 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/**
+ * The core's store of unverified measurements (per group member), with the app's listeners and
+ * notification over all of them.
+ */
 @Singleton
 class UnverifiedMeasurementStore(
     private val context: Context,
     private val databaseHelper: PatternDatabaseHelper,
     private val notificationScheduler: NotificationScheduler,
+    groupMemberStore: GroupMemberStore,
     private val ioDispatcher: CoroutineDispatcher,
-) : Listenable<UnverifiedMeasurementStore.Listener> {
+) : health.pattern.mobile.core.store.UnverifiedMeasurementStore<UnverifiedMeasurement, GroupMember>(
+    Dispatchers.Default,
+    ioDispatcher,
+    groupMemberStore,
+    { start -> start(databaseHelper.database.unverifiedMeasurementDao) }
+), Listenable<UnverifiedMeasurementStore.Listener> {
 
     override val listeners = ListenerList<Listener>()
 
@@ -42,10 +53,12 @@ class UnverifiedMeasurementStore(
         context: Context,
         databaseHelper: PatternDatabaseHelper,
         notificationScheduler: NotificationScheduler,
+        groupMemberStore: GroupMemberStore,
     ) : this(
         context,
         databaseHelper,
         notificationScheduler,
+        groupMemberStore,
         Dispatchers.IO
     )
 
@@ -58,13 +71,13 @@ class UnverifiedMeasurementStore(
         dao.count().toInt()
     }
 
-    suspend fun save(unverifiedMeasurements: List<UnverifiedMeasurement>) {
+    /**
+     * The core's save (which keeps the most recent measurements of each group member), then the
+     * listeners and the notification get the new count. (The core's save is final, hence the name.)
+     */
+    suspend fun saveAndNotify(unverifiedMeasurements: List<UnverifiedMeasurement>) {
+        save(unverifiedMeasurements)
         withContext(ioDispatcher) {
-            dao.save(unverifiedMeasurements)
-            // Only the most recent measurements are retained
-            dao.keepMostRecent(MAX_COUNT.toLong())
-            // The count is read after trimming, so it never exceeds MAX_COUNT. For example, 3
-            // saved onto 4 stored gives 7, trimmed to 5.
             val count = dao.count()
             // Listeners and the notification are updated on the main thread. The count is read on
             // the I/O dispatcher before switching.
@@ -78,6 +91,8 @@ class UnverifiedMeasurementStore(
     suspend fun deleteAll() {
         withContext(ioDispatcher) {
             dao.deleteAll()
+            // An empty save makes the core's store recount.
+            save(emptyList())
             withContext(Dispatchers.Main) {
                 // Zero is reported without re-querying, which cancels the notification.
                 listeners.fire { it.onCountChanged(0) }
@@ -112,7 +127,4 @@ class UnverifiedMeasurementStore(
         fun onCountChanged(count: Int)
     }
 
-    companion object {
-        private const val MAX_COUNT = 5L
-    }
 }

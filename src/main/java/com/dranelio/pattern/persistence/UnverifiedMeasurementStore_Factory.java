@@ -19,32 +19,38 @@ public final class UnverifiedMeasurementStore_Factory implements Factory<Unverif
 
   private final Provider<NotificationScheduler> notificationSchedulerProvider;
 
+  private final Provider<GroupMemberStore> groupMemberStoreProvider;
+
   public UnverifiedMeasurementStore_Factory(Provider<Context> contextProvider,
       Provider<PatternDatabaseHelper> databaseHelperProvider,
-      Provider<NotificationScheduler> notificationSchedulerProvider) {
+      Provider<NotificationScheduler> notificationSchedulerProvider,
+      Provider<GroupMemberStore> groupMemberStoreProvider) {
     this.contextProvider = contextProvider;
     this.databaseHelperProvider = databaseHelperProvider;
     this.notificationSchedulerProvider = notificationSchedulerProvider;
+    this.groupMemberStoreProvider = groupMemberStoreProvider;
   }
 
   @Override
   public UnverifiedMeasurementStore get() {
-    // Providers run in the order context, helper, scheduler. An exception from any one of them
-    // aborts the call before a store is built.
-    return newInstance(contextProvider.get(), databaseHelperProvider.get(), notificationSchedulerProvider.get());
+    // Providers run in the order context, helper, scheduler, group member store. An exception from
+    // any one of them aborts the call before a store is built.
+    return newInstance(contextProvider.get(), databaseHelperProvider.get(), notificationSchedulerProvider.get(), groupMemberStoreProvider.get());
   }
 
   public static UnverifiedMeasurementStore_Factory create(Provider<Context> contextProvider,
       Provider<PatternDatabaseHelper> databaseHelperProvider,
-      Provider<NotificationScheduler> notificationSchedulerProvider) {
-    return new UnverifiedMeasurementStore_Factory(contextProvider, databaseHelperProvider, notificationSchedulerProvider);
+      Provider<NotificationScheduler> notificationSchedulerProvider,
+      Provider<GroupMemberStore> groupMemberStoreProvider) {
+    return new UnverifiedMeasurementStore_Factory(contextProvider, databaseHelperProvider, notificationSchedulerProvider, groupMemberStoreProvider);
   }
 
   /**
-   * Static path for callers already holding the three dependencies, passed in constructor order.
+   * Static path for callers already holding the four dependencies, passed in constructor order.
    */
   public static UnverifiedMeasurementStore newInstance(Context context,
-      PatternDatabaseHelper databaseHelper, NotificationScheduler notificationScheduler) {
-    return new UnverifiedMeasurementStore(context, databaseHelper, notificationScheduler);
+      PatternDatabaseHelper databaseHelper, NotificationScheduler notificationScheduler,
+      GroupMemberStore groupMemberStore) {
+    return new UnverifiedMeasurementStore(context, databaseHelper, notificationScheduler, groupMemberStore);
   }
 }

@@ -19,6 +19,7 @@ import com.dranelio.pattern.activity.fluidintake.FluidIntakeEntryActivity
 import com.dranelio.pattern.activity.foodlogging.FoodLogActivity
 import com.dranelio.pattern.activity.heartrate.HeartRateActivity
 import com.dranelio.pattern.activity.journal.JournalEntryActivity
+import com.dranelio.pattern.activity.medicalrecordregistration.MedicalRecordRegistrationActivity
 import com.dranelio.pattern.activity.medication.MedicationEntryActivity
 import com.dranelio.pattern.activity.medication.MultipleMedicationEntryActivity
 import com.dranelio.pattern.activity.meditation.MeditationActivity
@@ -137,6 +138,7 @@ class TaskRouter @Inject constructor(private val groupMemberSync: GroupMemberSyn
                 TaskType.setSleepGoals -> Intent(context, SetSleepGoalsActivity::class.java)
                 TaskType.scheduledVisit -> Intent(context, ScheduledVisitActivity::class.java)
                 TaskType.takeExternalSurvey -> Intent(context, TakeExternalSurveyActivity::class.java)
+                TaskType.medicalRecordRegistration -> Intent(context, MedicalRecordRegistrationActivity::class.java)
                 else -> null
             }
         }

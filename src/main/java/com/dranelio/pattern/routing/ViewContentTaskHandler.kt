@@ -12,7 +12,7 @@ import com.dranelio.pattern.activity.content.TextContentActivity
 import com.dranelio.pattern.activity.taskcompletion.TaskCompletionData
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.media.UserMediaOpenHandler
-import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.model.user.UserFeature
 import com.dranelio.pattern.persistence.GroupMemberSync
@@ -110,7 +110,7 @@ class ViewContentTaskHandler @Inject constructor(
         } else {
             // Missing content, or a content type that is not known, leaves the task unhandled.
             when (content?.type?.knownOrNull ?: return false) {
-                Content.Type.youTube -> {
+                ContentType.youTube -> {
                     val videoId = content.videoId
                     // Without a video id nothing opens, and false is returned.
                     if (videoId != null) {
@@ -128,8 +128,8 @@ class ViewContentTaskHandler @Inject constructor(
                         handled = true
                     }
                 }
-                Content.Type.image,
-                Content.Type.media -> {
+                ContentType.image,
+                ContentType.media -> {
                     // Only a context implementing UserMediaOpenHandler can open media. Any other
                     // context, or a missing media link, returns false without completing the task.
                     val userMediaOpenHandler = context as? UserMediaOpenHandler ?: return false
@@ -138,7 +138,7 @@ class ViewContentTaskHandler @Inject constructor(
                     completeTask(task, from)
                     handled = true
                 }
-                Content.Type.webLink -> {
+                ContentType.webLink -> {
                     val uri = Uri.parse(content.url)
 
                     // Deep links need an Activity. Any other context, or a URL the deep link
@@ -155,7 +155,7 @@ class ViewContentTaskHandler @Inject constructor(
                     completeTask(task, from)
                     handled = true
                 }
-                Content.Type.plainText -> {
+                ContentType.plainText -> {
                     // As with video, completion is left to the opened screen via the intent.
                     val intent = TextContentActivity.newIntent(context, content)
                     TaskCompletionData.putInIntent(intent, task, from)

@@ -22,10 +22,9 @@ class LargeExtras<T : Any, K : Any>(private val keySelector: (T) -> K) {
     }
 
     /**
-     * Throws when nothing is stored under the ref, e.g. after the process was restarted.
+     * Null when nothing is stored under the ref, e.g. after the process was restarted.
      */
-    operator fun get(ref: Ref<K>): T =
-        values[ref.key] ?: throw NoSuchElementException("No value stored for ${ref.key}")
+    operator fun get(ref: Ref<K>): T? = values[ref.key]
 
     fun remove(ref: Ref<K>): T? = values.remove(ref.key)
 

@@ -10,6 +10,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.dranelio.pattern.R
 
 object TransitionUtils {
+    @JvmStatic
     fun startActivitySliding(current: Activity, sharedView: View?, activityClass: Class<*>) {
         val intent = Intent(current, activityClass)
         startActivitySliding(current, sharedView, intent)

@@ -15,6 +15,7 @@ import com.dranelio.pattern.model.measurement.UnverifiedMeasurement
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.persistence.AdHocTaskFactory
 import com.dranelio.pattern.persistence.AdHocTaskTemplateSync
+import com.dranelio.pattern.persistence.GroupMemberSync
 import com.dranelio.pattern.persistence.TaskStore
 import com.dranelio.pattern.persistence.UnverifiedMeasurementStore
 import com.dranelio.pattern.persistence.UserSync
@@ -91,6 +92,9 @@ class ExternalMeasurementWorker(
     @Inject
     lateinit var userSync: UserSync
 
+    @Inject
+    lateinit var groupMemberSync: GroupMemberSync
+
     override var logTag: String = this::class.simpleName ?: ""
 
     override suspend fun doActualWorkWithExtra(extra: Measurement): WorkResult {
@@ -121,15 +125,20 @@ class ExternalMeasurementWorker(
                         val firstCompletableTask =
                             tasks.firstCompletableTask(TaskType.checkWeight, extra)
 
+                        // It belongs to the matching task's group member, else to the active one.
+                        val groupMemberHref = firstCompletableTask?.groupMember?.href
+                            ?: groupMemberSync.activeGroupMember?.href
+
                         // If there is a matching task - or an ad-hoc task template - create an unverified measurement.
-                        if (firstCompletableTask != null || adHocTaskTemplates.any { it.type.matches(TaskType.checkWeight) }) {
+                        if (groupMemberHref != null && (firstCompletableTask != null || adHocTaskTemplates.any { it.type.matches(TaskType.checkWeight) })) {
                             val unverifiedMeasurement = UnverifiedMeasurement(
-                                extra.endTime,
-                                inputData.from,
-                                firstCompletableTask?.href,
-                                extra
+                                groupMemberHref = groupMemberHref,
+                                collectionTime = extra.endTime,
+                                collectedFrom = inputData.from,
+                                targetTaskHref = firstCompletableTask?.href,
+                                measurement = extra
                             )
-                            unverifiedMeasurementStore.save(listOf(unverifiedMeasurement))
+                            unverifiedMeasurementStore.saveAndNotify(listOf(unverifiedMeasurement))
                         }
                     } else {
                         completeTaskIfPossible(tasks, TaskType.checkWeight, extra, inputData.from, true)

@@ -1,5 +1,6 @@
 package com.dranelio.pattern.worker;
 
+import com.dranelio.pattern.persistence.GroupMemberSync;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dranelio.pattern.network.PatternService;
 import com.dranelio.pattern.persistence.AdHocTaskFactory;
@@ -40,6 +41,8 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
 
   private final Provider<AdHocTaskFactory> adHocTaskFactoryProvider;
 
+  private final Provider<GroupMemberSync> groupMemberSyncProvider;
+
   /**
    * Argument order matters. The first three providers feed the BaseWorker fields, and the rest map
    * one to one onto the setters below. create forwards them in this same order.
@@ -53,7 +56,8 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
       Provider<UnverifiedMeasurementStore> unverifiedMeasurementStoreProvider,
       Provider<UserSync> userSyncProvider,
       Provider<AdHocTaskTemplateSync> adHocTaskTemplateSyncProvider,
-      Provider<AdHocTaskFactory> adHocTaskFactoryProvider) {
+      Provider<AdHocTaskFactory> adHocTaskFactoryProvider,
+      Provider<GroupMemberSync> groupMemberSyncProvider) {
     this.patternServiceProvider = patternServiceProvider;
     this.databaseHelperProvider = databaseHelperProvider;
     this.objectMapperProvider = objectMapperProvider;
@@ -64,6 +68,7 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
     this.userSyncProvider = userSyncProvider;
     this.adHocTaskTemplateSyncProvider = adHocTaskTemplateSyncProvider;
     this.adHocTaskFactoryProvider = adHocTaskFactoryProvider;
+    this.groupMemberSyncProvider = groupMemberSyncProvider;
   }
 
   public static MembersInjector<ExternalMeasurementWorker> create(
@@ -75,8 +80,9 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
       Provider<UnverifiedMeasurementStore> unverifiedMeasurementStoreProvider,
       Provider<UserSync> userSyncProvider,
       Provider<AdHocTaskTemplateSync> adHocTaskTemplateSyncProvider,
-      Provider<AdHocTaskFactory> adHocTaskFactoryProvider) {
-    return new ExternalMeasurementWorker_MembersInjector(patternServiceProvider, databaseHelperProvider, objectMapperProvider, taskStoreProvider, taskUpdaterProvider, standaloneMeasurementUpdaterProvider, unverifiedMeasurementStoreProvider, userSyncProvider, adHocTaskTemplateSyncProvider, adHocTaskFactoryProvider);
+      Provider<AdHocTaskFactory> adHocTaskFactoryProvider,
+      Provider<GroupMemberSync> groupMemberSyncProvider) {
+    return new ExternalMeasurementWorker_MembersInjector(patternServiceProvider, databaseHelperProvider, objectMapperProvider, taskStoreProvider, taskUpdaterProvider, standaloneMeasurementUpdaterProvider, unverifiedMeasurementStoreProvider, userSyncProvider, adHocTaskTemplateSyncProvider, adHocTaskFactoryProvider, groupMemberSyncProvider);
   }
 
   @Override
@@ -97,6 +103,7 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
     injectUserSync(instance, userSyncProvider.get());
     injectAdHocTaskTemplateSync(instance, adHocTaskTemplateSyncProvider.get());
     injectAdHocTaskFactory(instance, adHocTaskFactoryProvider.get());
+    injectGroupMemberSync(instance, groupMemberSyncProvider.get());
   }
 
   /**
@@ -134,5 +141,10 @@ public final class ExternalMeasurementWorker_MembersInjector implements MembersI
   public static void injectAdHocTaskFactory(ExternalMeasurementWorker instance,
       AdHocTaskFactory adHocTaskFactory) {
     instance.adHocTaskFactory = adHocTaskFactory;
+  }
+
+  public static void injectGroupMemberSync(ExternalMeasurementWorker instance,
+      GroupMemberSync groupMemberSync) {
+    instance.groupMemberSync = groupMemberSync;
   }
 }

@@ -13,7 +13,7 @@ import health.pattern.mobile.core.resource.StringResource
  * Keeps the date-of-birth screen's fixed composable lambdas as single shared instances, created
  * once and reused on every recomposition.
  */
-internal object `ComposableSingletons$DateOfBirthScreenKt` {
+internal object ComposableSingletonsDateOfBirthScreenKt {
     /**
      * A null contentDescription makes accessibility services treat the back arrow as decorative
      * and announce nothing for it.

@@ -10,7 +10,7 @@ import health.pattern.mobile.core.authentication.screen.InviteCodeScreenState
 /**
  * Fixed composable lambdas for the invite code screen, each created once and shared.
  */
-internal object `ComposableSingletons$InviteCodeScreenKt` {
+internal object ComposableSingletonsInviteCodeScreenKt {
     /**
      * Row-scoped, so it can only be invoked inside a RowScope such as a button body.
      */

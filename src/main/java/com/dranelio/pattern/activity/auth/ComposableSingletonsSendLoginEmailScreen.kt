@@ -12,7 +12,7 @@ import health.pattern.mobile.core.resource.StringResource
  * Fixed composable lambdas for the send-login-email screen, each created once and reused across
  * recompositions.
  */
-internal object `ComposableSingletons$SendLoginEmailScreenKt` {
+internal object ComposableSingletonsSendLoginEmailScreenKt {
     /**
      * A null contentDescription marks the back arrow as decorative, so screen readers skip it.
      */

@@ -2,6 +2,7 @@ package com.dranelio.pattern.activity.history;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dranelio.pattern.analytics.AnalyticsLogger;
+import com.dranelio.pattern.feature.home.HomeActivityLauncher;
 import com.dranelio.pattern.network.PatternService;
 import com.dranelio.pattern.persistence.GroupMemberSync;
 import com.dranelio.pattern.persistence.PlanSync;
@@ -39,6 +40,8 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
 
   private final Provider<AnalyticsLogger> analyticsLoggerProvider;
 
+  private final Provider<HomeActivityLauncher> homeActivityLauncherProvider;
+
   /**
    * httpClientProvider has to supply the OkHttpClient bound under "downloadProgressTracking". The
    * constructor cannot tell it apart from any other client provider.
@@ -48,7 +51,8 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
       Provider<ObjectMapper> objectMapperProvider, Provider<TaskStore> taskStoreProvider,
       Provider<TaskUpdater> taskUpdaterProvider, Provider<PlanSync> planSyncProvider,
       Provider<UserSync> userSyncProvider, Provider<GroupMemberSync> groupMemberSyncProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
     this.httpClientProvider = httpClientProvider;
     this.patternServiceProvider = patternServiceProvider;
     this.objectMapperProvider = objectMapperProvider;
@@ -58,6 +62,7 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
     this.userSyncProvider = userSyncProvider;
     this.groupMemberSyncProvider = groupMemberSyncProvider;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
+    this.homeActivityLauncherProvider = homeActivityLauncherProvider;
   }
 
   public static MembersInjector<HistoryActivity> create(
@@ -66,8 +71,9 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
       Provider<ObjectMapper> objectMapperProvider, Provider<TaskStore> taskStoreProvider,
       Provider<TaskUpdater> taskUpdaterProvider, Provider<PlanSync> planSyncProvider,
       Provider<UserSync> userSyncProvider, Provider<GroupMemberSync> groupMemberSyncProvider,
-      Provider<AnalyticsLogger> analyticsLoggerProvider) {
-    return new HistoryActivity_MembersInjector(httpClientProvider, patternServiceProvider, objectMapperProvider, taskStoreProvider, taskUpdaterProvider, planSyncProvider, userSyncProvider, groupMemberSyncProvider, analyticsLoggerProvider);
+      Provider<AnalyticsLogger> analyticsLoggerProvider,
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
+    return new HistoryActivity_MembersInjector(httpClientProvider, patternServiceProvider, objectMapperProvider, taskStoreProvider, taskUpdaterProvider, planSyncProvider, userSyncProvider, groupMemberSyncProvider, analyticsLoggerProvider, homeActivityLauncherProvider);
   }
 
   @Override
@@ -81,6 +87,7 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
     injectUserSync(instance, userSyncProvider.get());
     injectGroupMemberSync(instance, groupMemberSyncProvider.get());
     injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
+    injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
   }
 
   /**
@@ -124,5 +131,10 @@ public final class HistoryActivity_MembersInjector implements MembersInjector<Hi
   public static void injectAnalyticsLogger(HistoryActivity instance,
       AnalyticsLogger analyticsLogger) {
     instance.analyticsLogger = analyticsLogger;
+  }
+
+  public static void injectHomeActivityLauncher(HistoryActivity instance,
+      HomeActivityLauncher homeActivityLauncher) {
+    instance.homeActivityLauncher = homeActivityLauncher;
   }
 }

@@ -18,7 +18,7 @@ import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
 import com.dranelio.pattern.adapter.home.UnverifiedMeasurementsAdapter
 import com.dranelio.pattern.databinding.ActivityUnverifiedMeasurementsBinding
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.extension.wrappingNumericComponentsWithTag
 import com.dranelio.pattern.model.measurement.MeasurementUnit
@@ -256,7 +256,7 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
                 }
             }
 
-            UnverifiedMeasurementsAdapter.Section(group.task.href, TaskType.checkWeight.imageResource, group.task.description, headerText, adapterRows)
+            UnverifiedMeasurementsAdapter.Section(group.task.href, TaskType.checkWeight.getImageResource(), group.task.description, headerText, adapterRows)
         }
         adapter.sections = adapterSections
 

@@ -16,7 +16,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Injects MedicalRecordRegistrationActivity. The fields it shares with TaskCompletionActivity
- * are set through that class's injector helpers, and only patternService is written here.
+ * are set through that class's injector helpers, and only patternService and groupMemberStore are
+ * written here.
  */
 public final class MedicalRecordRegistrationActivity_MembersInjector implements MembersInjector<MedicalRecordRegistrationActivity> {
   private final Provider<GroupMemberStore> groupMemberStoreProvider;
@@ -73,6 +74,7 @@ public final class MedicalRecordRegistrationActivity_MembersInjector implements 
     // The activity-specific field is set last, after the inherited ones. Nothing here reads the
     // fields, so the order matters only to a reader of the instance.
     injectPatternService(instance, patternServiceProvider.get());
+    injectGroupMemberStore(instance, groupMemberStoreProvider.get());
   }
 
   /**
@@ -85,5 +87,11 @@ public final class MedicalRecordRegistrationActivity_MembersInjector implements 
     // This is a direct field write, so patternService must stay non-private and visible from this
     // package.
     instance.patternService = patternService;
+  }
+
+  @InjectedFieldSignature("com.dranelio.pattern.activity.medicalrecordregistration.MedicalRecordRegistrationActivity.groupMemberStore")
+  public static void injectGroupMemberStore(MedicalRecordRegistrationActivity instance,
+      GroupMemberStore groupMemberStore) {
+    instance.groupMemberStore = groupMemberStore;
   }
 }

@@ -35,6 +35,7 @@ import com.dranelio.pattern.model.BluetoothDevice
 import com.dranelio.pattern.model.ConnectedDevice
 import com.dranelio.pattern.model.measurement.source.MeasurementSource
 import com.dranelio.pattern.network.PatternService
+import com.dranelio.pattern.persistence.GroupMemberSync
 import com.dranelio.pattern.persistence.UserSync
 import com.dranelio.pattern.view.NavView
 import com.dranelio.pattern.view.RecyclerViewItemClickSupport
@@ -85,6 +86,9 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     @Inject
     lateinit var userSync: UserSync
+
+    @Inject
+    lateinit var groupMemberSync: GroupMemberSync
 
     private lateinit var binding: ActivityConnectedDevicesBinding
 
@@ -281,7 +285,9 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
     }
 
     private fun pairDevice(measurementSource: MeasurementSource) {
-        PROVIDER_TO_DEVICE_IDENTIFIER[measurementSource.providerId]?.implementation?.presentPairingInterface(this)
+        // The device is paired for the active group member; without one there is no one to pair for.
+        val groupMemberHref = groupMemberSync.activeGroupMember?.href ?: return
+        PROVIDER_TO_DEVICE_IDENTIFIER[measurementSource.providerId]?.implementation?.presentPairingInterface(this, groupMemberHref)
     }
 
     private fun forgetDevice(device: BluetoothDevice) {

@@ -3,6 +3,7 @@ package com.dranelio.pattern.activity.more;
 import com.dranelio.pattern.analytics.AnalyticsLogger;
 import com.dranelio.pattern.bluetooth.BluetoothHelper;
 import com.dranelio.pattern.network.PatternService;
+import com.dranelio.pattern.persistence.GroupMemberSync;
 import com.dranelio.pattern.persistence.UserSync;
 
 import dagger.MembersInjector;
@@ -27,15 +28,19 @@ public final class ConnectedDevicesActivity_MembersInjector implements MembersIn
 
   private final Provider<OkHttpClient> authenticatedHttpClientProvider;
 
+  private final Provider<GroupMemberSync> groupMemberSyncProvider;
+
   public ConnectedDevicesActivity_MembersInjector(Provider<AnalyticsLogger> analyticsLoggerProvider,
       Provider<UserSync> userSyncProvider, Provider<BluetoothHelper> bluetoothHelperProvider,
       Provider<PatternService> patternServiceProvider,
-      Provider<OkHttpClient> authenticatedHttpClientProvider) {
+      Provider<OkHttpClient> authenticatedHttpClientProvider,
+      Provider<GroupMemberSync> groupMemberSyncProvider) {
     this.analyticsLoggerProvider = analyticsLoggerProvider;
     this.userSyncProvider = userSyncProvider;
     this.bluetoothHelperProvider = bluetoothHelperProvider;
     this.patternServiceProvider = patternServiceProvider;
     this.authenticatedHttpClientProvider = authenticatedHttpClientProvider;
+    this.groupMemberSyncProvider = groupMemberSyncProvider;
   }
 
   /**
@@ -46,8 +51,9 @@ public final class ConnectedDevicesActivity_MembersInjector implements MembersIn
       Provider<AnalyticsLogger> analyticsLoggerProvider, Provider<UserSync> userSyncProvider,
       Provider<BluetoothHelper> bluetoothHelperProvider,
       Provider<PatternService> patternServiceProvider,
-      Provider<OkHttpClient> authenticatedHttpClientProvider) {
-    return new ConnectedDevicesActivity_MembersInjector(analyticsLoggerProvider, userSyncProvider, bluetoothHelperProvider, patternServiceProvider, authenticatedHttpClientProvider);
+      Provider<OkHttpClient> authenticatedHttpClientProvider,
+      Provider<GroupMemberSync> groupMemberSyncProvider) {
+    return new ConnectedDevicesActivity_MembersInjector(analyticsLoggerProvider, userSyncProvider, bluetoothHelperProvider, patternServiceProvider, authenticatedHttpClientProvider, groupMemberSyncProvider);
   }
 
   @Override
@@ -59,6 +65,7 @@ public final class ConnectedDevicesActivity_MembersInjector implements MembersIn
     injectBluetoothHelper(instance, bluetoothHelperProvider.get());
     injectPatternService(instance, patternServiceProvider.get());
     injectAuthenticatedHttpClient(instance, authenticatedHttpClientProvider.get());
+    injectGroupMemberSync(instance, groupMemberSyncProvider.get());
   }
 
   public static void injectUserSync(ConnectedDevicesActivity instance, UserSync userSync) {
@@ -83,5 +90,10 @@ public final class ConnectedDevicesActivity_MembersInjector implements MembersIn
   public static void injectAuthenticatedHttpClient(ConnectedDevicesActivity instance,
       OkHttpClient authenticatedHttpClient) {
     instance.authenticatedHttpClient = authenticatedHttpClient;
+  }
+
+  public static void injectGroupMemberSync(ConnectedDevicesActivity instance,
+      GroupMemberSync groupMemberSync) {
+    instance.groupMemberSync = groupMemberSync;
   }
 }

@@ -44,6 +44,7 @@ import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.group.GroupMemberSettings as CoreGroupMemberSettings
 import health.pattern.mobile.core.resource.StringResource
 import java.io.Serializable
 import javax.inject.Inject
@@ -570,8 +571,10 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
         val updatedGroupMember = groupMember.copy(
                 user = updatedUser,
                 settings = groupMemberSettings.copy(
-                        ServerEnum.wrapOrNull(savedState.homeWidget) ?: groupMemberSettings.homeWidget,
-                        ServerEnum.wrapOrNull(savedState.persona) ?: groupMemberSettings.persona,
+                        ServerEnum.wrapOrNull(savedState.homeWidget?.let { CoreGroupMemberSettings.HomeWidget.valueOf(it.name) })
+                                ?: groupMemberSettings.homeWidget,
+                        ServerEnum.wrapOrNull(savedState.persona?.let { CoreGroupMemberSettings.Persona.valueOf(it.name) })
+                                ?: groupMemberSettings.persona,
                         savedState.petName
                 )
         )

@@ -9,7 +9,7 @@ import com.dranelio.pattern.R
 /**
  * Each lambda lives in an object val, so it is created once and shared by every use.
  */
-object ComposableSingletons {
+object ComposableSingletonsScheduledVisit {
     object ScheduledVisitScreenKt {
         /**
          * Join label. The RowScope receiver fits a row-based content slot.

@@ -290,7 +290,7 @@ class FoodLogSummaryAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() 
      * Batches several property assignments into a single section rebuild. Each setter would
      * otherwise call updateData() and notifyDataSetChanged() on its own.
      */
-    fun withDeferredUpdates(updates: (FoodLogSummaryAdapter) -> Unit) {
+    fun withDeferredUpdates(updates: FoodLogSummaryAdapter.() -> Unit) {
         deferUpdates = true
         updates(this)
         deferUpdates = false

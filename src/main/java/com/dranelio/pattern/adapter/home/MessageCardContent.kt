@@ -2,7 +2,9 @@ package com.dranelio.pattern.adapter.home
 
 import android.content.Context
 import android.view.View
+import com.dranelio.pattern.extension.imageResource
 import com.dranelio.pattern.model.message.Message
+import health.pattern.mobile.core.model.message.MessageCategory
 import com.dranelio.pattern.util.DateUtils
 import com.dranelio.pattern.view.card.MessageCardContentView
 
@@ -23,7 +25,7 @@ class MessageCardContent(
 	 * Unknown categories fall back to the info icon.
 	 */
 	override val cardIcon: Int
-		get() = message.category.knownOr(Message.Category.info).imageResource()
+		get() = message.category.knownOr(MessageCategory.info).imageResource
 
 	override val accessoryIcon: Int = 0
 

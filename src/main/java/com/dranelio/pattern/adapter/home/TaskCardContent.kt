@@ -12,7 +12,7 @@ import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.isSurveyBased
 import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.media.MimeType
-import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.measurement.data.MealInformation
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.network.json.SharedObjectMapper
@@ -62,11 +62,11 @@ class TaskCardContent(
                 val content = task.content
                 imageResource = if (content != null) {
                     when (content.type.knownOrNull) {
-                        Content.Type.youTube -> R.drawable.tracker_youtube
-                        Content.Type.webLink -> R.drawable.tracker_link
-                        Content.Type.plainText -> R.drawable.tracker_text_tip
-                        Content.Type.image -> R.drawable.tracker_image
-                        Content.Type.media -> {
+                        ContentType.youTube -> R.drawable.tracker_youtube
+                        ContentType.webLink -> R.drawable.tracker_link
+                        ContentType.plainText -> R.drawable.tracker_text_tip
+                        ContentType.image -> R.drawable.tracker_image
+                        ContentType.media -> {
                             // Media gets an icon only for images and PDFs. Other mime types fall
                             // back to the task type's image.
                             if (content.mimeType?.isImage == true) R.drawable.tracker_image
@@ -226,18 +226,18 @@ class TaskCardContent(
                     val contentType = content?.type?.knownOrNull
 
                     imageRes = when (contentType) {
-                        Content.Type.youTube -> CardContentType.YoutubeVideo
-                        Content.Type.webLink -> CardContentType.WebLink
-                        Content.Type.image -> CardContentType.Image
+                        ContentType.youTube -> CardContentType.YoutubeVideo
+                        ContentType.webLink -> CardContentType.WebLink
+                        ContentType.image -> CardContentType.Image
                         // Non-image media, including PDFs, render as a plain label.
-                        Content.Type.media -> {
+                        ContentType.media -> {
                             if (content?.mimeType?.isImage == true) {
                                 CardContentType.Image
                             } else {
                                 CardContentType.SingleLabel
                             }
                         }
-                        Content.Type.checklist -> CardContentType.ProgressBar
+                        ContentType.checklist -> CardContentType.ProgressBar
                         else -> CardContentType.SingleLabel
                     }
                 }

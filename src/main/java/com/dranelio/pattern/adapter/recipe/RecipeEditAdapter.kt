@@ -194,7 +194,7 @@ class RecipeEditAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() {
     /**
      * Changes made inside `updates` send no notification, and none is sent when it returns.
      */
-    fun withDeferredUpdates(updates: (RecipeEditAdapter) -> Unit) {
+    fun withDeferredUpdates(updates: RecipeEditAdapter.() -> Unit) {
         deferUpdates = true
         updates(this)
         deferUpdates = false

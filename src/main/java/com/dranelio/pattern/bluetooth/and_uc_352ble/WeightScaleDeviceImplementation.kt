@@ -68,7 +68,7 @@ class WeightScaleDeviceImplementation : DeviceImplementation {
     private val dateTime = DateTimeCharacteristic(Uuids.fromString("00002A08-0000-1000-8000-00805F9B34FB"))
     private val batteryLevel = BatteryLevelCharacteristic()
 
-    override fun presentPairingInterface(activity: AppCompatActivity) {
+    override fun presentPairingInterface(activity: AppCompatActivity, groupMemberHref: String) {
         val device = activity.getString(DeviceIdentifier.AND_UC_352BLE.userFacingString)
         val instruction = activity.getString(R.string.and_weight_scale_instructions)
         val intent = BluetoothScanningActivity.newIntent(activity, device, instruction, SCAN_FILTER)

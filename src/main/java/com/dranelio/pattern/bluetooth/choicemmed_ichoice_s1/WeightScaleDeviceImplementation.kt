@@ -46,7 +46,7 @@ internal class WeightScaleDeviceImplementation : DeviceImplementation
     private val weightMeasurement = WeightMeasurementCharacteristic(Uuids.fromShort("CD04"))
     private val pairRequest = PairRequestCharacteristic(Uuids.fromShort("CD20"))
 
-    override fun presentPairingInterface(activity: AppCompatActivity)
+    override fun presentPairingInterface(activity: AppCompatActivity, groupMemberHref: String)
     {
         val deviceName = activity.getString(DeviceIdentifier.ChoiceMMed_iChoice_S1.userFacingString)
         val instructionsString = activity.getString(R.string.ichoice_weight_scale_instructions)

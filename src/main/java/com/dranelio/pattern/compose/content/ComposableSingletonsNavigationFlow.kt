@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$NavigationFlowKt` {
+object ComposableSingletonsNavigationFlowKt {
     /**
      * Fixed row labels; the RowScope receiver lets each one fill a row-shaped content slot.
      */

@@ -52,6 +52,10 @@ internal val genericListRowPreview: @Composable() (() -> Unit) =  { ->
     }
 }
 
+/**
+ * trailingContent has no default, so a call without it goes to the showDisclosureIndicator
+ * overload below.
+ */
 @Composable
 public fun GenericListRow(
     modifier: Modifier = Modifier,

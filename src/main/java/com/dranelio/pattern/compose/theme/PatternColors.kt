@@ -38,4 +38,8 @@ class PatternColors(materialColors: Colors, customColors: PatternCustomColors) {
   val onDestructive: Color = customColors.onDestructive
   val listBackground: Color = customColors.listBackground
   val dividerOnSurface: Color = customColors.dividerOnSurface
+  /**
+   * Placeholder text in inputs: the medium emphasis of text on the surface.
+   */
+  val inactiveOnSurface: Color = customColors.onSurfaceEmphasisMedium
 }

@@ -34,4 +34,8 @@ class PatternTypography(
     val fieldLabel: TextStyle = customTypography.fieldLabel
     val formFieldLabel: TextStyle = customTypography.formFieldLabel
     val listHeader: TextStyle = customTypography.listHeader
+    /**
+     * Text typed into inputs, and their placeholders: the body text.
+     */
+    val inputText: TextStyle = materialTypography.body1
 }

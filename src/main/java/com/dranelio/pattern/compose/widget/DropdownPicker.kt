@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 @Composable
 fun DropdownPicker(
     expanded: Boolean,
-    items: List<String>,
+    options: List<String>,
     selectedIndex: Int?,
     onExpandedChange: (Boolean) -> Unit,
-    onItemClick: (Int) -> Unit,
+    onSelectedIndexChange: (Int) -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     isError: Boolean = false
@@ -27,7 +27,7 @@ fun DropdownPicker(
     // A null or out-of-range index shows an empty field instead of throwing.
     val selectedText = when (selectedIndex) {
         null -> ""
-        in items.indices -> items[selectedIndex]
+        in options.indices -> options[selectedIndex]
         else -> ""
     }
 
@@ -50,7 +50,7 @@ fun DropdownPicker(
         modifier = modifier
     ) {
         // The field only displays the selection. It is read-only with a no-op onValueChange, so
-        // text changes only through onItemClick.
+        // text changes only through onSelectedIndexChange.
         OutlinedTextField(
             value = selectedText,
             onValueChange = {},
@@ -65,11 +65,11 @@ fun DropdownPicker(
             expanded = expanded,
             onDismissRequest = { onExpandedChange(false) }
         ) {
-            // onItemClick receives the position in items, and the menu then closes.
-            items.forEachIndexed { index, title ->
+            // onSelectedIndexChange receives the position in options, and the menu then closes.
+            options.forEachIndexed { index, title ->
                 DropdownMenuItem(
                     onClick = {
-                        onItemClick(index)
+                        onSelectedIndexChange(index)
                         onExpandedChange(false)
                     }
                 ) {

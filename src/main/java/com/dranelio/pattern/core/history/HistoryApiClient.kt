@@ -47,7 +47,7 @@ class HistoryApiClient(val patternService: PatternService) : CoreHistoryApiClien
     override suspend fun biometricRollup(
         groupMemberHref: String,
         biometricType: BiometricType,
-        derivationType: DerivationType,
+        derivationType: DerivationType?,
         startDate: LocalDate,
         endDate: LocalDate,
         granularity: DerivationGranularity

@@ -19,13 +19,13 @@ object MedicationTheme : CoreMedicationTheme {
 
     /**
      * Any of the three values may be null. They are all passed on unchanged. The result pairs the
-     * image with the color to draw it in.
+     * image with the color to draw it in, or with null for an image that keeps its own colors.
      */
     override fun pillImage(
         doseForm: ServerEnum<HsDoseForm>?,
         pillColor: ServerEnum<PillColor>?,
         pillShape: ServerEnum<PillShape>?
-    ): Pair<ImageResource, ColorResource> {
+    ): Pair<ImageResource, ColorResource?> {
         return MedImageUtils.getMedicationImage(doseForm, pillColor, pillShape)
     }
 }

@@ -6,8 +6,14 @@ import com.dranelio.pattern.util.EnumUtils
 
 import health.pattern.mobile.core.model.Link
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.foodlog.FoodLog
+import health.pattern.mobile.core.model.foodlog.FoodLogEntry
+import health.pattern.mobile.core.model.foodlog.FoodLogEntrySource
+import health.pattern.mobile.core.model.foodlog.FoodServing
+import health.pattern.mobile.core.model.foodlog.FoodType
 import health.pattern.mobile.core.model.measurement.Measurement
 import health.pattern.mobile.core.model.measurement.UnverifiedMeasurement
+import health.pattern.mobile.core.model.measurement.source.LinkedMeasurementSource
 import health.pattern.mobile.core.model.medication.MedicationFrequency
 import health.pattern.mobile.core.model.medication.PillColor
 import health.pattern.mobile.core.model.medication.PillShape
@@ -15,8 +21,10 @@ import health.pattern.mobile.core.model.medication.UserMedicationSource
 import health.pattern.mobile.core.model.medication.UserMedicationStatus
 import health.pattern.mobile.core.model.schedule.Freq
 import health.pattern.mobile.core.model.schedule.RoutineDayPart
+import health.pattern.mobile.core.model.task.Task
 
 import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 
 /**
@@ -53,7 +61,7 @@ object ModelFactory : health.pattern.mobile.core.model.ModelFactory {
     startTime: LocalTime,
     duration: Long?
   ): health.pattern.mobile.core.model.schedule.DailyRepeatingEvent {
-    return com.dranelio.pattern.model.schedule.DailyRepeatingEvent(startTime, duration)
+    return com.dranelio.pattern.model.schedule.DailyRepeatingEvent(null, startTime, null, duration)
   }
 
   override fun dailyRepeatingEvent(
@@ -125,12 +133,43 @@ object ModelFactory : health.pattern.mobile.core.model.ModelFactory {
     )
   }
 
-  override fun unverifiedMeasurement(collectionTime: Instant, collectedFromRawValue: String?, targetTaskHref: String?, measurement: Measurement): UnverifiedMeasurement {
+  override fun unverifiedMeasurement(groupMemberHref: String, collectionTime: Instant, collectedFromRawValue: String?, targetTaskHref: String?, measurement: Measurement): UnverifiedMeasurement {
     return com.dranelio.pattern.model.measurement.UnverifiedMeasurement(
+      groupMemberHref = groupMemberHref,
       collectionTime = collectionTime,
       collectedFrom = EnumUtils.fromName(collectedFromRawValue, AnalyticsLogger.TaskEventFromLocation::class.java, null),
       targetTaskHref = targetTaskHref,
       measurement = measurement as com.dranelio.pattern.model.measurement.Measurement
     )
+  }
+
+  override fun linkedMeasurementSource(groupMemberHref: String, provider: String, providerId: String): LinkedMeasurementSource {
+    return com.dranelio.pattern.model.measurement.source.LinkedMeasurementSource(groupMemberHref, provider, providerId)
+  }
+
+  /**
+   * The app's FoodLog keeps its own food type and entry sources, so they are handed over by name.
+   * FoodLog.fromTask already skips measurements it can't read, whatever allowIncomplete says.
+   */
+  override fun foodLog(task: Task, allowIncomplete: Boolean): FoodLog {
+    val log = com.dranelio.pattern.model.foodlogging.FoodLog.fromTask(
+      task as com.dranelio.pattern.model.task.Task,
+      userEnteredDate = false
+    )
+    return object : FoodLog {
+      override val date: LocalDateTime = log.date
+      override val type: ServerEnum<FoodType> = ServerEnum.fromRawValue(log.type.rawValue)
+      override val entries: List<FoodLogEntry> = log.entries.map { entry ->
+        object : FoodLogEntry {
+          override val id: String = entry.id
+          override val servings: List<FoodServing> = entry.servings
+          override val source: FoodLogEntrySource = when (val source = entry.source) {
+            is com.dranelio.pattern.model.foodlogging.FoodLogEntry.Source.Food -> FoodLogEntrySource.Food
+            is com.dranelio.pattern.model.foodlogging.FoodLogEntry.Source.Recipe ->
+              FoodLogEntrySource.Recipe(source.recipeUuid, source.recipeName, source.servings)
+          }
+        }
+      }
+    }
   }
 }

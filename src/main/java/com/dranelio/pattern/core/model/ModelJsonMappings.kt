@@ -7,21 +7,26 @@ import health.pattern.mobile.core.model.Client
 import health.pattern.mobile.core.model.Link
 import health.pattern.mobile.core.model.auth.InviteCode
 import health.pattern.mobile.core.model.challenge.Challenge
+import health.pattern.mobile.core.model.config.PlatformConfig
 import health.pattern.mobile.core.model.foodlog.Food
 import health.pattern.mobile.core.model.goal.GroupMemberGoal
 import health.pattern.mobile.core.model.group.GroupMember
 import health.pattern.mobile.core.model.measurement.Measurement
 import health.pattern.mobile.core.model.measurement.data.BloodGlucoseExtra
 import health.pattern.mobile.core.model.measurement.data.BreastFeeding
+import health.pattern.mobile.core.model.measurement.data.ChecklistEntryData
 import health.pattern.mobile.core.model.measurement.data.ExerciseDone
 import health.pattern.mobile.core.model.measurement.data.Feeding
 import health.pattern.mobile.core.model.measurement.data.FeedingSkip
+import health.pattern.mobile.core.model.measurement.data.MealInformation
+import health.pattern.mobile.core.model.measurement.data.WorkoutSummary
 import health.pattern.mobile.core.model.message.Message
 import health.pattern.mobile.core.model.plan.Plan
 import health.pattern.mobile.core.model.recipe.Recipe
 import health.pattern.mobile.core.model.survey.Survey
 import health.pattern.mobile.core.model.task.AdHocTaskTemplate
 import health.pattern.mobile.core.model.task.Task
+import health.pattern.mobile.core.model.task.TaskEditRequest
 import health.pattern.mobile.core.model.task.TaskUpdate
 import health.pattern.mobile.core.model.user.User
 import health.pattern.mobile.core.platform.JsonMapping
@@ -98,4 +103,14 @@ object ModelJsonMappings : health.pattern.mobile.core.model.ModelJsonMappings {
     PlatformJsonMapping(ExerciseDone::class, ExerciseDoneParams::class)
   override val bloodGlucoseExtra: PlatformJsonMapping<BloodGlucoseExtra> =
     PlatformJsonMapping(BloodGlucoseExtra::class, com.dranelio.pattern.model.measurement.data.BloodGlucoseExtra::class)
+  override val checklistEntryData: PlatformJsonMapping<ChecklistEntryData> =
+    PlatformJsonMapping(ChecklistEntryData::class, com.dranelio.pattern.model.measurement.data.ChecklistEntryData::class)
+  override val mealInformation: PlatformJsonMapping<MealInformation> =
+    PlatformJsonMapping(MealInformation::class, com.dranelio.pattern.model.measurement.data.MealInformation::class)
+  override val workoutSummary: PlatformJsonMapping<WorkoutSummary> =
+    PlatformJsonMapping(WorkoutSummary::class, com.dranelio.pattern.model.measurement.data.WorkoutSummary::class)
+  override val platformConfig: PlatformJsonMapping<PlatformConfig> =
+    PlatformJsonMapping(PlatformConfig::class, com.dranelio.pattern.model.config.PlatformConfig::class)
+  override val taskEditRequest: PlatformJsonMapping<TaskEditRequest> =
+    PlatformJsonMapping(TaskEditRequest::class, com.dranelio.pattern.model.task.TaskEditRequest::class)
 }

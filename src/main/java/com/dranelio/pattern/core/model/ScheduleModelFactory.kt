@@ -9,20 +9,17 @@ import health.pattern.mobile.core.model.schedule.Schedule
 import org.threeten.bp.LocalTime
 
 object ScheduleModelFactory : health.pattern.mobile.core.model.schedule.ScheduleModelFactory {
-    /**
-     * Null events stay null.
-     */
     override fun schedule(
         description: String,
-        freq: ServerEnum<Freq>?,
-        events: List<DailyRepeatingEvent>?,
+        freq: ServerEnum<Freq>,
+        events: List<DailyRepeatingEvent>,
         byday: List<String>?,
         interval: Int?
     ): Schedule = com.dranelio.pattern.model.schedule.Schedule(
         description,
         freq,
         @Suppress("UNCHECKED_CAST")
-        (events as List<com.dranelio.pattern.model.schedule.DailyRepeatingEvent>?),
+        (events as List<com.dranelio.pattern.model.schedule.DailyRepeatingEvent>),
         byday,
         interval
     )
@@ -31,7 +28,7 @@ object ScheduleModelFactory : health.pattern.mobile.core.model.schedule.Schedule
         com.dranelio.pattern.model.schedule.DailyRepeatingEvent(dayPart)
 
     override fun dailyRepeatingEvent(startTime: LocalTime, duration: Long?): DailyRepeatingEvent =
-        com.dranelio.pattern.model.schedule.DailyRepeatingEvent(startTime, duration)
+        com.dranelio.pattern.model.schedule.DailyRepeatingEvent(null, startTime, null, duration)
 
     override fun dailyRepeatingEvent(startTime: LocalTime, endTime: LocalTime): DailyRepeatingEvent =
         com.dranelio.pattern.model.schedule.DailyRepeatingEvent(startTime, endTime)

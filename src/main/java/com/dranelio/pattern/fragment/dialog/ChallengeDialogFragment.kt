@@ -15,6 +15,7 @@ import com.dranelio.pattern.databinding.FragmentChallengeBinding
 import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.getUserFacingString
 import com.dranelio.pattern.extension.htmlToSpanned
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.model.challenge.Challenge
 import com.dranelio.pattern.persistence.ChallengeSync
 import com.dranelio.pattern.util.DateUtils
@@ -159,14 +160,14 @@ class ChallengeDialogFragment : DialogFragment() {
 
             // Keys are raw strings. A name that is not a TaskType is wrapped as unknown instead of
             // throwing.
-            val taskType = @Suppress("DEPRECATION") try {
+            val taskType: ServerEnum<TaskType> = @Suppress("DEPRECATION") try {
                 ServerEnum.wrap<TaskType>(TaskType.valueOf(getTaskType))
             } catch (e: Throwable) {
                 ServerEnum.unknown(getTaskType)
             }
 
             // Tasks with no known type or no user-facing string are skipped.
-            val taskName = taskType.knownOrNull?.getUserFacingString()?.let { getString(it) } ?: continue
+            val taskName = taskType.knownOrNull?.userFacingString?.let { getString(it) } ?: continue
 
             val points = taskValues[getTaskType]
             val inflater = layoutInflater

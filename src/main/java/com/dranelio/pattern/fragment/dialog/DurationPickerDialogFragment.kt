@@ -80,7 +80,7 @@ class DurationPickerDialogFragment : DialogFragment(), ListenableDialog<Duration
         if (clickedButtonId == DialogButtonId.Positive) {
             // If the view is already gone, the binding is null and the listener receives
             // Duration.ZERO instead of the picked value.
-            val duration = binding?.durationPicker?.getDuration() ?: Duration.ZERO
+            val duration = binding?.durationPicker?.duration ?: Duration.ZERO
             listener?.onDurationSet(duration)
         }
 
@@ -106,7 +106,7 @@ class DurationPickerDialogFragment : DialogFragment(), ListenableDialog<Duration
             }
             // Without an initial value, the picker keeps whatever duration it already shows.
             if (initialDuration != null) {
-                durationPicker.setDuration(initialDuration)
+                durationPicker.duration = initialDuration
             }
 
             val components = if (Build.VERSION.SDK_INT > 33) {
@@ -117,7 +117,7 @@ class DurationPickerDialogFragment : DialogFragment(), ListenableDialog<Duration
             }
             // Missing or unreadable components fall back to the same default that newInstance
             // uses.
-            durationPicker.setComponents(components ?: DurationPicker.Components.HoursAndMinutesAndSeconds)
+            durationPicker.components = components ?: DurationPicker.Components.HoursAndMinutesAndSeconds
         }
     }
 

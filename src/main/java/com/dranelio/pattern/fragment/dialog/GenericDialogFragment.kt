@@ -127,7 +127,7 @@ class GenericDialogFragment : DialogFragment(), ListenableDialog<OnDialogClosedL
                 override fun doClick(v: View) {
                     // The id must be stored before dismiss(), because onDismiss reports
                     // clickedButtonId to the listener.
-                    analyticsLogger.logTap(args = null, view = v!!)
+                    analyticsLogger.logTap(activity = null, tappedView = v)
                     clickedButtonId = v.id
                     this@GenericDialogFragment.dismiss()
                 }

@@ -87,7 +87,7 @@ class ProgressDialogFragment : DialogFragment(), ListenableDialog<OnDialogClosed
     }
 
     private fun onNegativeButtonClick(view: View) {
-        analyticsLogger.logTap(view = view)
+        analyticsLogger.logTap(activity = null, tappedView = view)
         dismiss()
     }
 

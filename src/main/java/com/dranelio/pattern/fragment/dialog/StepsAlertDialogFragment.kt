@@ -100,9 +100,9 @@ class StepsAlertDialogFragment : DialogFragment() {
             val rollupResult = patternService.biometricRollup(
                 groupMemberHref = groupMemberHref,
                 biometricType = BiometricType.steps,
-                linkedObjectHref = null,
-                startDay = task.userDay,
-                endDay = task.userDay,
+                derivationType = DerivationType.sum,
+                startDate = task.userDay,
+                endDate = task.userDay,
                 granularity = DerivationGranularity.oneDay
             )
             // The scope is the view lifecycle, so if the view was destroyed during the request
@@ -145,7 +145,7 @@ class StepsAlertDialogFragment : DialogFragment() {
 
     // Load steps count and target from the measurements contained in the task fetched from the server.
     private suspend fun loadFromTask() {
-        val taskResult = patternService.task(href = taskHref, includeLinkedObjects = false, includeContent = false)
+        val taskResult = patternService.task(href = taskHref, includeSurveyElements = false, includeSurveyMediaContents = false)
         coroutineContext.ensureActive()
         when (taskResult) {
             is ApiResult.Success -> {

@@ -98,7 +98,7 @@ class TextInputDialog(
     private fun validateIfNeeded(text: Editable) {
         inputValidator?.let { validator ->
             val error = validator.invoke(text)
-            binding.inputTextContainer.setErrorText(error)
+            binding.inputTextContainer.errorText = error
             binding.dialogPositiveButton.isEnabled = (error == null)
         }
     }

@@ -83,7 +83,7 @@ class TextInputDialogFragment : DialogFragment(), ListenableDialog<TextInputDial
                     defaultLogger?.log(
                         source = this,
                         level = LogLevel.Error,
-                        string = "Input validator is not serializable and will not be used",
+                        message = "Input validator is not serializable and will not be used",
                     )
                 }
             }

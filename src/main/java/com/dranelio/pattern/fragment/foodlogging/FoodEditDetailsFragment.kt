@@ -69,7 +69,7 @@ class FoodEditDetailsFragment : FoodLogBaseFragment() {
 
     private fun setupInitialState() {
         val foodLogController = foodLogController
-        val foodLog = foodLogController?.getFoodLog()
+        val foodLog = foodLogController?.foodLog
         val details = foodLog?.details
         val binding = binding
         // A meal without details leaves the picker and notes as they are.

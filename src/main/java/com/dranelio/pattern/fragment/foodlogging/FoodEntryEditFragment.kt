@@ -18,7 +18,7 @@ import com.dranelio.pattern.adapter.ObjectListSpinnerAdapter
 import com.dranelio.pattern.adapter.foodlogging.FoodNutrientRow
 import com.dranelio.pattern.adapter.foodlogging.FoodNutrientsAdapter
 import com.dranelio.pattern.databinding.FragmentFoodEntryEditBinding
-import com.dranelio.pattern.extension.imageResource
+import com.dranelio.pattern.extension.getImageResource
 import com.dranelio.pattern.extension.loadRemoteImageFromUrl
 import com.dranelio.pattern.extension.parseOrNull
 import com.dranelio.pattern.model.foodlogging.Food
@@ -108,7 +108,7 @@ class FoodEntryEditFragment : Fragment() {
             getSelectedQuantity()?.let { quantity ->
                 FoodServing(
                     food = food,
-                    altMeasure = measure,
+                    measure = measure,
                     nutrients = emptyList(),
                 ).applyingNutrients(nutrients).scalingToQuantity(quantity)
             }
@@ -243,7 +243,7 @@ class FoodEntryEditFragment : Fragment() {
         if (thumbnailUrl != null) {
             binding?.imageView?.loadRemoteImageFromUrl(thumbnailUrl, false)
         } else {
-            binding?.imageView?.setImageResource(TaskType.logFood.imageResource)
+            binding?.imageView?.setImageResource(TaskType.logFood.getImageResource())
         }
         binding?.nameText?.text = food.name
         configureServings()
@@ -278,7 +278,7 @@ class FoodEntryEditFragment : Fragment() {
 
     private fun configureNutritionalInformation() {
         // Falls back to the default tags when no controller is attached.
-        val enabledNutrientTags = controller.get()?.getDisplayedNutrientTags() ?: RelevantNutrient.DEFAULT_DISPLAYED_NUTRIENT_TAGS
+        val enabledNutrientTags = controller.get()?.displayedNutrientTags ?: RelevantNutrient.DEFAULT_DISPLAYED_NUTRIENT_TAGS
 
         val nutrientRows = mutableListOf<FoodNutrientRow>()
         val serving = getServing()
@@ -293,7 +293,7 @@ class FoodEntryEditFragment : Fragment() {
                 nutrientRows += FoodNutrientRow(relevantNutrient, nutrient.value)
             }
         }
-        foodNutrientsAdapter.setItems(nutrientRows)
+        foodNutrientsAdapter.items = nutrientRows
 
         // With no rows, for example while the quantity is invalid, the title and container are
         // hidden.

@@ -10,21 +10,18 @@ import com.dranelio.pattern.model.foodlogging.MealDetails
  * editing and details.
  */
 interface FoodLogController : FragmentTitleController, FoodLogSearchController, FoodLogEntryEditController {
-    fun getFoodLog(): FoodLog?
-    fun setFoodLog(foodLog: FoodLog?)
+    var foodLog: FoodLog
 
-    fun isEditing(): Boolean
-    fun setEditing(isEditing: Boolean)
+    var isEditing: Boolean
 
-    fun isDirty(): Boolean
-    fun setDirty(isDirty: Boolean)
+    var isDirty: Boolean
 
-    fun getAllowDateEntry(): Boolean
-    fun getCanSaveMeal(): Boolean
-    fun isNewMeal(): Boolean
+    val allowDateEntry: Boolean
+    val canSaveMeal: Boolean
+    val isNewMeal: Boolean
 
     fun goToSearch()
-    fun editEntry(entry: FoodLogEntry?, allowDelete: Boolean)
+    fun editEntry(entry: FoodLogEntry, allowDelete: Boolean)
     fun editDetails()
 
     fun saveMeal()

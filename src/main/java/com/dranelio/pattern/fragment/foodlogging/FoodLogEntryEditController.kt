@@ -12,5 +12,5 @@ interface FoodLogEntryEditController : FragmentTitleController {
 
     fun setTitleForFoodEntryEdit()
 
-    fun getDisplayedNutrientTags(): List<String>
+    val displayedNutrientTags: List<String>
 }

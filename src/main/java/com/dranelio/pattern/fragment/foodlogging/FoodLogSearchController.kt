@@ -14,16 +14,16 @@ interface FoodLogSearchController : FragmentTitleController {
 
     fun createEntryForRecipe(recipe: Recipe)
 
-    fun getRecentFoodLogEntryStore(): RecentFoodLogEntryStore
+    val recentFoodLogEntryStore: RecentFoodLogEntryStore
 
     /**
      * Recent foods always come before recent recipes, each kept in the store's order. Two empty
      * lists give an empty result.
      */
     suspend fun fetchRecentlyLoggedEntries(): List<FoodLogSearchAdapter.SearchResult> {
-        val foods = getRecentFoodLogEntryStore().fetchRecentlyLoggedFoods()
+        val foods = recentFoodLogEntryStore.fetchRecentlyLoggedFoods()
         // The two store queries run one after the other, not at the same time.
-        val recipes = getRecentFoodLogEntryStore().fetchRecentlyLoggedRecipes()
+        val recipes = recentFoodLogEntryStore.fetchRecentlyLoggedRecipes()
         val entries = ArrayList<FoodLogSearchAdapter.SearchResult>()
         entries.addAll(foods.map { FoodLogSearchAdapter.SearchResult.FoodResult(it) })
         entries.addAll(recipes.map { FoodLogSearchAdapter.SearchResult.RecipeResult(it) })

@@ -119,7 +119,7 @@ class FoodLogSearchFragment : Fragment() {
         /**
          * The set is stored as a Serializable argument and read back in onCreate.
          */
-        fun newInstance(foodTypesToSearch: HashSet<Food.Type>, enableRecipeSearch: Boolean) =
+        fun newInstance(foodTypesToSearch: HashSet<Food.Type>?, enableRecipeSearch: Boolean) =
             FoodLogSearchFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_FOOD_TYPES_TO_SEARCH, foodTypesToSearch)
@@ -265,11 +265,11 @@ class FoodLogSearchFragment : Fragment() {
         }
 
         val weakThis = WeakReference(this)
-        foodSearchAdapter.callbacks.setOnResultClick {
+        foodSearchAdapter.callbacks.onResultClick = {
             weakThis.get()?.createEntryForSearchResult(it)
         }
-        foodSearchAdapter.callbacks.setOnResultLongClick { view, result ->
-            val strong = weakThis.get() ?: return@setOnResultLongClick false
+        foodSearchAdapter.callbacks.onResultLongClick = onResultLongClick@{ view, result ->
+            val strong = weakThis.get() ?: return@onResultLongClick false
 
             var processed = false
             if (result is FoodLogSearchAdapter.SearchResult.RecipeResult) {
@@ -337,7 +337,7 @@ class FoodLogSearchFragment : Fragment() {
 
         // The state is stored even without a context, so a later re-render uses it.
         val context = this.context ?: return
-        val sections: List<FoodLogSearchAdapter.Section>
+        var sections: List<FoodLogSearchAdapter.Section>
 
         // Header and search bar are reset on every change; only the branches that need them show
         // them again.
@@ -412,7 +412,7 @@ class FoodLogSearchFragment : Fragment() {
             }
         }
 
-        foodSearchAdapter.setSections(sections)
+        foodSearchAdapter.sections = sections
     }
 
     private fun displayFoods(foods: List<Food>) {

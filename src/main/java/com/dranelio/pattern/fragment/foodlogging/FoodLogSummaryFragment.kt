@@ -80,7 +80,7 @@ class FoodLogSummaryFragment : FoodLogBaseFragment() {
         super.onResume()
 
         adapter.withDeferredUpdates {
-            editing = foodLogController?.isEditing ?: false
+            isEditing = foodLogController?.isEditing ?: false
             userEnteredDate = foodLogController?.allowDateEntry ?: false
             // Without a controller, this falls back to an empty meal logged now.
             foodLog = foodLogController?.foodLog ?: FoodLog(ServerEnum.wrap(FoodType.meal), LocalDateTime.now(), null, emptyList())
@@ -110,15 +110,15 @@ class FoodLogSummaryFragment : FoodLogBaseFragment() {
         adapter.callbacks.onMealTypeChanged = { type ->
             foodLogController?.apply {
                 foodLog = foodLog.copy(type = ServerEnum.wrap(type))
-                dirty = true
+                isDirty = true
             }
             updateTitle()
         }
         adapter.callbacks.onDateChanged = { date ->
-            foodLogController?.dirty = true
+            foodLogController?.isDirty = true
             foodLogController?.apply {
-                foodLog = foodLog.copy(time = date)
-                dirty = true
+                foodLog = foodLog.copy(date = date)
+                isDirty = true
             }
         }
         adapter.callbacks.onAddEntry = {
@@ -165,7 +165,7 @@ class FoodLogSummaryFragment : FoodLogBaseFragment() {
         foodLogController?.apply {
             isEditing = true
         }
-        adapter.editing = true
+        adapter.isEditing = true
         // Re-runs onPrepareMenu so the edit item disappears once editing starts.
         activity?.invalidateOptionsMenu()
         updateTitle()

@@ -106,7 +106,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        getFoodLogController()?.setTitle(context?.getString(R.string.log_recipe) ?: "", true)
+        foodLogController?.setTitle(context?.getString(R.string.log_recipe) ?: "", true)
         // Runs on every start, so returning to this screen fetches the recipe and nutrients again.
         loadRecipe()
     }
@@ -157,7 +157,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
     }
 
     private fun loadRecipe() {
-        contentStateManager.state = ContentStateManager.State.defaultLoadingState(requireContext())
+        contentStateManager.setState(ContentStateManager.State.defaultLoadingState(requireContext()))
 
         viewLifecycleOwner.lifecycleScope.launch {
             val result = patternService.recipe(recipeUuid)
@@ -171,7 +171,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
                 }
                 is ApiResult.AnyError -> {
                     defaultLogger?.log(this@RecipeEntryEditFragment, LogLevel.Error, "Could not fetch recipe", result.error)
-                    contentStateManager.state = ContentStateManager.State.defaultRetryableErrorState(requireContext())
+                    contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(requireContext()))
                 }
             }
         }
@@ -189,11 +189,11 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
         when (result) {
             is ApiResult.Success -> {
                 applyNutrients(result.data)
-                contentStateManager.state = ContentStateManager.State.content()
+                contentStateManager.setState(ContentStateManager.State.content())
             }
             is ApiResult.AnyError -> {
                 defaultLogger?.log(this, LogLevel.Error, "Could not fetch recipe nutrients", result.error)
-                contentStateManager.state = ContentStateManager.State.defaultRetryableErrorState(requireContext())
+                contentStateManager.setState(ContentStateManager.State.defaultRetryableErrorState(requireContext()))
             }
         }
     }
@@ -210,7 +210,7 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
     }
 
     private fun updateViewData() {
-        val displayTags = getFoodLogController()?.displayedNutrientTags ?: RelevantNutrient.DEFAULT_DISPLAYED_NUTRIENT_TAGS
+        val displayTags = foodLogController?.displayedNutrientTags ?: RelevantNutrient.DEFAULT_DISPLAYED_NUTRIENT_TAGS
 
         val nutrients = mutableListOf<FoodNutrientRow>()
         // Nutrients are limited to the displayed tags. Tags that RelevantNutrient does not know
@@ -273,11 +273,11 @@ class RecipeEntryEditFragment : FoodLogBaseFragment() {
         // Returns without saving while servings are invalid or data has not loaded yet. Save is
         // also disabled in that state.
         val entry = getEntry() ?: return
-        getFoodLogController()?.saveEntry(entry)
+        foodLogController?.saveEntry(entry)
     }
 
     private fun delete() {
-        getFoodLogController()?.deleteEntryWithId(entryId)
+        foodLogController?.deleteEntryWithId(entryId)
     }
 
 }

@@ -235,7 +235,7 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         // is hidden, so the day text appears only once. The final values are set in
         // onTransitionEnd or in the non-animated branch below.
         binding.currentDay.alpha = 1f
-        binding.daySelector.centerItemHidden = true
+        binding.daySelector.isCenterItemHidden = true
 
         val startWidgetAlpha = if (isCollapsed) 1f else 0f
         val endWidgetAlpha = if (isCollapsed)  0f else 1f
@@ -296,7 +296,7 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
                         override fun onTransitionEnd(transition: Transition) {
                             this@HomeHeaderFragment.binding?.let {
                                 it.currentDay.alpha = if (isCollapsed) 1f else 0f
-                                it.daySelector.centerItemHidden = false
+                                it.daySelector.isCenterItemHidden = false
                             }
                         }
                     })
@@ -324,7 +324,7 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         // End alphas properly if not animated
         if (!animated) {
             binding.currentDay.alpha = if (isCollapsed) 1f else 0f
-            binding.daySelector.centerItemHidden = false
+            binding.daySelector.isCenterItemHidden = false
         }
     }
 
@@ -435,8 +435,8 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         }
     }
 
-    private val userSyncListener = object: SyncManager.Listener<User?> {
-        override fun onSync(data: User?) {
+    private val userSyncListener = object: SyncManager.Listener<User> {
+        override fun onSync(data: User) {
             configureUserInfo(data)
             setUpWidget()
         }
@@ -461,11 +461,11 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
 
         binding?.apply {
             planPhaseSelector.apply {
-                setItemTransform { it.displayName.uppercase() }
+                itemTransform = { it.displayName.uppercase() }
                 onItemSelected = { onPlanPhaseSelected(it) }
             }
             daySelector.apply {
-                setItemTransform { dayFormatter.invoke(it) }
+                itemTransform = { dayFormatter.invoke(it) }
                 onItemSelected = { onDateSelected(it) }
             }
             currentDay.alpha = if (collapsed) 1f else 0f
@@ -499,15 +499,15 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
 
         // Days other than today always show the meter widget; the persona is kept.
         val isCurrentDateToday = currentDate.date == LocalDate.now()
-        val homeWidgetChoice = if (!isCurrentDateToday) {
+        val homeWidgetChoice: ServerEnum<HomeWidget> = if (!isCurrentDateToday) {
             ServerEnum.wrap(HomeWidget.meter)
         } else {
-            settings?.homeWidget ?: ServerEnum.unknown("")
+            settings?.homeWidget?.knownOrNull?.let { ServerEnum.wrap(HomeWidget.valueOf(it.name)) } ?: ServerEnum.unknown("")
         }
-        var persona = settings?.persona?.knownOrNull
+        var persona = settings?.persona?.knownOrNull?.let { Persona.valueOf(it.name) }
 
         val currentWidget = homeWidgetView
-        val newWidget = when (val widgetChoice = homeWidgetChoice.knownOrNull) {
+        val newWidget: View = when (val widgetChoice = homeWidgetChoice.knownOrNull) {
             null -> {
                 if (homeWidgetView is LogoHomeWidgetView) {
                     // Do nothing
@@ -564,7 +564,7 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         // The old widget is removed before the new one is added, so the container holds exactly
         // one widget.
         if (currentWidget != null) {
-            container.removeView(currentWidget)
+            container.removeView(currentWidget as View)
         }
         container.addView(newWidget)
         container.visibility = if (isWidgetHidden) View.GONE else View.VISIBLE

@@ -39,17 +39,17 @@ class MeditationTimerSetupFragment : MeditationStepFragment() {
         binding.restDurationPrompt.text = getString(R.string.rest_duration_prompt).htmlToSpanned()
 
         binding.meditationDurationPicker.apply {
-            setComponents(DurationPicker.Components.HoursAndMinutes)
+            components = DurationPicker.Components.HoursAndMinutes
             // Without a controller the picker starts at zero, which apply() rejects until the user
             // picks a value.
-            setDuration(meditationFlowController?.defaultMeditationDuration ?: Duration.ZERO)
-            setOnDurationChanged { onDurationChanged(binding.meditationDurationPicker) }
+            duration = meditationFlowController?.defaultMeditationDuration ?: Duration.ZERO
+            onDurationChanged = { onDurationChanged(binding.meditationDurationPicker) }
         }
 
         binding.restDurationPicker.apply {
-            setComponents(DurationPicker.Components.HoursAndMinutes)
-            setDuration(meditationFlowController?.defaultRestDuration ?: Duration.ZERO)
-            setOnDurationChanged { onDurationChanged(binding.restDurationPicker) }
+            components = DurationPicker.Components.HoursAndMinutes
+            duration = meditationFlowController?.defaultRestDuration ?: Duration.ZERO
+            onDurationChanged = { onDurationChanged(binding.restDurationPicker) }
         }
 
         binding.setButton.setOnClickListener(object : DebouncingOnClickListener() {
@@ -82,7 +82,7 @@ class MeditationTimerSetupFragment : MeditationStepFragment() {
                 val durationString = DurationFormatter.ofPositionalHoursAndMinutesAndSeconds.format(context, maxDuration)
 
                 GenericDialogFragment.Builder().buildAlert(
-                    message = context.getString(R.string.max_meditation_duration_format, durationString)
+                    title = context.getString(R.string.max_meditation_duration_format, durationString)
                 ).showIfActive(this, MAX_EXCEEDED_DIALOG_TAG)
             }
         }
@@ -94,7 +94,7 @@ class MeditationTimerSetupFragment : MeditationStepFragment() {
 
         if (meditationDuration.isZero) {
             GenericDialogFragment.Builder().buildAlert(
-                message = getString(R.string.meditation_duration_greater_than_zero)
+                title = getString(R.string.meditation_duration_greater_than_zero)
             ).showIfActive(this, ZERO_DURATION_DIALOG_TAG)
             return
         }
@@ -103,7 +103,7 @@ class MeditationTimerSetupFragment : MeditationStepFragment() {
 
         if (restDuration.isZero) {
             GenericDialogFragment.Builder().buildAlert(
-                message = getString(R.string.rest_duration_greater_than_zero)
+                title = getString(R.string.rest_duration_greater_than_zero)
             ).showIfActive(this, ZERO_DURATION_DIALOG_TAG)
             return
         }

@@ -21,7 +21,7 @@ import com.dranelio.pattern.util.PhoneNumberTextWatcher
  */
 class PaymentContactFragment : PaymentSetupStepFragment() {
     private var binding: FragmentPaymentContactBinding? = null
-    private var contactTypeSpinnerAdapter: ObjectListSpinnerAdapter<UserPaymentSettings.PaymentContact>? = null
+    private var contactTypeSpinnerAdapter: ObjectListSpinnerAdapter<UserPaymentSettings.PaymentContact?>? = null
 
     private val phoneNumberTextWatcher: PhoneNumberTextWatcher = PhoneNumberTextWatcher("US")
 
@@ -33,7 +33,7 @@ class PaymentContactFragment : PaymentSetupStepFragment() {
         binding.contactTypeSpinner.apply {
             // Position 0 is a blank entry with a null value, meaning no contact type. The restore
             // in onResume falls back to it.
-            adapter = ObjectListSpinnerAdapter(binding.root.context, listOf(
+            adapter = ObjectListSpinnerAdapter(binding.root.context, mutableListOf(
                     ObjectListSpinnerAdapter.Value("", null),
                     ObjectListSpinnerAdapter.Value(getString(R.string.payment_contact_phone), UserPaymentSettings.PaymentContact.phone),
                     ObjectListSpinnerAdapter.Value(getString(R.string.payment_contact_email), UserPaymentSettings.PaymentContact.email)
@@ -109,13 +109,13 @@ class PaymentContactFragment : PaymentSetupStepFragment() {
                 binding.contactInfoContainer.isGone = true
             }
             UserPaymentSettings.PaymentContact.phone -> {
-                binding.contactInfoContainer.setLabelText(getString(R.string.payment_contact_phone))
+                binding.contactInfoContainer.labelText = getString(R.string.payment_contact_phone)
                 binding.contactInfoContainer.isVisible = true
                 binding.contactInfoField.inputType = InputType.TYPE_CLASS_PHONE
                 binding.contactInfoField.addTextChangedListener(phoneNumberTextWatcher)
             }
             UserPaymentSettings.PaymentContact.email -> {
-                binding.contactInfoContainer.setLabelText(getString(R.string.payment_contact_email))
+                binding.contactInfoContainer.labelText = getString(R.string.payment_contact_email)
                 binding.contactInfoContainer.isVisible = true
                 binding.contactInfoField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }

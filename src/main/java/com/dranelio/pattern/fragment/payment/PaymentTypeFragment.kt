@@ -14,7 +14,7 @@ import com.dranelio.pattern.model.user.UserPaymentSettings
  */
 class PaymentTypeFragment : PaymentSetupStepFragment() {
     private var binding: FragmentPaymentTypeBinding? = null
-    private var typeSpinnerAdapter: ObjectListSpinnerAdapter<UserPaymentSettings.PaymentType>? = null
+    private var typeSpinnerAdapter: ObjectListSpinnerAdapter<UserPaymentSettings.PaymentType?>? = null
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -24,7 +24,7 @@ class PaymentTypeFragment : PaymentSetupStepFragment() {
         binding.typeSpinner.apply {
             // Position 0 is a blank entry with a null value. onResume falls back to it when no
             // entry matches the stored type.
-            adapter = ObjectListSpinnerAdapter(binding.root.context, listOf(
+            adapter = ObjectListSpinnerAdapter(binding.root.context, mutableListOf(
                     ObjectListSpinnerAdapter.Value("", null),
                     ObjectListSpinnerAdapter.Value(getString(R.string.payment_type_paypal), UserPaymentSettings.PaymentType.paypal),
                     ObjectListSpinnerAdapter.Value(getString(R.string.payment_type_venmo), UserPaymentSettings.PaymentType.venmo)

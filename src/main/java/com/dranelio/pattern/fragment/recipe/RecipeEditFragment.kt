@@ -186,7 +186,7 @@ class RecipeEditFragment : Fragment() {
             controller.get()?.goToSearch()
         }
         adapter.callbacks.onEditEntry = { entry ->
-            controller.get()?.editEntry(entry, allowEditingPortion = true)
+            controller.get()?.editEntry(entry, allowDelete = true)
         }
     }
 
@@ -258,10 +258,10 @@ class RecipeEditFragment : Fragment() {
             // Errors show only after a user edit, so an empty name loaded for a new recipe is not
             // flagged at first.
             val nameError = if (name.isNullOrBlank() && nameHasChanged) getString(R.string.recipe_name_is_required) else null
-            nameInputContainer.setErrorText(nameError)
+            nameInputContainer.errorText = nameError
 
             val servingsError = if (!servingsValid && servingsHasChanged) getString(R.string.invalid_recipe_servings) else null
-            servingsContainer.setErrorText(servingsError)
+            servingsContainer.errorText = servingsError
         }
     }
 

@@ -123,7 +123,7 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
     override fun onStart() {
         super.onStart()
 
-        smsActivationController?.stepName = context?.getString(R.string.sms_activation_step_phone_number_verification) ?: ""
+        smsActivationController?.setStepName(context?.getString(R.string.sms_activation_step_phone_number_verification) ?: "")
 
         determineInitialState()
     }

@@ -10,7 +10,7 @@ import kotlinx.parcelize.parcelableCreator
 
 data class GroupChat(
     val href: String,
-    val uuid: String,
+    override val uuid: String,
     val type: ServerEnum<Type>,
 
     val createTime: Instant,
@@ -18,7 +18,7 @@ data class GroupChat(
     val group: GroupLink?,
     val patient: Link?,
 
-    val name: String?,
+    override val name: String?,
     val welcomeMessage: String?,
 
     val private: Boolean,
@@ -26,9 +26,9 @@ data class GroupChat(
     val useAliases: Boolean,
 
     val submittedCount: Int?,
-    val latestMessage: GroupChatMessage?,
-    val subscription: GroupChatSubscription?
-) : Parcelable {
+    override val latestMessage: GroupChatMessage?,
+    override val subscription: GroupChatSubscription?
+) : health.pattern.mobile.core.model.chat.GroupChat, Parcelable {
 
     enum class Type {
         forum, patient

@@ -10,35 +10,35 @@ import org.threeten.bp.Instant
 @Parcelize
 data class GroupChatMessage(
     val href: String,
-    val uuid: String,
-    val createTime: Instant,
-    val updateTime: Instant,
+    override val uuid: String,
+    override val createTime: Instant,
+    override val updateTime: Instant,
 
-    val message: String?,
+    override val message: String?,
     val status: ServerEnum<Status>,
-    val user: Link?,
+    override val user: Link?,
 
-    val imageUrl: String?,
-    val color: String?,
+    override val imageUrl: String?,
+    override val color: String?,
 
-    val media: String?,
-    val mediaType: String?,
-    val mediaThumb: String?,
+    override val media: String?,
+    override val mediaType: String?,
+    override val mediaThumb: String?,
 
     val fromModerator: Boolean,
-    val fromSystem: Boolean,
+    override val fromSystem: Boolean,
     val fromAdmin: Boolean,
 
     val groupMember: Link?,
     val groupAdmin: Link?,
-) : Parcelable {
+) : ChatMessage, health.pattern.mobile.core.model.chat.GroupChatMessage {
 
     /**
      * Derived from status and excluded from JSON, so it is never serialized as a field. Only
      * deleted messages are hidden; submitted and rejected ones still count as visible.
      */
     @get:JsonIgnore
-    val isVisible: Boolean
+    override val isVisible: Boolean
         get() = status.isOneOf(Status.approved, Status.submitted, Status.rejected)
 
     enum class Status {

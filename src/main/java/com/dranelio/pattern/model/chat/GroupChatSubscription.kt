@@ -15,6 +15,6 @@ data class GroupChatSubscription(
 
     val lastMessageReadTime: Instant,
     val moderator: Boolean,
-    val unreadCount: Int?,
+    override val unreadCount: Int?,
     val groupMember: Link?
-) : Parcelable
+) : health.pattern.mobile.core.model.chat.GroupChatSubscription, Parcelable

@@ -10,7 +10,7 @@ data class FeedingInstance(
         val uuid: String,
         val status: ServerEnum<UserFeeding.Status>,
         override val type: ServerEnum<FeedingType>,
-        val amount: Double,
+        override val amount: Double,
         val calories: Double,
         val tubeFlushAmount: Double,
         val duration: Long?,

@@ -5,7 +5,7 @@ import health.pattern.mobile.core.model.ServerEnum
 data class Food(
     override val identifier: String,
     val type: ServerEnum<Type>,
-    val name: String,
+    override val name: String,
     val tagName: String?,
     val brandName: String?,
     val thumbnailUrl: String?

@@ -77,7 +77,7 @@ data class FoodLog(
 
         // The meal information measurement carries the notes, and fromTask reads the notes back
         // from it.
-        val mealInformation = MealInformation(type = type, date = date)
+        val mealInformation = MealInformation(type = ServerEnum.fromRawValue(type.rawValue), date = date)
         measurements += JsonMeasurementBuilder.of(MeasurementType.mealInformation, mealInformation)
             .atPointInTime(task = task)
             .withNotes(details?.notes)
@@ -441,7 +441,7 @@ data class FoodLog(
 
             // Without parsed meal information, the type defaults to meal and a date is derived.
             val resolvedMealInformation = mealInformation ?: MealInformation(
-                type = ServerEnum.wrap(FoodType.meal),
+                type = ServerEnum.wrap(health.pattern.mobile.core.model.foodlog.FoodType.meal),
                 date = if (task.isInWindow || userEnteredDate) {
                     // A task in its window, or a date the user entered, uses the current time.
                     LocalDateTime.now()
@@ -477,7 +477,7 @@ data class FoodLog(
             }
 
             return FoodLog(
-                type = resolvedMealInformation.type,
+                type = ServerEnum.fromRawValue(resolvedMealInformation.type.rawValue),
                 date = resolvedMealInformation.date,
                 details = resolvedMealDetails,
                 entries = entries

@@ -12,12 +12,12 @@ import kotlinx.parcelize.Parcelize
 /// A concrete instance of a food
 @Parcelize
 data class FoodServing(
-    val food: Food,
-    val unit: String,
-    val quantity: Double,
-    val weight: Double?,
+    override val food: Food,
+    override val unit: String,
+    override val quantity: Double,
+    override val weight: Double?,
     val nutrients: List<FoodNutrient>,
-) : Parcelable {
+) : health.pattern.mobile.core.model.foodlog.FoodServing, Parcelable {
     constructor(
         food: Food,
         measure: FoodAltMeasure,

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
+import com.dranelio.pattern.model.GroupMemberMediaLink
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.UserMediaLink
 import com.dranelio.pattern.network.json.SharedObjectMapper
@@ -29,13 +30,13 @@ import kotlinx.parcelize.parcelableCreator
 data class Measurement(
     override val type: ServerEnum<MeasurementType>,
     override val sourceUniqueId: String,
-    val sourceName: String,
+    override val sourceName: String,
     val sourceMetadata: JsonNode?,
     override val startTime: Instant,
     override val endTime: Instant,
     override val localDate: LocalDate?,
     val allDay: Boolean?,
-    val groupKey: String?,
+    override val groupKey: String?,
     override val unit: String?,
     override val value: Double?,
     override val userUnit: String?,
@@ -108,6 +109,10 @@ data class Measurement(
         val filename = Uri.parse(media.href).lastPathSegment ?: "media"
         return UserMediaLink(media.href, contentType, filename)
     }
+
+    @JsonIgnore
+    override fun getGroupMemberMediaLink(contentType: String): GroupMemberMediaLink? =
+        getUserMediaLink(contentType)?.let { GroupMemberMediaLink(it.href, it.contentType, it.fileName) }
 
     /**
      * Must be inline and reified so the TypeReference keeps T at each call site. Returns null when

@@ -5,6 +5,7 @@ import com.dranelio.pattern.analytics.AnalyticsLogger
 import org.threeten.bp.Instant
 
 data class UnverifiedMeasurement(
+    override val groupMemberHref: String,
     override val collectionTime: Instant,
     val collectedFrom: AnalyticsLogger.TaskEventFromLocation?,
     override val targetTaskHref: String?,

@@ -9,14 +9,14 @@ import health.pattern.mobile.core.model.medication.PillColor
 import health.pattern.mobile.core.model.medication.PillShape
 
 data class MedicationDose(override val rxcui: String,
-                          val displayName: String?,
+                          override val displayName: String?,
                           val strength: String?,
                           val reason: String?,
                           val instructions: String?,
-                          val quantity: Quantity?,
-                          val hsDoseForm: @JvmSuppressWildcards ServerEnum<HsDoseForm>?,
-                          val pillColor: @JvmSuppressWildcards ServerEnum<PillColor>?,
-                          val pillShape: @JvmSuppressWildcards ServerEnum<PillShape>?)
+                          override val quantity: Quantity?,
+                          override val hsDoseForm: @JvmSuppressWildcards ServerEnum<HsDoseForm>?,
+                          override val pillColor: @JvmSuppressWildcards ServerEnum<PillColor>?,
+                          override val pillShape: @JvmSuppressWildcards ServerEnum<PillShape>?)
     : health.pattern.mobile.core.model.medication.MedicationDose, Parcelable {
 
     override fun describeContents() = 0

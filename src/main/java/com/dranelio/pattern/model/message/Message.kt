@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.dranelio.pattern.R
+import com.dranelio.pattern.extension.userFacingString
 import com.dranelio.pattern.model.Displayable
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.network.json.LocalOnly
@@ -82,16 +83,6 @@ data class Message(
         return mapper.encodeToJson(this, modelJsonMappings.message)
     }
 }
-
-/**
- * The label and icon of a core message category are those of the app's Message.Category of the
- * same name.
- */
-val MessageCategory.userFacingString: Int
-    get() = Message.Category.valueOf(name).userFacingString
-
-@DrawableRes
-fun MessageCategory.imageResource(): Int = Message.Category.valueOf(name).imageResource()
 
 /**
  * Messages without a collapse key are kept in input order. For each collapse key only the newest

@@ -19,10 +19,10 @@ data class Plan(
     val displayName: String?,
     override val startDate: LocalDate,
     override val endDate: LocalDate?,
-    val phaseInstances: List<PlanPhase>?,
-    val currentPhase: PlanPhase?,
+    override val phaseInstances: List<PlanPhase>?,
+    override val currentPhase: PlanPhase?,
     override val activities: List<Activity>,
-    val group: GroupLink?,
+    override val group: GroupLink?,
     override val settings: PlanSettings?
 ) : Parcelable, health.pattern.mobile.core.model.plan.Plan {
     /**

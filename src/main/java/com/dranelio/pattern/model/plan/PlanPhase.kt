@@ -5,12 +5,12 @@ import android.os.Parcelable
 import org.threeten.bp.LocalDate
 
 data class PlanPhase constructor(
-        val uuid: String,
-        val name: String,
-        val displayName: String,
-        val startDate: LocalDate?,
-        val endDate: LocalDate?
-) : Parcelable {
+        override val uuid: String,
+        override val name: String,
+        override val displayName: String,
+        override val startDate: LocalDate?,
+        override val endDate: LocalDate?
+) : health.pattern.mobile.core.model.plan.PlanPhase, Parcelable {
 
     /**
      * Identity is the uuid alone, so phases with the same uuid but different names or dates are
@@ -38,7 +38,7 @@ data class PlanPhase constructor(
      * Both ends are inclusive. A phase with no start date contains no day; with no end date it is
      * open-ended from the start.
      */
-    fun containsDay(day: LocalDate): Boolean {
+    override fun containsDay(day: LocalDate): Boolean {
         startDate?.let { phaseBegin ->
             endDate?.let { phaseEnd ->
                 return day in phaseBegin..phaseEnd

@@ -16,6 +16,7 @@ data class PlanSettings(
     override val historySettings: PlanHistorySettings?,
     val homeWidget: ServerEnum<HomeWidget>?,
     val persona: ServerEnum<Persona>?,
+    val supportGroupSettings: SupportGroupSettings? = null,
 ) : health.pattern.mobile.core.model.plan.PlanSettings, Parcelable {
     enum class HomeNavigation {
         myPlan, chat, learn
@@ -70,6 +71,7 @@ data class PlanSettings(
         }
         dest.writeParcelable(homeWidget, flags)
         dest.writeParcelable(persona, flags)
+        dest.writeParcelable(supportGroupSettings, flags)
     }
 
     companion object {
@@ -83,6 +85,7 @@ data class PlanSettings(
                     if (source.readInt() == 0) null else PlanHistorySettings.CREATOR.createFromParcel(
                         source
                     ),
+                    source.readParcelable(PlanSettings::class.java.classLoader),
                     source.readParcelable(PlanSettings::class.java.classLoader),
                     source.readParcelable(PlanSettings::class.java.classLoader),
                 )

@@ -13,6 +13,7 @@ import com.dranelio.pattern.model.survey.SurveyPosition
 import com.dranelio.pattern.model.survey.TaskSurvey
 
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.group.GroupMemberScoped
 import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.platform.JsonMapper
@@ -30,7 +31,7 @@ data class AdHocTaskTemplate(
   val params: TaskParams?,
   val durationSeconds: Double,
   val measurementRequests: List<MeasurementRequest>?
-) : health.pattern.mobile.core.model.task.AdHocTaskTemplate, Parcelable {
+) : health.pattern.mobile.core.model.task.AdHocTaskTemplate, GroupMemberScoped, Parcelable {
 
   override fun encodeToJson(mapper: JsonMapper): String {
     return mapper.encodeToJson(this, modelJsonMappings.adHocTaskTemplate)

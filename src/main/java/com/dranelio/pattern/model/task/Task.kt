@@ -26,6 +26,7 @@ import com.dranelio.pattern.util.DateUtils
 
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.exercise.ExerciseType
+import health.pattern.mobile.core.model.group.GroupMemberScoped
 import health.pattern.mobile.core.model.measurement.MeasurementType
 import health.pattern.mobile.core.model.measurement.data.MedSkipReason
 import health.pattern.mobile.core.model.measurement.data.TacrolimusLevel
@@ -77,7 +78,7 @@ data class Task(
     @LocalOnly val skipCompletionDialog: Boolean?,
     @LocalOnly override val pendingUpdate: Boolean?,
     @LocalOnly override val otherLocalState: ObjectNode?
-) : health.pattern.mobile.core.model.task.Task, TaskInfo, Parcelable {
+) : health.pattern.mobile.core.model.task.Task, TaskInfo, GroupMemberScoped, Parcelable {
 
     @get:JsonIgnore
     override val isTerminal: Boolean get() = status.knownOrNull?.isTerminal ?: false

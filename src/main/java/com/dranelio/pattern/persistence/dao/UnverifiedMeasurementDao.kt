@@ -19,6 +19,7 @@ internal class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDa
   override fun createResourceFromEntity(entity: com.dranelio.pattern.persistence.room.schema.UnverifiedMeasurement): UnverifiedMeasurement {
     return with(entity) {
       UnverifiedMeasurement(
+          groupMemberHref = groupMemberHref,
           collectionTime = collectionTime,
           collectedFrom = EnumUtils.fromName(collectedFrom,
               AnalyticsLogger.TaskEventFromLocation::class.java, null),
@@ -33,6 +34,7 @@ internal class UnverifiedMeasurementDao(val roomDao: UnverifiedMeasurementRoomDa
     return with(resource) {
       com.dranelio.pattern.persistence.room.schema.UnverifiedMeasurement(
           id = id,
+          groupMemberHref = groupMemberHref,
           collectionTime = collectionTime,
           collectedFrom = collectedFrom?.name,
           targetTaskHref = targetTaskHref,

@@ -10,6 +10,7 @@ import com.dranelio.pattern.persistence.MessageSync
 import com.dranelio.pattern.persistence.PatternDatabaseHelper
 import com.dranelio.pattern.worker.UpdateMessageWorker
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.message.MessageCategory
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -29,7 +30,7 @@ class MessageUpdater @Inject constructor(
     fun postLocalMessage(text: String, category: Message.Category, collapseKey: String?, postNotification: Boolean) {
         // With no active group member, nothing is saved or notified and the call returns silently.
         val groupMember = groupMemberSync.activeGroupMember ?: return
-        val message = Message(UUID.randomUUID().toString(), "", Link(groupMember.href, null), ServerEnum.wrap(category),
+        val message = Message(UUID.randomUUID().toString(), "", Link(groupMember.href, null), ServerEnum.wrap(MessageCategory.valueOf(category.name)),
                 Instant.now(), null, null, null, null, text, null, null, true, collapseKey)
         // This blocks the calling thread until the save finishes, so the notification below is
         // only posted for a stored message.

@@ -8,6 +8,7 @@ import com.dranelio.pattern.adapter.home.TaskCardContent
 import com.dranelio.pattern.extension.cancelRemoteImageLoading
 import com.dranelio.pattern.extension.loadRemoteImageFromPath
 import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.content.UserContentItem
 import health.pattern.mobile.core.model.task.TaskType
 
@@ -46,8 +47,8 @@ class ImageCardContentView: AppCompatImageView,
         // Image content uses imageLink and media content uses mediaLink. Other or unrecognised
         // types show nothing.
         val imageHref = when (content.type.knownOrNull) {
-            Content.Type.image -> content.imageLink?.href
-            Content.Type.media -> content.mediaLink?.href
+            ContentType.image -> content.imageLink?.href
+            ContentType.media -> content.mediaLink?.href
             else -> null
         }
         if (imageHref != null) {

@@ -11,6 +11,7 @@ import com.dranelio.pattern.adapter.home.TaskCardContent
 import com.dranelio.pattern.analytics.AnalyticsLogger
 import com.dranelio.pattern.databinding.ViewCardLinkBinding
 import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.content.UserContentItem
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.view.DebouncingOnClickListener
@@ -57,7 +58,7 @@ class LinkCardContentView : LinearLayout, TaskCardContentView, LibraryCardConten
             }
             TaskType.viewContent -> {
                 // Only web-link content is shown; any other content leaves the view as it was.
-                if (task.content != null && task.content.type.matches(Content.Type.webLink)) {
+                if (task.content != null && task.content.type.matches(ContentType.webLink)) {
                     configureWithContent(task.content, task.prompt)
                 }
             }

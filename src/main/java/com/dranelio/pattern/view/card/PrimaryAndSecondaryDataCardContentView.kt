@@ -21,7 +21,7 @@ import com.dranelio.pattern.model.measurement.data.BreastFeeding
 import com.dranelio.pattern.model.measurement.data.Feeding
 import com.dranelio.pattern.model.measurement.data.WorkoutSummary
 import com.dranelio.pattern.model.task.Task
-import com.dranelio.pattern.model.workout.WorkoutActivityType
+import health.pattern.mobile.core.model.measurement.data.WorkoutActivityType
 import com.dranelio.pattern.network.json.SharedObjectMapper
 import com.dranelio.pattern.util.DurationFormatter
 import com.dranelio.pattern.util.EnumUtils

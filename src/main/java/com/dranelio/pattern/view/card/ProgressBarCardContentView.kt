@@ -10,6 +10,7 @@ import com.dranelio.pattern.databinding.ViewCardProgressBarBinding
 import com.dranelio.pattern.extension.isSurveyBased
 import com.dranelio.pattern.extension.wrappingNumericComponentsWithTag
 import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.measurement.MeasurementUnit
 import com.dranelio.pattern.util.SpannedStringParser
 import health.pattern.mobile.core.model.measurement.MeasurementType
@@ -103,7 +104,7 @@ class ProgressBarCardContentView : ConstraintLayout, TaskCardContentView {
             // This falls back to task.progress when there is no content or the content is not a
             // checklist.
             task.content
-                ?.takeIf { it.type.matches(Content.Type.checklist) }
+                ?.takeIf { it.type.matches(ContentType.checklist) }
                 ?.checklistEntries
                 ?.size?.toDouble()
                 ?.let { itemsTotal ->

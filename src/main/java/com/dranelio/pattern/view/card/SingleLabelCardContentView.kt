@@ -18,6 +18,7 @@ import com.dranelio.pattern.adapter.home.TaskCardContent
 import com.dranelio.pattern.bluetooth.BluetoothHelper
 import com.dranelio.pattern.extension.htmlToSpanned
 import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.content.UserContentItem
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.util.DateUtils
@@ -208,7 +209,7 @@ class SingleLabelCardContentView : AppCompatTextView, TaskCardContentView, Messa
     private fun configureViewContentTask(task: Task) {
         // Only plain-text content is shown inline. Otherwise the first survey prompt is used, and
         // if there is none the view stays hidden.
-        if (task.content != null && task.content.type.matches(Content.Type.plainText)) {
+        if (task.content != null && task.content.type.matches(ContentType.plainText)) {
             configureWithContent(task.content)
         } else {
             task.firstUnspecifiedPositionSurvey?.survey?.let {

@@ -9,6 +9,7 @@ import com.dranelio.pattern.databinding.ViewCardYoutubeVideoBinding
 import com.dranelio.pattern.extension.cancelRemoteImageLoading
 import com.dranelio.pattern.extension.loadRemoteImageFromUrl
 import com.dranelio.pattern.model.content.Content
+import health.pattern.mobile.core.model.content.ContentType
 import com.dranelio.pattern.model.content.UserContentItem
 
 class YoutubeVideoCardContentView : LinearLayout, TaskCardContentView, LibraryCardContentView {
@@ -32,7 +33,7 @@ class YoutubeVideoCardContentView : LinearLayout, TaskCardContentView, LibraryCa
     override fun configureWithTaskCardContent(taskCardContent: TaskCardContent) {
         val content = taskCardContent.task.content ?: return
         // Task content of any other type is ignored and the view keeps whatever it showed before.
-        if (content.type.matches(Content.Type.youTube)) {
+        if (content.type.matches(ContentType.youTube)) {
             configureWithContent(content, taskCardContent.task.prompt)
         }
     }

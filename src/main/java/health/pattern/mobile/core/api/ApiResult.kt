@@ -6,7 +6,7 @@ import java.io.IOException
  * Every variant except Success implements AnyError, so callers can read error without matching
  * each case.
  */
-sealed class ApiResult<T : Any> {
+sealed class ApiResult<out T : Any> {
 
     /** Implemented by [ApiResult]s that contain an error. */
     sealed interface AnyError {

@@ -12,5 +12,5 @@ interface Link : Parcelable {
      */
     val href: String
 
-    val title: String
+    val title: String?
 }

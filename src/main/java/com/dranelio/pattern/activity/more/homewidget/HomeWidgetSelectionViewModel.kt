@@ -25,6 +25,7 @@ import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.log.LogLevel
 import health.pattern.mobile.core.log.defaultLogger
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.group.GroupMemberSettings as CoreGroupMemberSettings
 import javax.inject.Inject
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -82,8 +83,9 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
             restoreFromSavedStateHandle(savedStateHandle, KEY_SAVED_STATE)
         } else {
             groupMemberSync.activeGroupMember?.settings?.let { settings ->
-                savedState.homeWidget = settings.homeWidget?.knownOrNull
-                savedState.persona = settings.persona?.knownOrNull
+                // The member's settings hold the core's enums; the flow keeps the app's, matched by name.
+                savedState.homeWidget = settings.homeWidget?.knownOrNull?.let { GroupMemberSettings.HomeWidget.valueOf(it.name) }
+                savedState.persona = settings.persona?.knownOrNull?.let { GroupMemberSettings.Persona.valueOf(it.name) }
                 savedState.petName = settings.petName
             }
         }
@@ -162,7 +164,7 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
         val userAllowsHomeWidgetChoice = member.hasFeature(UserFeature.allowHomeWidgetChoice)
         val userAllowsPersonaChoice = member.hasFeature(UserFeature.allowPersonaChoice)
 
-        val userHomeWidget = member.settings?.homeWidget?.knownOrNull
+        val userHomeWidget = member.settings?.homeWidget?.knownOrNull?.let { GroupMemberSettings.HomeWidget.valueOf(it.name) }
 
         // With persona choice allowed, a user who already picked a widget starts on editing that
         // widget's details rather than picking again.
@@ -349,8 +351,8 @@ class HomeWidgetSelectionViewModel(savedStateHandle: SavedStateHandle) :
         }
 
         val newSettings = settings.copy(
-            homeWidget = ServerEnum.wrapOrNull(savedState.homeWidget),
-            persona = ServerEnum.wrapOrNull(savedState.persona),
+            homeWidget = ServerEnum.wrapOrNull(savedState.homeWidget?.let { CoreGroupMemberSettings.HomeWidget.valueOf(it.name) }),
+            persona = ServerEnum.wrapOrNull(savedState.persona?.let { CoreGroupMemberSettings.Persona.valueOf(it.name) }),
             petName = savedState.petName,
         )
         val newMember = member.copy(

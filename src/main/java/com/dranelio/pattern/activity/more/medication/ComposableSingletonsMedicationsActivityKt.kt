@@ -13,7 +13,7 @@ import com.dranelio.pattern.R
 import com.dranelio.pattern.compose.theme.PatternTheme
 
 // Composable lambdas shared by the medications screen.
-object `ComposableSingletons$MedicationsActivityKt` {
+object ComposableSingletonsMedicationsActivityKt {
 
     /**
      * The drawable is rasterized to a bitmap at its intrinsic size because BitmapPainter takes an

@@ -61,8 +61,8 @@ class TaskEditRequestConfirmationViewModel(
         val request = taskEditRequest ?: return
         viewModelScope.launch {
             // The task comes with its measurements, so the survey opens with the earlier answers.
-            val tasks = patternService.tasks(request.groupMemberHref, null, null, null, null, null, true, true, false)
-            val task = (tasks as? ApiResult.Success)?.data?.firstOrNull { it.uuid == request.taskUuid } ?: return@launch
+            val result = patternService.task(PatternService.taskHref(request.taskUuid, null), true, false)
+            val task = (result as? ApiResult.Success)?.data ?: return@launch
             val surveyHref = task.firstUnspecifiedPositionSurvey?.survey?.href ?: return@launch
             val intent = SurveyWebViewActivity.newIntent(
                 activity,

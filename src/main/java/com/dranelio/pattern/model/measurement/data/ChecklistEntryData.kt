@@ -5,6 +5,6 @@ package com.dranelio.pattern.model.measurement.data
  */
 data class ChecklistEntryData (
 
-    val entryId: String,
-    val entryDescription: String
-)
+    override val entryId: String,
+    override val entryDescription: String
+) : health.pattern.mobile.core.model.measurement.data.ChecklistEntryData

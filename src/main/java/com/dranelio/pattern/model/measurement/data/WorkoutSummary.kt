@@ -1,11 +1,11 @@
 package com.dranelio.pattern.model.measurement.data
 
-import com.dranelio.pattern.model.workout.WorkoutActivityType
 import health.pattern.mobile.core.model.ServerEnum
+import health.pattern.mobile.core.model.measurement.data.WorkoutActivityType
 
 /**
  * Records only the workout's activity type, wrapped as a ServerEnum.
  */
 data class WorkoutSummary(
-    val activityType: ServerEnum<WorkoutActivityType>,
-)
+    override val activityType: ServerEnum<WorkoutActivityType>,
+) : health.pattern.mobile.core.model.measurement.data.WorkoutSummary

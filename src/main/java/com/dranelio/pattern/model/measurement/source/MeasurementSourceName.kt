@@ -8,5 +8,16 @@ import com.dranelio.pattern.model.StringEnum
 enum class MeasurementSourceName(override val rawValue: String) : StringEnum {
     PatternAndroid("pattern/pattern-android"),
     AndUc352Ble("pattern/aduc352ble"),
-    MMedicChoiceS1("pattern/mmedichoices1")
+    MMedicChoiceS1("pattern/mmedichoices1"),
+    MockWeightScale("pattern/mockweightscale");
+
+    /**
+     * The segment before the slash, e.g. "pattern".
+     */
+    val provider: String get() = rawValue.substringBefore('/')
+
+    /**
+     * The segment after the slash, e.g. "aduc352ble".
+     */
+    val providerId: String get() = rawValue.substringAfter('/')
 }

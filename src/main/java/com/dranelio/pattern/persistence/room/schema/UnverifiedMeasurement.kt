@@ -10,6 +10,7 @@ import org.threeten.bp.Instant
 @Entity(tableName = "UnverifiedMeasurement")
 internal class UnverifiedMeasurement(
         @PrimaryKey val id: String,
+        val groupMemberHref: String,
         val collectionTime: Instant,
         val collectedFrom: String?,
         val targetTaskHref: String?,

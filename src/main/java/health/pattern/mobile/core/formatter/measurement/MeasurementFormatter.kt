@@ -12,10 +12,10 @@ interface MeasurementFormatter {
     value: Double?,
     unit: MeasurementUnit,
     numberFormatter: NumberFormat
-  ): String
+  ): String?
 
   fun formatValue(
     measurement: Measurement,
     numberFormatter: NumberFormat
-  ): String
+  ): String?
 }

@@ -9,12 +9,12 @@ import health.pattern.mobile.core.resource.ImageResource
 
 interface MedicationTheme {
     /**
-     * Every argument may be null, yet a non-null image and tint colour pair must always be
-     * returned.
+     * Every argument may be null, yet an image must always be returned; the tint colour is null
+     * for an image that keeps its own colours.
      */
     fun pillImage(
         doseForm: ServerEnum<HsDoseForm>?,
         pillColor: ServerEnum<PillColor>?,
         pillShape: ServerEnum<PillShape>?,
-    ): Pair<ImageResource, ColorResource>
+    ): Pair<ImageResource, ColorResource?>
 }

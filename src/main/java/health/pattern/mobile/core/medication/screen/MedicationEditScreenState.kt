@@ -9,29 +9,29 @@ import org.threeten.bp.LocalTime
 
 data class MedicationEditScreenState(
     val name: StringResource,
-    val strengthPickerExpanded: Boolean,
+    val strengthPickerExpanded: Boolean = false,
     val strengthValues: List<StringResource>?,
     val strengthSelectedIndex: Int,
-    val dosePickerExpanded: Boolean,
+    val dosePickerExpanded: Boolean = false,
     val doseValues: List<StringResource>,
-    val doseSelectedIndex: Int,
-    val frequencyPickerExpanded: Boolean,
+    val doseSelectedIndex: Int = 0,
+    val frequencyPickerExpanded: Boolean = false,
     val frequencyValues: List<StringResource>,
     val frequencySelectedIndex: Int,
     val weekdayValues: List<StringResource>,
-    val weekdaySelectedIndices: Set<Int>?,
+    val weekdaySelectedIndices: Set<Int>? = null,
     val scheduleValues: List<StringResource>,
-    val doseSchedules: List<DoseScheduleState>,
+    val doseSchedules: List<DoseScheduleState> = emptyList(),
     val instructions: String,
     val instructionsError: StringResource?,
-    val reason: String,
-    val reasonError: StringResource?,
+    val reason: String = "",
+    val reasonError: StringResource? = null,
     val pillState: PillState?,
     val editState: EditState,
     val canSave: Boolean,
-    val canIgnore: Boolean,
+    val canIgnore: Boolean = false,
     val canDiscontinue: Boolean,
-    val canReactivate: Boolean,
+    val canReactivate: Boolean = false,
 ) : MedicationsScreenState, Parcelable {
     /**
      * The edit screen never offers an add-new button, whatever the state holds.
@@ -45,7 +45,7 @@ data class MedicationEditScreenState(
         data class Time(
             override val title: StringResource,
             val time: StringResource,
-            val timeValue: LocalTime?,
+            val timeValue: LocalTime? = null,
         ) : DoseScheduleState {
             /**
              * Mirrors writeToParcel below. writeSerializable(null) reads back as null, which makes
@@ -112,10 +112,10 @@ data class MedicationEditScreenState(
     data class PillState(
         val image: ImageResource,
         val color: ColorResource?,
-        val colorPickerExpanded: Boolean,
+        val colorPickerExpanded: Boolean = false,
         val colorValues: List<StringResource>,
         val colorSelectedIndex: Int,
-        val shapePickerExpanded: Boolean,
+        val shapePickerExpanded: Boolean = false,
         val shapeValues: List<StringResource>,
         val shapeSelectedIndex: Int,
     ) : Parcelable {

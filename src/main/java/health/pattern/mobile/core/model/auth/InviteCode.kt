@@ -12,16 +12,16 @@ import org.threeten.bp.Instant
 interface InviteCode : JsonEncodable, Parcelable {
 
     val allowGuest: Boolean
-    val authStrategy: ServerEnum<AuthStrategy>
+    val authStrategy: ServerEnum<AuthStrategy>?
     val code: String
     /**
      * The threetenbp Instant is a point on the UTC timeline with no time zone attached.
      */
-    val expireTime: Instant
-    val groupLink: GroupLink
+    val expireTime: Instant?
+    val groupLink: GroupLink?
     val href: String
-    val inviteCodeAction: ServerEnum<InviteCodeAction>
-    val message: String
+    val inviteCodeAction: ServerEnum<InviteCodeAction>?
+    val message: String?
     val type: ServerEnum<InviteCodeType>
 
     companion object {

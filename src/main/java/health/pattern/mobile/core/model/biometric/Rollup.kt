@@ -4,8 +4,8 @@ import health.pattern.mobile.core.model.ServerEnum
 
 /** An interface which represents a rollup. */
 interface Rollup {
-    val chartOptions: ChartOptions
-    val displayName: String
+    val chartOptions: ChartOptions?
+    val displayName: String?
     val modified: Long
     /**
      * seriesFor filters this list by id. With no match it returns an empty list, and several

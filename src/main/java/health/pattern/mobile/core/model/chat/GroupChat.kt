@@ -6,7 +6,7 @@ package health.pattern.mobile.core.model.chat
 interface GroupChat {
 
     val uuid: String
-    val name: String
+    val name: String?
     val subscription: GroupChatSubscription?
     val latestMessage: GroupChatMessage?
 }

@@ -4,7 +4,7 @@ import org.threeten.bp.Instant
 
 interface GroupChatMessage {
 
-    val message: String
+    val message: String?
     /**
      * Instant is a point on the UTC timeline and carries no time zone.
      */

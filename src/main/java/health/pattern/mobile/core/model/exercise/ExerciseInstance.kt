@@ -12,7 +12,7 @@ interface ExerciseInstance {
      * intensityValue and durationValue convert the nullable raw fields below; a null raw value
      * gives null.
      */
-    val description: String
+    val description: String?
 
     /** The amount of time spent exercising in seconds. */
     val duration: Long?
@@ -20,16 +20,16 @@ interface ExerciseInstance {
     /** The UUID of the actual exercise. */
     val exerciseUuid: String
 
-    val image: Link
+    val image: Link?
 
-    val instructions: String
+    val instructions: String?
 
     /** The intensity value for the exercise between 0 and 10. */
     val intensity: Int?
 
     val name: String
 
-    val notes: String
+    val notes: String?
 
     /**
      * intensityValue maps only the raw intensities 0, 5 and 10; any other value, e.g. 7, gives
@@ -45,7 +45,7 @@ interface ExerciseInstance {
     val userExerciseUuid: String
 
     /** The video ID of a YouTube video of the exercise. */
-    val youtubeVideoId: String
+    val youtubeVideoId: String?
 }
 
 /** Gets the intensity for the instance. */

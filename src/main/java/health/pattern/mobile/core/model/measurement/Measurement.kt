@@ -16,11 +16,11 @@ import health.pattern.mobile.core.model.media.GroupMemberMediaLink
  */
 interface Measurement : JsonEncodable {
     val endTime: Instant
-    val json: JsonNode
+    val json: JsonNode?
     /**
      * Kept apart from the Instants, which give no calendar date without a time zone.
      */
-    val localDate: LocalDate
+    val localDate: LocalDate?
     val media: Link?
     val notes: String?
     val sourceName: String

@@ -11,11 +11,11 @@ interface Medication : Parcelable {
      * Nullable here, while MedicationDose.rxcui is always non-null.
      */
     val rxcui: String?
-    val name: String
+    val name: String?
     /**
-     * name and displayName are always present; fullName may be null.
+     * name, displayName and fullName may each be null.
      */
-    val displayName: String
+    val displayName: String?
     val fullName: String?
     val strength: String?
     val rxtDoseForm: String?    // e.g., "TAB"

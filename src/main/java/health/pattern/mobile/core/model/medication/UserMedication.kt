@@ -11,9 +11,9 @@ interface UserMedication : Parcelable {
     val uuid: String
     val href: String
     /**
-     * medicationLink is always set, while medication may be null.
+     * medicationLink and medication may each be null.
      */
-    val medicationLink: Link
+    val medicationLink: Link?
     val medication: Medication?
     val status: ServerEnum<UserMedicationStatus>
     val source: ServerEnum<UserMedicationSource>
@@ -22,7 +22,7 @@ interface UserMedication : Parcelable {
     val schedule: Schedule?
     val reason: String?
     val instructions: String?
-    val quantity: Quantity
+    val quantity: Quantity?
     val pillColor: ServerEnum<PillColor>?
     val pillShape: ServerEnum<PillShape>?
 }

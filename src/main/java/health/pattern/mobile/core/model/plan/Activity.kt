@@ -11,6 +11,6 @@ interface Activity {
     val category: ServerEnum<ActivityCategory>
     val type: ServerEnum<ActivityType>
     val description: String
-    val params: ActivityParams
-    val surveys: List<ActivitySurvey>
+    val params: ActivityParams?
+    val surveys: List<ActivitySurvey>?
 }

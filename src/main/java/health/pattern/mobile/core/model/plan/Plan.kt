@@ -18,7 +18,7 @@ interface Plan : JsonEncodable {
     val phaseInstances: List<PlanPhase>?
     val currentPhase: PlanPhase?
     val group: GroupLink?
-    val settings: PlanSettings
+    val settings: PlanSettings?
     val activities: List<Activity>
 
     companion object {

@@ -1,8 +1,8 @@
 package health.pattern.mobile.core.model.plan
 
 /**
- * historySettings itself is non-null, unlike the nullable flags inside it.
+ * historySettings may be null, like the flags inside it.
  */
 interface PlanSettings {
-    val historySettings: PlanHistorySettings
+    val historySettings: PlanHistorySettings?
 }

@@ -6,22 +6,22 @@ import health.pattern.mobile.core.platform.JsonEncodable
 import health.pattern.mobile.core.platform.JsonMapper
 
 interface Survey : JsonEncodable {
-    val uuid: String
-    val type: ServerEnum<SurveyType>
+    val uuid: String?
+    val type: ServerEnum<SurveyType>?
     /**
      * A Set rather than a list, so order carries no meaning.
      */
-    val requiredFeatures: Set<ServerEnum<SurveyFeature>>
-    val name: String
-    val title: String
-    val prompt: String
-    val chartTitle: String
-    val href: String
+    val requiredFeatures: Set<ServerEnum<SurveyFeature>>?
+    val name: String?
+    val title: String?
+    val prompt: String?
+    val chartTitle: String?
+    val href: String?
     /**
      * Nullable, so an unknown count stays distinct from zero elements.
      */
     val elementCount: Int?
-    val settings: SurveySettings
+    val settings: SurveySettings?
 
     companion object {
         /**

@@ -24,7 +24,7 @@ interface TaskEditRequest : GroupMemberScoped, JsonEncodable {
     val groupMemberHref: String
     val href: String
     val modified: Instant
-    val patientMessage: String
+    val patientMessage: String?
     val status: ServerEnum<TaskEditRequestStatus>
     val taskDescription: String
     val taskUuid: String

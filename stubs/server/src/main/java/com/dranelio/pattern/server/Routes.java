@@ -291,6 +291,13 @@ final class Routes {
         s.route("GET", "{gm}/taskEditRequests", c -> Json.array(store.all("taskEditRequest", r ->
                 Json.text(r, "groupMemberHref").equals(Json.text(c.member(), "href"))
                         && (c.q("status") == null || Json.text(r, "status").equals(c.q("status"))))));
+        s.route("PUT", "{gm}/taskEditRequests/{request}", c -> {
+            ObjectNode request = store.all("taskEditRequest", r -> Json.text(r, "uuid").equals(c.p("request"))
+                    && Json.text(r, "groupMemberHref").equals(Json.text(c.member(), "href"))).stream().findFirst()
+                    .orElseThrow(() -> ApiServer.ApiError.notFound("task edit request"));
+            request.put("status", Json.text(c.object(), "status")).put("modified", Json.now().toString());
+            return null;
+        });
     }
 
     private Object updateMember(Call c, boolean withUser) {

@@ -188,14 +188,14 @@ class SurveyDetailsHistoryItemProducer(
             val options = rollup.chartOptions
             // Explicit chart options win. Otherwise the axis is padded 20% around the data; a
             // range of 10 to 50 gives an axis from 8 to 60.
-            val yAxisMin = options.yAxisMin?.toDouble() ?: (minY * 0.8)
-            var yAxisMax = options.yAxisMax?.toDouble() ?: (maxY * 1.2)
-            var yAxisRenderer: YAxisRenderer = options.yAxisIncrement?.let { YAxisRenderer.FixedIncrement(it) }
+            val yAxisMin = options?.yAxisMin?.toDouble() ?: (minY * 0.8)
+            var yAxisMax = options?.yAxisMax?.toDouble() ?: (maxY * 1.2)
+            var yAxisRenderer: YAxisRenderer = options?.yAxisIncrement?.let { YAxisRenderer.FixedIncrement(it) }
                 ?: YAxisRenderer.Default
             // When every point is zero and no options are set, both bounds would be 0. A fixed 0
             // to 3 axis in steps of 1 is used instead.
             if (yAxisMin == 0.0 && yAxisMax == 0.0 &&
-                options.yAxisMin == null && options.yAxisMax == null && options.yAxisIncrement == null
+                options?.yAxisMin == null && options?.yAxisMax == null && options?.yAxisIncrement == null
             ) {
                 yAxisMax = 3.0
                 yAxisRenderer = YAxisRenderer.FixedIncrement(1.0)
@@ -254,7 +254,7 @@ class SurveyDetailsHistoryItemProducer(
             cardType = HistoryCardContentType.Chart,
             drillDown = null,
             viewModel = HistoryCardViewModel(
-                title = rollup.displayName.takeIf { it.isNotBlank() }?.let { resources.strings.nonLocalized(it) }
+                title = rollup.displayName?.takeIf { it.isNotBlank() }?.let { resources.strings.nonLocalized(it) }
                     ?: resources.strings.survey.title,
                 subtitle = HistoryChartUtils.subtitleForDateRange(resources, dateRange),
                 selectors = listOf(HistoryCardSelector.Segmented(dateRangeSelector)),

@@ -7,7 +7,7 @@ import health.pattern.mobile.core.platform.JsonMapper
 
 interface ExerciseDone {
     val userExerciseUuid: String?
-    val intensityValue: ExerciseIntensity
+    val intensityValue: ExerciseIntensity?
     /**
      * This raw value sits beside intensityValue; it, duration, sets and reps may each be absent
      * after decoding.
