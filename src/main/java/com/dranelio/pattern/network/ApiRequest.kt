@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 object ApiRequest {
 
     @JvmStatic
-    fun <R : Any> make(scope: CoroutineScope, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(scope: CoroutineScope, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<@JvmWildcard R>>): Job {
         return scope.launch {
             val result = request()
             // Drops the result if the scope was cancelled while the request ran, e.g. after the
@@ -33,14 +33,14 @@ object ApiRequest {
     }
 
     @JvmStatic
-    fun <R : Any> make(lifecycle: Lifecycle, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(lifecycle: Lifecycle, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<@JvmWildcard R>>): Job {
         // The lifecycle scope is cancelled when the lifecycle is destroyed, which cancels the
         // request with it.
         return make(lifecycle.coroutineScope, request, onResult)
     }
 
     @JvmStatic
-    fun <R : Any> make(lifecycleOwner: LifecycleOwner, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<R>>): Job {
+    fun <R : Any> make(lifecycleOwner: LifecycleOwner, request: suspend () -> ApiResult<R>, onResult: Consumer<ApiResult<@JvmWildcard R>>): Job {
         return make(lifecycleOwner.lifecycle, request, onResult)
     }
 

@@ -149,7 +149,10 @@ class NetworkModule {
         // providers run after these three. The 10 s read and write timeouts apply unless a
         // provider overrides them.
         return OkHttpClient.Builder()
-            .connectionSpecs(listOf(spec))
+            // CLEARTEXT lets an http api_base_url through, as the API server stand-in on this
+            // machine has; on Android the network security policy still refuses cleartext unless
+            // the manifest permits it.
+            .connectionSpecs(listOf(spec, ConnectionSpec.CLEARTEXT))
             .retryOnConnectionFailure(true)
             .writeTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)

@@ -286,7 +286,7 @@ interface PatternService {
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun tasks(
         @Path("groupMemberHref", encoded = true) groupMemberHref: String,
-        @Query("type") types: Set<TaskType>?,
+        @Query("type") types: Set<@JvmSuppressWildcards TaskType>?,
         @Query("status") status: TaskStatus?,
         @Query("startDate") startDate: LocalDate?,
         @Query("endDate") endDate: LocalDate?,
@@ -637,7 +637,7 @@ interface PatternService {
     @Headers(HEADER_ACCEPT_JSON)
     suspend fun searchFoods(
         @Query("query") query: String,
-        @Query("type") types: Set<Food.Type>?
+        @Query("type") types: Set<@JvmSuppressWildcards Food.Type>?
     ): ApiResult<List<Food>>
 
     @GET("/api/integrations/nutritionix/nutrients")

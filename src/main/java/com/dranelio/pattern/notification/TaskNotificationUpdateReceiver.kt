@@ -17,11 +17,11 @@ class TaskNotificationUpdateReceiver : BroadcastReceiver() {
     @Inject
     internal lateinit var taskNotificationProducer: TaskNotificationProducer
 
-    init {
-        Application.instance.coreComponent.inject(this)
-    }
-
     override fun onReceive(context: Context, intent: Intent) {
+        // Injected on receipt rather than at construction, since a receiver declared in the
+        // manifest may be created before the Application has built its graph.
+        Application.instance.coreComponent.inject(this)
+
         // goAsync keeps the broadcast pending after onReceive returns. finish must run after the
         // update, or the system treats the receiver as still busy.
         val result = goAsync()

@@ -37,16 +37,12 @@ class UpdateTaskStatusReceiver : BroadcastReceiver() {
     @Inject
     internal lateinit var taskUpdater: TaskUpdater
 
-    /**
-     * The system creates receivers through the no-argument constructor, so dependencies are
-     * injected here rather than passed in.
-     */
-    init {
-        Application.instance.coreComponent.inject(this)
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onReceive(context: Context, intent: Intent) {
+        // Injected on receipt rather than at construction, since a receiver declared in the
+        // manifest may be created before the Application has built its graph.
+        Application.instance.coreComponent.inject(this)
+
         // Parse extras from intent.
         val taskHref = intent.getStringExtra(EXTRA_TASK_HREF) ?: throw IllegalArgumentException("Missing argument: task HREF")
         // The typed overload takes a raw class, so the generic argument is restored by an

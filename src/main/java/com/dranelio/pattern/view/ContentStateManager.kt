@@ -75,11 +75,13 @@ class ContentStateManager {
             /**
              * @see [State.Loading]
              */
+            @JvmStatic
             fun loading(message: CharSequence): State = Loading(message)
 
             /**
              * @see [State.Error]
              */
+            @JvmStatic
             fun error(message: CharSequence, allowRetry: Boolean): Error = Error(message, allowRetry)
 
             /**
@@ -90,6 +92,7 @@ class ContentStateManager {
             /**
              * @see [State.Content]
              */
+            @JvmStatic
             fun content(): State = Content
 
             /**

@@ -24,5 +24,11 @@ abstract class DebouncingOnClickListener : View.OnClickListener {
         // re-enabled.
         var enabled = true
         private val ENABLE_AGAIN = Runnable { enabled = true }
+
+        /** Debounces [listener], for Java callers passing a method reference. */
+        @JvmStatic
+        fun with(listener: View.OnClickListener): DebouncingOnClickListener = object : DebouncingOnClickListener() {
+            override fun doClick(v: View) = listener.onClick(v)
+        }
     }
 }

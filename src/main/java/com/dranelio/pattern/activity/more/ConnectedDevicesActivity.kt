@@ -65,6 +65,8 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
             DeviceIdentifier.AND_UC_352BLE,
             "mmedichoices1",
             DeviceIdentifier.ChoiceMMed_iChoice_S1,
+            "mockweightscale",
+            DeviceIdentifier.MockWeightScale,
         )
 
         private const val DEVICE_RENAME_DIALOG_TAG = "DEVICE_RENAME_DIALOG_TAG"

@@ -5,7 +5,9 @@ package com.dranelio.pattern.persistence.dao
  */
 interface BaseDao<Resource> {
 
+  @Throws(Exception::class)
   fun replace(replacement: Resource)
 
+  @Throws(Exception::class)
   fun fetch(): Resource
 }

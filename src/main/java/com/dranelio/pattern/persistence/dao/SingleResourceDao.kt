@@ -5,7 +5,9 @@ package com.dranelio.pattern.persistence.dao
  */
 interface SingleResourceDao<R> : BaseDao<R> {
 
+  @Throws(Exception::class)
   fun save(resource: R)
 
+  @Throws(Exception::class)
   fun delete()
 }
