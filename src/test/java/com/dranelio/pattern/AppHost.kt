@@ -14,13 +14,16 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.server.ApiServer
 import java.io.File
 import java.net.BindException
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
 
 /**
  * Android's part in starting the app, played under Robolectric: the launcher intent of the manifest, then each
@@ -37,6 +40,29 @@ object AppHost {
         } catch (alreadyRunning: BindException) {
             null
         }
+    }
+
+    /** Runs the API server stand-in around each test. */
+    class Server : ExternalResource() {
+        private var server: ApiServer? = null
+
+        override fun before() {
+            server = startServer()
+        }
+
+        override fun after() {
+            server?.stop()
+        }
+    }
+
+    /** Logs the seeded user in on the authentication screen, as the user does; returns the activity in front then. */
+    fun logIn(authentication: AuthenticationActivity): Activity {
+        authentication.viewModel.setInviteCode("ANN2024")
+        authentication.viewModel.submitInviteCode()
+        settle()
+        authentication.viewModel.setDateOfBirth(LocalDate.of(1970, 4, 12))
+        authentication.viewModel.confirmDateOfBirth()
+        return follow(authentication)
     }
 
     /** Starts the launcher activity, as the home screen's launcher does. */

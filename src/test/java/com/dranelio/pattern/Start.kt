@@ -1,6 +1,7 @@
 package com.dranelio.pattern
 
 import java.io.File
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -15,18 +16,16 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h914dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
+    @get:Rule
+    val server = AppHost.Server()
+
     @Test
     fun start() {
-        val server = AppHost.startServer()
-        try {
-            val front = AppHost.launch()
-            val picture = File(System.getProperty("start.png") ?: "start.png")
-            AppHost.picture(front, picture)
-            println("In front: ${front.javaClass.name}")
-            AppHost.texts(front).forEach { println("  $it") }
-            println("Picture: ${picture.absolutePath}")
-        } finally {
-            server?.stop()
-        }
+        val front = AppHost.launch()
+        val picture = File(System.getProperty("start.png") ?: "start.png")
+        AppHost.picture(front, picture)
+        println("In front: ${front.javaClass.name}")
+        AppHost.texts(front).forEach { println("  $it") }
+        println("Picture: ${picture.absolutePath}")
     }
 }

@@ -28,7 +28,7 @@ abstract class GroupChatStore<PlatformGroupChat : GroupChat, PlatformGroupMember
     scopeDispatcher,
     {
         combineGroupMemberRequestsAsMap(
-            groupMemberStore.latest.value ?: listOf(),
+            groupMemberStore.latestOrRefresh() ?: listOf(),
             request
         )
     }

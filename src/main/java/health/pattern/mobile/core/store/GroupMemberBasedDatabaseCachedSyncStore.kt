@@ -40,7 +40,7 @@ abstract class GroupMemberBasedDatabaseCachedSyncStore<
         // The member list is read when each request runs, not at construction. A null list is
         // passed on as empty rather than skipping the call.
         SyncStore.combineGroupMemberRequests(
-            groupMemberStore.latest.value ?: listOf(),
+            groupMemberStore.latestOrRefresh() ?: listOf(),
             request
         )
     },
