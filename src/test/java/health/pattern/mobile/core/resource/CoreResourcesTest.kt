@@ -13,7 +13,7 @@ class CoreResourcesTest {
     @Test
     fun stringsValueWithArgumentsResolvesItsNestedResourcesInOrder() {
         val text = Strings.Home.Task.Common.terminalStatus(Strings.TaskStatus.completed, StringResource.forString("9:00 AM"))
-        assertEquals("Terminal status: Completed, 9:00 AM", text.resolve(context))
+        assertEquals("Completed 9:00 AM", text.resolve(context))
     }
 
     @Test
