@@ -14,11 +14,16 @@ import health.pattern.mobile.core.history.item.chart.HistoryChartDataSet
 import health.pattern.mobile.core.history.measurement
 import health.pattern.mobile.core.history.producer.chart.BloodPressureChartHistoryItemProducer
 import health.pattern.mobile.core.history.producer.chart.CompletedTasksChartHistoryItemProducer
+import health.pattern.mobile.core.history.producer.details.SurveyDetailsHistoryItemProducer
+import health.pattern.mobile.core.history.producer.top.SurveyHistoryItemProducer
 import health.pattern.mobile.core.model.measurement.MeasurementType
+import health.pattern.mobile.core.model.survey.SurveyPresentationMode
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.time.Now
+import health.pattern.mobile.core.time.startOfDayInstant
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.threeten.bp.LocalDate
 
@@ -88,5 +93,19 @@ class HistoryProducersTest {
         assertEquals(listOf(28.0 to 100.0, 30.0 to 85.0), diastolic.map { it.x to it.y })
         assertEquals(85.0 * 0.8, chart.yAxisMin, 1e-9)
         assertEquals(150.0 * 1.2, chart.yAxisMax, 1e-9)
+    }
+
+    @Test
+    fun surveyDetailsPutTheChartsPlaceholderFirstThenEachInstanceNewestFirstOpeningItsTaskReadOnly() {
+        val older = SurveyHistoryItemProducer.SurveyInstance(today.minusDays(3).startOfDayInstant(), "tasks/survey/1", 4.0)
+        val newer = SurveyHistoryItemProducer.SurveyInstance(today.startOfDayInstant(), "tasks/survey/2", null)
+        val survey = SurveyHistoryItemProducer.SurveyReference("survey-1", "Wellbeing", null, listOf(older, newer))
+
+        val items = SurveyDetailsHistoryItemProducer(survey, resources).produceItems(historyContext(emptyList()))
+
+        assertTrue(items.first() is HistoryItem.LoadingPlaceholder)
+        val actions = items.drop(1).map { (it as HistoryItem.Card).data.action as HistoryAction.OpenTask }
+        assertEquals(listOf("tasks/survey/2", "tasks/survey/1"), actions.map { it.taskHref })
+        assertTrue(actions.all { !it.onlyIfActive && it.argument is SurveyPresentationMode.ReadOnly })
     }
 }

@@ -90,7 +90,7 @@ class HomeScreenContentControllerImpl<
     private lateinit var platformActionHandler: WeakReference<HomeScreenPlatformActionHandler<PlatformTask>>
     private lateinit var viewModelScope: CoroutineScope
     private lateinit var day: StateFlow<HomeSelectedDay>
-    private lateinit var tasks: MutableStateFlow<List<Task>?>
+    internal lateinit var tasks: MutableStateFlow<List<Task>?>
     private lateinit var contentInput: StateFlow<ContentInput>
     private var homeContextObserver: Job? = null
     lateinit var resourceContext: WeakReference<ResourceContext>
@@ -132,7 +132,7 @@ class HomeScreenContentControllerImpl<
             day,
             groupMemberStore.latestActive,
             resourcesRefreshed,
-            ::ContentInput,
+            HomeScreenContentControllerImplInitialize1()::invoke,
         ).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
@@ -142,7 +142,7 @@ class HomeScreenContentControllerImpl<
         viewModelScope.launch {
             // collectLatest cancels an unfinished load when newer input arrives; the ensureActive
             // checks below stop a stale load from emitting.
-            contentInput.collectLatest(::onContentInputChange)
+            contentInput.collectLatest(HomeScreenContentControllerImplInitialize21(this@HomeScreenContentControllerImpl)::invoke)
         }
     }
 
@@ -363,7 +363,7 @@ class HomeScreenContentControllerImpl<
 
     // MARK: - Content Building
 
-    private suspend fun onContentInputChange(contentInput: ContentInput) {
+    internal suspend fun onContentInputChange(contentInput: ContentInput) {
         // Both observers outlive this call, so they are cancelled first; otherwise the previous
         // day's or member's tasks would keep emitting into the shared tasks flow.
         taskObserver?.cancel()
@@ -471,7 +471,7 @@ class HomeScreenContentControllerImpl<
         // Started only after the initial fetch and sync, and kept in taskObserver so the next
         // input change cancels it.
         taskObserver = viewModelScope.launch {
-            taskStore.observe(filter).collect { tasks.emit(it) }
+            taskStore.observe(filter).collect(HomeScreenContentControllerImplOnContentInputChange31(this@HomeScreenContentControllerImpl))
         }
     }
 

@@ -1,6 +1,6 @@
 package health.pattern.mobile.core.feature.home.ui
 
-private class HomeScreenContentControllerImplInitialize21(
+internal class HomeScreenContentControllerImplInitialize21(
     private val receiver: HomeScreenContentControllerImpl<*, *, *, *, *, *, *, *, *>
 ) {
     suspend operator fun invoke(it: HomeScreenContentControllerImpl.ContentInput) {

@@ -1,8 +1,9 @@
 package health.pattern.mobile.core.feature.home.ui
 
+import health.pattern.mobile.core.model.task.Task
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HomeScreenContentControllerImplOnContentInputChange31<PlatformTask>(
+internal class HomeScreenContentControllerImplOnContentInputChange31<PlatformTask : Task>(
     private val impl: HomeScreenContentControllerImpl<*, PlatformTask, *, *, *, *, *, *, *>
 ) : FlowCollector<List<PlatformTask>> {
     /**

@@ -18,7 +18,6 @@ import health.pattern.mobile.core.store.GroupMemberStore
 import health.pattern.mobile.core.store.PlanStore
 import health.pattern.mobile.core.store.TaskEditRequestStore
 import health.pattern.mobile.core.time.Now
-import health.pattern.mobile.core.time.allDaysUntil
 import health.pattern.mobile.core.time.durationBetween
 import health.pattern.mobile.core.time.localDateOf
 import health.pattern.mobile.core.time.toLocalDate
@@ -27,13 +26,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
@@ -113,24 +110,16 @@ class HomeScreenHeaderControllerImpl<
         this.day = day
 
         scope.launch {
-            combine(
-                day,
-                planStore.latestActive,
-                groupMemberStore.latestActive,
-                tasks,
-                taskEditRequestStore.latestActive,
-                resourcesRefreshed,
-            ) { values ->
-                @Suppress("UNCHECKED_CAST")
-                HeaderInput(
-                    selectedDay = values[0] as HomeSelectedDay,
-                    plan = values[1] as Plan?,
-                    workgroupMember = values[2] as GroupMember?,
-                    tasks = values[3] as List<Task>?,
-                    categorizedEditRequest = values[4] as List<TaskEditRequest>?,
-                    resourcesRefreshed = values[5] as Instant?,
+            InitializeCombinedFlow(
+                arrayOf(
+                    day,
+                    planStore.latestActive,
+                    groupMemberStore.latestActive,
+                    tasks,
+                    taskEditRequestStore.latestActive,
+                    resourcesRefreshed,
                 )
-            }.collectLatest(::onHeaderInputChange)
+            ).collectLatest(InitializeHeaderInputHandler(this@HomeScreenHeaderControllerImpl))
         }
     }
 
@@ -157,14 +146,14 @@ class HomeScreenHeaderControllerImpl<
         day.value = selectedDayFor(date)
     }
 
-    private suspend fun onHeaderInputChange(headerInput: HeaderInput) {
+    internal suspend fun onHeaderInputChange(headerInput: HeaderInput) {
         val resources = resources ?: return
         val plan = headerInput.plan
         val phases = plan?.phaseInstances.orEmpty()
         val today = Now.asLocalDate()
 
         val (range, days) = if (plan != null) {
-            planDaysRange(plan, phases)
+            PlanDaysRange(plan, phases)(scope)
         } else {
             // Without a plan only the selected day can be shown.
             val selected = headerInput.selectedDay.day
@@ -193,13 +182,7 @@ class HomeScreenHeaderControllerImpl<
             val tasks = headerInput.tasks.orEmpty()
             val detailsState = createDetailsState(tasks, headerInput.categorizedEditRequest.orEmpty())
             val widget = createWidget(headerInput, detailsState)
-            val details = when {
-                detailsState.isForEditRequest -> createWidgetDetails(headerInput, detailsState, false)
-                detailsState.variation == PersonaStatusVariation.Completed &&
-                    tasks.none { it.isCountedForAdherence } ->
-                    createWidgetDetails(headerInput, detailsState, false)
-                else -> createWidgetDetails(headerInput, detailsState, true)
-            }
+            val details = WidgetDetailsProvider(detailsState, headerInput, this@HomeScreenHeaderControllerImpl)(this)
             val showAutomatically = selectedDay.day == today &&
                 detailsState.variation == PersonaStatusVariation.Completed &&
                 detailsState.endTime?.let { endTime ->
@@ -223,53 +206,6 @@ class HomeScreenHeaderControllerImpl<
         }
         currentCoroutineContext().ensureActive()
         innerHeaderState.value = state
-    }
-
-    /**
-     * The days the selector offers: 30 days back to 60 days ahead, narrowed to the plan's dates,
-     * plus the start days of phases outside that window and, for phased plans, the TBD day.
-     */
-    private fun planDaysRange(plan: Plan, phases: List<PlanPhase>): Pair<ClosedRange<LocalDate>, List<LocalDate>> {
-        val now = Now.asLocalDate()
-        // The window runs from 30 days before today to 60 days after, then is narrowed to the
-        // plan's dates.
-        val minimumStartDate = now.minusDays(30)
-        var endDateMaybe = now.plusDays(60)
-        // Don't allow the period of days to extend before the start date. There is no need to
-        // display a day which occurred before the Plan started since there are no tasks to
-        // display on that day.
-        var startDateMaybe = maxOf(minimumStartDate, plan.startDate)
-        plan.endDate?.let { endDate ->
-            if (endDate < minimumStartDate) {
-                // Plan ended outside of this range. Set the endDate and startDate to a fixed
-                // placeholder day.
-                startDateMaybe = ENDED_PLACEHOLDER_DATE
-                endDateMaybe = ENDED_PLACEHOLDER_DATE
-            } else if (now > endDate) {
-                // The plan ended recently, so the range ends on its end date.
-                endDateMaybe = endDate
-            } else {
-                endDateMaybe = minOf(endDateMaybe, endDate)
-            }
-        }
-
-        val startDate = startDateMaybe
-        // A plan starting after the window would leave start after end; clamping collapses the
-        // range to that single start day.
-        val endDate = maxOf(startDate, endDateMaybe)
-
-        val days = (startDate allDaysUntil endDate).toMutableList().apply {
-            // Phase start dates outside the window are added once each; the TBD placeholder is
-            // added once, and only when there is at least one phase.
-            phases.forEach { phase ->
-                phase.startDate?.let { if (!contains(it)) add(it) }
-                if (!contains(TBD_PLACEHOLDER_DATE)) {
-                    add(TBD_PLACEHOLDER_DATE)
-                }
-            }
-        }.sorted()
-
-        return Pair(startDate..endDate, days)
     }
 
     /**
@@ -490,11 +426,7 @@ class HomeScreenHeaderControllerImpl<
         if (endTime <= now) return
         val duration = durationBetween(now, endTime)
         celebrationRefresh?.cancel()
-        celebrationRefresh = scope.launch(celebrationDispatcher) {
-            delay(duration.toMillis() + 500)
-            ensureActive()
-            resourcesRefreshed.emit(Now.asInstant())
-        }
+        celebrationRefresh = scope.launch(celebrationDispatcher, block = ShowDetailsAutomatically(duration, this))
     }
 
     companion object {

@@ -15,7 +15,7 @@ import org.threeten.bp.Instant
 /**
  * Combines the latest values of the header flows into a single [HeaderInput].
  */
-private class InitializeCombinedFlow(private val flows: Array<Flow<Any?>>) :
+internal class InitializeCombinedFlow(private val flows: Array<Flow<Any?>>) :
     Flow<HeaderInput> {
     override suspend fun collect(collector: FlowCollector<HeaderInput>) {
         // The flows array must hold these six sources in this order, since each value is cast by

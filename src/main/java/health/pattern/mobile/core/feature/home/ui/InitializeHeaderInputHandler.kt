@@ -2,7 +2,7 @@ package health.pattern.mobile.core.feature.home.ui
 
 import health.pattern.mobile.core.feature.home.ui.HomeScreenHeaderControllerImpl.HeaderInput
 
-private class InitializeHeaderInputHandler(private val controller: HomeScreenHeaderControllerImpl) :
+internal class InitializeHeaderInputHandler(private val controller: HomeScreenHeaderControllerImpl<*, *, *>) :
     suspend (HeaderInput) -> Unit {
     /**
      * Forwards each combined header input to the controller, suspending until it returns.

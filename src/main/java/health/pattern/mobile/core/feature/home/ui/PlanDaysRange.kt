@@ -3,7 +3,7 @@ package health.pattern.mobile.core.feature.home.ui
 import health.pattern.mobile.core.model.plan.Plan
 import health.pattern.mobile.core.model.plan.PlanPhase
 import health.pattern.mobile.core.time.Now
-import health.pattern.mobile.core.time.allDays
+import health.pattern.mobile.core.time.allDaysUntil
 
 import kotlin.ranges.ClosedRange
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import org.threeten.bp.LocalDate
 
-private class PlanDaysRange(private val plan: Plan, private val phases: List<PlanPhase>) :
+internal class PlanDaysRange(private val plan: Plan, private val phases: List<PlanPhase>) :
     suspend (CoroutineScope) -> Pair<ClosedRange<LocalDate>, List<LocalDate>> {
     override suspend fun invoke(scope: CoroutineScope): Pair<ClosedRange<LocalDate>, List<LocalDate>> {
         val now = Now.asLocalDate()
@@ -48,7 +48,7 @@ private class PlanDaysRange(private val plan: Plan, private val phases: List<Pla
         val endDate = maxOf(startDate, endDateMaybe)
 
         val days =
-            allDays(startDate .. endDate).toMutableList().apply {
+            (startDate allDaysUntil endDate).toMutableList().apply {
                 // Phase start dates outside the window are added once each; the TBD placeholder is
                 // added once, and only when there is at least one phase.
                 phases.forEach { phase ->

@@ -8,9 +8,9 @@ import kotlinx.coroutines.ensureActive
 
 import org.threeten.bp.Duration
 
-private class ShowDetailsAutomatically(
+internal class ShowDetailsAutomatically(
     private val duration: Duration,
-    private val controller: HomeScreenHeaderControllerImpl,
+    private val controller: HomeScreenHeaderControllerImpl<*, *, *>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Emits only after the duration plus 500 ms, e.g. 2.5 s for a 2 s duration, and not if

@@ -5,12 +5,12 @@ import health.pattern.mobile.core.model.ui.PersonaStatusVariation
 
 import kotlinx.coroutines.CoroutineScope
 
-private class WidgetDetailsProvider(
+internal class WidgetDetailsProvider(
     private val detailsState: HomeScreenHeaderControllerImpl.DetailsState,
     private val headerInput: HomeScreenHeaderControllerImpl.HeaderInput,
-    private val controller: HomeScreenHeaderControllerImpl,
-) : suspend (CoroutineScope) -> WidgetDetails? {
-    override suspend fun invoke(scope: CoroutineScope): WidgetDetails? {
+    private val controller: HomeScreenHeaderControllerImpl<*, *, *>,
+) : suspend (CoroutineScope) -> HomeScreenWidgetState.Details? {
+    override suspend fun invoke(scope: CoroutineScope): HomeScreenWidgetState.Details? {
         val requestToCreate = detailsState.isForEditRequest
         // The last argument is false for edit requests and for a completed variation with no
         // adherence-counted tasks, where a null list counts as none; otherwise true.
