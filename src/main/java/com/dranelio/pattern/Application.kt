@@ -13,6 +13,7 @@ import com.dranelio.pattern.auth.InactiveUserObserver
 import com.dranelio.pattern.core.platform.CorePlatform
 import com.dranelio.pattern.lifecycle.ApplicationLifecycleHandler
 import com.dranelio.pattern.log.Log
+import com.dranelio.pattern.log.SharedCombinedLogger
 import com.dranelio.pattern.network.NetworkModule
 import com.dranelio.pattern.persistence.SurveyPreFetcher
 import com.dranelio.pattern.support.ZendeskController
@@ -53,13 +54,14 @@ class Application : android.app.Application() {
         // Set first, so code that runs during startup can already reach Application.instance.
         instance = this
 
-        // The logger is configured before singletons are created, so their messages go through Log
-        // at Warn.
+        // Until the singletons exist, their messages go through Log at Warn; then the combined
+        // logger, which also writes to the debugger's log, takes over.
         CorePlatform.initialize()
         Log.logMinimumLevel = LogLevel.Warn
         setDefaultLogger(Log)
 
         createSingletons()
+        setDefaultLogger(SharedCombinedLogger.instance)
         createNotificationChannels()
 
         // Must follow createSingletons, because the handler is injected there.

@@ -1647,6 +1647,7 @@ public final class DaggerCoreComponent {
       StartActivity_MembersInjector.injectDeepLinkHandler(instance, deepLinkHandlerProvider.get());
       StartActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
       StartActivity_MembersInjector.injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
+      StartActivity_MembersInjector.injectPlatformConfigStore(instance, platformConfigStoreProvider.get());
       return instance;
     }
 

@@ -1,5 +1,9 @@
 package com.dranelio.pattern
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
 import java.lang.reflect.Method
 import java.security.Key
 import java.security.KeyStoreSpi
@@ -18,8 +22,12 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implements
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Runs a test under Robolectric with a software "AndroidKeyStore" provider in place, which
@@ -31,6 +39,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * (FirebaseInitProvider initializes Firebase there). Robolectric creates the Application anew for
  * each test but keeps its class loader, so what is initialized once per process (Firebase,
  * WorkManager, ThreeTen's zone rules) is reset before each test, as a new process would have it.
+ * The app's process is set up as on a phone online ([PhoneApplication]).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
@@ -50,6 +59,29 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun getExtraShadows(method: FrameworkMethod): Array<Class<*>> =
+        super.getExtraShadows(method) + PhoneApplication::class.java
+
+    /**
+     * Android's part for the app's process, done when the Application is attached, before its onCreate: the process
+     * name that Android gives an app whose manifest names none (Robolectric leaves it null from API 28, and WorkManager
+     * then takes the app for a secondary process and never runs its work), a default network that is connected and
+     * validated (a CONNECTED constraint is met), and external storage mounted.
+     */
+    @Implements(android.app.Application::class)
+    class PhoneApplication : ShadowApplication() {
+        override fun callAttach(context: Context) {
+            super.callAttach(context)
+            context.applicationInfo.processName = context.packageName
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).apply {
+                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        }
     }
 
     class AndroidKeyStoreProvider : Provider(NAME, 1.0, "Software stand-in for the Android key store in tests") {

@@ -19,6 +19,7 @@ import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.model.user.User
 import com.dranelio.pattern.network.PatternService
 import com.dranelio.pattern.persistence.GroupMemberSync
+import com.dranelio.pattern.persistence.PlatformConfigStore
 import com.dranelio.pattern.persistence.UserSync
 import com.dranelio.pattern.routing.DeepLinkHandler
 import com.dranelio.pattern.security.PinCodeSkippable
@@ -45,6 +46,8 @@ class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeI
     internal lateinit var homeActivityLauncher: HomeActivityLauncher
     @Inject @Named("patternServiceFailFast")
     internal lateinit var patternService: PatternService
+    @Inject
+    internal lateinit var platformConfigStore: PlatformConfigStore
     @Inject
     internal lateinit var secureStorage: SecureStorage
     @Inject
@@ -135,6 +138,11 @@ class StartActivity : AppCompatActivity(), PinCodeSkippable, ThemeOverlayChangeI
                 startAuthentication()
                 return@launch
             }
+            ensureActive()
+
+            // The server's feature flags decide which home screen opens; a failed sync keeps the
+            // cached ones.
+            platformConfigStore.sync()
             ensureActive()
 
             handleStoredUser()

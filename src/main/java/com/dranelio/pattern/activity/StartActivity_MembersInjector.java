@@ -5,6 +5,7 @@ import com.dranelio.pattern.auth.SessionHolder;
 import com.dranelio.pattern.feature.home.HomeActivityLauncher;
 import com.dranelio.pattern.network.PatternService;
 import com.dranelio.pattern.persistence.GroupMemberSync;
+import com.dranelio.pattern.persistence.PlatformConfigStore;
 import com.dranelio.pattern.persistence.UserSync;
 import com.dranelio.pattern.routing.DeepLinkHandler;
 import com.dranelio.pattern.security.SecureStorage;
@@ -15,8 +16,9 @@ import javax.inject.Named;
 import javax.inject.Provider;
 
 /**
- * Fills StartActivity's eight fields: user and group-member sync, the network service, secure
- * storage, the session holder, the deep-link handler, the logger and the home launcher.
+ * Fills StartActivity's nine fields: user and group-member sync, the network service, secure
+ * storage, the session holder, the deep-link handler, the logger, the home launcher and the
+ * platform config store.
  */
 public final class StartActivity_MembersInjector implements MembersInjector<StartActivity> {
   private final Provider<UserSync> userSyncProvider;
@@ -35,6 +37,8 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
 
   private final Provider<HomeActivityLauncher> homeActivityLauncherProvider;
 
+  private final Provider<PlatformConfigStore> platformConfigStoreProvider;
+
   public StartActivity_MembersInjector(Provider<UserSync> userSyncProvider,
       Provider<GroupMemberSync> groupMemberSyncProvider,
       Provider<PatternService> patternServiceProvider,
@@ -42,7 +46,8 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
       Provider<SessionHolder> sessionHolderProvider,
       Provider<DeepLinkHandler> deepLinkHandlerProvider,
       Provider<AnalyticsLogger> analyticsLoggerProvider,
-      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider,
+      Provider<PlatformConfigStore> platformConfigStoreProvider) {
     this.userSyncProvider = userSyncProvider;
     this.groupMemberSyncProvider = groupMemberSyncProvider;
     this.patternServiceProvider = patternServiceProvider;
@@ -51,10 +56,11 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
     this.deepLinkHandlerProvider = deepLinkHandlerProvider;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
     this.homeActivityLauncherProvider = homeActivityLauncherProvider;
+    this.platformConfigStoreProvider = platformConfigStoreProvider;
   }
 
   /**
-   * The eight providers must be passed in constructor order. Only the service provider carries a
+   * The nine providers must be passed in constructor order. Only the service provider carries a
    * qualifier, and nothing here checks that it is the qualified one.
    */
   public static MembersInjector<StartActivity> create(Provider<UserSync> userSyncProvider,
@@ -64,13 +70,14 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
       Provider<SessionHolder> sessionHolderProvider,
       Provider<DeepLinkHandler> deepLinkHandlerProvider,
       Provider<AnalyticsLogger> analyticsLoggerProvider,
-      Provider<HomeActivityLauncher> homeActivityLauncherProvider) {
-    return new StartActivity_MembersInjector(userSyncProvider, groupMemberSyncProvider, patternServiceProvider, secureStorageProvider, sessionHolderProvider, deepLinkHandlerProvider, analyticsLoggerProvider, homeActivityLauncherProvider);
+      Provider<HomeActivityLauncher> homeActivityLauncherProvider,
+      Provider<PlatformConfigStore> platformConfigStoreProvider) {
+    return new StartActivity_MembersInjector(userSyncProvider, groupMemberSyncProvider, patternServiceProvider, secureStorageProvider, sessionHolderProvider, deepLinkHandlerProvider, analyticsLoggerProvider, homeActivityLauncherProvider, platformConfigStoreProvider);
   }
 
   /**
    * Each provider is resolved once per call, in field order. A second injection of the same
-   * activity overwrites all eight fields.
+   * activity overwrites all nine fields.
    */
   @Override
   public void injectMembers(StartActivity instance) {
@@ -82,6 +89,7 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
     injectDeepLinkHandler(instance, deepLinkHandlerProvider.get());
     injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
     injectHomeActivityLauncher(instance, homeActivityLauncherProvider.get());
+    injectPlatformConfigStore(instance, platformConfigStoreProvider.get());
   }
 
   public static void injectUserSync(StartActivity instance, UserSync userSync) {
@@ -127,5 +135,10 @@ public final class StartActivity_MembersInjector implements MembersInjector<Star
   public static void injectHomeActivityLauncher(StartActivity instance,
       HomeActivityLauncher homeActivityLauncher) {
     instance.homeActivityLauncher = homeActivityLauncher;
+  }
+
+  public static void injectPlatformConfigStore(StartActivity instance,
+      PlatformConfigStore platformConfigStore) {
+    instance.platformConfigStore = platformConfigStore;
   }
 }

@@ -39,7 +39,7 @@ class AdHocTaskFactory @Inject constructor() {
             else -> template.description to template.prompt
         }
 
-        // Both startTime and endTime take the end time, while finishTime takes the backdated start.
+        // startTime and finishTime take the backdated start, so the task is already in its window.
         return Task(
                 uuid = taskUuid,
                 href = "/api/users/${user.uuid}/tasks/${taskUuid}",
@@ -54,7 +54,7 @@ class AdHocTaskFactory @Inject constructor() {
                 prompt = longDescription,
                 params = template.params,
                 progress = 0.0,
-                startTime = end,
+                startTime = now,
                 endTime = end,
                 atRiskTime = end,
                 finishTime = now,

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import com.dranelio.pattern.activity.onboarding.DailyRoutineInputs
@@ -68,7 +67,6 @@ class DailyRoutineView : FrameLayout {
         }
         composeView.setContent {
             PatternTheme {
-                val state = remember { state }
                 DailyRoutineInputs(
                         state = state,
                         onComponentClick = {

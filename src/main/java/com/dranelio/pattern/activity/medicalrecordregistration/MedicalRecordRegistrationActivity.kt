@@ -29,6 +29,8 @@ import health.pattern.mobile.core.resource.Strings
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class MedicalRecordRegistrationActivity :
@@ -78,12 +80,14 @@ class MedicalRecordRegistrationActivity :
         analyticsLogger.logOpenActivity(this)
     }
 
-    private fun startMedicalRecordRegistration() {
-        // Without an active group member there is no account to request a URL for, so the
-        // retryable error is shown instead.
-        val accountId = groupMemberStore.latestActive.value?.uuid
+    private fun startMedicalRecordRegistration() = lifecycleScope.launch {
+        // The members are read from the cache first, as the member-based stores do. Without an
+        // active group member there is no account to request a URL for, so the retryable error is
+        // shown instead.
+        val accountId = groupMemberStore.latestOrRefresh()?.takeIf { it.isNotEmpty() }
+            ?.let { groupMemberStore.latestActive.filterNotNull().first().uuid }
         if (accountId != null) {
-            contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this))
+            contentStateManager.setState(ContentStateManager.State.defaultLoadingState(this@MedicalRecordRegistrationActivity))
             lifecycleScope.launch {
                 val response = patternService.generateGreenlightUrl(accountId)
                 // Throws if lifecycleScope was cancelled while the request ran, so a destroyed

@@ -56,15 +56,15 @@ class MedicationEntryActivity : TaskCompletionActivity() {
         binding.progressDots.totalDots = tasks.size
 
         binding.tookBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View) = onClick(v)
+            override fun doClick(v: View) = this@MedicationEntryActivity.onClick(v)
         })
 
         binding.willTakeBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View) = onClick(v)
+            override fun doClick(v: View) = this@MedicationEntryActivity.onClick(v)
         })
 
         binding.refuseBtn.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(v: View) = onClick(v)
+            override fun doClick(v: View) = this@MedicationEntryActivity.onClick(v)
         })
     }
 

@@ -334,6 +334,7 @@ class RecipeEditActivity :
             it.entries = entries
         }
         displayInitialFragment()
+        contentStateManager.setState(ContentStateManager.State.content())
     }
 
     /**

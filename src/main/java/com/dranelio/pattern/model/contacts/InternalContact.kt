@@ -65,7 +65,7 @@ data class InternalContact(
       val relationshipStringId = relationship.knownOrNull?.userFacingString ?: R.string.relationship_unknown
       val statusStringId = status.knownOrNull?.userFacingString ?: R.string.relationship_unknown
       val separator = StringResource.forString(" - ")
-      return StringResource.joining(separator, StringResource.forId(relationshipStringId), StringResource.forId(statusStringId))
+      return StringResource.joining(separator, listOf(StringResource.forId(relationshipStringId), StringResource.forId(statusStringId)))
     }
 
   enum class Relationship : Displayable {

@@ -27,7 +27,10 @@ import java.util.function.Function;
  * seconds.
  */
 final class Measurements {
-    private static final List<String> DERIVATIONS = List.of("sum", "mean", "min", "max", "count");
+    /** The derivations each biometric has, as the app reads its rollups: a rollup with no derivation type answers with them. */
+    private static final Map<String, List<String>> DERIVATIONS = Map.of(
+            "heartRate", List.of("min", "mean", "max"), "steps", List.of("sum"), "sleepDuration", List.of("sum"),
+            "workout", List.of("count", "sum"), "abbottActivityDuration", List.of("sum"));
     private static final Map<String, String> BIOMETRIC_SOURCES = Map.of(
             "restingHeartRate", "heartRate", "minHeartRate", "heartRate", "averageHeartRate", "heartRate",
             "maxHeartRate", "heartRate", "bloodPressure", "bpSystolic", "mindfulSession", "meditationSession");
@@ -69,7 +72,8 @@ final class Measurements {
         s.route("GET", "{gm}/rollup/biometric", c -> {
             String biometric = c.q("biometricType");
             String type = BIOMETRIC_SOURCES.getOrDefault(biometric, biometric);
-            List<String> derivations = c.q("derivationType") == null ? DERIVATIONS : List.of(c.q("derivationType"));
+            List<String> derivations = c.q("derivationType") == null ? DERIVATIONS.getOrDefault(biometric, List.of("mean"))
+                    : List.of(c.q("derivationType"));
             Rollup rollup = new Rollup(c);
             List<ObjectNode> measurements = rollup.measurements(m -> Json.text(m, "type").equals(type));
             for (String derivation : derivations) {

@@ -268,9 +268,10 @@ final class Routes {
         });
         s.route("GET", "{gm}/medications", c -> Json.array(under("userMedication", Json.text(c.member(), "href") + "/medications/")));
         s.route("POST", "{gm}/medications", c -> {
-            create("userMedication", c.member(), "/medications/", c.object());
+            create("userMedication", c.member(), "/medications/", withMedication(c.object()));
             return null;
         });
+        s.route("PUT", "{gm}/medications/{medication}", c -> withMedication((ObjectNode) Generic.handle(store, c)));
         s.route("GET", "/api/users/{u}/medications", c -> Json.array(store.members(c.user).stream()
                 .flatMap(m -> under("userMedication", Json.text(m, "href") + "/medications/").stream()).toList()));
         s.route("GET", "{gm}/feedings", c -> Json.array(under("feeding", Json.text(c.member(), "href") + "/feedings/")));
@@ -303,9 +304,11 @@ final class Routes {
     private Object updateMember(Call c, boolean withUser) {
         ObjectNode member = c.member();
         ObjectNode body = c.object();
-        for (String field : List.of("settings", "attributes", "onboardingComplete")) {
+        for (String field : List.of("settings", "attributes")) {
             if (body.has(field)) member.set(field, body.get(field));
         }
+        // The server owns onboardingComplete: the member's own update (a PUT, as the onboarding's save sends) completes it.
+        if (!withUser) member.put("onboardingComplete", true);
         if (withUser && body.path("user").isObject()) updateUser(c.user, (ObjectNode) body.get("user"));
         return null;
     }
@@ -423,6 +426,14 @@ final class Routes {
     private JsonNode medication(String rxcui) {
         return Json.objects(store.catalog.path("medications")).stream().filter(m -> Json.text(m, "rxcui").equals(rxcui))
                 .findFirst().orElseThrow(() -> ApiServer.ApiError.notFound("Medication " + rxcui));
+    }
+
+    /** A user medication with the catalog medication that its medicationLink names, as the server keeps it. */
+    private ObjectNode withMedication(ObjectNode userMedication) {
+        String href = Json.text(userMedication.path("medicationLink"), "href");
+        userMedication.set("medication", Json.objects(store.catalog.path("medications")).stream()
+                .filter(m -> Json.text(m, "href").equals(href)).findFirst().orElseThrow(() -> ApiServer.ApiError.notFound("Medication " + href)));
+        return userMedication;
     }
 
     private List<ObjectNode> foods() {

@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,8 @@ import java.util.regex.Pattern;
 
 /**
  * Every record is a JSON object kept under its href (or "_href" where the model has none) with its kind in "_kind".
- * The seed file holds {"config": {...}, "catalog": {...}, "docs": {kind: [record, ...]}}; in its text, ${base} stands
+ * The seed file holds {"config": {...}, "catalog": {...}, "docs": {kind: [record, ...]}, "media": {href: [line, ...]}}
+ * (each media a one-page PDF of its lines); in its text, ${base} stands
  * for the server's base URL, ${today-3} for a date and ${day-3} for the same as yyyyMMdd, ${now}, ${now-2h},
  * ${now+30m} and ${now-1d} for instants, all counted from the start.
  */
@@ -64,6 +66,11 @@ final class Store {
         config = (ObjectNode) root.path("config");
         catalog = (ObjectNode) root.path("catalog");
         root.path("docs").fields().forEachRemaining(kind -> Json.objects(kind.getValue()).forEach(d -> put(kind.getKey(), d)));
+        root.path("media").fields().forEachRemaining(file -> {
+            List<String> lines = new ArrayList<>();
+            file.getValue().forEach(line -> lines.add(line.asText()));
+            media.put(file.getKey(), new Media("application/pdf", Pages.pdf(lines)));
+        });
         log("loaded " + docs.size() + " records from the seed");
     }
 

@@ -478,8 +478,8 @@ class HomeScreenContentControllerImpl<
     private suspend fun refreshContent(context: HomeContext) {
         // No content is built until refreshResources has supplied a builder and while the resource
         // context is still alive.
-        val resourceContext = this.resourceContext.get() ?: return
         if (!::builder.isInitialized) return
+        val resourceContext = this.resourceContext.get() ?: return
 
         // The build runs on defaultDispatcher, off the collecting thread.
         val sections = withContext(defaultDispatcher) { builder.build(context, resourceContext) }
