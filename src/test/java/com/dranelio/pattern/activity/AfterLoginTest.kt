@@ -99,8 +99,9 @@ class AfterLoginTest {
 
         val debugger = AppHost.start(Intent().setClassName(app, InAppDebuggerActivity::class.java.name))
         click(debugger, "Log")
-        AppHost.settle()
-        val logTexts = AppHost.texts(debugger)
+        var logTexts = AppHost.texts(debugger)
+        // The log tab reads the debugger's database off the main thread: it is given up to half a minute.
+        repeat(30) { if (logTexts.none { Regex(" (DEBUG|INFO|WARN|ERROR) ").containsMatchIn(it) }) AppHost.settle(1).also { logTexts = AppHost.texts(debugger) } }
         assertTrue(logTexts.toString(), logTexts.any { Regex(" (DEBUG|INFO|WARN|ERROR) ").containsMatchIn(it) })
     }
 
