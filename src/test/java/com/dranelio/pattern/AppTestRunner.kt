@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment
  * As Android does before Application.onCreate, the manifest's content providers are created
  * (FirebaseInitProvider initializes Firebase there). Robolectric creates the Application anew for
  * each test but keeps its class loader, so what is initialized once per process (Firebase,
- * WorkManager, ThreeTen's zone rules) is reset before each test, as a new process would have it.
+ * WorkManager, ThreeTen's zone rules, the combined logger) is reset before each test, as a new process would have it.
  * The app's process is set up as on a phone online ([PhoneApplication]).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -56,6 +56,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         (field("org.threeten.bp.zone.ZoneRulesInitializer", "INITIALIZED").get(null) as AtomicBoolean).set(false)
         (field("org.threeten.bp.zone.ZoneRulesInitializer", "INITIALIZER").get(null) as AtomicReference<*>).set(null)
         sandbox.robolectricClassLoader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
+        // The combined logger is injected once per process, from that process's Application.
+        val logger = field("com.dranelio.pattern.log.SharedCombinedLogger", "injector\$delegate").get(null)
+        fun lazyField(name: String) = logger.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        lazyField("initializer").set(logger, field("com.dranelio.pattern.log.SharedCombinedLogger\$injector\$2", "INSTANCE").get(null))
+        lazyField("_value").set(logger, field("kotlin.UNINITIALIZED_VALUE", "INSTANCE").get(null))
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
