@@ -85,6 +85,8 @@ class AfterLoginTest {
         viewModel.setInstructions("Take with breakfast")
         viewModel.save()
         AppHost.settle()
+        // The app sends the schedule without a description: the server writes the one that the list shows under the name.
+        assertEquals("Every day", viewModel.userMedications.first { it.uuid == "um-lisinopril" }.schedule?.description)
         viewModel.selectUserMedication("um-lisinopril")
         AppHost.settle(1)
         val medicationTexts = AppHost.texts(medications)

@@ -11,6 +11,7 @@ import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.bloodpressure.BloodPressureEntryActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.adapter.MedicationDoseAdapter
+import com.dranelio.pattern.adapter.SimpleListAdapter
 import com.dranelio.pattern.analytics.AnalyticsLogger.TaskEventFromLocation
 import com.dranelio.pattern.model.task.AdHocTaskTemplate
 import com.dranelio.pattern.persistence.AdHocTaskFactory
@@ -29,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.threeten.bp.LocalDate
@@ -84,10 +86,15 @@ class MedicationTasksTest {
         AppHost.settle(2)
         val templates = home.adHocTaskTemplateSync.blockingLatest()!!.map { it as AdHocTaskTemplate }
 
-        // Albuterol: the ad hoc medication screen lists the template's dose; checking it enables Save.
-        val albuterol = templates.first { it.activityUuid == "adhoc-albuterol" }
-        val medication = AppHost.start(AdHocMedicationEntryActivity.newIntent(app, albuterol))
+        // Albuterol, picked in the home's ad hoc menu: its medication screen lists the template's dose; checking it
+        // enables Save.
+        home.findViewById<View>(R.id.adHocButton).performClick()
         AppHost.settle(1)
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.itemList)
+        val albuterol = 1 + (menu.adapter as SimpleListAdapter).items.indexOfFirst { (it.tag as AdHocTaskTemplate).activityUuid == "adhoc-albuterol" }
+        menu.findViewHolderForAdapterPosition(albuterol)!!.itemView.performClick()
+        val medication = AppHost.follow(home)
+        assertEquals(AdHocMedicationEntryActivity::class.java, medication.javaClass)
         val doseList = medication.findViewById<RecyclerView>(R.id.doseList)
         val row = (0 until doseList.adapter!!.itemCount).firstOrNull {
             (doseList.adapter as MedicationDoseAdapter).doses[it].displayName == "Albuterol"

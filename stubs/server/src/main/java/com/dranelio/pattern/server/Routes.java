@@ -5,10 +5,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /** Registers every route; tasks, chats, measurements and web pages have classes of their own. */
@@ -268,14 +273,15 @@ final class Routes {
         });
         s.route("GET", "{gm}/medications", c -> Json.array(under("userMedication", Json.text(c.member(), "href") + "/medications/")));
         s.route("POST", "{gm}/medications", c -> {
-            create("userMedication", c.member(), "/medications/", withMedication(c.object()));
+            create("userMedication", c.member(), "/medications/", described(withMedication(c.object())));
             return null;
         });
-        s.route("PUT", "{gm}/medications/{medication}", c -> withMedication((ObjectNode) Generic.handle(store, c)));
+        s.route("PUT", "{gm}/medications/{medication}", c -> described(withMedication((ObjectNode) Generic.handle(store, c))));
         s.route("GET", "/api/users/{u}/medications", c -> Json.array(store.members(c.user).stream()
                 .flatMap(m -> under("userMedication", Json.text(m, "href") + "/medications/").stream()).toList()));
         s.route("GET", "{gm}/feedings", c -> Json.array(under("feeding", Json.text(c.member(), "href") + "/feedings/")));
-        s.route("POST", "{gm}/feedings", c -> create("feeding", c.member(), "/feedings/", c.object()));
+        s.route("POST", "{gm}/feedings", c -> create("feeding", c.member(), "/feedings/", described(c.object())));
+        s.route("PUT", "{gm}/feedings/{feeding}", c -> described((ObjectNode) Generic.handle(store, c)));
         s.route("PUT", "{gm}/media", c -> {
             String base = Json.text(c.member(), "href") + "/media/";
             String name = c.q("name");
@@ -434,6 +440,25 @@ final class Routes {
         userMedication.set("medication", Json.objects(store.catalog.path("medications")).stream()
                 .filter(m -> Json.text(m, "href").equals(href)).findFirst().orElseThrow(() -> ApiServer.ApiError.notFound("Medication " + href)));
         return userMedication;
+    }
+
+    private static final Map<String, String> DAY_PARTS = Map.of("morning", "Every morning", "afternoon", "Every afternoon",
+            "evening", "Every evening", "atLunch", "At lunch", "atDinner", "At dinner", "atBed", "At bedtime");
+
+    /** A user medication or feeding whose schedule the app sent without a description, with one in the seed's wording. */
+    private static ObjectNode described(ObjectNode doc) {
+        if (!(doc.get("schedule") instanceof ObjectNode schedule) || !Json.text(schedule, "description").isEmpty()) return doc;
+        String byday = schedule.path("byday").toString();
+        List<String> days = Arrays.stream(DayOfWeek.values()).filter(d -> byday.contains("\"" + d.name().substring(0, 2) + "\""))
+                .map(d -> d.getDisplayName(TextStyle.FULL, Locale.ENGLISH)).toList();
+        JsonNode events = schedule.path("events");
+        int times = events.size(), interval = schedule.path("interval").asInt();
+        schedule.put("description", !days.isEmpty() ? "Every " + String.join(", ", days.subList(0, days.size() - 1))
+                + (days.size() > 1 ? " and " : "") + days.get(days.size() - 1)
+                : interval > 1 ? "Every " + interval + " days"
+                : times == 2 ? "Twice a day" : times == 3 ? "Three times a day" : times > 3 ? times + " times a day"
+                : DAY_PARTS.getOrDefault(Json.text(events.path(0), "dayPart"), "Every day"));
+        return doc;
     }
 
     private List<ObjectNode> foods() {
