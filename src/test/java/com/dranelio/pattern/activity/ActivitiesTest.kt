@@ -140,7 +140,7 @@ class ActivitiesTest {
             EditExternalContactActivity::class to { EditExternalContactActivity.newIntent(app) },
             AdHocMedicationEntryActivity::class to {
                 AdHocMedicationEntryActivity.newIntent(app, home.adHocTaskTemplateSync.blockingLatest()!!
-                    .first { it.type.knownOrNull == TaskType.takeMeds } as AdHocTaskTemplate)
+                    .first { it.type.knownOrNull == TaskType.takeMultipleMeds } as AdHocTaskTemplate)
             },
             MultipleMedicationEntryStepActivity::class to { steps(MultipleMedicationEntryStepActivity::class.java) },
             MedSkipActivity::class to { steps(MedSkipActivity::class.java) },
