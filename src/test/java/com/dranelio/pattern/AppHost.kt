@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.server.ApiServer
+import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import java.io.File
 import java.net.BindException
 import java.time.Duration
@@ -55,8 +56,14 @@ object AppHost {
         }
     }
 
-    /** Logs the seeded user in on the authentication screen, as the user does; returns the activity in front then. */
-    fun logIn(authentication: AuthenticationActivity): Activity {
+    /**
+     * Logs the seeded user in on the authentication screen (by default a new one, as the welcome screen opens it), as
+     * the user does; returns the activity in front then.
+     */
+    fun logIn(
+        authentication: AuthenticationActivity = start(AuthenticationActivity.newIntent(
+            RuntimeEnvironment.getApplication(), AuthenticationViewModel.InitialMode.Welcome)) as AuthenticationActivity,
+    ): Activity {
         authentication.viewModel.setInviteCode("ANN2024")
         authentication.viewModel.submitInviteCode()
         settle()

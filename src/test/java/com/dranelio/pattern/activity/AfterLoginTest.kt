@@ -15,14 +15,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.history.HistoryActivity
 import com.dranelio.pattern.activity.more.medication.MedicationsActivity
 import com.dranelio.pattern.activity.more.medication.MedicationsViewModel
 import com.dranelio.pattern.feature.debugger.InAppDebuggerActivity
 import com.dranelio.pattern.feature.home.HomeActivity2
 import com.dranelio.pattern.server.ApiServer
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import health.pattern.mobile.core.history.builder.HistoryBuilder
 import java.io.File
 import java.net.BindException
@@ -71,9 +69,7 @@ class AfterLoginTest {
 
     @Test
     fun theStartFollowsTheServersFlagsAndMedicationsHistoryAndTheDebuggersLogShowWhatTheServerKeeps() {
-        val authentication = AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome))
-            as AuthenticationActivity
-        AppHost.logIn(authentication)
+        AppHost.logIn()
 
         val home = AppHost.launch()
         assertEquals(HomeActivity2::class.java, home.javaClass)

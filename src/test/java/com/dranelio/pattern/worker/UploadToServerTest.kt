@@ -12,13 +12,11 @@ import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.ChatListActivity
 import com.dranelio.pattern.activity.ShareReceiverActivity
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.adapter.chat.ChatListAdapter
 import com.dranelio.pattern.analytics.AnalyticsLogger.TaskEventFromLocation
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import health.pattern.mobile.core.model.task.TaskType
 import java.io.File
 import java.io.InputStream
@@ -48,13 +46,9 @@ class UploadToServerTest {
     @get:Rule
     val server = AppHost.Server()
 
-    private fun logIn(): HomeActivity = AppHost.logIn(
-        AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome)) as AuthenticationActivity
-    ) as HomeActivity
-
     @Test
     fun aBloodPressureCompletedOnItsScreenIsStoredOnTheServer() {
-        val home = logIn()
+        val home = AppHost.logIn() as HomeActivity
         val today = LocalDate.now()
         val task = runBlocking { home.taskStore.fetchTasks(today..today) }
             .first { it.type.knownOrNull == TaskType.checkBP && it.isActive && !it.adHoc }
@@ -74,7 +68,7 @@ class UploadToServerTest {
 
     @Test
     fun anImageSharedToAChatIsSentAsAMediaMessage() {
-        logIn()
+        AppHost.logIn()
         val png = File(app.cacheDir, "shared.png")
         png.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val share = Intent(Intent.ACTION_SEND).setClass(app, ShareReceiverActivity::class.java)

@@ -2,10 +2,8 @@ package com.dranelio.pattern.activity.heartrate
 
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.analytics.AnalyticsLogger.TaskEventFromLocation
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import health.pattern.mobile.core.model.task.TaskType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -28,8 +26,7 @@ class HeartRateActivityTest {
 
     @Test
     fun theScreenAsksToCountTheBeatsForAsLongAsTheTimerRuns() {
-        val authentication = AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome))
-        val home = AppHost.logIn(authentication as AuthenticationActivity) as HomeActivity
+        val home = AppHost.logIn() as HomeActivity
         val today = LocalDate.now()
         val task = runBlocking { home.taskStore.fetchTasks(today..today) }.first { it.type.knownOrNull == TaskType.checkHR }
 

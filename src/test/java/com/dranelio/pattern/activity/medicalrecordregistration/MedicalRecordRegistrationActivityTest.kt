@@ -6,10 +6,8 @@ import android.webkit.WebView
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.analytics.AnalyticsLogger.TaskEventFromLocation
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import health.pattern.mobile.core.model.task.TaskType
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -36,8 +34,7 @@ class MedicalRecordRegistrationActivityTest {
 
     @Test
     fun theRegistrationPageLoadsForTheMemberAndReturningToTheAppCompletesTheTaskOnTheServer() {
-        val authentication = AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome))
-        val home = AppHost.logIn(authentication as AuthenticationActivity) as HomeActivity
+        val home = AppHost.logIn() as HomeActivity
         val today = LocalDate.now()
         val task = runBlocking { home.taskStore.fetchTasks(today..today) }.first { it.type.knownOrNull == TaskType.medicalRecordRegistration }
 

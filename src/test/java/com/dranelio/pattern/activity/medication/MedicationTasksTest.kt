@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.bloodpressure.BloodPressureEntryActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.adapter.MedicationDoseAdapter
@@ -15,7 +14,6 @@ import com.dranelio.pattern.adapter.SimpleListAdapter
 import com.dranelio.pattern.analytics.AnalyticsLogger.TaskEventFromLocation
 import com.dranelio.pattern.model.task.AdHocTaskTemplate
 import com.dranelio.pattern.persistence.AdHocTaskFactory
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -53,8 +51,7 @@ class MedicationTasksTest {
 
     @Before
     fun logIn() {
-        val authentication = AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome))
-        home = AppHost.logIn(authentication as AuthenticationActivity) as HomeActivity
+        home = AppHost.logIn() as HomeActivity
     }
 
     @Test

@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
-import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity
 import com.dranelio.pattern.model.user.DailyRoutine
-import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,8 +39,7 @@ class MoreScreensTest {
 
     @Test
     fun screensUnderMoreShowAndOpenWhatTheUserHas() {
-        AppHost.logIn(AppHost.start(AuthenticationActivity.newIntent(app, AuthenticationViewModel.InitialMode.Welcome))
-            as AuthenticationActivity)
+        AppHost.logIn()
         val checks = listOf(
             ::aSignedDocumentOpensInAViewer,
             ::aSetTimeShowsOnMyRoutine,
