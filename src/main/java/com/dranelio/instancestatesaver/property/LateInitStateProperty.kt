@@ -24,15 +24,14 @@ class LateInitStateProperty<T>(
   }
 
   /**
-   * Saving before any set passes null to the bundler.
+   * Saving before any set stores nothing.
    */
   override fun save(bundle: Bundle) {
-    bundler.save(bundle, key, value)
+    value?.let { bundler.save(bundle, key, it) }
   }
 
   override fun load(bundle: Bundle) {
-    // Throws whenever the bundler returns null, e.g. a key absent under PrimitiveBundler. The old
-    // value then stays in place.
-    value = bundler.load(bundle, key) ?: throw IllegalArgumentException("Required value was null.")
+    // A null from the bundler, e.g. a key absent under PrimitiveBundler, leaves the property unset.
+    value = bundler.load(bundle, key)
   }
 }
