@@ -168,10 +168,10 @@ class ChatActivity :
     private var lastMessageReadTime by nullableState<Instant>(SerializableBundler(Instant::class.java))
     private var showWelcomeMessage: Boolean by state(false)
     /**
-     * These two are plain fields, not saved state, so restoreInstanceState leaves them null.
+     * These two are saved state, so restoreInstanceState brings them back until the upload starts.
      */
-    private var sharedMediaUri: Uri? = null
-    private var sharedMediaContentType: String? = null
+    private var sharedMediaUri by nullableState<Uri>(ParcelableBundler(Uri::class.java))
+    private var sharedMediaContentType by nullableState<String>(SerializableBundler(String::class.java))
     private var profileCreationAutomaticallyShown: Boolean by state(false)
 
     // View state
