@@ -10,7 +10,7 @@ import okio.sink
  * Compress a picture file and save to a jpeg in the other file
  */
 private suspend fun compressPictureToJpeg(source: File, destination: File): Boolean {
-	val sourceBitmap = BitmapFactory.decodeFile(source.absolutePath)
+	val sourceBitmap = BitmapFactory.decodeFile(source.absolutePath) ?: return false
 
 	val sink = destination.sink().buffer()
 	sink.use {
