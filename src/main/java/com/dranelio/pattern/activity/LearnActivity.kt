@@ -91,7 +91,7 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
      * This is a plain field, not saved state, so after recreation no item is auto-opened.
      */
     private var contentItemUuidToOpen: String? = null
-    private var state: SearchState = SearchState.Results(emptyList())
+    private var state: SearchState = SearchState.Loading
 
     internal sealed class SearchState {
         data object Loading: SearchState()
@@ -177,11 +177,11 @@ class LearnActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, OnDialo
     override fun onResume() {
         super.onResume()
 
-        // A nested screen shows its parent's children straight away with no request. The top level
-        // searches without the throttle delay.
+        // A nested screen shows its parent's children straight away with no request, unless a list
+        // is already shown. The top level searches without the throttle delay.
         val p = parent
         if (p != null) {
-            setState(SearchState.Results(p.children))
+            if (state is SearchState.Loading) setState(SearchState.Results(p.children))
         } else {
             performSearch(false)
         }
