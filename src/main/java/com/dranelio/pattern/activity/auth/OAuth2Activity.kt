@@ -103,9 +103,11 @@ class OAuth2Activity : AppCompatActivity(), OnDialogClosedListener, StatefulInst
 
     override fun onStop() {
         super.onStop()
-        // Cookies are cleared again when leaving the screen, so the session cookie is not left in
+        // Cookies are cleared again when the screen finishes, so the session cookie is not left in
         // the WebView store.
-        clearCookies()
+        if (isFinishing) {
+            clearCookies()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -222,13 +224,13 @@ class OAuth2Activity : AppCompatActivity(), OnDialogClosedListener, StatefulInst
 
     private fun lookForSessionCookie() {
         defaultLogger?.log(this, LogLevel.Debug, "Looking for session cookie", null)
-        // Example: a header of "a=1; HsSession=xyz" yields "xyz". Only the text between the first
-        // and second "=" is taken, and an entry with no "=" counts as not found.
+        // Example: a header of "a=1; HsSession=xyz" yields "xyz". All text after the first "=" is
+        // taken, and an entry with no "=" counts as not found.
         val sessionCookieHeader = CookieManager.getInstance().getCookie(callbackUrl) ?: ""
         val sessionToken = sessionCookieHeader
             .split(";")
             .firstOrNull { it.trim().startsWith(AUTH_TOKEN_COOKIE_NAME) }
-            ?.split("=")
+            ?.split("=", limit = 2)
             ?.getOrNull(1)
 
         if (sessionToken != null) {
