@@ -239,9 +239,9 @@ internal interface ExerciseAdditionalDataController : ExerciseController {
             result.intensity?.let { ExerciseIntensity.values().indexOf(it).takeIf { it >= 0 }?.let { index ->
                 put(ExerciseAdditionalDataScreenState.Data.Intensity, ExerciseAdditionalDataScreenState.DataValue(StringResource.forString(index.toString())))
             } }
-            // Duration.toString() gives ISO-8601 text, e.g. "PT1H30M", the same form
-            // Duration.parse reads on entry.
-            result.duration?.let { put(ExerciseAdditionalDataScreenState.Data.Duration, ExerciseAdditionalDataScreenState.DataValue(StringResource.forString(it.toString()))) }
+            // The stored duration is shown in the same hours-and-minutes form that
+            // setAdditionalData shows after entry.
+            result.duration?.let { put(ExerciseAdditionalDataScreenState.Data.Duration, ExerciseAdditionalDataScreenState.DataValue(DurationFormatter.ofHoursAndMinutes.format(it))) }
             result.heartRate?.let { put(ExerciseAdditionalDataScreenState.Data.HeartRate, ExerciseAdditionalDataScreenState.DataValue(StringResource.forString(it.toString()))) }
             result.notes?.let { put(ExerciseAdditionalDataScreenState.Data.Notes, ExerciseAdditionalDataScreenState.DataValue(StringResource.forString(it))) }
         }
