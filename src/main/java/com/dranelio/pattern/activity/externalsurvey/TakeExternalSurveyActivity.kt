@@ -17,13 +17,13 @@ class TakeExternalSurveyActivity : TaskCompletionActivity(), OnDialogClosedListe
     private var integrationPartner: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This may be null, and the null then reaches the message's format argument.
+        // This may be null, and the message then gets an empty name.
         integrationPartner = task.params?.integrationPartner
         // Since the dialog cannot be cancelled, only its two buttons close it.
         DialogFragmentUtils.showAndListen(GenericDialogFragment.Builder()
                 .setTitle(this, R.string.external_survey_confirmation)
                 .setMessage(getString(R.string.external_survey_confirmation_text,
-                        integrationPartner?.capitalized())
+                        integrationPartner?.capitalized().orEmpty())
                 )
                 .addPositiveButton(this, R.string.continue_text)
                 .addNegativeButton(this, R.string.go_back)
