@@ -523,13 +523,14 @@ class FeedingEditViewModel(
     }
 
     /**
-     * Writes the dialog to both the saved and the live state, so an open dialog survives
-     * restoration.
+     * Writes the dialog to the live state and, except for the save progress dialog, to the saved
+     * state, so an open dialog survives restoration but a progress dialog without its request
+     * does not.
      */
     private fun modifyDialog(dialog: Dialog?) {
         val oldState = innerState.value
 
-        savedState.dialog = dialog
+        savedState.dialog = dialog.takeIf { it != Dialog.SaveProgress }
         innerState.value = oldState.copy(dialog = dialog)
     }
 
