@@ -79,8 +79,10 @@ class FeedingListViewModel : ViewModel() {
                 innerState.value = State.Loading
             }
 
-            withContext(Dispatchers.IO) {
-                val result = patternService.feedings(groupMemberHref)
+            val result = withContext(Dispatchers.IO) {
+                patternService.feedings(groupMemberHref)
+            }
+            run {
                 when (result) {
                     is ApiResult.Success -> {
                         feedings = result.data
