@@ -80,7 +80,7 @@ fun FeedingSkipScreen(
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = PatternTheme.typography.body1,
                     singleLine = false,
-                    maxLines = 1,
+                    maxLines = Int.MAX_VALUE,
                 )
             }
 
