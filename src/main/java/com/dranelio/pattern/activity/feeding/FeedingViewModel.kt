@@ -240,8 +240,7 @@ class FeedingViewModel : TaskCompletionViewModel {
         val tubeValue = savedState.tube?.volume ?: 0.0
         val bottleValue = savedState.bottle?.volume ?: 0.0
         val actualFeeding = tubeValue + bottleValue
-        if (savedState.tube != null &&
-            savedState.bottle != null &&
+        if ((savedState.tube != null || savedState.bottle != null) &&
             expectedFeeding != null &&
             actualFeeding != expectedFeeding
         ) {
