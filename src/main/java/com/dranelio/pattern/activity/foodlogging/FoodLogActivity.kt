@@ -334,6 +334,7 @@ class FoodLogActivity : TaskCompletionActivity(), FoodLogController, OnDialogClo
                         "Could not refresh nutrients for foods",
                         result.error
                     )
+                    DialogFragmentUtils.dismissDialogByTag(supportFragmentManager, SAVE_PROGRESS_DIALOG_TAG)
                     DialogFragmentUtils.show(
                         GenericDialogFragment.Builder()
                             .buildAlert(this@FoodLogActivity, R.string.food_log_save_error),
