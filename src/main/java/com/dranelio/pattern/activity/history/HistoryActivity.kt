@@ -58,6 +58,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 import javax.inject.Named
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -284,6 +285,7 @@ class HistoryActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, State
                 // A job cancelled while failing is not logged.
                 ensureActive()
                 defaultLogger?.log(this@HistoryActivity, LogLevel.Error, "Could not fetch tasks from server", e)
+                binding.refreshLayout.isRefreshing = false
             }
         }
         defaultLogger?.log(this, LogLevel.Debug, "Launching sync job $taskSyncJob")
@@ -504,16 +506,24 @@ class HistoryActivity : BaseAuthenticatedActivity(), UserMediaOpenHandler, State
 
     private fun setContextCustomValue(key: String, value: Any?) {
         // Before the first load completes there is no context, and the value is dropped.
-        val historyContext = this.historyContext ?: return
-        if (value != null) {
-            historyContext.custom[key] = value
-        } else {
-            historyContext.custom.remove(key)
-        }
-
-        // Items are rebuilt from the existing context without fetching again. This job is not
-        // tracked, so a running load is not cancelled.
-        lifecycleScope.launch {
+        if (this.historyContext == null) return
+        // Items are rebuilt from the existing context without fetching again. The rebuild is
+        // tracked as the loading job and waits for the previous one, so the context is not changed
+        // while items are produced from it, and a newer load cancels the rebuild.
+        val previousJob = taskLoadingJob
+        taskLoadingJob = lifecycleScope.launch {
+            try {
+                previousJob?.join()
+            } catch (e: CancellationException) {
+                previousJob?.cancel()
+                throw e
+            }
+            val historyContext = this@HistoryActivity.historyContext ?: return@launch
+            if (value != null) {
+                historyContext.custom[key] = value
+            } else {
+                historyContext.custom.remove(key)
+            }
             applyLoadedData(historyContext)
         }
     }
