@@ -28,6 +28,8 @@ class HomeWidgetDetailsActivity : AppCompatActivity() {
     @Inject
     internal lateinit var analyticsLogger: AnalyticsLogger
 
+    private var storedMeterTasksRef: LargeExtras.Ref<String>? = null
+
     companion object {
         /**
          * The launching view must use the same transition name for the shared-element transition
@@ -117,12 +119,11 @@ class HomeWidgetDetailsActivity : AppCompatActivity() {
                 intent.getParcelableExtra(EXTRA_METER_TASKS)
             }
         } else null
-        // The stored entry is removed after the lookup so the list is not kept once this screen
-        // has it.
+        // The stored entry is removed once this screen finishes so the list is not kept after
+        // it is gone.
         val meterTasks: List<Task>? = if (meterTasksRef != null) {
-            METER_TASKS[meterTasksRef].let {
-                METER_TASKS.remove(meterTasksRef)
-            }
+            storedMeterTasksRef = meterTasksRef
+            METER_TASKS[meterTasksRef]
         } else null
 
         // The container is sized before the creator fills it.
@@ -160,6 +161,13 @@ class HomeWidgetDetailsActivity : AppCompatActivity() {
                 onDismissClick(v)
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            storedMeterTasksRef?.let { METER_TASKS.remove(it) }
+        }
     }
 
     /**
