@@ -45,9 +45,12 @@ import java.lang.ref.WeakReference
 import java.util.Random
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDate
 
 // Lets the user choose which unverified measurement completes each weight task
@@ -154,13 +157,14 @@ class UnverifiedMeasurementsActivity : AppCompatActivity(), StatefulInstance {
 
                 // Both fetches run concurrently. Awaiting them in sequence only waits for the
                 // slower one.
-                val unverifiedFetch = async { unverifiedMeasurementStore.fetch() }
-                val taskFetch = async { taskStore.fetchTasks(dateRange, null, taskTypes) }
+                val (unverifiedMeasurements, tasks) = coroutineScope {
+                    val unverifiedFetch = async { unverifiedMeasurementStore.fetch() }
+                    val taskFetch = async { taskStore.fetchTasks(dateRange, null, taskTypes) }
 
-                val unverifiedMeasurements = unverifiedFetch.await()
-                val tasks = taskFetch.await()
+                    unverifiedFetch.await() to taskFetch.await()
+                }
 
-                val unverifiedMeasurementGroups = groupUnverifiedMeasurementsByTask(unverifiedMeasurements, tasks)
+                val unverifiedMeasurementGroups = withContext(Dispatchers.IO) { groupUnverifiedMeasurementsByTask(unverifiedMeasurements, tasks) }
                 // Stops here if the activity's scope was cancelled while fetching or grouping, so
                 // a destroyed activity is never updated.
                 ensureActive()
