@@ -215,6 +215,7 @@ class AdHocMedicationEntryActivity : AppCompatActivity(), StatefulInstance by st
 
         if (tasksDoses.isEmpty() || medTasks == null) {
             finish()
+            return
         }
 
         medTasks!!.forEach { task ->
