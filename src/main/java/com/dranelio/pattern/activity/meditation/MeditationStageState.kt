@@ -69,7 +69,7 @@ data class MeditationStageState(
                 .minByOrNull { it.instant }?.instant ?: Instant.now()
             val stopEvent = events
                 .filter { it.type == MeditationEvent.Type.Stop }
-                .maxByOrNull { it.instant }?.instant ?: Instant.now()
+                .maxByOrNull { it.instant }?.instant?.takeUnless { isTimerRunning } ?: Instant.now()
 
             return startEvent to stopEvent
         }
