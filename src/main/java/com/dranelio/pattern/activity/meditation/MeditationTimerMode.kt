@@ -10,7 +10,9 @@ import org.threeten.bp.Duration
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME)
 sealed class MeditationTimerMode : Serializable {
 
-    object CountUp : MeditationTimerMode()
+    object CountUp : MeditationTimerMode() {
+        private fun readResolve(): Any = CountUp
+    }
 
     data class CountDown(
         val meditationDuration: Duration,
