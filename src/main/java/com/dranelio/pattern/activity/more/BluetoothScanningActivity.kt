@@ -61,6 +61,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
     lateinit var bluetoothHelper: BluetoothHelper
 
     private var bluetoothService: BluetoothService? = null
+    private var isServiceBindRequested: Boolean = false
 
     var isAbleToScan: Boolean = false
     private var isPaused: Boolean = false
@@ -141,6 +142,7 @@ class BluetoothScanningActivity : MoreChildActivity(),
 
         // The service connects asynchronously, often after onResume, so onServiceConnected also
         // calls startScan.
+        isServiceBindRequested = true
         bindService(
                 Intent(this, BluetoothService::class.java),
                 bluetoothServiceConnection,
@@ -178,10 +180,10 @@ class BluetoothScanningActivity : MoreChildActivity(),
     override fun onStop() {
         super.onStop()
 
-        // bluetoothService is only set once onServiceConnected has run, so a bind that never
-        // connected is not unbound.
-        if (bluetoothService != null) {
+        // The bind made in onStart is released here, whether or not it has connected.
+        if (isServiceBindRequested) {
             unbindService(bluetoothServiceConnection)
+            isServiceBindRequested = false
         }
     }
 
