@@ -96,6 +96,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     internal val connectedDevicesAdapter = ConnectedDevicesAdapter()
     private var bluetoothService: BluetoothService? = null
+    private var bluetoothServiceBound = false
     internal val mainThreadHandler = Handler(Looper.getMainLooper())
 
     private var refreshDeviceStatus = false
@@ -132,7 +133,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     override fun onStart() {
         super.onStart()
-        bindService(
+        bluetoothServiceBound = bindService(
             Intent(this, BluetoothService::class.java),
             bluetoothServiceConnection,
             Context.BIND_AUTO_CREATE
@@ -154,8 +155,9 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     override fun onStop() {
         super.onStop()
-        // Unbinds only after onServiceConnected has delivered a service.
-        if (bluetoothService != null) {
+        // Unbinds only if the bind in onStart succeeded.
+        if (bluetoothServiceBound) {
+            bluetoothServiceBound = false
             unbindService(bluetoothServiceConnection)
         }
     }
@@ -315,7 +317,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
     /**
      * Self-reposting poll: the first run comes 1000 ms after onCreate, then every 3000 ms until
-     * the activity is finishing. The service is queried only while resumed and bound; otherwise a
+     * the activity is finishing or destroyed. The service is queried only while resumed and bound; otherwise a
      * tick only reschedules.
      */
     private fun scheduleDeviceStatusRefresh(delay: Int) {
@@ -340,7 +342,7 @@ class ConnectedDevicesActivity : MoreChildActivity(), TextInputDialogFragment.On
 
             // Without this check the handler keeps reposting the runnable forever, since nothing
             // removes its callbacks.
-            if (!isFinishing) {
+            if (!isFinishing && !isDestroyed) {
                 scheduleDeviceStatusRefresh(3000)
             }
         }, delay.toLong())
