@@ -43,9 +43,9 @@ class MyAccountActivity : MoreChildActivity() {
 
     private val groupMemberSyncListener = object : SyncManager.Listener<List<GroupMember>> {
         override fun onSync(data: List<GroupMember>) {
-            // Member data has no view of its own; displayUserData ends with toggleFields, which
-            // recomputes chat and home widget visibility from it.
-            displayUserData()
+            // Member data has no view of its own; toggleFields recomputes chat and home widget
+            // visibility from it.
+            toggleFields()
         }
     }
 
