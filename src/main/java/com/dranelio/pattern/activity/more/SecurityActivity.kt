@@ -114,7 +114,12 @@ class SecurityActivity : MoreChildActivity() {
                             // saved.
                             if (pinCodeHelper.isPinCodeSet) {
                                 applyBiometricSetting(true)
+                                binding.biometricSwitch.isChecked = true
                             } else {
+                                binding.biometricSwitch.setOnCheckedChangeListener(null)
+                                binding.biometricSwitch.isChecked = true
+                                binding.biometricSwitch.setOnCheckedChangeListener(
+                                        this@SecurityActivity::onBiometricSwitchChanged)
                                 onCreatePinCodeClicked(binding.createPinCodeTextView)
                             }
                         }
