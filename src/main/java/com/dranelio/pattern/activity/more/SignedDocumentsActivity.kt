@@ -93,6 +93,7 @@ class SignedDocumentsActivity : MoreChildActivity(), UserMediaOpenHandler {
 
         RecyclerViewItemClickSupport.addTo(binding.documentList).setOnItemClickListener { _, position, _ ->
             // adjust for the header
+            if (position - 1 !in documentMeasurements.indices) return@setOnItemClickListener
             val documentMeasurement = documentMeasurements[position - 1]
             // Rows that have no PDF link ignore taps.
             val resourceItem = documentMeasurement.getUserMediaLink(MimeType.Pdf.rawValue)
@@ -109,7 +110,7 @@ class SignedDocumentsActivity : MoreChildActivity(), UserMediaOpenHandler {
                     // More pages are requested only after at least one full page of
                     // MAX_MEASUREMENTS_PER_REQUEST has been loaded and the scroll has come to rest
                     // at the end of the list.
-                    if(documentMeasurements.size >= MAX_MEASUREMENTS_PER_REQUEST && lastPosition == totalItems) {
+                    if(documentMeasurements.size >= MAX_MEASUREMENTS_PER_REQUEST && lastPosition >= totalItems - 1) {
                         loadMore()
                     }
                 }
