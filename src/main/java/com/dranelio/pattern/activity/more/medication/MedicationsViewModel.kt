@@ -143,7 +143,7 @@ class MedicationsViewModel private constructor(
         )
         overallUiState = innerOverallUiState.asStateFlow()
 
-        innerDialogState = MutableStateFlow(null)
+        innerDialogState = MutableStateFlow(dialog)
         dialogState = innerDialogState.asStateFlow()
 
         // A push maps to Forward and any pop to Backward. Each top change publishes a whole new
