@@ -69,7 +69,7 @@ interface GoalsController : OnboardingController {
         savedState.customGoal = if (text.isBlank()) null else text
 
         val customGoalState = GoalsScreenState.GoalState(
-            checked = !text.isEmpty(),
+            checked = !text.isBlank(),
             text = StringResource.forString(text)
         )
         val confirmActionEnabled = savedState.fixedGoals.any { checked -> checked } ||
