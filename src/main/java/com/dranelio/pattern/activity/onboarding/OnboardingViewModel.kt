@@ -54,6 +54,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -141,9 +142,9 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
      * Serializable so the current step can be written into the Parcel with writeSerializable.
      */
     sealed class Step : Serializable {
-        object Goals : Step()
-        object Commitment : Step()
-        object Routine: Step()
+        object Goals : Step() { private fun readResolve(): Any = Goals }
+        object Commitment : Step() { private fun readResolve(): Any = Commitment }
+        object Routine: Step() { private fun readResolve(): Any = Routine }
         data class HomeWidgetSelection(val step: HomeWidgetSelectionStep) : Step()
     }
 
@@ -540,8 +541,14 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
 
     private fun save() {
         // Nothing is sent if either the user or the active group member is unavailable.
-        val user = userSync.blockingLatest() as User? ?: return
-        val groupMember = groupMemberSync.activeGroupMember ?: return
+        val user = userSync.blockingLatest() as User? ?: run {
+            innerState.value = State.ErrorSaving(NavigationFlowState.Transition.Fade)
+            return
+        }
+        val groupMember = groupMemberSync.activeGroupMember ?: run {
+            innerState.value = State.ErrorSaving(NavigationFlowState.Transition.Fade)
+            return
+        }
 
         val userSettings = user.settings ?: UserSettings.defaultSettings
         val groupMemberSettings = groupMember.settings ?: GroupMemberSettings.defaultSettings
@@ -584,10 +591,12 @@ class OnboardingViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Onb
                 // Both requests run in parallel. awaitAll throws if either coroutine throws, and
                 // an error result is rethrown below, so local data is updated only when both
                 // succeed.
-                val results = awaitAll(
-                        async { patternService.updateUser(false, updatedUser) },
-                        async { patternService.updateGroupMember(updatedGroupMember.href, updatedGroupMember) }
-                )
+                val results = coroutineScope {
+                    awaitAll(
+                            async { patternService.updateUser(false, updatedUser) },
+                            async { patternService.updateGroupMember(updatedGroupMember.href, updatedGroupMember) }
+                    )
+                }
 
                 // Nothing is written locally if the ViewModel was cleared while the requests were
                 // running.
