@@ -7,8 +7,8 @@ class SignatureStartListener internal constructor(private val onSignedChange: (B
 
     override fun onStartSigning() = onSignedChange(true)
     /**
-     * Clearing never reports unsigned, so the signature stays counted once drawing starts.
+     * Clearing reports unsigned, so the signature is counted only while drawing remains on the pad.
      */
-    override fun onClear() = Unit
+    override fun onClear() = onSignedChange(false)
     override fun onSigned() = Unit
 }
