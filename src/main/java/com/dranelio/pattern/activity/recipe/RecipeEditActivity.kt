@@ -183,7 +183,8 @@ class RecipeEditActivity :
         }
 
         // The intent is read only on first creation; after recreation the saved state is restored
-        // and nothing is fetched again. A missing mode fails fast.
+        // and the recipe is fetched again only if it had not finished loading. A missing mode
+        // fails fast.
         if (savedInstanceState == null) {
             val mode = intent?.let {
                 // Newer platforms use the typed overload; older ones fall back to the deprecated
@@ -205,6 +206,9 @@ class RecipeEditActivity :
             }
         } else {
             restoreInstanceState(savedInstanceState)
+            if (supportFragmentManager.findFragmentByTag(FragmentTag.Edit.name) == null) {
+                loadRecipe()
+            }
         }
     }
 
