@@ -480,7 +480,7 @@ class RegistrationFormActivity : TaskCompletionActivity() {
                                     isValid = false
                                 }
                                 else -> {
-                                    // No-op.
+                                    field.errorMessage = null
                                 }
                             }
                         }
