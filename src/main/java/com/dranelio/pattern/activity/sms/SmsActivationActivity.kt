@@ -1,7 +1,6 @@
 package com.dranelio.pattern.activity.sms
 
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import com.dranelio.pattern.Application
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.taskcompletion.CancellableTaskCompletionActivity
@@ -146,7 +145,7 @@ open class SmsActivationActivity :
         // ignored.
         if (tag == OPT_OUT_DIALOG_TAG && clickedButtonId == DialogButtonId.Positive) {
             // The result is only logged and never shown to the user.
-            lifecycleScope.launch {
+            Application.instance.scope.launch {
                 val result = updateUserSmsSetting(SmsSetting.optedOut)
                 when (result) {
                     is ApiResult.Success -> defaultLogger?.log(
