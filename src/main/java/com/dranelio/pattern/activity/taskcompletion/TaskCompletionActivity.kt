@@ -88,8 +88,8 @@ abstract class TaskCompletionActivity : AppCompatActivity(), StatefulInstance by
 
     override fun onDestroy() {
         super.onDestroy()
-        // Also runs when the activity is destroyed for recreation.
-        taskCompletionData?.apply { TaskCompletionData.clearTaskRef(taskRef) }
+        // Skipped when the activity is destroyed for recreation, so the in-memory task is kept.
+        if (!isChangingConfigurations) taskCompletionData?.apply { TaskCompletionData.clearTaskRef(taskRef) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
