@@ -88,7 +88,7 @@ class ScheduledVisitActivity : CancellableTaskCompletionActivity() {
 
         // This loop runs only while the activity is resumed. onPause cancels it, and each onResume
         // starts a new loop that refreshes the text immediately.
-        updateStartingIntervalJob = CoroutineScope(Dispatchers.IO).launch {
+        updateStartingIntervalJob = CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
                 // Regularly update the instructions to show different starting interval while the task details are
                 // being shown. For example, change '30 minutes' to '29 minutes', etc.
