@@ -534,8 +534,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             binding.messageStatus.setVisibility(statusDescription != null ? View.VISIBLE : View.GONE);
             binding.messageText.setTextColor(textColor);
             // The bubble and its tip get the same tint so they appear as one shape.
-            DrawableCompat.setTint(binding.chatBubbleContainer.getBackground(), backgroundTint);
-            DrawableCompat.setTint(binding.chatBubbleTip.getDrawable(), backgroundTint);
+            DrawableCompat.setTint(binding.chatBubbleContainer.getBackground().mutate(), backgroundTint);
+            DrawableCompat.setTint(binding.chatBubbleTip.getDrawable().mutate(), backgroundTint);
 
             // update avatar backgrounds and colors
             int avatarColor;
