@@ -72,6 +72,8 @@ public class ChatIconAdapter extends RecyclerView.Adapter<ChatIconAdapter.ViewHo
             // either way.
             if (profile.getImageUrl() != null) {
                 ImageViewExtKt.loadRemoteImageFromUrl(binding.chatIcon, profile.getImageUrl(), false, null, null, null);
+            } else {
+                ImageViewExtKt.cancelRemoteImageLoading(binding.chatIcon);
             }
             ChatUtils.setAvatarColor(itemView, backgroundColor);
         }
