@@ -21,11 +21,19 @@ class FoodDateRowViewHolder(
      */
     private var otherDate: LocalDate = LocalDate.now()
 
+    /** Change callback from the latest bind. */
+    private var currentOnChange: ((LocalDateTime) -> Unit)? = null
+
     init {
-        // Keeps the picked date and refreshes the Other label and visibility.
+        // Keeps the picked date, reports the change and refreshes the Other label and visibility.
         binding.datePickerTarget.onDateSet = { date ->
             otherDate = date
-            updateOtherDate()
+            val callback = currentOnChange
+            if (callback != null) {
+                updateSelectedDate(callback)
+            } else {
+                updateOtherDate()
+            }
         }
         binding.otherDateInput.setOnClickListener(object : DebouncingOnClickListener() {
             override fun doClick(v: View) {
@@ -44,6 +52,7 @@ class FoodDateRowViewHolder(
         val yesterday = today.minusDays(1)
 
         otherDate = date.toLocalDate()
+        currentOnChange = onChange
 
         // set up day selector
         binding.daySegmentedGroup.let { group ->
