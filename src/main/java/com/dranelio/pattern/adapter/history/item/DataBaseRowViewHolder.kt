@@ -36,7 +36,7 @@ internal abstract class DataBaseRowViewHolder(
             if (this != null) {
                 baseBinding.badge.text = text.resolve(ctx)
                 baseBinding.badge.setTextColor(textColor.resolve(ctx))
-                DrawableCompat.setTint(baseBinding.badge.background, backgroundColor.resolve(ctx))
+                DrawableCompat.setTint(baseBinding.badge.background.mutate(), backgroundColor.resolve(ctx))
                 baseBinding.badge.visibility = View.VISIBLE
             }
             else {
