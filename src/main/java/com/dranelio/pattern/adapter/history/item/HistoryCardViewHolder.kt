@@ -117,6 +117,8 @@ class HistoryCardViewHolder(
         val contentProvider = viewModel.contentProvider
         when (contentProvider) {
             is HistoryCardContentProvider.Fixed -> {
+                currentContentBuild?.cancel()
+                retryAction = null
                 configureContent(contentProvider.content)
             }
 
