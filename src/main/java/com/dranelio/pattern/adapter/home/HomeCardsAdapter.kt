@@ -51,11 +51,13 @@ class HomeCardsAdapter :
             field = value
             val pastSectionPosition = feed.indexOfFirst { it.name == Section.Name.Past }
             if (pastSectionPosition >= 0) {
-                // Item counts read innerPastSectionCollapsed, not this property. That flag changes
-                // only inside this callback. Without a Past section it is left as it was.
+                // Item counts read innerPastSectionCollapsed, not this property. With a Past section
+                // that flag changes only inside this callback. Without one it is set directly.
                 notifySectionCollapseChanged(pastSectionPosition) {
                     innerPastSectionCollapsed = pastSectionCollapsed
                 }
+            } else {
+                innerPastSectionCollapsed = value
             }
         }
 
