@@ -27,8 +27,6 @@ import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
 import health.pattern.mobile.core.resource.ColorResource
 
-import java.io.IOException
-
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
@@ -281,7 +279,7 @@ class TaskCardContent(
                             try {
                                 SharedObjectMapper.getInstance()
                                     .convertValue(measurement.json, object : TypeReference<MealInformation>() {})
-                            } catch (e: IOException) {
+                            } catch (e: IllegalArgumentException) {
                                 null
                             }
                         } else {
@@ -332,7 +330,7 @@ class TaskCardContent(
 
         val formatTime: (time: Instant?) -> String? = { time ->
             if (time != null) {
-                if (startOfDay.toLocalDate() != day) {
+                if (time.atZone(ZoneId.systemDefault()).toLocalDate() != day) {
                     if (listContext.useRelativeDateFormatting) {
                         DateUtils.relativeDateUpToOneDay(
                             time,
