@@ -23,15 +23,16 @@ class ScannedDevicesAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() 
         private const val SCANNING_TYPE = 1
         
         /**
-         * Orders by descending signal strength with ties broken by address. If either device has
-         * no signal, only the addresses are compared, so devices without a signal still get a
+         * Orders by descending signal strength with ties broken by address. Devices without a
+         * signal come after those with one and are ordered by address, so they still get a
          * stable place.
          */
         private val NEARBY_DEVICE_COMPARATOR = Comparator { lhs: BluetoothDevice, rhs: BluetoothDevice ->
             val lhsSignal = lhs.status.signalStrength
             val rhsSignal = rhs.status.signalStrength
             if (lhsSignal == null || rhsSignal == null) {
-                lhs.address.compareTo(rhs.address)
+                if (lhsSignal == null && rhsSignal == null) lhs.address.compareTo(rhs.address)
+                else if (lhsSignal == null) 1 else -1
             } else {
                 // reverse comparison so strongest signal comes first
                 var difference = lhsSignal.compareTo(rhsSignal)
