@@ -591,7 +591,7 @@ class BluetoothService : Service() {
                             bleDevice.disconnect()
                         }
                     }
-                } else if (e.didExit(BleDeviceState.CONNECTING) &&
+                } else if (e.didEnter(BleDeviceState.DISCONNECTED) &&
                     connection.state == Connection.State.PairRequested) {
                     Log.d(logTag, "Device disconnected while pairing was in progress")
                     finishPairing (
