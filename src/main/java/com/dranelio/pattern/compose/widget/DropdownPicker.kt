@@ -62,7 +62,7 @@ fun DropdownPicker(
         )
 
         ExposedDropdownMenu(
-            expanded = expanded,
+            expanded = isExpanded,
             onDismissRequest = { onExpandedChange(false) }
         ) {
             // onSelectedIndexChange receives the position in options, and the menu then closes.
