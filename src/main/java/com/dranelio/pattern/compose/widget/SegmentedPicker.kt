@@ -46,9 +46,9 @@ public fun SegmentedPicker(
                 .offset(x = if (idx > 0) -idx.dp else 0.dp)
                 .zIndex(if (selectedIndex == idx) 1f else 0f)
 
-            // Index 0 is matched first, so a single item gets only its left corners rounded.
+            // Index 0 is matched first, so a single item is handled there and gets all corners rounded.
             val shape = when (idx) {
-                0 -> RoundedCornerShape(topStart = 8.dp, topEnd = 0.dp, bottomEnd = 0.dp, bottomStart = 8.dp)
+                0 -> if (items.size == 1) RoundedCornerShape(8.dp) else RoundedCornerShape(topStart = 8.dp, topEnd = 0.dp, bottomEnd = 0.dp, bottomStart = 8.dp)
                 items.size - 1 -> RoundedCornerShape(topStart = 0.dp, topEnd = 8.dp, bottomEnd = 8.dp, bottomStart = 0.dp)
                 else -> RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
             }
