@@ -106,7 +106,7 @@ object HistoryFormatters : health.pattern.mobile.core.history.resource.HistoryFo
         override val shortDateAndTimeRelativeUpToOneDay = object : DateFormatter {
             // A date has no time of day, so midnight is supplied and the LocalDateTime overload
             // formats it.
-            override fun format(localDate: LocalDate) = DateUtils.relativeDateUpToOneDayAsStringResource(localDate.atStartOfDay())
+            override fun format(localDate: LocalDate) = format(localDate.atStartOfDay())
             override fun format(localDateTime: LocalDateTime) =
                 DateUtils.relativeDateUpToOneDayAsStringResource(
                     localDateTime.atZone(ZoneId.systemDefault()).toInstant(),
