@@ -21,7 +21,7 @@ internal class LambdaNonRetainingOkHttpCallback<C>(
     private val caller = WeakReference(caller)
 
     override fun onResponse(call: Call, response: Response) {
-        val caller = caller.get() ?: return
+        val caller = caller.get() ?: run { response.close(); return }
         // Runs before either handler, but only while the caller is still reachable; once it is
         // collected, neither runs.
         before?.invoke(caller)
