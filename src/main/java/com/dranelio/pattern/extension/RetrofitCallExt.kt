@@ -70,15 +70,18 @@ fun <C, T> Call<T>.enqueueNonRetaining(
     onFailure: (C, Call<T>, Throwable) -> Unit,
 ) {
     // The observer is added before enqueue so that a destroy during the request cancels this Call.
-    lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+    val observer = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
 
             // Cancels only this Call, not other requests.
             cancel()
         }
-    })
-    enqueue(LifecycleAwareApiCallback(lifecycleOwner, caller, before, onSuccess, onFailure))
+    }
+    lifecycleOwner.lifecycle.addObserver(observer)
+    enqueue(LifecycleAwareApiCallback(lifecycleOwner, caller, before,
+        { c, call, r -> lifecycleOwner.lifecycle.removeObserver(observer); onSuccess(c, call, r) },
+        { c, call, t -> lifecycleOwner.lifecycle.removeObserver(observer); onFailure(c, call, t) }))
 }
 
 /**
@@ -87,7 +90,7 @@ fun <C, T> Call<T>.enqueueNonRetaining(
 fun <C, T> Call<T>.enqueueNonRetaining(
     caller: C,
     completion: (C, Call<T>, Result<Response<T>>) -> Unit,
-) = enqueueNonRetaining(caller, null, { _, call, r -> completion(caller, call, Result.success(r)) }, { _, call, t -> completion(caller, call, Result.failure(t)) })
+) = enqueueNonRetaining(caller, null, { c, call, r -> completion(c, call, Result.success(r)) }, { c, call, t -> completion(c, call, Result.failure(t)) })
 
 /**
  * A version of [enqueueNonRetaining] that uses a single lambda instead of callbacks
@@ -96,4 +99,4 @@ fun <C, T> Call<T>.enqueueNonRetaining(
     lifecycleOwner: LifecycleOwner,
     caller: C,
     completion: (C, Call<T>, Result<Response<T>>) -> Unit,
-) = enqueueNonRetaining(lifecycleOwner, caller, null, { _, call, r -> completion(caller, call, Result.success(r)) }, { _, call, t -> completion(caller, call, Result.failure(t)) })
+) = enqueueNonRetaining(lifecycleOwner, caller, null, { c, call, r -> completion(c, call, Result.success(r)) }, { c, call, t -> completion(c, call, Result.failure(t)) })
