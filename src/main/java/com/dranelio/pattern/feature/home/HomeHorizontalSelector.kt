@@ -63,7 +63,7 @@ fun HomeHorizontalSelector(
     /**
      * Indicates if LazyRow is at the last item with no offset
      */
-    val fixSnapToLastItem by remember {
+    val fixSnapToLastItem by remember(items.size) {
         derivedStateOf {
             val visibleItem =
                 lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()
