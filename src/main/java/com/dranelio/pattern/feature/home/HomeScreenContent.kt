@@ -239,7 +239,7 @@ private fun HomeScreenSectionsContent(
             index.dec()
                 .takeIf { it >= 0 }
                 ?.also { itx ->
-                    if (!previousVisibleItemRange.value.contains(itx)) {
+                    if (!previousVisibleItemRange.value.contains(index)) {
                         onItemAppear(itx)
                     }
                 }
@@ -249,7 +249,7 @@ private fun HomeScreenSectionsContent(
             index.dec()
                 .takeIf { it >= 0 }
                 ?.also { itx ->
-                    if (!visibleItemRange.value.contains(itx)) {
+                    if (!visibleItemRange.value.contains(index)) {
                         onItemDisappear(itx)
                     }
                 }
