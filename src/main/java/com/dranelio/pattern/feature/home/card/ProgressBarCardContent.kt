@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.ui.Alignment
@@ -62,7 +63,7 @@ fun ProgressBarCardContent(content: CardContentViewModel.ProgressBar) {
             ) {
                 progressData.forEachIndexed { index, data ->
                     if (index > 0) {
-                        Spacer(Modifier.height(PatternTheme.metrics.spacing.relatedContent.vertical))
+                        Spacer(Modifier.width(PatternTheme.metrics.spacing.relatedContent.horizontal))
                     }
 
                     Column(
