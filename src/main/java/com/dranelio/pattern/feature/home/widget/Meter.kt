@@ -60,7 +60,7 @@ fun Meter(
             val measurer = rememberTextMeasurer()
             // Dividing by fontScale cancels the user's font scaling, so the label tracks the
             // canvas size.
-            val fontSize = (canvasSize / 7f / density.fontScale).sp
+            val fontSize = (canvasSize / 7f / density.density / density.fontScale).sp
             val textStyle = HomeTheme.selectorTextStyle(PatternTheme.colors.onSurfaceEmphasisHigh)
                 .copy(fontSize = fontSize)
             // Measured once per label and style, and used below to centre the text.
