@@ -213,7 +213,7 @@ class PhotoPickerFragment : Fragment(), UserMediaOpenHandler, StatefulInstance b
             }
 
             State.Picture -> {
-                binding.loadingBar.visibility = View.VISIBLE
+                binding.loadingBar.visibility = View.GONE
                 binding.infoGroup.visibility = View.GONE
             }
         }
