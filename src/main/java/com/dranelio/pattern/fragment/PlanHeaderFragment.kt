@@ -114,7 +114,7 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
         // An empty plan list also leaves the header unchanged.
         val plan = plans.firstOrNull() ?: return
         val planName = plan.userFacingName
-        val groupLogos = plans.map { it.group?.circleLogo }.take(2)
+        val groupLogos = (plans.map { it.group?.circleLogo } + listOf(null, null)).take(2)
         hasMultiplePlans =  plans.size > 1
 
         binding?.apply {
@@ -123,8 +123,8 @@ class PlanHeaderFragment : Fragment(), OnDialogClosedListener {
                 visibility = if (planName.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
-            // zip stops at the shorter list, so at most two logo slots are set, and with one plan
-            // only the foreground pair is touched.
+            // groupLogos always has two entries, so both logo slots are updated, and with one plan
+            // the background pair gets no logo.
             listOf(
                 Pair(brandImageContainerFg, brandImageFg),
                 Pair(brandImageContainerBg, brandImageBg)
