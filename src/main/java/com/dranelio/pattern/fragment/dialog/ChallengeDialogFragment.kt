@@ -85,7 +85,7 @@ class ChallengeDialogFragment : DialogFragment() {
         val group = challenge.group
         val groupName = group?.title
 
-        fragmentChallengeBinding.challengeTitle.text = getString(R.string.challenge_title_format, challenge.name, groupName)
+        fragmentChallengeBinding.challengeTitle.text = groupName?.let { getString(R.string.challenge_title_format, challenge.name, it) } ?: challenge.name
 
         val challengeStart = DateUtils.dayMonthYearFormat(challenge.currentPeriodStart)
 
