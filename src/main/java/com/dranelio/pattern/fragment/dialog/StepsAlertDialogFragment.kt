@@ -58,6 +58,7 @@ class StepsAlertDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         open = true
         val binding = FragmentStepsAlertBinding.inflate(inflater, container, false)
+        this.binding = binding
 
         loadFromBiometrics()
 
@@ -68,7 +69,6 @@ class StepsAlertDialogFragment : DialogFragment() {
         })
         analyticsLogger.logEvent(AnalyticsLogger.EventKey.ViewSteps)
 
-        this.binding = binding
         return binding.root
     }
 
@@ -167,6 +167,7 @@ class StepsAlertDialogFragment : DialogFragment() {
                             }
                         }
                     }
+                    if (lastUpdate == Instant.MIN) lastUpdate = null
                 }
 
                 // A missing target becomes 0.0, which shows 0% progress.
@@ -276,7 +277,7 @@ class StepsAlertDialogFragment : DialogFragment() {
                 }
                 ft.addToBackStack(null)
                 val dialogFragment = newInstance(task.href)
-                dialogFragment.show(fm, DIALOG_TAG)
+                dialogFragment.show(ft, DIALOG_TAG)
             }
         }
     }
