@@ -51,6 +51,7 @@ class TextInputDialog(
         super.onCreate(savedInstanceState)
 
         binding = DialogTextInputBinding.inflate(LayoutInflater.from(context))
+            .also { binding = it }
             .apply {
                 titleTextView.text = title
                 messageTextView.apply {
