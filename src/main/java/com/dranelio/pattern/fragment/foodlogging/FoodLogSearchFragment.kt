@@ -216,6 +216,7 @@ class FoodLogSearchFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         controller.get()?.setTitle(context?.getString(R.string.food_log_search_title) ?: "", true)
+        if (currentSearch == null && state is State.Searching) onSearchFieldChanged()
     }
 
     // ----- Context Menu ----- //
@@ -279,6 +280,9 @@ class FoodLogSearchFragment : Fragment() {
                 view.setOnCreateContextMenuListener(strong)
                 view.showContextMenu()
                 processed = true
+            } else {
+                selectedRecipeForContextMenu = null
+                view.setOnCreateContextMenuListener(null)
             }
 
             // Food rows return false, so their long press is not consumed.
