@@ -214,6 +214,11 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         saveInstanceState(outState)
     }
 
+    override fun onDestroyView() {
+        widgetRefreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     fun onActivityResumed() {
         configureSelectors(planSync.activePlan)
         configureUserInfo(userSync.blockingLatest())
@@ -700,7 +705,7 @@ class HomeHeaderFragment : Fragment(), StatefulInstance by statefulInstance() {
         // Add phase start dates if they aren't currently included. Add phase dates without defined start date as TBD_PLACEHOLDER_DATE
         for (phase in phases) {
             phase.startDate?.takeIf { !daysList.contains(it) }?.let { daysList.add(it) }
-            daysList.takeIf { !it.contains(TBD_PLACEHOLDER_DATE)  }?.add(TBD_PLACEHOLDER_DATE)
+            if (phase.startDate == null) daysList.takeIf { !it.contains(TBD_PLACEHOLDER_DATE)  }?.add(TBD_PLACEHOLDER_DATE)
         }
         // The sentinels' far-future years sort them after every real day.
         daysList.sort()
