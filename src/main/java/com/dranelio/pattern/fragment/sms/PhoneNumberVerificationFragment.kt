@@ -116,6 +116,8 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
             }
         }
         this.binding = binding
+        // A Loading state from an earlier view is stale: its request ended with that view's scope.
+        if (state is State.Loading) state = null
 
         return binding.root
     }
@@ -134,6 +136,8 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
         // Later async results and timer ticks see a null binding and skip view updates, though
         // state is still recorded.
         binding = null
+        resendTimer?.cancel()
+        resendTimer = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -144,7 +148,9 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
     private fun determineInitialState() {
         // A state restored from saved instance state wins, so recreation does not reset a sent
         // code back to the prompt.
-        if (state != null) {
+        val currentState = state
+        if (currentState != null) {
+            setScreenState(currentState)
             return
         }
 
@@ -327,8 +333,8 @@ class PhoneNumberVerificationFragment : SmsActivationBaseFragment(), StatefulIns
         // The prompt button is visible only in PromptForSending and AlreadyVerified; other states
         // are just logged.
         when (state) {
-            State.PromptForSending -> sendCode()
-            State.AlreadyVerified -> phoneNumberVerified()
+            is State.PromptForSending -> sendCode()
+            is State.AlreadyVerified -> phoneNumberVerified()
             is State.CodeSent, is State.Loading, null -> {
                 defaultLogger?.log(this, LogLevel.Warn, "Prompt action button should not be visible in state $state", null)
             }
