@@ -84,30 +84,33 @@ internal class SmsOptInFragment : SmsActivationBaseFragment() {
         setState(State.Loading(context?.getString(R.string.sms_opt_in_enabling_progress) ?: ""))
 
         viewLifecycleOwner.lifecycleScope.launch {
-            val controller = smsActivationController ?: return@launch
+            try {
+                val controller = smsActivationController ?: return@launch
 
-            val result = controller.updateUserSmsSetting(SmsSetting.optedIn)
-            // Throws if the view lifecycle ended during the request, so no navigation, dialog or
-            // state change runs against a destroyed view.
-            ensureActive()
-            when (result) {
-                is ApiResult.Success -> {
-                    controller.goToSmsConfirmation()
+                val result = controller.updateUserSmsSetting(SmsSetting.optedIn)
+                // Throws if the view lifecycle ended during the request, so no navigation or
+                // dialog runs against a destroyed view.
+                ensureActive()
+                when (result) {
+                    is ApiResult.Success -> {
+                        controller.goToSmsConfirmation()
+                    }
+                    is ApiResult.AnyError -> {
+                        defaultLogger?.log(this@SmsOptInFragment, LogLevel.Error, "Could not update user settings", result.error)
+                        DialogFragmentUtils.show(
+                            GenericDialogFragment.Builder().buildAlert(
+                                getString(R.string.sms_opt_in_enabling_error)
+                            ),
+                            this@SmsOptInFragment,
+                            ENABLE_ERROR_DIALOG_TAG
+                        )
+                    }
                 }
-                is ApiResult.AnyError -> {
-                    defaultLogger?.log(this@SmsOptInFragment, LogLevel.Error, "Could not update user settings", result.error)
-                    DialogFragmentUtils.show(
-                        GenericDialogFragment.Builder().buildAlert(
-                            getString(R.string.sms_opt_in_enabling_error)
-                        ),
-                        this@SmsOptInFragment,
-                        ENABLE_ERROR_DIALOG_TAG
-                    )
-                }
+            } finally {
+                // This runs after success, error and cancellation, so the prompt comes back in
+                // every case.
+                setState(State.PromptForEnabling)
             }
-
-            // This runs after both success and error, so the prompt comes back in either case.
-            setState(State.PromptForEnabling)
         }
     }
 
