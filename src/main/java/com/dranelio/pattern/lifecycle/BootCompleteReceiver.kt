@@ -64,12 +64,17 @@ class BootCompleteReceiver : BroadcastReceiver() {
         val result = goAsync()
         applicationScope.launch(Dispatchers.Default) {
             // The user is only told about a failed connection when startup threw.
-            if (!didStartBluetoothService) {
-                notifyBluetoothServiceStartupFailureIfNeeded(context)
-            }
+            try {
+                if (!didStartBluetoothService) {
+                    notifyBluetoothServiceStartupFailureIfNeeded(context)
+                }
 
-            taskNotificationProducer.updateNotifications()
-            result.finish()
+                taskNotificationProducer.updateNotifications()
+            } catch (t: Throwable) {
+                defaultLogger?.log(this@BootCompleteReceiver, LogLevel.Error, "Could not handle boot completion", t)
+            } finally {
+                result.finish()
+            }
         }
     }
 
