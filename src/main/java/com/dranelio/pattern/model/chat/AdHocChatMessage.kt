@@ -38,12 +38,12 @@ data class AdHocChatMessage(
     companion object {
         @JvmField val CREATOR = object : Parcelable.Creator<AdHocChatMessage> {
             override fun createFromParcel(source: Parcel) = AdHocChatMessage(
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readSerializable() as Instant,
                     source.readSerializable() as Instant,
                     source.readString(),
-                    source.readParcelable<ServerEnum<Status>>(AdHocChatMessage::class.java.classLoader),
+                    source.readParcelable<ServerEnum<Status>>(AdHocChatMessage::class.java.classLoader)!!,
                     if (source.readInt() != 0) parcelableCreator<Link>().createFromParcel(source) else null,
                     source.readString(),
                     source.readString(),
