@@ -29,8 +29,8 @@ data class UserAdHocChat(val href: String,
             // Reads fields in the same order that writeToParcel writes them. For users, the count
             // comes first, then that many inline Links.
             override fun createFromParcel(source: Parcel) = UserAdHocChat(
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readInt() != 0,
                     source.readInt() != 0,
                     if (source.readInt() != 0) AdHocChatMessage.CREATOR.createFromParcel(source) else null,
