@@ -18,7 +18,6 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.foodlog.FoodLogTimePeriod
 import health.pattern.mobile.core.model.foodlog.RelevantNutrient
 import health.pattern.mobile.core.model.measurement.MeasurementType
-import java.io.IOException
 import java.util.UUID
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
@@ -233,7 +232,7 @@ data class FoodLog(
                                     measurement.json,
                                     object : TypeReference<MealInformation>() {}
                                 )
-                            } catch (e: IOException) {
+                            } catch (e: IllegalArgumentException) {
                                 null
                             }
                         } else {
@@ -263,7 +262,7 @@ data class FoodLog(
                                     measurement.json,
                                     object : TypeReference<FoodServingMeasurementData>() {}
                                 )
-                            } catch (e: IOException) {
+                            } catch (e: IllegalArgumentException) {
                                 null
                             }
                         } else {
@@ -295,7 +294,7 @@ data class FoodLog(
                                                 nutrientMeasurement.json,
                                                 object : TypeReference<FoodNutrient>() {}
                                             )
-                                        } catch (e: IOException) {
+                                        } catch (e: IllegalArgumentException) {
                                             null
                                         }
                                     } else {
@@ -330,7 +329,7 @@ data class FoodLog(
                                     measurement.json,
                                     object : TypeReference<RecipeServing>() {}
                                 )
-                            } catch (e: IOException) {
+                            } catch (e: IllegalArgumentException) {
                                 null
                             }
                         } else {
