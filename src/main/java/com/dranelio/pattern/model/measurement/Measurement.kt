@@ -80,7 +80,7 @@ data class Measurement(
             converted = EnumUtils.fromRawValue(userUnit, MeasurementUnit::class.java)?.convert(userValue, unit)
         }
         if (converted == null && value != null && this.unit != null) {
-            converted = EnumUtils.fromName(this.unit, MeasurementUnit::class.java, null)?.convert(value, unit)
+            converted = EnumUtils.fromRawValue(this.unit, MeasurementUnit::class.java)?.convert(value, unit)
         }
 
         return converted
