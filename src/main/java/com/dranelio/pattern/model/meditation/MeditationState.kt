@@ -26,12 +26,12 @@ data class MeditationState(
      * recorded.
      */
     override val inProgressMeditationStart: Instant? @JsonIgnore get() = if (meditationStageState.isTimerRunning)
-        meditationStageState.events.firstOrNull { it.type == MeditationEvent.Type.Start }?.instant
+        meditationStageState.events.lastOrNull { it.type == MeditationEvent.Type.Start }?.instant
     else
         null
 
     override val inProgressRestStart: Instant? @JsonIgnore get() = if (restStageState.isTimerRunning)
-        restStageState.events.firstOrNull { it.type == MeditationEvent.Type.Start }?.instant
+        restStageState.events.lastOrNull { it.type == MeditationEvent.Type.Start }?.instant
     else
         null
 
