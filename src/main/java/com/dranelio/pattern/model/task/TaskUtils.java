@@ -251,7 +251,7 @@ public class TaskUtils {
       return null;
     }
 
-    return Collections.min(available, END_TIME_COMPARATOR);
+    return Collections.min(available, START_TIME_COMPARATOR);
   }
 
   /**
