@@ -84,7 +84,7 @@ class ApiResultCall<T : Any>(
     }
 
     override fun clone(): Call<ApiResult<T>> =
-        ApiResultCall(proxy.clone())
+        ApiResultCall(proxy.clone(), fallbackBodyIfNull)
 
     override fun request(): Request =
         proxy.request()
