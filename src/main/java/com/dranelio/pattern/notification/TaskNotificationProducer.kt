@@ -67,13 +67,13 @@ open class TaskNotificationProducer @Inject constructor(
         val today = now.toLocalDate()
         // Only tasks dated today in local time are considered.
         val dates = today..today
-        // A failed fetch is logged and treated as no tasks, which can change the fingerprints and
-        // clear shown notifications. Cancellation is rethrown so coroutine cancellation still
-        // propagates.
+        // A failed fetch is logged and this update is skipped, leaving the fingerprints, shown
+        // notifications and pending check as they are. Cancellation is rethrown so coroutine
+        // cancellation still propagates.
         val tasks = runCatching { taskStore.fetchTasks(dates) }.onFailure {
             it.rethrowIfCancellation()
             defaultLogger?.log(this, LogLevel.Error, "Could not fetch tasks", it)
-        }.getOrNull() ?: emptyList()
+        }.getOrElse { return }
 
         defaultLogger?.log(this, LogLevel.Debug, "Updating task notifications as of $now", null)
 
