@@ -26,8 +26,11 @@ class TaskNotificationUpdateReceiver : BroadcastReceiver() {
         // update, or the system treats the receiver as still busy.
         val result = goAsync()
         applicationScope.launch(Dispatchers.Default) {
-            taskNotificationProducer.updateNotifications()
-            result.finish()
+            try {
+                taskNotificationProducer.updateNotifications()
+            } finally {
+                result.finish()
+            }
         }
     }
 }
