@@ -39,7 +39,7 @@ class AdHocTaskFactory @Inject constructor() {
             else -> template.description to template.prompt
         }
 
-        // startTime and finishTime take the backdated start, so the task is already in its window.
+        // startTime takes the backdated start, so the task is already in its window.
         return Task(
                 uuid = taskUuid,
                 href = "/api/users/${user.uuid}/tasks/${taskUuid}",
@@ -57,7 +57,7 @@ class AdHocTaskFactory @Inject constructor() {
                 startTime = now,
                 endTime = end,
                 atRiskTime = end,
-                finishTime = now,
+                finishTime = null,
                 measurementRequests = template.measurementRequests.orEmpty(),
                 measurements = emptyList(),
                 taskNotifications = emptyList(),
