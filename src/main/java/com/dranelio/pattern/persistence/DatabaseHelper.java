@@ -38,7 +38,7 @@ public abstract class DatabaseHelper<T extends RoomDatabase> {
             database = createDatabase(context);
             // Query sqlite_master to force initialization
             //noinspection ConstantConditions
-            database.query("SELECT COUNT(*) FROM sqlite_master", null);
+            database.query("SELECT COUNT(*) FROM sqlite_master", null).close();
 
         } catch (Throwable t) {
             // Attempt to reinitialize the database
