@@ -41,7 +41,7 @@ public abstract class DatabaseSyncManager<CoreResource : Any, PlatformResource: 
     private var currentValue: PlatformResource? = null
 
     override fun blockingLatest(): PlatformResource? {
-        currentValueLock.readLock().lock()
+        currentValueLock.writeLock().lock()
 
         // A failed fetch leaves the cache null, so the next call tries the database again.
         if (currentValue == null) {
@@ -56,7 +56,7 @@ public abstract class DatabaseSyncManager<CoreResource : Any, PlatformResource: 
         }
 
         return currentValue.apply {
-            currentValueLock.readLock().unlock()
+            currentValueLock.writeLock().unlock()
         }
     }
 
