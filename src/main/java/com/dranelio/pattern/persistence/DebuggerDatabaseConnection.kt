@@ -9,6 +9,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -33,8 +34,9 @@ class DebuggerDatabaseConnection internal constructor(
         val configuration = PatternDebuggerDatabaseConfiguration(context, DATABASE_NAME)
         // Creation runs off the caller's thread while holding the mutex, so an inDatabase call
         // made during it waits for it.
-        applicationScope.launch(ioDispatcher) {
-            mutex.withLock {
+        mutex.tryLock()
+        applicationScope.launch(ioDispatcher, start = CoroutineStart.ATOMIC) {
+            try {
                 database = try {
                     PatternDebuggerDatabaseFactory.createPatternDebuggerDatabase(configuration)
                 } catch (e: Throwable) {
@@ -51,6 +53,8 @@ class DebuggerDatabaseConnection internal constructor(
                         null
                     }
                 }
+            } finally {
+                mutex.unlock()
             }
         }
     }
