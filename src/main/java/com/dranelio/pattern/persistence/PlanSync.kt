@@ -13,7 +13,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 @Singleton
 open class PlanSync @Inject constructor(
@@ -30,7 +30,7 @@ open class PlanSync @Inject constructor(
             return blockingLatest()?.firstOrNull { it.groupMember.href == activeGroupMemberHref }
         }
 
-    override suspend fun makeRequest(): ApiResult<List<Plan>> = coroutineScope {
+    override suspend fun makeRequest(): ApiResult<List<Plan>> = supervisorScope {
         fun awaitServiceRequest(
             href: String,
         ): Deferred<ApiResult<List<Plan>>> = async {
@@ -53,7 +53,7 @@ open class PlanSync @Inject constructor(
             for (result in requests.awaitAll()) {
                 when (result) {
                     is ApiResult.Success -> plans.addAll(result.data)
-                    is ApiResult.AnyError -> return@coroutineScope result
+                    is ApiResult.AnyError -> return@supervisorScope result
                 }
             }
             ApiResult.Success(plans)
