@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -151,7 +151,7 @@ abstract class SyncManager<Resource : Any, ResponseBody : Any>(
     protected suspend fun <T : Any> combineGroupMemberRequests(
         groupMemberSync: GroupMemberSync,
         request: suspend (GroupMember) -> ApiResult<out List<T>>
-    ): ApiResult<out List<T>> = coroutineScope {
+    ): ApiResult<out List<T>> = supervisorScope {
         // One concurrent request is made per member, in the order of the stored members. With no
         // stored members the result is a Success with an empty list.
         val requests = groupMemberSync
@@ -168,7 +168,7 @@ abstract class SyncManager<Resource : Any, ResponseBody : Any>(
                         is ApiResult.Success -> {
                             addAll(response.data)
                         }
-                        is ApiResult.AnyError -> return@coroutineScope response
+                        is ApiResult.AnyError -> return@supervisorScope response
                     }
                 }
             }
@@ -182,10 +182,12 @@ abstract class SyncManager<Resource : Any, ResponseBody : Any>(
     }
 
     private suspend fun internalSync(listener: Listener<Resource>?) {
+        var updateStarted = false
         try {
             when (val response = makeRequest()) {
                 is ApiResult.Success -> {
                     val obj = transformResponseBody(response.data)
+                    updateStarted = true
                     internalUpdate(obj, listener)
                 }
                 is ApiResult.AnyError -> throw response.error
@@ -193,9 +195,11 @@ abstract class SyncManager<Resource : Any, ResponseBody : Any>(
         } catch (error: Throwable) {
             // Listeners are always called on the main thread. Any failure, including a request
             // error or a failed transform, reaches listeners before being rethrown to the caller.
-            withContext(Dispatchers.Main) {
-                listeners.fire { it.onFailure(error) }
-                listener?.onFailure(error)
+            if (!updateStarted) {
+                withContext(Dispatchers.Main) {
+                    listeners.fire { it.onFailure(error) }
+                    listener?.onFailure(error)
+                }
             }
 
             throw error
