@@ -19,6 +19,7 @@ import javax.inject.Singleton
 import kotlin.ranges.ClosedRange
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -235,7 +236,7 @@ open class TaskStore internal constructor(
         } catch (ex: Throwable) {
             // Removes the request before cancellation is rethrown so isSyncing does not stay true
             // after an aborted sync. Listeners get no onCompleted on this path.
-            finishSyncing(request)
+            withContext(NonCancellable) { finishSyncing(request) }
             if (ex is CancellationException) {
                 defaultLogger?.log(this@TaskStore, LogLevel.Debug, "Sync cancelled for request: $request", null)
             }
