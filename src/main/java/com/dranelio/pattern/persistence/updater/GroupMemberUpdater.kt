@@ -26,7 +26,7 @@ class GroupMemberUpdater @Inject constructor(
 
     fun updateGroupMember(groupHref: String, userUuid: String, groupMember: GroupMember) {
         val inputData = UpdateGroupMemberWorker.InputData(groupHref, userUuid).toWorkInputData()
-        val networkRequiredConstraints = getNetworkRequiredConstraints()
+        val networkRequiredConstraints = BaseUpdater.networkRequiredConstraints
 
         val request = OneTimeWorkRequest.Builder(UpdateGroupMemberWorker::class.java).apply {
             setConstraints(networkRequiredConstraints)
