@@ -18,7 +18,7 @@ object ColorUtils {
     }
 
     fun toHex(@ColorInt color: Int, includeAlpha: Boolean): String {
-        val hexStr = Integer.toHexString(color).uppercase(Locale.getDefault())
+        val hexStr = Integer.toHexString(color).padStart(8, '0').uppercase(Locale.getDefault())
         val hexStrWithAlpha = if (includeAlpha) {
             hexStr
         } else {
