@@ -82,7 +82,7 @@ class DailyRoutineValidator {
                 // t2 > t1 indicates duration is t1-to-t2 on same day
                 Duration.between(t1, t2)
             else -> Duration // t2 < t1 indicates duration goes from t1 to midnight and then midnight to t2
-                    .between(t1, LocalTime.MAX)
+                    .between(t1, LocalTime.MAX).plusNanos(1)
                     .plus(Duration.between(LocalTime.MIN, t2))
         }
     }
