@@ -6,6 +6,7 @@ import com.dranelio.pattern.R
 
 import health.pattern.mobile.core.resource.StringResource
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
 
@@ -167,6 +168,10 @@ class DurationFormatter(
         // Duration.toNanos throws ArithmeticException for durations too long for a Long of
         // nanoseconds (about 292 years).
         var remainingTime = duration.toNanos()
+        // Rounds the total once to the precision shown for the last unit, so a value that rounds
+        // up carries into the larger units.
+        val roundingStep = BigDecimal.valueOf(unitRange.last().duration.toNanos()).movePointLeft(minimumUnitFormatter.maximumFractionDigits)
+        remainingTime = BigDecimal.valueOf(remainingTime).divide(roundingStep, 0, minimumUnitFormatter.roundingMode).multiply(roundingStep).toLong()
 
         for (unit in unitRange) {
             val amount = remainingTime / unit.duration.toNanos()
@@ -197,8 +202,8 @@ class DurationFormatter(
                 val (value, packagedUnit) = component
 
                 // The leftover goes into whatever component is last, which is not always the
-                // minimum unit. With ofHoursAndMinutes, 2h0m30s keeps only hours, so hours is
-                // formatted from 2.008 and rounds to "2".
+                // minimum unit. With ofFractionalHours, 90 minutes leaves half an hour, so hours is
+                // formatted from 1.5.
                 val (formattedValue,numValue) = if (index == components.size - 1 && remainingTime > 0) {
                     minimumUnitFormatter.format((remainingTime + value * packagedUnit.duration.toNanos()).toDouble() / packagedUnit.duration.toNanos()).let {
                         // The plural quantity is rounded up, so with ofFractionalHours 90 minutes
