@@ -107,7 +107,7 @@ public class RoutineTimesValidator {
             return Duration.between(t1, t2);
         } else {
             // t2 is before - it's assumed time went from t1 to t2 crossing over midnight
-            Duration toMidnight = Duration.between(t1, LocalTime.MAX);
+            Duration toMidnight = Duration.between(t1, LocalTime.MAX).plusNanos(1);
             // Example: 22:00 to 06:00 is about 2h before midnight plus 6h after, roughly 8h.
             Duration fromMidnight = Duration.between(LocalTime.MIN, t2);
             return toMidnight.plus(fromMidnight);
