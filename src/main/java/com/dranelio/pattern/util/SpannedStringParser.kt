@@ -11,6 +11,7 @@ import java.io.StringReader
 import java.util.Stack
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.nodes.Entities
 import org.jsoup.safety.Safelist
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -83,6 +84,7 @@ class SpannedStringParser {
         // Pretty printing would insert newlines and indentation that the parser would then emit as
         // extra text.
         val cleaningOutputSettings = Document.OutputSettings().prettyPrint(false)
+            .escapeMode(Entities.EscapeMode.xhtml)
         // The wrapper gives the pull parser one root element. It also puts all text inside a tag,
         // so base styles cover text outside any named tag.
         val html = "<base>${Jsoup.clean(string, "", safelist, cleaningOutputSettings)}</base>"
