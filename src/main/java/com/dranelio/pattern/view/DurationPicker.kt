@@ -34,6 +34,11 @@ class DurationPicker : FrameLayout {
      */
     private val binding: ViewDurationPickerBinding
 
+    /**
+     * Pickers whose wheel is currently being dragged or flung.
+     */
+    private val scrollingPickers = mutableSetOf<NumberPicker>()
+
     constructor(context: Context) : super(context) {
         binding = ViewDurationPickerBinding.inflate(LayoutInflater.from(context), this, true)
         configurePickers()
@@ -105,8 +110,17 @@ class DurationPicker : FrameLayout {
         binding.hoursPicker.displayedValues = hours
         binding.hoursPicker.wrapSelectorWheel = true
         // Fires once the wheel settles rather than for each value passed while scrolling.
-        binding.hoursPicker.setOnScrollListener { _, scrollState ->
+        binding.hoursPicker.setOnScrollListener { view, scrollState ->
             if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
+                scrollingPickers.remove(view)
+                onDurationChanged?.invoke(duration)
+            } else {
+                scrollingPickers.add(view)
+            }
+        }
+        // Taps on the increment/decrement areas and typed values change without scrolling.
+        binding.hoursPicker.setOnValueChangedListener { view, _, _ ->
+            if (view !in scrollingPickers) {
                 onDurationChanged?.invoke(duration)
             }
         }
@@ -120,8 +134,16 @@ class DurationPicker : FrameLayout {
             picker.maxValue = minutes.size - 1
             picker.displayedValues = minutes
             picker.wrapSelectorWheel = true
-            picker.setOnScrollListener { _, scrollState ->
+            picker.setOnScrollListener { view, scrollState ->
                 if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
+                    scrollingPickers.remove(view)
+                    onDurationChanged?.invoke(duration)
+                } else {
+                    scrollingPickers.add(view)
+                }
+            }
+            picker.setOnValueChangedListener { view, _, _ ->
+                if (view !in scrollingPickers) {
                     onDurationChanged?.invoke(duration)
                 }
             }
