@@ -68,11 +68,12 @@ open class FormFieldContainer<Field : View> : LinearLayout {
         set(newField) {
             _field?.let {
                 removeView(it)
+                setFieldRef(null)
             }
             newField?.let {
                 // Index 1 places the field right after the label, which sits at index 0 once the
                 // accessory views exist.
-                addView(it, 1)
+                addView(it, minOf(1, childCount))
                 setFieldRef(it)
             }
         }
@@ -151,9 +152,9 @@ open class FormFieldContainer<Field : View> : LinearLayout {
         super.onAttachedToWindow()
         // Covers views built in code, where onFinishInflate is not called.
         createAccessoryViewsIfNeeded()
-        // Aligns this container by the field's baseline in a baseline-aligned parent, or by none
-        // if there is no field.
-        setBaselineAlignedChildIndex(_field?.let { indexOfChild(it) } ?: -1)
+        // Aligns this container by the field's baseline in a baseline-aligned parent, when there
+        // is a field.
+        _field?.let { setBaselineAlignedChildIndex(indexOfChild(it)) }
     }
 
     override fun getBaseline(): Int {
