@@ -92,12 +92,12 @@ class HorizontalAlphaMaskLayout : FrameLayout {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // The stops are fractions of the line from the top-left to the bottom-right corner.
+        // The stops are fractions of the line from the left edge to the right edge.
         maskPaint.shader = LinearGradient(
                 0f,
                 0f,
                 w.toFloat(),
-                h.toFloat(),
+                0f,
                 intArrayOf(edgeColor, middleColor, middleColor, edgeColor),
                 floatArrayOf(maskStep0, maskStep1, maskStep2, maskStep3),
                 Shader.TileMode.CLAMP
