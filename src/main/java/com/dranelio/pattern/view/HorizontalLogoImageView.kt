@@ -65,13 +65,15 @@ class HorizontalLogoImageView : AppCompatImageView {
         super.onAttachedToWindow()
         scaleType = ScaleType.FIT_CENTER
 
-        // Each attach resets to the default logo before any plan-based load, so a detached and
+        // Each attach resets to the default logo before any plan- or path-based reload, so a detached and
         // reattached view never keeps a stale remote image.
         setImageResource(DEFAULT_IMAGE_RES)
 
         if (!isInEditMode) {
             if (loadFromGlobalPlan) {
                 loadFromPlan(planSync.activePlan)
+            } else if (logoPath != null) {
+                loadFromPath(logoPath)
             }
         }
     }
