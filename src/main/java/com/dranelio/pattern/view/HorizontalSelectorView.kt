@@ -42,7 +42,10 @@ open class HorizontalSelectorView<T> : FrameLayout {
     var isCenterItemHidden: Boolean = false
         set(value) {
             field = value
-            // Only the view currently snapped to the centre is changed here.
+            // Every item is shown again, then only the view currently snapped to the centre is hidden.
+            for (i in 0 until recyclerView.childCount) {
+                recyclerView.getChildAt(i).visibility = View.VISIBLE
+            }
             getCenteredTextView()?.visibility = if (value) View.GONE else View.VISIBLE
         }
 
@@ -180,7 +183,10 @@ open class HorizontalSelectorView<T> : FrameLayout {
                 when (newState) {
                     // Selection is reported only when scrolling comes to rest, not for every item
                     // passed on the way.
-                    RecyclerView.SCROLL_STATE_IDLE -> selectCenteredItem()
+                    RecyclerView.SCROLL_STATE_IDLE -> {
+                        isCenterItemHidden = isCenterItemHidden
+                        selectCenteredItem()
+                    }
                     else -> { }
                 }
             }
@@ -248,6 +254,7 @@ open class HorizontalSelectorView<T> : FrameLayout {
             val text: String = itemTransform?.invoke(items[position]) ?: ""
             val textView: TextView = holder.itemView as TextView
             textView.text = text
+            textView.visibility = View.VISIBLE
 
             val layoutParams: ViewGroup.LayoutParams = textView.layoutParams
             // Width is always measured with the highlighted appearance, so an item keeps its size
