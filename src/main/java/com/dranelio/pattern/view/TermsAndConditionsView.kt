@@ -94,18 +94,18 @@ class TermsAndConditionsView : RelativeLayout {
         }
 
         /**
-         * The request is not checked, so a failure of any resource the page asks for, not only the
-         * page itself, swaps in the bundled copy.
+         * Only a failure of the page itself, not of a resource the page asks for, swaps in the
+         * bundled copy.
          */
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            loadLocalTerms()
+            if (request?.isForMainFrame == true) loadLocalTerms()
         }
 
         /**
          * An HTTP error status such as 404 or 500 is handled like a network failure.
          */
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-            loadLocalTerms()
+            if (request?.isForMainFrame == true) loadLocalTerms()
         }
     }
 }
