@@ -290,7 +290,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
             try {
                 SharedObjectMapper.getInstance()
                     .convertValue(measurement.json, object : TypeReference<WorkoutSummary>() {})
-            } catch (exception: IOException) {
+            } catch (exception: IllegalArgumentException) {
                 null
             }
         } else {
@@ -448,9 +448,8 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
         binding.mainDataTextView.text = spannedText(durationString)
 
         val heartRateMeasurement = task.measurements.find { it.type.matches(MeasurementType.heartRate) }
-        // When there is no heart-rate measurement at all, the secondary row is not touched and
-        // keeps whatever the previous bind set. Only a heart-rate measurement with a null value
-        // hides it.
+        // The secondary row is hidden when there is no heart-rate measurement or its value is
+        // null.
         if (heartRateMeasurement != null) {
             val heartRate = heartRateMeasurement.userValue
             if (heartRate != null) {
@@ -461,6 +460,8 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
             } else {
                 setSecondaryDataVisibility(View.GONE)
             }
+        } else {
+            setSecondaryDataVisibility(View.GONE)
         }
 
         binding.bannerContainer.banner.visibility = View.GONE
@@ -530,7 +531,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
                         try {
                             SharedObjectMapper.getInstance()
                                 .convertValue(measurement.json, object : TypeReference<BreastFeeding>() {})
-                        } catch (exception: IOException) {
+                        } catch (exception: IllegalArgumentException) {
                             null
                         }
                     } else {
@@ -591,7 +592,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
                             try {
                                 SharedObjectMapper.getInstance()
                                     .convertValue(measurement.json, object : TypeReference<Feeding>() {})
-                            } catch (exception: IOException) {
+                            } catch (exception: IllegalArgumentException) {
                                 null
                             }
                         } else {
@@ -605,7 +606,7 @@ class PrimaryAndSecondaryDataCardContentView : ConstraintLayout, TaskCardContent
                             try {
                                 SharedObjectMapper.getInstance()
                                     .convertValue(measurement.json, object : TypeReference<BreastFeeding>() {})
-                            } catch (exception: IOException) {
+                            } catch (exception: IllegalArgumentException) {
                                 null
                             }
                         } else {
