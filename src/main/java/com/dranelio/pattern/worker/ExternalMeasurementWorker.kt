@@ -159,6 +159,7 @@ class ExternalMeasurementWorker(
                 }
             }
         } catch (t: Throwable) {
+            t.rethrowIfCancellation()
             // Any failure in the branches above retries the whole measurement.
             return WorkResult.Retry(t)
         }
