@@ -11,7 +11,7 @@ class UpdateGroupMemberWorker(context: Context,
                               params: WorkerParameters) : BaseWorkerWithRequiredExtra<GroupMember>(GroupMember::class.java, context, params) {
     override var logTag = this::class.simpleName ?: ""
 
-    override fun doActualWorkWithExtra(extra: GroupMember): WorkResult {
+    override suspend fun doActualWorkWithExtra(extra: GroupMember): WorkResult {
         // Both the group href and the user UUID must be present; if either key is missing, the
         // work fails without making the request.
         val data = InputData.fromWorkInputData(inputData) ?: return failWithMessage("Received malformed input data, aborting work: $inputData")
