@@ -98,7 +98,7 @@ class UpdateTaskWorker(
                     // The local task is swapped for the copy the server returned.
                     taskStore.replaceTask(persistedTask, result.data)
                 } catch (e: Throwable) {
-                    failWithMessage("Could not replace task in local storage", e)
+                    return failWithMessage("Could not replace task in local storage", e)
                 }
                 return resultForApiResult(result, debugInfo)
             }
