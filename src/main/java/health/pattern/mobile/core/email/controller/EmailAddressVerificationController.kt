@@ -327,7 +327,7 @@ interface EmailAddressVerificationController {
      */
     fun setCode(code: String) {
         // Accept only digits 0-9
-        if (code.all { it >= '0' && it <= '9' } || code.isBlank()) {
+        if (code.all { it >= '0' && it <= '9' } || code.isEmpty()) {
             // Don't allow more than CODE_LENGTH digits to be entered
             if (code.length <= CODE_LENGTH) {
                 // The code is stored even when the top item is not CodeSent, so a later CodeSent
