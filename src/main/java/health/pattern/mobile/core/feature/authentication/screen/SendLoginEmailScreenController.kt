@@ -75,6 +75,7 @@ interface SendLoginEmailScreenController : AuthenticationController {
                         if (current != null) {
                             val updated = current.copy(
                                 mode = SendLoginEmailScreenState.Mode.EmailSent,
+                                error = null,
                                 linkExpiration = linkExpiration,
                                 sendButtonTitle = Strings.Authentication.SendLoginEmail.resendLink,
                             )
