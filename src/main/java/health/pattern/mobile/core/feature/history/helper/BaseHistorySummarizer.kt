@@ -102,6 +102,7 @@ abstract class BaseHistorySummarizer(
      */
     fun getLatestMeasurementValues(tasks: List<Task>, limit: Int): List<MeasurementValue> {
         return tasks
+            .filter(taskFilter)
             .flatMap { it.measurements }
             .filter(measurementFilter)
             .sortedByDescending { it.startTime }
