@@ -60,6 +60,7 @@ class BloodPressureChartHistoryItemProducer(
             minValue = min(minValue, min(systolicAverage, diastolicAverage))
             maxValue = max(maxValue, max(systolicAverage, diastolicAverage))
         }
+        if (xAxisValues.isEmpty()) return emptyList()
 
         val chartItemViewModel = ChartCardContentViewModel(
             dataSets = listOf(
