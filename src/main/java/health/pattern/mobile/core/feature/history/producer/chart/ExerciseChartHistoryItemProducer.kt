@@ -86,7 +86,7 @@ class ExerciseChartHistoryItemProducer(
                     }
 
                 val completedExercises: Int = exercisesDone.size
-                val remainingExercises: Int = relevantInstances.size - completedExercises
+                val remainingExercises: Int = (relevantInstances.size - completedExercises).coerceAtLeast(0)
                 completedValue += completedExercises
 
                 when (status) {
