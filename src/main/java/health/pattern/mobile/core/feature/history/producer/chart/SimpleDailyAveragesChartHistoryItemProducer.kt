@@ -80,10 +80,12 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
                 averages += DataPoint(i.toDouble(), average, null)
                 minimum = minOf(minimum, average)
                 maximum = maxOf(maximum, average)
-                totalValue += values.sum()
+                totalValue += average
                 counter += 1
             }
         }
+        // With no values inside the window, no card is produced either.
+        if (counter == 0) return listOf()
         val thirtyDayAverage = totalValue / counter
         // Two points at x = 0 and x = 30 draw a flat line across the whole horizontal range.
         val thirtyDayAverageLine = listOf(
