@@ -174,12 +174,12 @@ public class StepsChartHistoryItemProducer(resources: HistoryResources) : Histor
 
                     val totalRecordedDays = stepsByDate.size
                     if (totalRecordedDays > 0 && targetStepsByDate.isNotEmpty()) {
-                        // A day counts only when steps strictly exceed the target, so 10000 steps
-                        // against a 10000 target is not met. The total counts every day with
+                        // A day counts when steps reach or exceed the target, so 10000 steps
+                        // against a 10000 target is met. The total counts every day with
                         // steps, with or without a target.
                         val completedDays = targetStepsByDate.count { entry ->
                             val steps = stepsByDate[entry.key]
-                            steps != null && steps > entry.value
+                            steps != null && steps >= entry.value
                         }
                         val goalMetRatioString = Strings.Common.Label.Completion.styledOutOfDaysCompleted(
                             completedDays = completedDays,
