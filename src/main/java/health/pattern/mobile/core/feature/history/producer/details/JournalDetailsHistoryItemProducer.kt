@@ -241,10 +241,10 @@ class JournalDetailsHistoryItemProducer(
         val planStartDate = context.plan?.startDate
         if (planStartDate != null) {
             var date = Now.asLocalDate()
-            // Adds one option per calendar month, newest first, from the current month back to the
-            // month after the plan's start month. With no plan, only the thirty-day option is
+            // Adds one option per calendar month, newest first, from the current month back to and
+            // including the plan's start month. With no plan, only the thirty-day option is
             // offered.
-            while (date.monthValue != planStartDate.monthValue || date.year != planStartDate.year) {
+            while (date.year * 12 + date.monthValue >= planStartDate.year * 12 + planStartDate.monthValue) {
                 val monthStart = LocalDateAliases.firstDayOfMonth(date)
                 val monthEnd = LocalDateAliases.lastDayOfMonth(date)
                 // The current month's range ends today instead of on its last day.
