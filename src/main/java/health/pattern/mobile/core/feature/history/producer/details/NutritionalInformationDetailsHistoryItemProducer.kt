@@ -59,6 +59,7 @@ class NutritionalInformationDetailsHistoryItemProducer(
         // offered.
         val supportedNutrients = if (chartableNutrients.isNotEmpty()) {
             RelevantNutrient.entries.filter { chartableNutrients.contains(it.usdaTag) }
+                .ifEmpty { RelevantNutrient.entries }
         } else {
             RelevantNutrient.entries
         }
