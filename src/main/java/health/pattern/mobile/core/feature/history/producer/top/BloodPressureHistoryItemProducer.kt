@@ -42,9 +42,9 @@ class BloodPressureHistoryItemProducer(
         val first: TwoColumnDataCardContentViewModel.Data
         val second: TwoColumnDataCardContentViewModel.Data?
         if (thisWeek != null || lastWeek != null) {
-            // The arrow compares the two weekly averages, and a higher value counts as an
+            // The arrow compares the two weekly averages, and a lower value counts as an
             // improvement.
-            status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(thisWeek, lastWeek, higherIsBetter = true, resources)
+            status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(thisWeek, lastWeek, higherIsBetter = false, resources)
             // When only the prior week has an average, this column still exists but its text is
             // empty.
             first = TwoColumnDataCardContentViewModel.Data(
