@@ -65,6 +65,7 @@ class ExerciseHistoryItemProducer(
                     // The count is of exercises of this type within the task, not tasks. A task
                     // with two cardio exercises adds 2.
                     totalTasksInDay += exercises.size
+                    val countedExerciseUuids = mutableSetOf<Any?>()
 
                     // Count completed exercises
                     for (measurement in task.measurements) {
@@ -73,10 +74,12 @@ class ExerciseHistoryItemProducer(
                             try {
                                 val measuredExercise = ExerciseDone.decodeFromJsonNode(json, resources.jsonMapper)
                                 // A measurement counts only if its userExerciseUuid matches an
-                                // exercise of this type in the same task. Every matching
-                                // measurement counts, so two done measurements for one exercise
-                                // add 2 to the count and both durations.
-                                if (exercises.any { it.userExerciseUuid == measuredExercise.userExerciseUuid }) {
+                                // exercise of this type in the same task. Each exercise counts
+                                // once, so a second done measurement for one exercise adds
+                                // nothing to the count or the durations.
+                                if (exercises.any { it.userExerciseUuid == measuredExercise.userExerciseUuid } &&
+                                    countedExerciseUuids.add(measuredExercise.userExerciseUuid)
+                                ) {
                                     completedTasksInDay++
                                     totalCompletionTimeInWeek += measuredExercise.duration?.toDouble() ?: 0.0
                                 }
