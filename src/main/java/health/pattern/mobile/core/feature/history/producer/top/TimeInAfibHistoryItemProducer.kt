@@ -46,7 +46,7 @@ class TimeInAfibHistoryItemProducer(resources: HistoryResources) : HistoryItemPr
             status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(
                 value = primaryPercent,
                 recentValue = if (secondaryPercent > 0) secondaryPercent else null,
-                higherValueIsBetter = true,
+                higherValueIsBetter = false,
                 resources = resources,
             )
             primaryLabel =
