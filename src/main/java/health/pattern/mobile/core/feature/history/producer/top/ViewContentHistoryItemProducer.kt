@@ -39,7 +39,7 @@ class ViewContentHistoryItemProducer(resources: HistoryResources) : HistoryItemP
 
         val tasksByActivity = mutableMapOf<ActivityKey, MutableList<Task>>()
         tasks.forEach { task ->
-            val key = activityKeys.find { task.activityUuid in it.uuid } ?: unknownActivityKey
+            val key = activityKeys.find { it.uuid == task.activityUuid } ?: unknownActivityKey
             tasksByActivity.getOrPut(key) { mutableListOf() }.add(task)
         }
 
@@ -69,7 +69,7 @@ class ViewContentHistoryItemProducer(resources: HistoryResources) : HistoryItemP
                 status = TwoColumnDataCardContentViewModel.createStatusArrowForValue(
                     value = lastSevenDays.average,
                     recentValue = previousSevenDays.average,
-                    higherValueIsBetter = false,
+                    higherValueIsBetter = true,
                     resources = resources,
                 )
                 displayPreviousSevenDays = true
