@@ -29,7 +29,7 @@ class WorkoutHomeItemProducer(resources: HomeResources) :
         task: Task,
         measurements: List<Measurement>,
     ): CardContentViewModel? {
-        val measurement = task.measurements.firstOrNull() ?: return null
+        val measurement = measurements.firstOrNull() ?: return null
         // A measurement without JSON data produces no card.
         val json = measurement.json ?: return null
 
