@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -422,7 +423,7 @@ class HomeScreenContentControllerImpl<
                 HomeContext(
                     referenceDate = scopedDay,
                     groupMember = groupMember,
-                    tasks = (values[0] as List<Task>?).orEmpty(),
+                    tasks = values[0] as List<Task>? ?: return@combine null,
                     messages = (values[1] as List<Message>?).orEmpty(),
                     chats = (values[2] as List<GroupChat>?).orEmpty(),
                     goals = (values[3] as List<GroupMemberGoal>?).orEmpty(),
@@ -433,7 +434,7 @@ class HomeScreenContentControllerImpl<
                     lastChatCardDismissal = values[8] as Instant?,
                     pastSectionCollapsed = pastSectionCollapsed,
                 )
-            }.collectLatest(::refreshContent)
+            }.filterNotNull().collectLatest(::refreshContent)
         }
 
         // A cache failure is treated as an empty cache so the sync is still attempted.
