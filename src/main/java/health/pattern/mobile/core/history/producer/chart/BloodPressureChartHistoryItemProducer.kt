@@ -66,6 +66,8 @@ class BloodPressureChartHistoryItemProducer(resources: HistoryResources) : Histo
             max = max.coerceAtLeast(maxOf(averageSystolic, averageDiastolic))
         }
 
+        if (pointSystolic.isEmpty()) return emptyList()
+
         val dataSets = listOf(
             HistoryChartDataSet.Line(
                 values = pointSystolic,
