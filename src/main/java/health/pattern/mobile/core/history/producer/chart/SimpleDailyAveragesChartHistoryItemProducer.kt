@@ -90,10 +90,13 @@ abstract class SimpleDailyAveragesChartHistoryItemProducer(resources: HistoryRes
             avgDataPoints.add(HistoryChartDataSet.Line.DataPoint(x = index.toDouble(), y = avgValue, label = null))
             avgMinValue = min(avgMinValue, avgValue)
             avgMaxValue = max(avgMaxValue, avgValue)
-            runningSum += dailyValues.sum()
+            runningSum += avgValue
             numberOfDaysWithData++
         }
 
+        if (numberOfDaysWithData == 0) {
+            return emptyList()
+        }
         val runningAverageValue = runningSum / numberOfDaysWithData
         // Two points at x = 0 and x = 30 draw a horizontal line across the whole visible range.
         val runningAverageDataPoints = listOf(
