@@ -238,10 +238,10 @@ class StepsChartHistoryItemProducer(
 
                                             stepsTargetData.entries.forEach { (time, stepsTarget) ->
                                                 val steps = stepsData[time]
-                                                // The check is strictly greater than, so a day that
-                                                // exactly equals its target is not counted. Targets
+                                                // The check is greater than or equal, so a day that
+                                                // exactly equals its target is counted. Targets
                                                 // at times with no steps value never count.
-                                                if (steps != null && steps > stepsTarget) {
+                                                if (steps != null && steps >= stepsTarget) {
                                                     dayCompletions++
                                                 }
                                             }
