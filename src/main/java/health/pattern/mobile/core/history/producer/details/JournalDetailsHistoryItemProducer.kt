@@ -222,9 +222,9 @@ class JournalDetailsHistoryItemProducer(resources: HistoryResources) : HistoryIt
         // Without a plan start date only the last 30 days entry is offered.
         if (startDate != null) {
             var pointer = Now.asLocalDate()
-            // Walks back one month at a time from the current month and stops on reaching the
-            // plan's start month, which is itself not listed.
-            while (pointer.monthValue != startDate.monthValue || pointer.year != startDate.year) {
+            // Walks back one month at a time from the current month down to and including the
+            // plan's start month.
+            while (pointer.year * 12 + pointer.monthValue >= startDate.year * 12 + startDate.monthValue) {
                 // The range is clamped to today, so the current month ends today while earlier
                 // months end on their last day.
                 periods += resources.formatters.date.monthAndYear.format(pointer) to Period.Other(
