@@ -44,11 +44,11 @@ class MeditationDetailsHistoryItemProducer(resources: HistoryResources) :
             true
         )
 
-        // The range holds both ends, so SevenDays runs from today minus 7 through today. Any
+        // The range holds both ends, so SevenDays runs from today minus 6 through today. Any
         // stored range other than these two throws.
         val dates = when (currentDateRangeKey(context)) {
-            HistoryDateRange.SevenDays -> today.minusDays(7)..today
-            HistoryDateRange.ThirtyDays -> today.minusDays(30)..today
+            HistoryDateRange.SevenDays -> today.minusDays(6)..today
+            HistoryDateRange.ThirtyDays -> today.minusDays(29)..today
             else -> error("Unsupported date range: ${currentDateRangeKey(context)}")
         }
 
