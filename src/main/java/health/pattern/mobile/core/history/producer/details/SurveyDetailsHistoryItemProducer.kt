@@ -164,7 +164,7 @@ class SurveyDetailsHistoryItemProducer(
             // line, legend entry or info row.
             if (currentSeriesId.isNullOrBlank() || currentSeriesId == series.id) {
                 val dataPoints = mutableListOf<HistoryChartDataSet.Line.DataPoint>()
-                var total = 0
+                var total = 0.0
                 for (point in series.data) {
                     // x is in milliseconds; for example, 90,000 becomes 1.5 minutes.
                     val minutes = point.x.toDouble() / 1000 / 60
@@ -178,10 +178,9 @@ class SurveyDetailsHistoryItemProducer(
                         text = StringResource.forString("${series.id}: ${resources.formatters.number.optionalSingleDigitDecimal.format(point.y)}")
                     )
                     dataPoints.add(HistoryChartDataSet.Line.DataPoint(minutes, point.y, label))
-                    // Each y is truncated before summing. The info row shows this total divided by
-                    // the point count, so y values 2.6 and 3.4 give 2 + 3 = 5 and an average of
-                    // 2.5.
-                    total += point.y.toInt()
+                    // Each y is summed as is. The info row shows this total divided by the point
+                    // count, so y values 2.6 and 3.4 give 2.6 + 3.4 = 6 and an average of 3.
+                    total += point.y
                     hasData = true
                 }
                 val color = colors[colorIndex]
