@@ -13,10 +13,11 @@ data class BloodPressure(
     val notes: String? = null,
 ) : Comparable<BloodPressure> {
     /**
-     * Returns -1 when either value here is lower, 0 only when both match, otherwise 1.
+     * Orders by systolic value first, then by diastolic value; returns 0 only when both match.
      */
     override fun compareTo(other: BloodPressure) = when {
         this.systolic < other.systolic -> -1
+        this.systolic > other.systolic -> 1
         this.diastolic < other.diastolic -> -1
         this.systolic == other.systolic && this.diastolic == other.diastolic -> 0
         else -> 1
