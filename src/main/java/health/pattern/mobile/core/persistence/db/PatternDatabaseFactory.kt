@@ -23,7 +23,7 @@ object PatternDatabaseFactory {
     fun createPatternDatabase(configuration: PatternDatabaseConfiguration): PatternDatabase {
         // The passphrase array is kept when a legacy database is to be migrated, because
         // migrateLegacyDatabase reuses configuration.passphrase. The legacy driver opens with
-        // clearKey = true, so the key is zeroed at that point instead.
+        // clearKey = true on its own copy of the key, so only that copy is zeroed.
         val driver = AndroidSqliteDriver(
             schema = PatternDatabaseConnection.schema,
             context = configuration.context,
@@ -121,7 +121,7 @@ object PatternDatabaseFactory {
         val legacyDb = createLegacyDatabaseDriver(
             context = context,
             legacyDbName = legacyDbName,
-            key = key,
+            key = key.copyOf(),
             clearKey = true,
         )
         // Only the first client row is copied. An empty table saves nothing.
