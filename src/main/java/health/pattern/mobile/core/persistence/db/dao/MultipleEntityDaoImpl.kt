@@ -29,9 +29,11 @@ open class MultipleEntityDaoImpl<DbEntity : Any, ModelEntity : Any>(
      * A null replacement leaves the table empty after deleteAll.
      */
     override fun replace(replacement: List<ModelEntity>?) {
-        deleteAll(database)
-        replacement?.forEach {
-            save.invoke(database, modelToDb(it))
+        database.transaction {
+            deleteAll.invoke(database)
+            replacement?.forEach {
+                save.invoke(database, modelToDb(it))
+            }
         }
     }
 
