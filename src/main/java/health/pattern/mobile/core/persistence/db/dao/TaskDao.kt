@@ -197,7 +197,7 @@ class TaskDao(
         val selection = filter.buildSelection()
         driver.execute(
             null,
-            "DELETE FROM dbTask WHERE ${selection.first}",
+            "DELETE FROM dbTask ${if (selection.first.isNotEmpty()) "WHERE ${selection.first}" else ""}",
             selection.second.size,
             { bindArguments(selection.second) }
         )
