@@ -702,7 +702,7 @@ private class PatternDatabaseConnectionImpl(
         driver.execute(null, "DROP TABLE dbUnverifiedMeasurement_backup", 0)
       }
       // Rebuilds dbTask to drop pendingUpdate and add a nullable modified column. The rows are
-      // copied into the backup but are never inserted back, so after this step dbTask is empty.
+      // copied into the backup and inserted back, with modified left null.
       if (oldVersion <= 3 && newVersion > 3) {
         driver.execute(null, """
             |CREATE TEMPORARY TABLE dbTask_backup(
@@ -739,6 +739,22 @@ private class PatternDatabaseConnectionImpl(
             |    json TEXT NOT NULL,
             |    measurementsJson TEXT NOT NULL
             |)
+            """.trimMargin(), 0)
+        driver.execute(null, """
+            |INSERT INTO dbTask
+            |SELECT
+            |    uuid,
+            |    href,
+            |    groupMemberHref,
+            |    type,
+            |    NULL,
+            |    startTime,
+            |    atRiskTime,
+            |    endTime,
+            |    finishTime,
+            |    json,
+            |    measurementsJson
+            |FROM dbTask_backup
             """.trimMargin(), 0)
         driver.execute(null, "DROP TABLE dbTask_backup", 0)
       }
