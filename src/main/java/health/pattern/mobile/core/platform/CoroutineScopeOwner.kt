@@ -47,12 +47,22 @@ abstract class CoroutineScopeOwner(
   protected suspend fun <T> runInScope(block: suspend CoroutineScope.() -> T): T {
     // NotSet, rather than null, marks "no result", because T may itself be nullable.
     var outerResult: ScopeResult<T> = ScopeResult.NotSet()
+    var failure: Throwable? = null
     // With the SupervisorJob, a failing block does not cancel other work in the scope; join
     // returns without rethrowing.
-    scope.launch { outerResult = ScopeResult.Set(block()) }.join()
+    scope.launch {
+      try {
+        outerResult = ScopeResult.Set(block())
+      } catch (e: CancellationException) {
+        throw e
+      } catch (e: Throwable) {
+        failure = e
+      }
+    }.join()
     // If the caller was cancelled, that cancellation wins over a result the block already
     // produced.
     coroutineContext.ensureActive()
+    failure?.let { throw it }
     return when (val result = outerResult) {
       is ScopeResult.Set -> result.value
       is ScopeResult.NotSet -> throw CancellationException("Scope was cancelled while operation was in progress")
