@@ -7,7 +7,7 @@ public inline val <T> kotlin.Result<T>.sealed: Result<T>
   get() {
     val failureException = exceptionOrNull()
     if (failureException != null) return Result.Failure(failureException)
-    // A success holding null fails here with IllegalArgumentException.
-    val value = requireNotNull(getOrNull())
+    // A success may hold null when T is nullable.
+    val value = getOrThrow()
     return Result.Success(value)
   }
