@@ -85,16 +85,13 @@ open class DatabaseCachedSyncStore<CoreResource : Any, PlatformResource : CoreRe
      * Runs on the store scope. Concurrent calls share a single in-flight cache read.
      */
     override suspend fun refreshFromCache(): Result<PlatformResource> = runInScope {
-        val currentRefresh = currentRefreshMutex.withLock { currentRefreshResult }
+        // The slot is checked and filled under one lock, so concurrent callers share one read.
         // A cancelled deferred left in the slot is skipped, so a new read starts instead of
         // rethrowing the old cancellation.
-        if (currentRefresh != null && !currentRefresh.isCancelled) {
-            return@runInScope currentRefresh.await()
-        }
-
-        // Started lazily so the deferred is published in currentRefreshResult before the read
-        // begins; the await below, or a concurrent caller's await, starts it.
-        val refreshResult = async(start = CoroutineStart.LAZY) {
+        val refreshResult = currentRefreshMutex.withLock {
+            // Started lazily so the deferred is published in currentRefreshResult before the read
+            // begins; the await below, or a concurrent caller's await, starts it.
+            currentRefreshResult?.takeIf { !it.isCancelled } ?: async(start = CoroutineStart.LAZY) {
             val result: Result<PlatformResource> = withContext(ioDispatcher) {
                 try {
                     refreshDelay?.let { delay(it) }
@@ -115,16 +112,13 @@ open class DatabaseCachedSyncStore<CoreResource : Any, PlatformResource : CoreRe
             emitResult(result)
 
             result
-        }
-
-        currentRefreshMutex.withLock {
-            currentRefreshResult = refreshResult
+            }.also { currentRefreshResult = it }
         }
 
         // The slot is cleared once the read completes, so a later call reads the cache again.
         refreshResult.await().also {
             currentRefreshMutex.withLock {
-                currentRefreshResult = null
+                if (currentRefreshResult === refreshResult) currentRefreshResult = null
             }
         }
     }
