@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 /**
@@ -42,7 +43,14 @@ abstract class GroupMemberStore<PlatformGroupMember : GroupMember>(
     // Null until an href is set here; the saved href is read instead until then.
     private val activeGroupMemberHref = MutableStateFlow<String?>(null)
 
-    val latestActive: StateFlow<PlatformGroupMember?> = latest.combine(activeGroupMemberHref) { members, href ->
+    // Counts every set, so that setting the same href again still recomputes the active member.
+    private val activeGroupMemberHrefSets = MutableStateFlow(0)
+
+    val latestActive: StateFlow<PlatformGroupMember?> = combine(
+        latest,
+        activeGroupMemberHref,
+        activeGroupMemberHrefSets
+    ) { members, href, _ ->
         members ?: return@combine null
         val activeHref = href ?: withContext(this.ioDispatcher) { readActiveGroupMemberHrefInBackground() }
         members.firstOrNull { it.href == activeHref } ?: members.firstOrNull()
@@ -55,6 +63,7 @@ abstract class GroupMemberStore<PlatformGroupMember : GroupMember>(
     suspend fun setActiveGroupMemberHref(href: String?) {
         withContext(ioDispatcher) { saveActiveGroupMemberHrefInBackground(href) }
         activeGroupMemberHref.value = href
+        activeGroupMemberHrefSets.update { it + 1 }
     }
 
     /**
