@@ -116,11 +116,11 @@ public open class SyncStore<Resource : Any> internal constructor(
      */
     override suspend fun sync(): Result<Resource> {
         return runInScope {
-            val currentSync = currentSyncMutex.withLock {
-                currentSyncResult
-            }
+            currentSyncMutex.lock()
+            val currentSync = currentSyncResult
             // If an existing sync is in progress, just return that if it didn't get cancelled.
             if (currentSync != null && !currentSync.isCancelled) {
+                currentSyncMutex.unlock()
                 return@runInScope currentSync.await()
             }
             // A lazy start keeps the request from running until the first await. Later callers
@@ -155,9 +155,8 @@ public open class SyncStore<Resource : Any> internal constructor(
                 sync
             }
 
-            currentSyncMutex.withLock {
-                currentSyncResult = deferred
-            }
+            currentSyncResult = deferred
+            currentSyncMutex.unlock()
 
             val result = deferred.await()
             // This is cleared only after a normal completion, so the next sync starts a new
@@ -191,9 +190,11 @@ public open class SyncStore<Resource : Any> internal constructor(
             try {
                 // All requests run in parallel. If one throws, awaitAll rethrows and the
                 // coroutineScope cancels the rest. An empty list gives Success with an empty map.
-                val requests = groupMembers.map { member ->
-                    async { member.href to request(member) }
-                }.awaitAll().let { entries ->
+                val requests = coroutineScope {
+                    groupMembers.map { member ->
+                        async { member.href to request(member) }
+                    }.awaitAll()
+                }.let { entries ->
                     val mapped = mutableMapOf<String, List<T>>()
                     // Entries are checked in groupMembers order, so the failure returned is the
                     // earliest member that failed, not the first to finish. A repeated href keeps
