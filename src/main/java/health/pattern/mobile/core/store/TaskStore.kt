@@ -16,6 +16,7 @@ import health.pattern.mobile.core.time.toLocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.currentCoroutineContext
@@ -141,10 +142,21 @@ abstract class TaskStore<PlatformTask : Task>(
                         Result.Failure(t)
                     }
                 }
-                syncsMutex.withLock { syncs[filter] = deferredResult }
-                deferredResult.await().also {
-                    // After removal, a later sync for the same filter starts a new request.
-                    syncsMutex.withLock { syncs.remove(filter) }
+                val runningSync = syncsMutex.withLock {
+                    coveringSync(filter)?.takeIf { !it.isCancelled }.also { if (it == null) syncs[filter] = deferredResult }
+                }
+                if (runningSync != null) {
+                    deferredResult.cancel()
+                    runningSync.await()
+                } else {
+                    try {
+                        deferredResult.await()
+                    } finally {
+                        // After removal, a later sync for the same filter starts a new request.
+                        withContext(NonCancellable) {
+                            syncsMutex.withLock { if (syncs[filter] === deferredResult) syncs.remove(filter) }
+                        }
+                    }
                 }
             }
         // On success, the tasks are read back from the cache so the result carries preserved local
@@ -204,7 +216,9 @@ abstract class TaskStore<PlatformTask : Task>(
     private fun filterForTask(task: PlatformTask) =
         TaskStoreFilter(task.startTime.toLocalDate()..task.endTime.toLocalDate(), task.groupMember.href)
 
-    private suspend fun syncResultForFilter(filter: TaskStoreFilter) = syncsMutex.withLock {
+    private suspend fun syncResultForFilter(filter: TaskStoreFilter) = syncsMutex.withLock { coveringSync(filter) }
+
+    private fun coveringSync(filter: TaskStoreFilter) =
         // A running sync covers a filter when its members and types are null or supersets, and its
         // date range contains both ends of the filter's range.
         syncs.filterKeys {
@@ -212,13 +226,11 @@ abstract class TaskStore<PlatformTask : Task>(
                 it.dateRange.contains(filter.dateRange.start) && it.dateRange.contains(filter.dateRange.endInclusive) &&
                 (it.types == null || filter.types != null && it.types.containsAll(filter.types))
         }.values.firstOrNull()
-    }
 
     private suspend fun currentObservations(matchingFilter: TaskStoreFilter?) = observationsMutex.withLock {
-        // Flows nobody collects are dropped here, so observations without subscribers stop being
+        // Flows nobody collects are skipped here, so observations without subscribers are not
         // refreshed.
-        observations.entries.removeAll { it.value.subscriptionCount.value == 0 }
-        observations.filterKeys {
+        observations.filterValues { it.subscriptionCount.value > 0 }.filterKeys {
             // Filters match when their members and types are null or intersect, and their
             // inclusive date ranges overlap.
             matchingFilter == null || (
