@@ -4,7 +4,6 @@ import health.pattern.mobile.core.model.group.GroupMember
 import health.pattern.mobile.core.model.measurement.UnverifiedMeasurement
 import health.pattern.mobile.core.persistence.db.dao.UnverifiedMeasurementDao
 import health.pattern.mobile.core.platform.CoroutineScopeOwner
-import health.pattern.mobile.core.time.Now
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +16,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 
 abstract class UnverifiedMeasurementStore<
     PlatformUnverifiedMeasurement : UnverifiedMeasurement,
@@ -36,7 +36,7 @@ abstract class UnverifiedMeasurementStore<
     )
     fun reset() = scope.coroutineContext.cancelChildren()
     // Any new value makes activeCount recount. StateFlow drops a value equal to the current one.
-    private val latestChange = MutableStateFlow(Now.asInstant())
+    private val latestChange = MutableStateFlow(0L)
     // Zero when there is no active member, and zero until the first count arrives.
     val activeCount: StateFlow<Int> = combine(
         latestChange,
@@ -64,14 +64,14 @@ abstract class UnverifiedMeasurementStore<
         withContext(ioDispatcher) {
             withDao { saveAndKeepMostRecent(unverifiedMeasurements, MAX_COUNT) }
             // Emitted after the DAO write so the recount sees the new rows.
-            latestChange.emit(Now.asInstant())
+            latestChange.update { it + 1 }
         }
     }
 
     suspend fun deleteByGroupMember(groupMemberHref: String) {
         withContext(ioDispatcher) {
             withDao { deleteByGroupMember(groupMemberHref) }
-            latestChange.emit(Now.asInstant())
+            latestChange.update { it + 1 }
         }
     }
 
