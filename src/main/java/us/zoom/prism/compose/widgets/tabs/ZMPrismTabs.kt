@@ -183,23 +183,17 @@ fun ZMAlignedScrollableTabs(
                 }
             }
         ) { measurables, constraints ->
-            // Children are stacked vertically in the order they were emitted
+            // Every child is measured, but only the tab row, emitted last, is placed
             val placeables = measurables.map { it.measure(constraints) }
             // The layout is as wide as its widest child; the fallback to 0 covers an empty child
             // list.
             val width = placeables.maxOfOrNull { it.width } ?: 0
-            // Height is the sum of all children, so every label measured above the row adds its
-            // height. With three one-line labels at 48dp each, that is 144dp plus the row's own
-            // height.
-            val height = placeables.sumOf { it.height }
-            // Each child is placed at x = 0 and directly below the previous one. Horizontal
+            // Height is the row's own height; the separately measured labels add nothing.
+            val height = placeables.last().height
+            // The row is placed at x = 0 and y = 0. Horizontal
             // alignment therefore comes only from the surrounding Box.
             layout(width, height) {
-                var y = 0
-                placeables.forEach { placeable ->
-                    placeable.placeRelative(0, y)
-                    y += placeable.height
-                }
+                placeables.last().placeRelative(0, 0)
             }
         }
     }
@@ -244,7 +238,7 @@ private fun ZMTabIndicator(
 ) {
     // Draws no indicator when the index has no matching position, such as -1 or an empty tab list,
     // so indexing tabPositions cannot throw.
-    if (selectedTabIndex < tabPositions.size) {
+    if (selectedTabIndex in tabPositions.indices) {
         TabRowDefaults.Indicator(
             Modifier.tabIndicatorOffset(tabPositions[selectedTabIndex]),
             height = 2.dp,
