@@ -47,7 +47,9 @@ public class ZMSpacesZRMgr {
     }
 
     public void init(int procType) {
+        mProcType = procType;
         nativeInitImpl(procType);
+        isInitialized = true;
     }
 
     public void unInit() {
