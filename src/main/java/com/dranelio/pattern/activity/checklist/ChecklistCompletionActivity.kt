@@ -19,7 +19,6 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.measurement.MeasurementType
 import health.pattern.mobile.core.model.task.TaskStatus
 import org.threeten.bp.Instant
-import java.io.IOException
 
 class ChecklistCompletionActivity : CancellableTaskCompletionActivity(), OnDialogClosedListener {
 
@@ -78,7 +77,7 @@ class ChecklistCompletionActivity : CancellableTaskCompletionActivity(), OnDialo
     private fun Measurement.entryIdInMeasurement() = if (type.matches(MeasurementType.checklistEntry) && json != null) {
         try {
             SharedObjectMapper.getInstance().convertValue(json, object : TypeReference<ChecklistEntryData>() {})
-        } catch (e: IOException) {
+        } catch (e: IllegalArgumentException) {
             null
         }
     } else {

@@ -18,7 +18,6 @@ import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.measurement.MeasurementType
 import health.pattern.mobile.core.model.modelJsonMappings
 import health.pattern.mobile.core.platform.JsonMapper
-import java.io.IOException
 import java.io.Serializable
 import java.text.NumberFormat
 import org.threeten.bp.Instant
@@ -116,7 +115,7 @@ data class Measurement(
 
     /**
      * Must be inline and reified so the TypeReference keeps T at each call site. Returns null when
-     * json is null or conversion throws IOException.
+     * json is null or conversion throws IllegalArgumentException.
      */
     @JsonIgnore
     inline fun <reified T> readJsonData() : T? {
@@ -124,7 +123,7 @@ data class Measurement(
             json?.let {
                 SharedObjectMapper.getInstance().convertValue(json, object : TypeReference<T>() {})
             }
-        } catch (exception: IOException) {
+        } catch (exception: IllegalArgumentException) {
             null
         }
     }
@@ -139,7 +138,7 @@ data class Measurement(
             json?.let {
                 SharedObjectMapper.getInstance().convertValue(json, object : TypeReference<T>() {})
             }
-        } catch (exception: IOException) {
+        } catch (exception: IllegalArgumentException) {
             null
         }
     } else {

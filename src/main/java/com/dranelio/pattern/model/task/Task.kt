@@ -270,7 +270,7 @@ data class Task(
                         val mapper = SharedObjectMapper.getInstance()
                         mapper.convertValue(it.json, object :
                             TypeReference<com.dranelio.pattern.model.Mission>() {})
-                    } catch (ex: IOException) {
+                    } catch (ex: IllegalArgumentException) {
                         null
                     }
                 } else {
@@ -317,7 +317,7 @@ data class Task(
         val doneParams = (if (measurement.type.matches(MeasurementType.exerciseDone) && measurement.json != null) {
             try {
                 SharedObjectMapper.getInstance().convertValue(measurement.json, object : TypeReference<ExerciseDoneParams>() {})
-            } catch (ex: IOException) {
+            } catch (ex: IllegalArgumentException) {
                 null
             }
         } else {
