@@ -202,6 +202,10 @@ class SleepDurationActivity : CancellableActivity(),
         supportActionBar?.show()
     }
 
+    override fun onDiscardLocalSurveyResults() {
+        finish()
+    }
+
     override fun onPostTaskSurveysPresented() {
         // Completes the task with the measurements gathered from the surveys before closing the
         // activity.
