@@ -148,8 +148,8 @@ class MessageViewHolder(
         binding.messageStatus.isVisible = statusText != null
         binding.messageText.setTextColor(messageAuthorColor)
         // The container and tip get the same tint so they read as one bubble.
-        DrawableCompat.setTint(binding.chatBubbleContainer.background, bubbleBackground)
-        DrawableCompat.setTint(binding.chatBubbleTip.drawable, bubbleBackground)
+        DrawableCompat.setTint(binding.chatBubbleContainer.background.mutate(), bubbleBackground)
+        DrawableCompat.setTint(binding.chatBubbleTip.drawable.mutate(), bubbleBackground)
 
         val avatarBackgroundColor = when {
             // Moderators always get a black avatar, whatever colour the message carries.
