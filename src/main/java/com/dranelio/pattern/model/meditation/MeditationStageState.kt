@@ -51,6 +51,6 @@ data class MeditationStageState(
             events.filter { it.type == MeditationEvent.Type.Start }
                 .minByOrNull { it.instant }?.instant ?: Instant.now(),
             events.filter { it.type == MeditationEvent.Type.Stop }
-                .maxByOrNull { it.instant }?.instant ?: Instant.now()
+                .maxByOrNull { it.instant }?.instant?.takeUnless { isTimerRunning } ?: Instant.now()
         )
 }

@@ -9,6 +9,8 @@ import java.io.Serializable
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME)
 sealed class MeditationTimerMode : Serializable {
-    object CountUp : MeditationTimerMode()
+    object CountUp : MeditationTimerMode() {
+        private fun readResolve(): Any = CountUp
+    }
     data class CountDown(val meditationDuration: Duration, val restDuration: Duration?) : MeditationTimerMode()
 }
