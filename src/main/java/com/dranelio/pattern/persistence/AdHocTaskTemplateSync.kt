@@ -16,7 +16,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 import org.threeten.bp.LocalDate
 
@@ -31,7 +31,7 @@ open class AdHocTaskTemplateSync @Inject constructor(
     context, syncScope, databaseHelper, PatternDatabase::adHocTaskTemplateDao
 ) {
 
-    override suspend fun makeRequest() = coroutineScope {
+    override suspend fun makeRequest() = supervisorScope {
         val groupMembers = groupMemberSync.blockingLatest().orEmpty()
 
         // One request per group member, all started concurrently. With no members, an empty
@@ -49,16 +49,16 @@ open class AdHocTaskTemplateSync @Inject constructor(
                 // The first error in member order is returned, and any templates already collected
                 // are dropped.
                 when (r) {
-                    is ApiResult.AnyError -> return@coroutineScope r
+                    is ApiResult.AnyError -> return@supervisorScope r
                     is ApiResult.Success -> result.addAll(r.data)
                 }
             }
-            return@coroutineScope ApiResult.Success(result)
+            return@supervisorScope ApiResult.Success(result)
         } catch (t: Throwable) {
             // Cancellation is rethrown so it propagates. Any other throwable is reported as
             // UnknownError.
             t.rethrowIfCancellation()
-            return@coroutineScope ApiResult.UnknownError(t)
+            return@supervisorScope ApiResult.UnknownError(t)
         }
     }
 

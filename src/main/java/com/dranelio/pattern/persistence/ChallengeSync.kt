@@ -16,7 +16,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 @Singleton
 open class ChallengeSync @Inject constructor(
@@ -37,9 +37,9 @@ open class ChallengeSync @Inject constructor(
      * in parallel.
      */
     override suspend fun makeRequest(): ApiResult<List<Challenge>> {
-        // coroutineScope lets the fold return early for the whole block, and if one request
-        // throws, awaitAll rethrows and the other requests are cancelled.
-        return coroutineScope {
+        // supervisorScope lets the fold return early for the whole block, and if one request
+        // throws, awaitAll rethrows and the catch below turns it into an UnknownError.
+        return supervisorScope {
             // One request per group member, run in parallel
             val requests = groupMemberSync.blockingLatest().orEmpty()
                 .map { async { patternService.challenges(it.href) } }
@@ -51,7 +51,7 @@ open class ChallengeSync @Inject constructor(
                     .fold(mutableListOf<Challenge>()) { acc, apiResult ->
                         when (apiResult) {
                             is ApiResult.Success -> acc.apply { addAll(apiResult.data) }
-                            is ApiResult.AnyError -> return@coroutineScope apiResult
+                            is ApiResult.AnyError -> return@supervisorScope apiResult
                         }
                     }.let { ApiResult.Success(it) }
             } catch (t: Throwable) {

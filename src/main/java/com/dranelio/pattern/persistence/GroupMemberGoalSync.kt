@@ -16,7 +16,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 @Singleton
 class GroupMemberGoalSync @Inject constructor(
@@ -33,7 +33,7 @@ class GroupMemberGoalSync @Inject constructor(
 ) {
 
     // Requests the goals of every known group member in parallel; the first error result is returned as is.
-    override suspend fun makeRequest(): ApiResult<List<GroupMemberGoal>> = coroutineScope {
+    override suspend fun makeRequest(): ApiResult<List<GroupMemberGoal>> = supervisorScope {
         // A null result from groupMemberSync counts as no members, so no requests are made and an
         // empty Success is returned.
         val groupMembers = groupMemberSync.blockingLatest().orEmpty()
@@ -51,7 +51,7 @@ class GroupMemberGoalSync @Inject constructor(
                 // discarded, so a partial list is never saved.
                 when (response) {
                     is ApiResult.Success -> results.addAll(response.data)
-                    is ApiResult.AnyError -> return@coroutineScope response
+                    is ApiResult.AnyError -> return@supervisorScope response
                 }
             }
             ApiResult.Success(results)

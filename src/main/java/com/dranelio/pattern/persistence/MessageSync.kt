@@ -13,7 +13,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 @Singleton
 class MessageSync @Inject constructor(
@@ -24,7 +24,7 @@ class MessageSync @Inject constructor(
   private val groupMemberSync: GroupMemberSync
 ) : DatabaseSyncManager<List<health.pattern.mobile.core.model.message.Message>, List<Message>, List<Message>, MessageDao, PatternDatabaseHelper>(context, syncScope, databaseHelper, PatternDatabase::messageDao) {
   // Fetches all group members' messages concurrently; no members yields an empty Success.
-  override suspend fun makeRequest() = coroutineScope {
+  override suspend fun makeRequest() = supervisorScope {
     val groupMembers = groupMemberSync.blockingLatest() ?: listOf()
     val requests = groupMembers.map {
       async {
@@ -37,7 +37,7 @@ class MessageSync @Inject constructor(
           // One failed member fails the whole sync, returning that error.
           when (it) {
             is ApiResult.Success -> it.data
-            is ApiResult.AnyError -> return@coroutineScope it
+            is ApiResult.AnyError -> return@supervisorScope it
           }
         }
 
