@@ -48,6 +48,7 @@ class CompressImageWorker(context: Context, params: WorkerParameters) : BaseWork
             // The sink truncates the original file, so it is opened only after the whole image has
             // been decoded into memory.
             val originalBitmap = BitmapFactory.decodeFile(file.absolutePath)
+                ?: return failWithMessage(message = "Could not convert image to JPEG")
             val compressedStream = file.sink().buffer()
             // Quality 50 on a 0 to 100 scale; width and height are unchanged.
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, compressedStream.outputStream())
