@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import com.dranelio.pattern.Application
+import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.log.Log
 import com.dranelio.pattern.media.MimeType
 import com.dranelio.pattern.model.survey.SurveyMedia
@@ -32,6 +33,7 @@ class SyncSurveyMediaWorker(context: Context, params: WorkerParameters) :
         val response = try {
             patternService.surveyMedia(href = data.href)
         } catch (e: Throwable) {
+            e.rethrowIfCancellation()
             Log.w(logTag, "Could not make survey fetch request, scheduling work for retry", e)
             return retryIfPossible(e)
         }
@@ -51,6 +53,7 @@ class SyncSurveyMediaWorker(context: Context, params: WorkerParameters) :
             val media = SurveyMedia(href = data.href, contentType = contentType, data = bytes)
             surveyStore.saveSurveyMedia(media)
         } catch (e: Throwable) {
+            e.rethrowIfCancellation()
             Log.w(logTag, "Could not save survey media to database, scheduling work for retry", e)
             return retryIfPossible(e)
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import com.dranelio.pattern.Application
+import com.dranelio.pattern.extension.rethrowIfCancellation
 import com.dranelio.pattern.log.Log
 import com.dranelio.pattern.persistence.SurveyPreFetcher
 import com.dranelio.pattern.persistence.SurveyStore
@@ -33,6 +34,7 @@ class SyncSurveyWorker(context: Context, params: WorkerParameters) :
         val response = try {
             patternService.surveyVersion(href = data.href, includeMediaContents = false)
         } catch (e: Throwable) {
+            e.rethrowIfCancellation()
             Log.w(logTag, "Could not make survey fetch request, scheduling work for retry", e)
             return retryIfPossible(e)
         }
@@ -49,6 +51,7 @@ class SyncSurveyWorker(context: Context, params: WorkerParameters) :
         try {
             surveyStore.saveSurvey(survey)
         } catch (e: Throwable) {
+            e.rethrowIfCancellation()
             Log.w(logTag, "Could not save survey to database, scheduling work for retry", e)
             return retryIfPossible(e)
         }
