@@ -192,10 +192,10 @@ interface EmailAddressVerificationController {
     }
 
     fun setCode(code: String) {
-        // Accepts only digit strings of at most CODE_LENGTH characters, or a blank string.
+        // Accepts only digit strings of at most CODE_LENGTH characters, or an empty string.
         // Anything else is ignored and the previous code is kept, so the text field cannot get
         // ahead of dataState.
-        if ((code.isBlank() || code.all { it in '0'..'9' }) && code.length <= CODE_LENGTH) {
+        if ((code.isEmpty() || code.all { it in '0'..'9' }) && code.length <= CODE_LENGTH) {
             dataState.verificationCode = code
             uiState.stack.lastIndex
                 .takeIf { it >= 0 }
