@@ -109,9 +109,10 @@ abstract class BaseHistorySummarizer(
         tasks: List<Task>,
         limit: Int,
     ): List<MeasurementValue> {
-        // Ignores taskType and terminal state; limit is applied before values are read, so
+        // Ignores terminal state; limit is applied before values are read, so
         // measurements without a value make the result shorter than limit.
         return tasks
+            .filter { task -> taskType == null || task.type.matches(taskType) }
             .flatMap { task -> task.measurements }
             .filter { measurement -> measurement.type.isOneOf(measurementTypes) }
             .sortedByDescending { measurement -> measurement.startTime }

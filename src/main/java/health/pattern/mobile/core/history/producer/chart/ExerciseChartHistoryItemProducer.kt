@@ -91,7 +91,7 @@ internal class ExerciseChartHistoryItemProducer(
                     }
                     .size
                 // Matching exercises on this task without an exercise-done measurement.
-                val numberOfExercisesNotDone = filteredInstances.size - numberOfExercisesDone
+                val numberOfExercisesNotDone = (filteredInstances.size - numberOfExercisesDone).coerceAtLeast(0)
 
                 numberOfTasksDoneForTheDay += numberOfExercisesDone
                 // On a completed task, exercises left undone are added to no bucket, so they do

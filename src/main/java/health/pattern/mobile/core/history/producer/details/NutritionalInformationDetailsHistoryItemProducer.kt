@@ -54,6 +54,7 @@ class NutritionalInformationDetailsHistoryItemProducer(resources: HistoryResourc
         } ?: emptyList()
         val allNutrients = if (chartableNutrients.isNotEmpty()) {
             RelevantNutrient.values().filter { it.usdaTag in chartableNutrients }
+                .ifEmpty { RelevantNutrient.values().asList() }
         } else {
             RelevantNutrient.values().asList()
         }.sortedBy { RelevantNutrient.DISPLAY_ORDER[it.usdaTag] }

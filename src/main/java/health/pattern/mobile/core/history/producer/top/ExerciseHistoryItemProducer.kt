@@ -59,6 +59,7 @@ class ExerciseHistoryItemProducer(
         // on each day it is for.
         if (task.isForDay(day) && taskExercises.isNotEmpty()) {
           assignedThisDay += taskExercises.size
+          val countedExerciseUuids = mutableSetOf<String?>()
 
           // Measurements are not checked against the day. A task's completions count on every day
           // the task is for.
@@ -73,10 +74,9 @@ class ExerciseHistoryItemProducer(
                 defaultLogger?.log(this@ExerciseHistoryItemProducer, LogLevel.Error, "Could not decode measurement data", e)
                 null
               }
-              // Each matching measurement counts. Repeated entries for one exercise can push
-              // completedThisDay above assignedThisDay, and line 237's equality check then leaves
-              // that day uncounted.
-              if(exerciseDone != null && taskExercises.any { it.userExerciseUuid == exerciseDone.userExerciseUuid }){
+              // Each exercise counts once, so a repeated entry for one exercise adds nothing to
+              // completedThisDay or the duration.
+              if(exerciseDone != null && taskExercises.any { it.userExerciseUuid == exerciseDone.userExerciseUuid } && countedExerciseUuids.add(exerciseDone.userExerciseUuid)){
                 completedThisDay++
                 totalDurationSeconds += exerciseDone.duration?.toDouble() ?: 0.0
               }

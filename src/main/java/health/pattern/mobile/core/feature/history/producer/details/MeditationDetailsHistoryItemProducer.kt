@@ -45,12 +45,12 @@ internal class MeditationDetailsHistoryItemProducer(resources: HistoryResources)
     val dateRangeKey = currentDateRangeKey(context)
     val dateRange = when (dateRangeKey) {
       HistoryDateRange.SevenDays -> {
-        // The closed range includes both ends, so SevenDays spans eight calendar dates and
-        // ThirtyDays spans thirty-one.
-        today.minusDays(7)..today
+        // The closed range includes both ends, so SevenDays spans seven calendar dates and
+        // ThirtyDays spans thirty.
+        today.minusDays(6)..today
       }
       HistoryDateRange.ThirtyDays -> {
-        today.minusDays(30)..today
+        today.minusDays(29)..today
       }
       else -> {
         // currentDateRangeKey returns any HistoryDateRange stored under the context key. Any value
