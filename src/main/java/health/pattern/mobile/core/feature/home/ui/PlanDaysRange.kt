@@ -50,10 +50,10 @@ internal class PlanDaysRange(private val plan: Plan, private val phases: List<Pl
         val days =
             (startDate allDaysUntil endDate).toMutableList().apply {
                 // Phase start dates outside the window are added once each; the TBD placeholder is
-                // added once, and only when there is at least one phase.
+                // added once, and only when a phase has no start date.
                 phases.forEach { phase ->
                     phase.startDate?.let { if (!contains(it)) add(it) }
-                    if (!contains(HomeScreenHeaderControllerImpl.TBD_PLACEHOLDER_DATE)) {
+                    if (phase.startDate == null && !contains(HomeScreenHeaderControllerImpl.TBD_PLACEHOLDER_DATE)) {
                         add(HomeScreenHeaderControllerImpl.TBD_PLACEHOLDER_DATE)
                     }
                 }
