@@ -23,14 +23,14 @@ class AfibHomeItemProducer(resources: HomeResources) :
         // Other task types and unfinished episodes give no card here.
         if (!task.type.matches(TaskType.logAfibEpisode) || !task.status.matches(TaskStatus.completed)) return null
 
-        val mDuration = task.measurements.find {
+        val durationMeasurement = task.measurements.find {
             it.type.matches(MeasurementType.afibEpisodeDuration)
         } ?: return null
         // The stored value is read as seconds and truncated to a whole number, e.g. 5400.7 becomes
         // a 90-minute duration. A missing measurement or value drops the whole card.
-        val duration = mDuration.userValue?.let { durationOfSeconds(it.toLong()) } ?: return null
+        val duration = durationMeasurement.userValue?.let { durationOfSeconds(it.toLong()) } ?: return null
         val styledDuration = resources.formatters.duration.styledDaysAndHoursAndMinutes.format(duration)
-        val d1 = CardContentViewModel.TwoColumnData.Data(
+        val durationData = CardContentViewModel.TwoColumnData.Data(
             DeclarativeStyledString(
                 styledDuration,
                 resources.theme.typography.card.primaryData,
@@ -40,11 +40,11 @@ class AfibHomeItemProducer(resources: HomeResources) :
         )
 
         // optional heart rate
-        val mHeartRate = task.measurements.find { it.type.matches(MeasurementType.heartRate) }
-        val heartRate = mHeartRate?.userValue
+        val heartRateMeasurement = task.measurements.find { it.type.matches(MeasurementType.heartRate) }
+        val heartRate = heartRateMeasurement?.userValue
         // Heart rate is optional. Without it the second column stays null and only the duration is
         // shown.
-        val d2 = heartRate?.let {
+        val heartRateData = heartRate?.let {
             CardContentViewModel.TwoColumnData.Data(
                 DeclarativeStyledString(
                     Strings.Common.Value.styledHeartRate(it),
@@ -55,7 +55,7 @@ class AfibHomeItemProducer(resources: HomeResources) :
             )
         }
 
-        val content = CardContentViewModel.TwoColumnData(d1, d2)
+        val content = CardContentViewModel.TwoColumnData(durationData, heartRateData)
 
         return taskCard(context, task, content = content)
     }
