@@ -142,13 +142,13 @@ class BluetoothService : Service() {
         // stops itself for lack of Bluetooth.
         setAsForeground()
         Application.instance.coreComponent.inject(this)
-        val possibleBleManager2 = possibleBleManager
-        if (possibleBleManager2 == null) {
+        val injectedBleManager = possibleBleManager
+        if (injectedBleManager == null) {
             defaultLogger?.log(this, LogLevel.Debug, "Device does not support Bluetooth, stopping", null)
             stopSelf()
             return
         }
-        bleManager = possibleBleManager2
+        bleManager = injectedBleManager
         registerReceiver(bluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         defaultLogger?.log(this, LogLevel.Debug, "Service created", null)
     }

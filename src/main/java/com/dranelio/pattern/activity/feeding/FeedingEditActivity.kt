@@ -75,13 +75,13 @@ class FeedingEditActivity : AppCompatActivity(), TimePickerDialogFragment.OnTime
         title = viewModel.title.resolve(this)
         // The view model may outlive this activity, so the finish callback holds it weakly; if it
         // was collected, the callback does nothing.
-        val view = WeakReference(this)
+        val activityRef = WeakReference(this)
         viewModel.finish = {
-            val av = view.get()
-            if (av != null) {
+            val activity = activityRef.get()
+            if (activity != null) {
                 // The result is set before finishing so the caller receives RESULT_OK.
-                av.setResult(Activity.RESULT_OK)
-                av.finish()
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
             }
         }
         setContent {

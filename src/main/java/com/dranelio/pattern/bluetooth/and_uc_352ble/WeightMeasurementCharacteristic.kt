@@ -35,9 +35,9 @@ internal class WeightMeasurementCharacteristic(override val uuid: UUID) : Observ
         val highByte = value[index++]
         // Signum 1 makes BigInteger read the two bytes as an unsigned big-endian number, so the
         // high byte is passed first. Example: low 0x2C, high 0x03 gives 0x032C = 812.
-        val temp = BigInteger(1, byteArrayOf(highByte, lowByte))
+        val rawWeight = BigInteger(1, byteArrayOf(highByte, lowByte))
         // Raw units are tenths of the chosen unit, so 812 becomes 81.2.
-        val weight = temp.toDouble() / 10.0f
+        val weight = rawWeight.toDouble() / 10.0f
         val unit = if (isPounds) MeasurementUnit.pounds else MeasurementUnit.kilograms
         val pointInTime: LocalDateTime
         if (hasTimestamp) {

@@ -149,11 +149,11 @@ class MeditationTimerFragment : MeditationStepFragment(), StatefulInstance by st
                 }.let { if (it < maximumDuration) it else maximumDuration }
                 // Clamped at zero: a 10:00 target after 12:00 elapsed shows 0:00, not a negative
                 // time, and marks the timer completed.
-                val count2 = maxOf(Duration.ZERO, count - totalDuration)
+                val remaining = maxOf(Duration.ZERO, count - totalDuration)
                 Triple(
-                    count2,
+                    remaining,
                     false,
-                    count2 == Duration.ZERO
+                    remaining == Duration.ZERO
                 )
             }
         }

@@ -187,10 +187,10 @@ class StepsHistoryItemProducer(resources: HistoryResources) : HistoryItemProduce
 		// and 9000 on three days give 7000. With no data the divisor 1 yields 0.0 instead of
 		// dividing by zero.
 		val average = weeks[0].days.fold(0.0) { carry, value ->
-			val temp = result[value]
-			if (temp != null)
+			val daySteps = result[value]
+			if (daySteps != null)
 				count += 1
-			carry + (temp?.sumByDouble { it.value } ?: 0.0)
+			carry + (daySteps?.sumByDouble { it.value } ?: 0.0)
 		} / (if (count > 0) count else 1).toDouble()
 
 		// formatting numbers

@@ -53,7 +53,7 @@ class SurveyHistoryItemProducer(resources: HistoryResources) : HistoryItemProduc
                 // Blank titles count as missing, falling back to the name, then to null.
                 val cleanTitle = taskSurvey.survey.title?.takeIf(String::isNotBlank)
                     ?: taskSurvey.survey.name?.takeIf(String::isNotBlank)
-                val surveyId2 = SurveyId(surveyId, cleanTitle)
+                val surveyKey = SurveyId(surveyId, cleanTitle)
                 val date = task.finishTime ?: task.endTime
 
                 // The score is the first survey-score measurement with unit "total" on the whole
@@ -62,7 +62,7 @@ class SurveyHistoryItemProducer(resources: HistoryResources) : HistoryItemProduc
                     it.type.matches(MeasurementType.surveyScore) && it.unit == TOTAL_SCORE_KEY
                 }?.value
                 val instance = SurveyInstance(date, task.href, score)
-                instances.getOrPut(surveyId2) { mutableListOf() }.add(instance)
+                instances.getOrPut(surveyKey) { mutableListOf() }.add(instance)
             }
         }
 
