@@ -552,7 +552,7 @@ interface MedicationEditScreenController : MedicationsController {
             }
             else -> MedicationEditScreenState.EditState.None
         }
-        val canEditDetails = isPatternOwned.not() && isActive
+        val canIgnore = isPatternOwned.not() && isActive
         // Only saved, active entries can be discontinued.
         val canDiscontinue = isActive && isNew.not()
         // Only saved, inactive entries can be reactivated.
@@ -581,7 +581,7 @@ interface MedicationEditScreenController : MedicationsController {
             pillState = createPillStateFromSavedState(),
             editState = editState,
             isActive = isActive,
-            canEditDetails = canEditDetails,
+            canIgnore = canIgnore,
             canDiscontinue = canDiscontinue,
             canReactivate = canReactivate,
         )
