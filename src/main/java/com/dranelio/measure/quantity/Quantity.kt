@@ -26,7 +26,7 @@ class Quantity(val value: Double, val unit: Unit) {
 
         // Converts via the base unit, so each unit only needs its own converter.
         val baseValue = this.unit.converter.toBaseUnitValue(value)
-        val unitValue = (unit as Dimension).converter.fromBaseUnitValue(baseValue)
+        val unitValue = unit.converter.fromBaseUnitValue(baseValue)
         return Quantity(unitValue, unit)
     }
 

@@ -189,7 +189,7 @@ class FoodLogSummaryAdapter : SimpleSectionedAdapter<RecyclerView.ViewHolder>() 
                 val foodTypeViewHolder = holder as? FoodTypeRowViewHolder
                 // Type values the server sends that this client does not know are shown as
                 // FoodType.meal.
-                foodTypeViewHolder?.bind((foodLog.type as ServerEnum<FoodType>).knownOr(FoodType.meal), isEditing) { mealType ->
+                foodTypeViewHolder?.bind(foodLog.type.knownOr(FoodType.meal), isEditing) { mealType ->
                     ignoringUpdates {
                         it.foodLog = it.foodLog.copy(type = ServerEnum.wrap(mealType))
                     }
