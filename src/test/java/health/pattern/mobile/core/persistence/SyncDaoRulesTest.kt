@@ -125,6 +125,15 @@ class SyncDaoRulesTest {
         assertEquals(setOf("a@2", "b@1", "new@1"), stored())
     }
 
+    @Test
+    fun replacingWithAnEmptyFilterReplacesEveryTask() {
+        database.taskDao.save(listOf(task("a", 1), task("bob", 1, member = "bob")))
+
+        database.taskDao.replaceMatchingFilter(listOf(task("c", 1)), TaskDao.Filter(), false)
+
+        assertEquals(setOf("c@1"), stored())
+    }
+
     private fun unverified(member: String, second: Long): UnverifiedMeasurement = valuesStub(
         "id" to "$member/$second",
         "groupMemberHref" to member,
