@@ -12,6 +12,7 @@ import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity
 import com.dranelio.pattern.model.user.DailyRoutine
+import com.dranelio.pattern.util.DurationFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.threeten.bp.Duration
 import org.threeten.bp.LocalTime
 
 /**
@@ -43,6 +45,7 @@ class MoreScreensTest {
         val checks = listOf(
             ::aSignedDocumentOpensInAViewer,
             ::aSetTimeShowsOnMyRoutine,
+            ::aRoutineWithBedTwelveHoursLaterPastMidnightSaves,
             ::myPlanShowsThePlan,
             ::aSavedRecipeShowsWithoutLoading,
             ::anInvitedParentReadsParentDashInvited,
@@ -79,6 +82,27 @@ class MoreScreensTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("6:15") })
     }
 
+    private fun aRoutineWithBedTwelveHoursLaterPastMidnightSaves() {
+        val routine = AppHost.start(Intent(app, MyRoutineActivity::class.java)) as MyRoutineActivity
+        AppHost.settle(2)
+        val times = mapOf(
+            DailyRoutine.Component.WakeTime to LocalTime.of(13, 0),
+            DailyRoutine.Component.LunchTime to LocalTime.of(14, 0),
+            DailyRoutine.Component.DinnerTime to LocalTime.of(19, 0),
+            DailyRoutine.Component.BedTime to LocalTime.of(1, 0),
+        )
+        for ((component, time) in times) {
+            routine.onTimeComponentClicked(0, component)
+            AppHost.settle(1)
+            routine.onTimeSet("TIME_PICKER_DIALOG_TAG", time)
+        }
+        AppHost.settle(1)
+        routine.findViewById<View>(R.id.saveBtn).performClick()
+        AppHost.settle()
+        // Saved, the screen closes; a rejected routine leaves it open behind a dialog.
+        assertTrue(routine.isFinishing)
+    }
+
     private fun myPlanShowsThePlan() {
         val plan = AppHost.start(Intent(app, MyPlanActivity::class.java))
         AppHost.settle(2)
@@ -112,6 +136,12 @@ class MoreScreensTest {
         AppHost.settle(2)
         val texts = AppHost.texts(circle)
         assertTrue(texts.toString(), "Parent - Invited" in texts)
+    }
+
+    @Test
+    fun durationsInHoursAndMinutesRoundIntoTheLargerUnitAndAgreeInNumber() {
+        assertEquals("1 hour, 1 minute", DurationFormatter.ofHoursAndMinutes.format(app, Duration.ofSeconds(3670)))
+        assertEquals("2 hours", DurationFormatter.ofHoursAndMinutes.format(app, Duration.ofSeconds(7180)))
     }
 
     /** Taps the row of the list that shows the text. */
