@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Parcel
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.dranelio.pattern.AppHost
@@ -14,7 +16,10 @@ import com.dranelio.pattern.activity.auth.OAuth2Activity
 import com.dranelio.pattern.activity.content.TextContentActivity
 import com.dranelio.pattern.activity.ecg.EcgUploadActivity
 import com.dranelio.pattern.activity.exercise.ExerciseInstructionsActivity
+import com.dranelio.pattern.activity.feeding.FeedingActivity
 import com.dranelio.pattern.activity.feeding.FeedingEditActivity
+import com.dranelio.pattern.activity.feeding.FeedingDataType
+import com.dranelio.pattern.activity.feeding.LogFeedingScreenState
 import com.dranelio.pattern.activity.goal.GoalReviewActivity
 import com.dranelio.pattern.activity.history.HistoryActivity
 import com.dranelio.pattern.activity.home.HomeActivity
@@ -23,6 +28,8 @@ import com.dranelio.pattern.activity.medication.AdHocMedicationEntryActivity
 import com.dranelio.pattern.activity.medication.MedSkipActivity
 import com.dranelio.pattern.activity.medication.MultipleMedicationEntryStepActivity
 import com.dranelio.pattern.activity.medication.MultipleMedicationEntryStepState
+import com.dranelio.pattern.activity.meditation.MeditationState
+import com.dranelio.pattern.activity.meditation.MeditationTimerMode
 import com.dranelio.pattern.activity.more.BluetoothScanningActivity
 import com.dranelio.pattern.activity.more.ContactDetailsActivity
 import com.dranelio.pattern.activity.more.EditExternalContactActivity
@@ -36,16 +43,28 @@ import com.dranelio.pattern.auth.SharedSessionHolder
 import com.dranelio.pattern.bluetooth.BluetoothService
 import com.dranelio.pattern.feature.home.HomeActivity2
 import com.dranelio.pattern.feature.task.edit.TaskEditRequestConfirmationActivity
+import com.dranelio.pattern.fragment.dialog.StepsAlertDialogFragment
 import com.dranelio.pattern.fragment.recipe.RecipeEditController
 import com.dranelio.pattern.model.AppVersionInfo
 import com.dranelio.pattern.model.contacts.ExternalContact
 import com.dranelio.pattern.model.feeding.UserFeeding
+import com.dranelio.pattern.model.measurement.MeasurementUnit
+import com.dranelio.pattern.model.measurement.builder.ValueMeasurementBuilder
 import com.dranelio.pattern.model.task.AdHocTaskTemplate
+import com.dranelio.pattern.network.json.SharedObjectMapper
 import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.content.ContentType
+import health.pattern.mobile.core.model.measurement.MeasurementType
 import health.pattern.mobile.core.model.task.TaskType
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -186,5 +205,47 @@ class ActivitiesTest {
             while (shadowOf(app).nextStartedActivity != null) continue
         }
         assertTrue("${failures.size} of ${activities.size} activities failed:\n" + failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    @Test
+    fun aTubeFeedingOfOtherThanThePlannedAmountAsksForConfirmationInsteadOfSaving() {
+        val home = AppHost.logIn() as HomeActivity
+        val today = LocalDate.now()
+        // The seed's feeding of 240 mL, given through the tube alone at 200 mL.
+        val task = runBlocking { home.taskStore.fetchTasks(today..today) }.first { it.type.knownOrNull == TaskType.logFeeding }
+        val screen = AppHost.start(home.taskRouter.createTaskCompletionIntentForTask(app, task, TaskEventFromLocation.home, false)!!)
+            as FeedingActivity
+        screen.viewModel.setTypeChecked(FeedingDataType.Tube, true)
+        screen.viewModel.setVolume(FeedingDataType.Tube, "200")
+        screen.viewModel.save()
+        assertNotNull((screen.viewModel.overallUiState.value.contentState.value as LogFeedingScreenState).confirmationDialog)
+        assertFalse("the feeding was saved without asking", screen.isFinishing)
+    }
+
+    @Test
+    fun theStepsDialogOfATaskWithMeasurementsButNoStepsSaysThereAreNoMeasurements() {
+        val home = AppHost.logIn() as HomeActivity
+        val today = LocalDate.now()
+        // A task of today whose only measurement on the server is a weight, sent as the app sends a task's update.
+        val task = runBlocking { home.taskStore.fetchTasks(today..today) }.first { it.type.knownOrNull == TaskType.checkWeight }
+        val weight = ValueMeasurementBuilder.of(MeasurementType.weight, 80.5, MeasurementUnit.kilograms).atPointInTime(task = task).build()
+        val body = SharedObjectMapper.getInstance().writeValueAsString(mapOf("measurements" to listOf(weight)))
+        home.httpClient.newCall(Request.Builder().url(app.getString(R.string.api_base_url).trimEnd('/') + task.href)
+            .put(body.toRequestBody("application/json".toMediaType())).build()).execute().use { assertTrue(it.isSuccessful) }
+
+        StepsAlertDialogFragment.openIt(home, task)
+        AppHost.settle(2)
+        val dialog = home.supportFragmentManager.findFragmentByTag("StepsAlertDialogFragment")!!
+        assertEquals(app.getString(R.string.no_measurements_receiver),
+            dialog.requireView().findViewById<TextView>(R.id.lastUpdateView).text.toString())
+    }
+
+    @Test
+    fun aCountUpMeditationReadBackFromTheSavedStateIsStillCountingUp() {
+        // The meditation screen's state as Android writes it into a Parcel when the process goes and reads it back.
+        val parcel = Parcel.obtain()
+        parcel.writeSerializable(MeditationState.EMPTY)
+        parcel.setDataPosition(0)
+        assertSame(MeditationTimerMode.CountUp, (parcel.readSerializable() as MeditationState).timerMode)
     }
 }

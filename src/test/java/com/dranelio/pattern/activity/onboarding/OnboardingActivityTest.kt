@@ -1,5 +1,6 @@
 package com.dranelio.pattern.activity.onboarding
 
+import android.os.Parcel
 import androidx.lifecycle.ViewModelProvider
 import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
@@ -7,8 +8,10 @@ import com.dranelio.pattern.activity.auth.AuthenticationActivity
 import com.dranelio.pattern.activity.home.HomeActivity
 import com.dranelio.pattern.activity.more.homewidget.MeterPersonaChoiceScreenState
 import com.dranelio.pattern.activity.more.homewidget.WidgetChoiceScreenState
+import com.dranelio.pattern.model.user.DailyRoutine
 import health.pattern.mobile.core.authentication.controller.AuthenticationViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +52,19 @@ class OnboardingActivityTest {
         steps.confirmPersonaChoice()
 
         assertEquals(HomeActivity::class.java, AppHost.follow(onboarding).javaClass)
+    }
+
+    @Test
+    fun aStepReadBackFromTheSavedStateIsTheSameStepSoOnboardingGoesOnFromIt() {
+        // The screen's state as Android writes it into a Parcel when the process goes, and reads it back when it
+        // comes again: a step read back that is not the same object is not found in the steps, and onboarding
+        // starts over at the first one.
+        for (step in listOf(OnboardingViewModel.Step.Goals, OnboardingViewModel.Step.Commitment, OnboardingViewModel.Step.Routine)) {
+            val parcel = Parcel.obtain()
+            OnboardingViewModel.SavedState(step, mutableListOf(false, false, false), null, null, null, null, null, false,
+                DailyRoutine.default, null).writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            assertSame(step, OnboardingViewModel.SavedState.CREATOR.createFromParcel(parcel).step)
+        }
     }
 }
