@@ -82,26 +82,24 @@ class FeedingListViewModel : ViewModel() {
             val result = withContext(Dispatchers.IO) {
                 patternService.feedings(groupMemberHref)
             }
-            run {
-                when (result) {
-                    is ApiResult.Success -> {
-                        feedings = result.data
-                        // feedings is already stored here, but if the scope was cancelled the
-                        // state is not republished.
-                        ensureActive()
-                        // Null keeps the filter the user had picked across refreshes.
-                        applyFilter(null)
-                    }
-                    is ApiResult.AnyError -> {
-                        defaultLogger?.log(
-                            this@FeedingListViewModel,
-                            LogLevel.Error,
-                            message = "Could not fetch feedings",
-                            throwable = result.error
-                        )
-                        // A failed refresh replaces any list already shown.
-                        innerState.value = State.Error
-                    }
+            when (result) {
+                is ApiResult.Success -> {
+                    feedings = result.data
+                    // feedings is already stored here, but if the scope was cancelled the
+                    // state is not republished.
+                    ensureActive()
+                    // Null keeps the filter the user had picked across refreshes.
+                    applyFilter(null)
+                }
+                is ApiResult.AnyError -> {
+                    defaultLogger?.log(
+                        this@FeedingListViewModel,
+                        LogLevel.Error,
+                        message = "Could not fetch feedings",
+                        throwable = result.error
+                    )
+                    // A failed refresh replaces any list already shown.
+                    innerState.value = State.Error
                 }
             }
         }

@@ -36,7 +36,6 @@ import health.pattern.mobile.core.model.measurement.data.HeartRhythm
 import health.pattern.mobile.core.model.task.TaskStatus
 import health.pattern.mobile.core.model.task.TaskType
 
-import java.io.IOException
 import java.text.NumberFormat
 
 import org.threeten.bp.Duration
