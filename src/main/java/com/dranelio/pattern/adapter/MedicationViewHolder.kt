@@ -9,6 +9,7 @@ import com.dranelio.pattern.model.medication.Medication
 import com.dranelio.pattern.model.medication.MedicationDose
 import com.dranelio.pattern.model.medication.UserMedication
 import com.dranelio.pattern.util.MedImageUtils
+import com.dranelio.pattern.util.NumberFormatter
 import health.pattern.mobile.core.model.medication.MedicationFrequency
 import health.pattern.mobile.core.model.medication.UserMedicationSource
 import health.pattern.mobile.core.model.medication.UserMedicationStatus
@@ -90,11 +91,11 @@ class MedicationViewHolder(
         )
         binding.textView.text = medicationDose.displayName ?: itemView.context.getString(R.string.med_unspecified)
         medicationDose.quantity?.let {
-            // toInt() truncates toward zero, so a quantity of 1.5 selects the plural for 1 and
-            // prints "1". A quantity of 0.5 prints 0.
-            val count = it.value.toInt()
+            // A whole quantity picks its own plural form. A fractional one keeps its fraction and
+            // takes the form for 2, as English does: 0.5 prints "0.5 pills", 1.5 "1.5 pills".
+            val count = if (it.value % 1.0 == 0.0) it.value.toInt() else 2
             binding.subtitleTextView.text = itemView.context.resources
-                .getQuantityString(R.plurals.dose_amount_format, count, count)
+                .getQuantityString(R.plurals.dose_amount_format, count, NumberFormatter.decimal.format(it.value))
             binding.subtitleTextView.visibility = View.VISIBLE
         } ?: run {
             binding.subtitleTextView.visibility = View.GONE

@@ -52,13 +52,14 @@ class SurveyMediaHandler @Inject constructor(
         return@runBlocking null
       }
 
-      // The server's status, message and headers are passed on as they are. A missing body leaves
-      // both the mime type and the data null.
+      // The server's status, message and headers are passed on as they are, except that an empty
+      // message (as on HTTP/2), which the response rejects, becomes the status code. A missing
+      // body leaves both the mime type and the data null.
       WebResourceResponse(
         /* mimeType = */ response.body()?.contentType()?.toString(),
         /* encoding = */ null,
         /* statusCode = */ response.code(),
-        /* reasonPhase = */ response.message(),
+        /* reasonPhase = */ response.message().ifBlank { response.code().toString() },
         /* responseHeaders = */ response.headers().toMap(),
         /* data = */ response.body()?.byteStream()
       )

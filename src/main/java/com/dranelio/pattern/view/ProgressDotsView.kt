@@ -28,6 +28,8 @@ class ProgressDotsView : View {
     var totalDots = 0
         set(value) {
             field = value
+            // The width follows the dot count, so a wrap_content view is measured again.
+            requestLayout()
             invalidate()
         }
     var currentDotIndex = 0

@@ -84,7 +84,7 @@ class UploadGroupMemberMediaWorker(
                         .build()
                 } else null
 
-                WorkResult.Success(output = workOutput)
+                WorkResult.Success(outputData = workOutput)
             }
 
            else -> resultForApiResult(result)

@@ -1,6 +1,39 @@
 package com.dranelio.pattern.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import com.dranelio.pattern.compose.theme.PatternTheme
+import com.dranelio.pattern.feature.home.HomeScreenHeader
+import health.pattern.mobile.core.feature.home.ui.HomeScreenHeaderState
+import android.graphics.Color
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import com.dranelio.pattern.adapter.MedicationViewHolder
+import com.dranelio.pattern.adapter.history.item.ChartCardContentViewHolder
+import com.dranelio.pattern.adapter.history.item.HistoryCardViewHolder
+import com.dranelio.pattern.databinding.ItemHistoryCardBinding
+import com.dranelio.pattern.databinding.ItemMedicationBinding
+import com.dranelio.pattern.databinding.ViewHistoryCardCombinedChartContentBinding
+import com.dranelio.pattern.model.medication.MedicationDose
+import com.dranelio.pattern.model.medication.Quantity
+import com.dranelio.pattern.view.ProgressDotsView
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
+import health.pattern.mobile.core.collection.NonEmptyMap
+import health.pattern.mobile.core.history.item.card.ChartCardContentViewModel
+import health.pattern.mobile.core.history.item.card.HistoryCardContentType
+import health.pattern.mobile.core.history.item.chart.HistoryChartDataSet
+import health.pattern.mobile.core.resource.ColorResource
+import health.pattern.mobile.core.resource.StringResource
+import kotlinx.coroutines.MainScope
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -247,5 +280,52 @@ class ActivitiesTest {
         parcel.writeSerializable(MeditationState.EMPTY)
         parcel.setDataPosition(0)
         assertSame(MeditationTimerMode.CountUp, (parcel.readSerializable() as MeditationState).timerMode)
+    }
+
+    @Test
+    fun aDoseOfHalfATabletReadsHalfAPill() {
+        val dose = MedicationDose("745679", "Albuterol", null, null, null,
+            Quantity(JsonNodeFactory.instance.numberNode(1), 0.5), null, null, null)
+        val binding = ItemMedicationBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.Theme_Pattern)))
+        MedicationViewHolder(binding).bind(dose, null)
+        assertEquals("0.5 pills", binding.subtitleTextView.text.toString())
+    }
+
+    @Test
+    fun aToggleableChartLegendShowsItsButtonsOnTheFirstBind() {
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.Theme_Pattern))
+        val card = HistoryCardViewHolder(ItemHistoryCardBinding.inflate(inflater), HistoryCardContentType.Chart, MainScope())
+        val content = ViewHistoryCardCombinedChartContentBinding.inflate(inflater)
+        val steps = ChartCardContentViewModel.ToggleableLegendEntry("steps", StringResource.forString("Steps"),
+            NonEmptyMap(HistoryChartDataSet.State.Normal to ColorResource.forColor(Color.BLUE)))
+        ChartCardContentViewHolder(content).bind(ChartCardContentViewModel(data = emptyList(), yAxisMin = 0.0, yAxisMax = 10.0,
+            legend = ChartCardContentViewModel.Legend.Toggleable(listOf(steps))), card)
+        assertEquals(1, content.toggleableLegendContainer.childCount)
+    }
+
+    @Test
+    fun moreProgressDotsAskForANewMeasure() {
+        val dots = ProgressDotsView(app)
+        dots.totalDots = 2
+        dots.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST))
+        dots.layout(0, 0, dots.measuredWidth, dots.measuredHeight)
+        dots.totalDots = 5
+        assertTrue("the row keeps its old width", dots.isLayoutRequested)
+    }
+
+    @Test
+    fun aHomeHeaderWithItsWidgetHiddenHidesItsBackgroundToo() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color.Red)) {
+                PatternTheme { HomeScreenHeader(HomeScreenHeaderState(), collapsed = false, widgetHidden = true, {}, {}, {}) }
+            }
+        }
+        AppHost.settle(1)
+        val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val y = activity.resources.getDimensionPixelSize(R.dimen.home_header_max_height) / 2
+        assertEquals(Color.RED, bitmap.getPixel(view.width / 2, y))
     }
 }

@@ -1,6 +1,13 @@
 package com.dranelio.pattern.persistence
 
 import android.content.Context
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import com.dranelio.pattern.surveys.SurveyMediaHandler
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
 import android.os.Looper
 import com.dranelio.pattern.core.platform.CorePlatform
 import com.dranelio.pattern.model.Link
@@ -41,6 +48,7 @@ import org.threeten.bp.ZoneId
 @Config(application = android.app.Application::class)
 class CoreStoresTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    init { CorePlatform.initialize() }
     private val objectMapper = NetworkModule().provideLocalObjectMapper()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val databaseHelper = InMemoryDatabaseHelper(context, objectMapper)
@@ -112,6 +120,25 @@ class CoreStoresTest {
         assertEquals(task.href, shown.task.href)
         await { store.delete(shown) }
         waitUntil { counts.last() == 0 }
+    }
+
+    @Test
+    fun surveyMediaFetchedOverHttp2WithNoReasonPhraseIsServed() {
+        val raw = okhttp3.Response.Builder().request(Request.Builder().url("https://media.test/m1").build())
+            .protocol(Protocol.HTTP_2).code(200).message("").build()
+        val handler = SurveyMediaHandler(service { name, _ ->
+            check(name == "surveyMedia") { name }
+            retrofit2.Response.success("png".toResponseBody("image/png".toMediaType()), raw)
+        }, SurveyStore(databaseHelper, Dispatchers.IO))
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("survey-media-href:///media/m1")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertEquals(200, handler.handle(request)!!.statusCode)
     }
 
     private fun service(answer: (String, Array<Any?>) -> Any) = Proxy.newProxyInstance(

@@ -22,6 +22,7 @@ import com.dranelio.pattern.model.medication.MedicationDose
 import com.dranelio.pattern.persistence.TaskStore
 import com.dranelio.pattern.persistence.updater.TaskUpdater
 import com.dranelio.pattern.util.MedImageUtils
+import com.dranelio.pattern.util.NumberFormatter
 import com.dranelio.pattern.view.DebouncingOnClickListener
 import com.fasterxml.jackson.databind.ObjectMapper
 import health.pattern.mobile.core.log.LogLevel
@@ -176,8 +177,9 @@ open class MultipleMedicationEntryStepActivity : AppCompatActivity() {
             header.medicationName.text = dose.displayName ?: context.getString(R.string.med_unspecified)
             header.pillImage.setImageDrawable(MedImageUtils.getMedicationImage(context, dose.hsDoseForm, dose.pillColor, dose.pillShape))
 
-            val quantity = dose.quantity?.value?.toInt()
-            header.quantityText.text = quantity?.let { context.resources.getQuantityString(R.plurals.dose_amount_format, it, it) }
+            // A fractional quantity keeps its fraction and takes the plural form for 2: "1.5 pills".
+            val quantity = dose.quantity?.value
+            header.quantityText.text = quantity?.let { context.resources.getQuantityString(R.plurals.dose_amount_format, if (it % 1.0 == 0.0) it.toInt() else 2, NumberFormatter.decimal.format(it)) }
             header.quantityText.visibility = if (quantity != null) View.VISIBLE else View.GONE
 
             val instructions = dose.instructions?.takeIf { it.isNotBlank() }

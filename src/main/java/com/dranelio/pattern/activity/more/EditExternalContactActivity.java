@@ -94,19 +94,14 @@ public class EditExternalContactActivity extends AppCompatActivity
         } else if (savedInstanceState != null) {
             instanceStateHolder.restoreInstanceState(savedInstanceState);
         }
-        // The spinner adapter must exist before onResume runs configureContact, which looks up
-        // positions in it.
+        // The spinner adapter must exist before configureContact runs, which looks up positions
+        // in it.
         setUpSpinner();
         setUpPhoneFormatter();
         binding.saveBtn.setOnClickListener(DebouncingOnClickListener.with(this::onSaveClick));
         binding.deleteBtn.setOnClickListener(DebouncingOnClickListener.with(this::onDeleteClick));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The fields are refilled from the held contact on every resume, not only once after
-        // onCreate.
+        // The fields are filled from the held contact once here, so edits not yet saved outlive a
+        // pause, and after recreation the views' restored state writes over this fill.
         configureContact();
     }
 

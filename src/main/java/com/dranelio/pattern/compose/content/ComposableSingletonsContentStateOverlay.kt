@@ -14,26 +14,26 @@ object `ComposableSingletons$ContentStateOverlayKt` {
     internal val lambda_4: @Composable RowScope.() -> Unit = { Text("Retry") }
     internal val lambda_5: @Composable (String) -> Unit = { Text(it) }
     /**
-     * Loading state with a no-op callback; lambda_5 renders the button's String argument as plain
+     * Loading state with a no-op callback; lambda_5 renders the content's String argument as plain
      * text.
      */
     internal val lambda_6: @Composable () -> Unit =
         {
             ContentStateOverlay(
                 state = ContentState.Loading("Loading...") {},
-                button = lambda_5,
+                content = lambda_5,
             )
         }
     internal val lambda_7: @Composable (String) -> Unit = { Text(it) }
     /**
-     * Retry state whose "Retry?" and "retry" strings match lambda_2 and lambda_3; its callback
-     * does nothing.
+     * Retryable error state whose "Retry?" message matches lambda_2; its retry callback does
+     * nothing.
      */
     internal val lambda_8: @Composable () -> Unit =
         {
             ContentStateOverlay(
-                state = ContentState.Retry("Retry?", "retry", {}),
-                button = lambda_7,
+                state = ContentState.Error("Retry?", onRetry = {}),
+                content = lambda_7,
             )
         }
     internal val lambda_9: @Composable (String) -> Unit = { Text(it) }
@@ -44,18 +44,18 @@ object `ComposableSingletons$ContentStateOverlayKt` {
         {
             ContentStateOverlay(
                 state = ContentState.Error("Error") {},
-                button = lambda_9,
+                content = lambda_9,
             )
         }
     internal val lambda_11: @Composable (String) -> Unit = { Text(it) }
     /**
-     * Content takes no text or callback.
+     * Content carries the string that lambda_11 renders; it takes no callback.
      */
     internal val lambda_12: @Composable () -> Unit =
         {
             ContentStateOverlay(
-                state = ContentState.Content,
-                button = lambda_11,
+                state = ContentState.Content("Content"),
+                content = lambda_11,
             )
         }
 }

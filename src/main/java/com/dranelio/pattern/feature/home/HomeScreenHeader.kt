@@ -174,8 +174,8 @@ fun HomeScreenHeader(
         Box(
             modifier = Modifier
                 .layoutId("background")
-                .background(color = PatternTheme.colors.surface)
                 .alpha(opacity)
+                .background(color = PatternTheme.colors.surface)
         )
 
         if (state.phases.isNotEmpty()) {

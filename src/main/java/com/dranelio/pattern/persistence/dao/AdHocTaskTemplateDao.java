@@ -6,8 +6,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dranelio.pattern.model.task.AdHocTaskTemplate;
 import com.dranelio.pattern.persistence.room.dao.AdHocTaskTemplateRoomDao;
 
-import java.util.UUID;
-
 /**
  * Templates are stored as JSON rows. The template type's raw value is kept in its own column
  * beside the JSON.
@@ -29,10 +27,8 @@ public class AdHocTaskTemplateDao extends BaseMultipleResourceDao<AdHocTaskTempl
     @Override
     protected com.dranelio.pattern.persistence.room.schema.AdHocTaskTemplate createEntityFromResource(@NonNull  AdHocTaskTemplate resource) throws Exception {
         String json = objectMapper.writeValueAsString(resource);
-        // Each saved template gets a new random id
-        String id = UUID.randomUUID().toString();
-        // Because the key is random and differs on every save, saving the same template twice is
-        // never matched by key to the earlier row.
+        // Each saved template is keyed by its activity uuid, so saving it again replaces its row
+        String id = resource.getActivityUuid();
         return new com.dranelio.pattern.persistence.room.schema.AdHocTaskTemplate(id, resource.getType().getRawValue(), json);
     }
 

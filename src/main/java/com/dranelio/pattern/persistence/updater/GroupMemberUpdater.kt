@@ -6,9 +6,9 @@ import androidx.work.WorkRequest
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.dranelio.pattern.model.group.GroupMember
 import com.dranelio.pattern.persistence.PatternDatabaseHelper
-import com.dranelio.pattern.persistence.room.schema.WorkExtra
 import com.dranelio.pattern.worker.UpdateGroupMemberWorker
 import com.dranelio.pattern.worker.WorkManager
+import health.pattern.mobile.core.persistence.db.android.DbAndroidWorkExtra
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -51,8 +51,8 @@ class GroupMemberUpdater @Inject constructor(
         val requestId = request.id.toString()
         val groupMemberJson = objectMapper.writeValueAsString(groupMember)
 
-        val workExtra = WorkExtra(requestId, groupMemberJson)
-        patternDatabaseHelper.database.workExtraDao().save(workExtra)
+        val workExtra = DbAndroidWorkExtra(requestId, groupMemberJson)
+        patternDatabaseHelper.database.workExtraDao.save(workExtra)
 
         workManager.enqueue(null, request)
     }

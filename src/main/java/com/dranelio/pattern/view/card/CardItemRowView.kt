@@ -12,6 +12,7 @@ import com.dranelio.pattern.extension.htmlToSpanned
 import com.dranelio.pattern.model.medication.MedicationDose
 import com.dranelio.pattern.util.DateUtils
 import com.dranelio.pattern.util.MedImageUtils
+import com.dranelio.pattern.util.NumberFormatter
 import health.pattern.mobile.core.model.medication.MedicationDoseMeasurement
 
 class CardItemRowView: LinearLayout {
@@ -47,12 +48,12 @@ class CardItemRowView: LinearLayout {
         // Throws ClassCastException if the dose is not this app's MedicationDose.
         val dose = medicationDoseMeasurement.dose as MedicationDose
 
-        // toInt truncates the quantity, e.g. 2.5 is shown as 2.
+        // The quantity keeps its fraction, e.g. 2.5 is shown as 2.5 and 2.0 as 2.
         val doseDescription = when (dose.quantity) {
             null -> dose.displayName ?: context.getString(R.string.med_unspecified)
             else -> {
                 context.getString(R.string.med_quantity_format,
-                    dose.quantity!!.value.toInt(),   // number
+                    NumberFormatter.decimal.format(dose.quantity!!.value),   // number
                     dose.displayName ?: context.getString(R.string.med_unspecified)  // name of dose
                 )
             }

@@ -2324,11 +2324,10 @@ object Strings {
 
         /**
          * The arguments are forwarded in this order, so the resource's placeholders must take the
-         * Int quantity first and the name second. Swapping them here without changing the resource
-         * would put each value into a placeholder of the wrong type. The name goes in as a
-         * StringResource, not a resolved String.
+         * formatted quantity first and the name second. The name goes in as a StringResource, not a
+         * resolved String.
          */
-        fun quantityAndName(quantity: Int, name: StringResource): StringResource = StringResource.forId(R.string.Medication_QuantityAndName, quantity, name)
+        fun quantityAndName(quantity: String, name: StringResource): StringResource = StringResource.forId(R.string.Medication_QuantityAndName, quantity, name)
 
         /**
          * count is passed twice. The first selects the plural form for the current locale, and the

@@ -11,14 +11,17 @@ import com.dranelio.pattern.AppHost
 import com.dranelio.pattern.AppTestRunner
 import com.dranelio.pattern.R
 import com.dranelio.pattern.activity.recipe.RecipeEditActivity
+import com.dranelio.pattern.model.contacts.ExternalContact
 import com.dranelio.pattern.model.user.DailyRoutine
 import com.dranelio.pattern.util.DurationFormatter
+import health.pattern.mobile.core.model.ServerEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,6 +52,7 @@ class MoreScreensTest {
             ::myPlanShowsThePlan,
             ::aSavedRecipeShowsWithoutLoading,
             ::anInvitedParentReadsParentDashInvited,
+            ::anUnsavedContactEditOutlivesLeavingAndComingBack,
         )
         val failures = checks.mapNotNull { check ->
             runCatching { check() }.exceptionOrNull()?.let { it.printStackTrace(); "${check.name}: $it" }
@@ -136,6 +140,17 @@ class MoreScreensTest {
         AppHost.settle(2)
         val texts = AppHost.texts(circle)
         assertTrue(texts.toString(), "Parent - Invited" in texts)
+    }
+
+    private fun anUnsavedContactEditOutlivesLeavingAndComingBack() {
+        val contact = ExternalContact("pharmacy", "/api/users/ann/externalContacts/pharmacy", "Riverside Pharmacy",
+            "+15555550150", ServerEnum.wrap(ExternalContact.Relationship.pharmacist))
+        val edit = Robolectric.buildActivity(EditExternalContactActivity::class.java,
+            EditExternalContactActivity.newIntent(app, contact)).setup()
+        edit.get().findViewById<EditText>(R.id.nameField).setText("Riverside Pharmacy East")
+        // The user leaves the app and comes back before saving.
+        edit.pause().stop().restart().resume()
+        assertEquals("Riverside Pharmacy East", edit.get().findViewById<EditText>(R.id.nameField).text.toString())
     }
 
     @Test

@@ -192,10 +192,12 @@ class ChartCardContentViewHolder(
                     ?.let { setData(ScatterData(it)) }
             }
 
-            // The legend is applied while the chart still holds its previous data.
+            // The legend is applied while the chart still holds its previous data, so setting the
+            // data lays it out. The toggle buttons are built after, on the new data sets.
             applyLegend(viewModel)
 
             chart.data = combinedData
+            applyToggleableLegendIfNeeded(viewModel)
 
             // Resets state so we have a clean slate for our new data.
             chart.highlightValues(null)
@@ -319,8 +321,6 @@ class ChartCardContentViewHolder(
                     chart.legend.isEnabled = false
                 }
             }
-
-            applyToggleableLegendIfNeeded(viewModel)
         }
     }
 

@@ -92,7 +92,7 @@ abstract class AuthenticationViewModel :
         val enteredInviteCode = dataState.enteredInviteCode
 
         val inviteCodeScreenState = NavigationItemState(
-            screenState = InviteCodeScreenState(
+            contentState = InviteCodeScreenState(
                 enteredInviteCode ?: "",
                 null,
                 false,
@@ -117,7 +117,7 @@ abstract class AuthenticationViewModel :
             is InitialMode.Email -> {
                 val sendLoginEmailScreenState =
                     NavigationItemState(
-                        screenState = SendLoginEmailScreenState(
+                        contentState = SendLoginEmailScreenState(
                             if (initialMode.email != null) {
                                 // Any non-null email, even an empty string, selects LoggedOut;
                                 // orEmpty below only fills the field when the email is null.
@@ -135,17 +135,17 @@ abstract class AuthenticationViewModel :
             }
 
             is InitialMode.AuthToken -> {
-                // The date of birth screen opens with no date chosen and no back button.
+                // The date of birth screen opens with no date chosen and confirm turned off.
                 val dateOfBirthScreenState = NavigationItemState(
-                    screenState = DateOfBirthScreenState(
+                    contentState = DateOfBirthScreenState(
                         mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
-                        errorMessage = null,
+                        logoPath = null,
                         inviteMessage = Strings.Authentication.DateOfBirth.defaultInviteMessage,
-                        dateHint = StringResource.forString(""),
-                        dateChosen = null,
-                        dateSubmitting = null,
-                        submitButtonText = Strings.Common.Button.next,
-                        showBackButton = false,
+                        dateOfBirthText = StringResource.forString(""),
+                        dateOfBirthValue = null,
+                        error = null,
+                        confirmTitle = Strings.Common.Button.next,
+                        confirmEnabled = false,
                     )
                 )
                 navigationItems.add(dateOfBirthScreenState)

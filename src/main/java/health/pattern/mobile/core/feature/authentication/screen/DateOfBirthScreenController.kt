@@ -57,9 +57,9 @@ interface DateOfBirthScreenController : AuthenticationController {
         updateTopScreenState<DateOfBirthScreenState> {
             copy(
                 dateOfBirthText = formatters.date.date.format(dateOfBirth),
-                dateOfBirth = dateOfBirth,
-                errorMessage = null,
-                buttonVisible = true
+                dateOfBirthValue = dateOfBirth,
+                error = null,
+                confirmEnabled = true
             )
         }
     }
@@ -156,7 +156,7 @@ interface DateOfBirthScreenController : AuthenticationController {
         updateTopScreenState<DateOfBirthScreenState> {
             copy(
                 mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
-                errorMessage = Strings.Authentication.Error.invalidToken
+                error = Strings.Authentication.Error.invalidToken
             )
         }
     }
@@ -165,7 +165,7 @@ interface DateOfBirthScreenController : AuthenticationController {
         updateTopScreenState<DateOfBirthScreenState> {
             copy(
                 mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
-                errorMessage = Strings.Authentication.Error.incorrectDateOfBirth
+                error = Strings.Authentication.Error.incorrectDateOfBirth
             )
         }
     }
@@ -176,8 +176,8 @@ interface DateOfBirthScreenController : AuthenticationController {
         updateTopScreenState<DateOfBirthScreenState> {
             copy(
                 mode = DateOfBirthScreenState.Mode.AccountLocked,
-                buttonText = Strings.Common.Button.done,
-                buttonVisible = true
+                confirmTitle = Strings.Common.Button.done,
+                confirmEnabled = true
             )
         }
     }
@@ -186,7 +186,7 @@ interface DateOfBirthScreenController : AuthenticationController {
         updateTopScreenState<DateOfBirthScreenState> {
             copy(
                 mode = DateOfBirthScreenState.Mode.DateOfBirthEntry,
-                errorMessage = Strings.Authentication.Error.noConnection
+                error = Strings.Authentication.Error.noConnection
             )
         }
     }

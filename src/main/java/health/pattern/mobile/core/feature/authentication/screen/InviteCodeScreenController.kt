@@ -22,7 +22,7 @@ import health.pattern.mobile.core.ui.NavigationItemState
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-internal interface InviteCodeScreenController : AuthenticationController {
+interface InviteCodeScreenController : AuthenticationController {
     fun advanceToLoggedOut() {
         uiState.push(
             NavigationItemState(
@@ -48,8 +48,8 @@ internal interface InviteCodeScreenController : AuthenticationController {
 
         uiState.updateInviteCodeScreenState {
             it.copy(
-                enteredInviteCode = upperCasedInviteCode,
-                errorMessage = null,
+                inviteCode = upperCasedInviteCode,
+                error = null,
                 submitEnabled = upperCasedInviteCode.isNotBlank(),
             )
         }
@@ -63,7 +63,7 @@ internal interface InviteCodeScreenController : AuthenticationController {
         dataState.authToken = null
 
         uiState.updateInviteCodeScreenState {
-            it.copy(loading = true)
+            it.copy(checking = true)
         }
 
         scope.launch {
@@ -99,7 +99,7 @@ internal interface InviteCodeScreenController : AuthenticationController {
 
         // Loading is cleared before branching; the guest branch sets it again for its own request.
         uiState.updateInviteCodeScreenState {
-            it.copy(loading = false)
+            it.copy(checking = false)
         }
 
         val inviteCodeType = inviteCode.type.knownOrNull
@@ -156,7 +156,7 @@ internal interface InviteCodeScreenController : AuthenticationController {
         )
 
         uiState.updateInviteCodeScreenState {
-            it.copy(loading = true)
+            it.copy(checking = true)
         }
 
         scope.launch {
@@ -180,8 +180,8 @@ internal interface InviteCodeScreenController : AuthenticationController {
     private fun showInviteCodeError() {
         uiState.updateInviteCodeScreenState {
             it.copy(
-                errorMessage = Strings.Authentication.Error.invalidInviteCode,
-                loading = false,
+                error = Strings.Authentication.Error.invalidInviteCode,
+                checking = false,
             )
         }
     }
@@ -189,8 +189,8 @@ internal interface InviteCodeScreenController : AuthenticationController {
     private fun showConnectionError() {
         uiState.updateInviteCodeScreenState {
             it.copy(
-                errorMessage = Strings.Authentication.Error.noConnection,
-                loading = false,
+                error = Strings.Authentication.Error.noConnection,
+                checking = false,
             )
         }
     }

@@ -34,11 +34,11 @@ interface MedicationsController {
         uiState.push(
             NavigationItemState(
                 title = Strings.Medication.Search.title,
-                screenState =
+                contentState =
                     MedicationSearchScreenState(
                         query = "",
-                        results = emptyList(),
-                        helperText = Strings.Medication.Search.startTyping,
+                        medications = emptyList(),
+                        noMedicationsMessage = Strings.Medication.Search.startTyping,
                     ),
             ),
         )

@@ -46,10 +46,10 @@ public abstract class MedicationsViewModel : PlatformViewModel(), MedicationsCon
             listOf(
                 NavigationItemState(
                     title = Strings.Medication.List.title,
-                    screen = MedicationListScreenState.Loading
+                    contentState = MedicationListScreenState.Loading
                 )
             ),
-            animate = true
+            forward = true
         )
     }
 }

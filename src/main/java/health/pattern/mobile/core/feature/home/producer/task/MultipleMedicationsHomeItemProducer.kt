@@ -41,10 +41,10 @@ class MultipleMedicationsHomeItemProducer(
                     var name = dose.displayName
                         ?.let(StringResource::forString)
                         ?: Strings.Medication.unspecified
-                    // toInt drops any fractional part of the quantity.
-                    val quantity = dose.quantity?.value?.toInt()
+                    // The quantity keeps its fraction: 0.5 reads "0.5", 2.0 reads "2".
+                    val quantity = dose.quantity?.value
                     if (quantity != null) {
-                        name = Strings.Medication.quantityAndName(quantity, name)
+                        name = Strings.Medication.quantityAndName(resources.formatters.number.optionalSingleDigitDecimal.format(quantity), name)
                     }
                     // Text is built in order: quantity and name, then " - time", then the
                     // taken/skipped label in front, e.g. "Taken 2 name - time".

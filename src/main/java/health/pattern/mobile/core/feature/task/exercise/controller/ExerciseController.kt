@@ -16,7 +16,7 @@ import health.pattern.mobile.core.ui.NavigationItemState
  *
  * Holds the full exercise list and the collected result for each exercise via [dataState].
  */
-interface ExerciseController :
+internal interface ExerciseController :
   ExerciseSummaryScreenStateFactory,
   ExerciseAdditionalDataScreenStateFactory,
   ExerciseSkipReasonScreenStateFactory,

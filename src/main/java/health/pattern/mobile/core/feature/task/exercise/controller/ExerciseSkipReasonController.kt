@@ -4,7 +4,7 @@ import health.pattern.mobile.core.feature.task.exercise.screen.ExerciseScreenCon
 import health.pattern.mobile.core.feature.task.exercise.screen.ExerciseSkipReasonScreenState
 import health.pattern.mobile.core.model.measurement.data.ExerciseSkipReason
 
-interface ExerciseSkipReasonController : ExerciseController, ExerciseSkipReasonScreenStateFactory, ExerciseInstructionsScreenStateFactory {
+internal interface ExerciseSkipReasonController : ExerciseController, ExerciseSkipReasonScreenStateFactory, ExerciseInstructionsScreenStateFactory {
     fun setSkipReason(index: Int) {
         val screen = uiState.stack.lastOrNull()?.contentState as? ExerciseSkipReasonScreenState
             ?: return

@@ -5,7 +5,7 @@ import health.pattern.mobile.core.feature.task.exercise.screen.ExerciseSkipReaso
 import health.pattern.mobile.core.model.measurement.data.ExerciseSkipReason
 import health.pattern.mobile.core.model.ui.getUserFacingString
 
-interface ExerciseSkipReasonScreenStateFactory {
+internal interface ExerciseSkipReasonScreenStateFactory {
     fun createExerciseSkipReasonScreenState(
         controller: ExerciseController,
         context: ExerciseScreenContext,

@@ -182,14 +182,14 @@ class ZmVideoPreviewController(
          Logger2.debug(TAG, "onMicPermGranted called, requestCode=$requestCode")
          // Results carrying any other request code are ignored.
          if (requestCode == MIC_PERM_REQUEST_CODE) {
-             onVideoCheckChange(_cameraState.value.isVideoOn)
+             onAudioCheckedChange(_previewState.value.isAudioOn)
          }
      }
 
      fun onCamPermGranted(requestCode: Int) {
          Logger2.debug(TAG, "onCamPermGranted called, requestCode=$requestCode")
          if (requestCode == CAM_PERM_REQUEST_CODE) {
-             onAudioCheckedChange(_previewState.value.isAudioOn)
+             onVideoCheckChange(_cameraState.value.isVideoOn)
          }
 
      }
