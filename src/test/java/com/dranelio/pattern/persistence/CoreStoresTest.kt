@@ -2,19 +2,15 @@ package com.dranelio.pattern.persistence
 
 import android.content.Context
 import android.net.Uri
-import android.webkit.WebResourceRequest
-import com.dranelio.pattern.surveys.SurveyMediaHandler
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Protocol
-import okhttp3.Request
-import okhttp3.ResponseBody.Companion.toResponseBody
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import com.dranelio.pattern.core.platform.CorePlatform
 import com.dranelio.pattern.model.Link
 import com.dranelio.pattern.model.task.Task
 import com.dranelio.pattern.model.task.TaskUpdate
 import com.dranelio.pattern.network.NetworkModule
 import com.dranelio.pattern.network.PatternService
+import com.dranelio.pattern.surveys.SurveyMediaHandler
 import health.pattern.mobile.core.api.ApiResult
 import health.pattern.mobile.core.model.ServerEnum
 import health.pattern.mobile.core.model.task.TaskStatus
@@ -29,8 +25,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +47,7 @@ import org.threeten.bp.ZoneId
 @Config(application = android.app.Application::class)
 class CoreStoresTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    // The object mapper below reads the core's models, so they are set up first.
     init { CorePlatform.initialize() }
     private val objectMapper = NetworkModule().provideLocalObjectMapper()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -65,11 +65,6 @@ class CoreStoresTest {
         optional = false, adHoc = false, chartable = false, surveys = null, dismissalTime = null,
         skipCompletionDialog = null, pendingUpdate = null, otherLocalState = null
     )
-
-    @Before
-    fun setUpModels() {
-        CorePlatform.initialize()
-    }
 
     @Test
     fun theCoreSyncsOneMembersTasksAndObservesTheAppsUpdates() {
